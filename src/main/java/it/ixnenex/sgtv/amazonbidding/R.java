@@ -1,0 +1,6 @@
+package it.ixnenex.sgtv.amazonbidding;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,41 @@
+package it.ixnenex.sgtv.api;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.Episode;
+import unnamed.Serie;
+import unnamed.GET;
+import unnamed.Path;
+import unnamed.Query;
+import unnamed.QueryMap;
+import unnamed.hst;
+
+public interface SerieService {
+    /**
+     * Episodes are addressed by numbers, not ids: serie 5, season 2, episode 3 gives
+     * series/5/seasons/2/episodes/3.
+     */
+    @GET("series/{serieId}/seasons/{seasonNumber}/episodes/{episodeNumber}")
+    hst<Episode> episode(
+            @Path("serieId") int serieId,
+            @Path("seasonNumber") int seasonNumber,
+            @Path("episodeNumber") int episodeNumber,
+            @Query("fields") String fields);
+
+    @GET("series")
+    hst<List<Serie>> getSeries(
+            @Query("bouquetId") Collection<Integer> bouquetId,
+            @Query("subBouquetId") Collection<Integer> subBouquetId,
+            @QueryMap Map<String, Object> options);
+
+    /**
+     * This overload takes only string options and no id collections.
+     */
+    @GET("series")
+    hst<List<Serie>> getSeries(@QueryMap Map<String, String> options);
+
+    @GET("series/{id}")
+    hst<Serie> serie(@Path("id") int id, @Query("fields") String fields);
+}

@@ -1,0 +1,7 @@
+package it.ixnenex.sgtv.nielsen;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package it.ixnenex.sgtv.shared_preference_alternative;
+
+public final class R {
+
+    private R() {
+    }
+}

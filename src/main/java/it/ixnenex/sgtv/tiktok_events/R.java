@@ -1,0 +1,7 @@
+package it.ixnenex.sgtv.tiktok_events;
+
+public final class R {
+
+    private R() {
+    }
+}

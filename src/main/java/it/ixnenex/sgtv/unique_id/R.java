@@ -1,0 +1,7 @@
+package it.ixnenex.sgtv.unique_id;
+
+public final class R {
+
+    private R() {
+    }
+}
