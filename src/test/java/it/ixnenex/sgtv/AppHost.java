@@ -1,0 +1,88 @@
+package it.ixnenex.sgtv;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import io.flutter.embedding.android.FlutterActivity;
+
+/**
+ * The app's start under Robolectric (the Android host), run by the README's start command:
+ * opens -Dscreen (MainActivity by default) with -Dextras as string extras (a JSON object), plays the
+ * Dart side for one call (-Dchannel, -Dmethod, -Dargs as a JSON object) and prints its answer, then
+ * saves a screenshot in target/screenshots. Not a test: surefire runs it only when named.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+    @Test
+    public void start() throws Exception {
+        Class<? extends Activity> screen = Class.forName(System.getProperty("screen", MainActivity.class.getName()))
+                .asSubclass(Activity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        JSONObject extras = new JSONObject(System.getProperty("extras", "{}"));
+        for (Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            intent.putExtra(key, extras.getString(key));
+        }
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        System.out.println("opened " + screen.getName());
+
+        String channel = System.getProperty("channel");
+        if (channel != null && activity instanceof FlutterActivity) {
+            String method = System.getProperty("method");
+            Object args = toJava(new JSONObject(System.getProperty("args", "{}")));
+            Object answer = DartSide.invoke(((FlutterActivity) activity).getFlutterEngine(), channel, method, args);
+            System.out.println(channel + "." + method + "(" + args + ") -> " + answer);
+        }
+
+        ShadowLooper.idleMainLooper();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screenshots/" + screen.getSimpleName() + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot " + file.getAbsolutePath());
+    }
+
+    private static Object toJava(Object json) throws Exception {
+        if (json instanceof JSONObject) {
+            Map<String, Object> map = new HashMap<>();
+            JSONObject object = (JSONObject) json;
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, toJava(object.get(key)));
+            }
+            return map;
+        }
+        if (json instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) json).length(); i++) list.add(toJava(((JSONArray) json).get(i)));
+            return list;
+        }
+        return json == JSONObject.NULL ? null : json;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Amazon Publisher Services ad SDK (no ad server can be had here).
+package com.amazon.device.ads;
+
+public class AdError {
+    public enum ErrorCode { NO_FILL, NETWORK_ERROR, REQUEST_ERROR, INTERNAL_ERROR }
+
+    private final ErrorCode code;
+    private final String message;
+
+    public AdError(ErrorCode code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+}
