@@ -2,19 +2,19 @@ package it.ixnenex.sgtv.api;
 
 import java.util.List;
 
-import unnamed.Bouquet;
-import unnamed.SubBouquet;
-import unnamed.GET;
-import unnamed.Path;
-import unnamed.hst;
+import it.ixnenex.sgtv.model.v2.Bouquet;
+import it.ixnenex.sgtv.model.v2.SubBouquet;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import rx.Observable;
 
 public interface BouquetService {
     @GET("bouquets")
-    hst<List<Bouquet>> bouquets();
+    Observable<List<Bouquet>> bouquets();
 
     /**
      * bouquetId fills the {bouquetId} segment, so the parameter name must match it exactly.
      */
     @GET("bouquets/{bouquetId}/subBouquets")
-    hst<List<SubBouquet>> subBouquets(@Path("bouquetId") int bouquetId);
+    Observable<List<SubBouquet>> subBouquets(@Path("bouquetId") int bouquetId);
 }

@@ -1,15 +1,15 @@
 package it.ixnenex.sgtv.api;
 
-import unnamed.ftr;
-import unnamed.DeepLink;
+import io.reactivex.Single;
+import it.ixnenex.sgtv.model.DeepLink;
 import unnamed.DeepLinkRequest;
-import unnamed.Body;
-import unnamed.POST;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface DeepLinkService {
     /**
      * The request object is sent as the body of the POST.
      */
     @POST("deeplink/url-to-app")
-    ftr<DeepLink> deepLink(@Body DeepLinkRequest body);
+    Single<DeepLink> deepLink(@Body DeepLinkRequest body);
 }

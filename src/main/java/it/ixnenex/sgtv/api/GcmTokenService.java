@@ -1,25 +1,25 @@
 package it.ixnenex.sgtv.api;
 
-import unnamed.ftr;
+import io.reactivex.Single;
 import unnamed.PushDevicePatch;
 import unnamed.PushDeviceRequest;
-import unnamed.Call;
-import unnamed.Response;
-import unnamed.Body;
-import unnamed.GET;
-import unnamed.PATCH;
-import unnamed.POST;
-import unnamed.Path;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 public interface GcmTokenService {
     /**
      * The token goes into the path, so it is URL-encoded there.
      */
     @GET("push-devices/{deviceToken}")
-    ftr<Object> getPushDevice(@Path("deviceToken") String deviceToken);
+    Single<Object> getPushDevice(@Path("deviceToken") String deviceToken);
 
     @PATCH("push-devices/{deviceToken}")
-    ftr<Response<Void>> patchPushDevices(@Path("deviceToken") String deviceToken, @Body PushDevicePatch object);
+    Single<Response<Void>> patchPushDevices(@Path("deviceToken") String deviceToken, @Body PushDevicePatch object);
 
     /**
      * Registration posts to the collection, while later changes patch the entry by token.

@@ -3,10 +3,10 @@ package it.ixnenex.sgtv.api;
 import java.util.List;
 
 import unnamed.Article;
-import unnamed.GET;
-import unnamed.hst;
+import retrofit2.http.GET;
+import rx.Observable;
 
 public interface NewsService {
     @GET("news")
-    hst<List<Article>> get();
+    Observable<List<Article>> get();
 }

@@ -3,31 +3,31 @@ package it.ixnenex.sgtv.api;
 import java.util.List;
 
 import unnamed.RemoteReminder;
-import unnamed.Response;
-import unnamed.Body;
-import unnamed.DELETE;
-import unnamed.GET;
-import unnamed.POST;
-import unnamed.Path;
-import unnamed.hst;
-import unnamed.hsx;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import rx.Observable;
+import rx.Single;
 
 public interface RemoteRemindersService {
     /**
      * The items come back untyped, as plain Object.
      */
     @GET("users/me/reminders")
-    hst<List<Object>> remoteReminders();
+    Observable<List<Object>> remoteReminders();
 
     /**
      * Reminder ids are strings here, unlike the int ids in other services.
      */
     @DELETE("users/me/reminders/{id}")
-    hst<Response<Void>> deleteRemoteReminder(@Path("id") String id);
+    Observable<Response<Void>> deleteRemoteReminder(@Path("id") String id);
 
     @POST("users/me/reminders")
-    hsx<Object> putRemoteReminder(@Body RemoteReminder remoteReminder);
+    Single<Object> putRemoteReminder(@Body RemoteReminder remoteReminder);
 
     @GET("users/me/reminders/{id}")
-    hst<Object> remoteReminderById(@Path("id") String id);
+    Observable<Object> remoteReminderById(@Path("id") String id);
 }

@@ -1,14 +1,14 @@
 package it.ixnenex.sgtv.api;
 
 import unnamed.IssueReport;
-import unnamed.Body;
-import unnamed.POST;
-import unnamed.hst;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import rx.Observable;
 
 public interface ReportIssueService {
     /**
      * The response body is Void, so only success or failure matters.
      */
     @POST("issues/add")
-    hst<Void> sendIssue(@Body IssueReport issueReport);
+    Observable<Void> sendIssue(@Body IssueReport issueReport);
 }

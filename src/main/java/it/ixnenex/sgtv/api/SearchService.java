@@ -4,16 +4,16 @@ import java.util.Collection;
 import java.util.List;
 
 import unnamed.SearchResult;
-import unnamed.GET;
-import unnamed.Query;
-import unnamed.hsx;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import rx.Single;
 
 public interface SearchService {
     /**
      * limit is an Integer so it can be null and left out; ids repeat under bouquetId[].
      */
     @GET("search/all")
-    hsx<SearchResult> all(
+    Single<SearchResult> all(
             @Query("q") String q,
             @Query("limit") Integer limit,
             @Query("bouquetId[]") Collection<Integer> bouquetId,
@@ -21,7 +21,7 @@ public interface SearchService {
             @Query("fields") String fields);
 
     @GET("search/suggest")
-    hsx<List<String>> suggest(
+    Single<List<String>> suggest(
             @Query("q") String q,
             @Query("limit") Integer limit,
             @Query("bouquetId[]") Collection<Integer> bouquetId,

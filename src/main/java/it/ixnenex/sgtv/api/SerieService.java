@@ -4,13 +4,13 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Episode;
-import unnamed.Serie;
-import unnamed.GET;
-import unnamed.Path;
-import unnamed.Query;
-import unnamed.QueryMap;
-import unnamed.hst;
+import it.ixnenex.sgtv.model.v2.Episode;
+import it.ixnenex.sgtv.model.v2.Serie;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import rx.Observable;
 
 public interface SerieService {
     /**
@@ -18,14 +18,14 @@ public interface SerieService {
      * series/5/seasons/2/episodes/3.
      */
     @GET("series/{serieId}/seasons/{seasonNumber}/episodes/{episodeNumber}")
-    hst<Episode> episode(
+    Observable<Episode> episode(
             @Path("serieId") int serieId,
             @Path("seasonNumber") int seasonNumber,
             @Path("episodeNumber") int episodeNumber,
             @Query("fields") String fields);
 
     @GET("series")
-    hst<List<Serie>> getSeries(
+    Observable<List<Serie>> getSeries(
             @Query("bouquetId") Collection<Integer> bouquetId,
             @Query("subBouquetId") Collection<Integer> subBouquetId,
             @QueryMap Map<String, Object> options);
@@ -34,8 +34,8 @@ public interface SerieService {
      * This overload takes only string options and no id collections.
      */
     @GET("series")
-    hst<List<Serie>> getSeries(@QueryMap Map<String, String> options);
+    Observable<List<Serie>> getSeries(@QueryMap Map<String, String> options);
 
     @GET("series/{id}")
-    hst<Serie> serie(@Path("id") int id, @Query("fields") String fields);
+    Observable<Serie> serie(@Path("id") int id, @Query("fields") String fields);
 }

@@ -1,12 +1,12 @@
 package it.ixnenex.sgtv.api;
 
-import unnamed.GET;
-import unnamed.hst;
+import retrofit2.http.GET;
+import rx.Observable;
 
 public interface TimeService {
     /**
      * It returns the server's UTC epoch time as a single Long.
      */
     @GET("time/epoch/utc")
-    hst<Long> timeEpochUtc();
+    Observable<Long> timeEpochUtc();
 }

@@ -3,9 +3,9 @@ package it.ixnenex.sgtv.api;
 import java.util.Map;
 
 import unnamed.AppUpdate;
-import unnamed.Call;
-import unnamed.GET;
-import unnamed.QueryMap;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 public interface UpdateService {
     /**

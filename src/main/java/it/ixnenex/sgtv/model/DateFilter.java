@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Date;
 
-import unnamed.TimeFrame;
+import unnamed.EveningMode;
 
 /**
  * Time window made of startDate plus exactly one of endDate or timeFrame, enforced in
@@ -14,7 +14,7 @@ import unnamed.TimeFrame;
 public class DateFilter implements Parcelable {
 	private final Date startDate;
 	private final Date endDate;
-	private final TimeFrame timeFrame;
+	private final EveningMode timeFrame;
 
 	public Date startDate() {
 		return startDate;
@@ -24,7 +24,7 @@ public class DateFilter implements Parcelable {
 		return endDate;
 	}
 
-	public TimeFrame timeFrame() {
+	public EveningMode timeFrame() {
 		return timeFrame;
 	}
 
@@ -87,7 +87,7 @@ public class DateFilter implements Parcelable {
 	public static class Builder {
 		private Date startDate;
 		private Date endDate;
-		private TimeFrame timeFrame;
+		private EveningMode timeFrame;
 
 		public Builder() {}
 
@@ -95,7 +95,7 @@ public class DateFilter implements Parcelable {
 			startDate = new Date(source.readLong());
 			Long time = (Long) source.readValue(Long.class.getClassLoader());
 			endDate = time != null? new Date(time) : null;
-			timeFrame = (TimeFrame) source.readSerializable();
+			timeFrame = (EveningMode) source.readSerializable();
 		}
 
 		public Builder startDate(Date startDate) {
@@ -108,7 +108,7 @@ public class DateFilter implements Parcelable {
 			return this;
 		}
 
-		public Builder timeFrame(TimeFrame timeFrame) {
+		public Builder timeFrame(EveningMode timeFrame) {
 			this.timeFrame = timeFrame;
 			return this;
 		}

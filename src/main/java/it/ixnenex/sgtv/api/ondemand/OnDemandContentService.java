@@ -2,13 +2,15 @@ package it.ixnenex.sgtv.api.ondemand;
 
 import java.util.List;
 
-import unnamed.AsyncResult;
-import unnamed.AsyncStream;
-import unnamed.Endpoint;
-import unnamed.OnDemandContent;
-import unnamed.PathParam;
-import unnamed.PlayInfo;
-import unnamed.QueryParam;
+import rx.Single;
+import rx.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import it.ixnenex.sgtv.model.OnDemandContent;
+
+import it.ixnenex.sgtv.model.v2.OnDemandPlayInfo;
+
 
 public interface OnDemandContentService {
 
@@ -19,10 +21,10 @@ public interface OnDemandContentService {
    * @param hasChildren Whether the expected contents have children
    * @param fields Additional fields that should be returned for each content
    */
-  @Endpoint(value = "onDemand/contents")
-  AsyncResult<List<OnDemandContent>> contents(@QueryParam(value = "parentId") String parentId,
-                                                @QueryParam(value = "hasChildren") Boolean hasChildren,
-                                                @QueryParam(value = "fields") String fields);
+  @GET(value = "onDemand/contents")
+  Single<List<OnDemandContent>> contents(@Query(value = "parentId") String parentId,
+                                                @Query(value = "hasChildren") Boolean hasChildren,
+                                                @Query(value = "fields") String fields);
 
   /**
    * Info needed to play a content
@@ -30,7 +32,7 @@ public interface OnDemandContentService {
    * @param id the contentId
    * @return play info
    */
-  @Endpoint(value = "onDemand/contents/{id}/playInfo")
-  AsyncStream<PlayInfo> playInfo(@PathParam(value = "id") String id);
+  @GET(value = "onDemand/contents/{id}/playInfo")
+  Observable<OnDemandPlayInfo> playInfo(@Path(value = "id") String id);
 
 }

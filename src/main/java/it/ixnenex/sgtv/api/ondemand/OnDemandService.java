@@ -3,19 +3,21 @@ package it.ixnenex.sgtv.api.ondemand;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AsyncCall;
-import unnamed.AsyncResult;
-import unnamed.AsyncStream;
-import unnamed.Endpoint;
-import unnamed.EventType;
-import unnamed.OnDemandGroup;
-import unnamed.OnDemandItem;
-import unnamed.OnDemandProgram;
-import unnamed.PathParam;
-import unnamed.PlayInfo;
-import unnamed.QueryParam;
-import unnamed.QueryParamMap;
-import unnamed.RelatedArticle;
+import retrofit2.Call;
+import rx.Single;
+import rx.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import it.ixnenex.sgtv.model.v2.EventType;
+import it.ixnenex.sgtv.model.OnDemandGroup;
+import it.ixnenex.sgtv.model.OnDemandItem;
+import it.ixnenex.sgtv.model.OnDemandProgram;
+
+import it.ixnenex.sgtv.model.v2.OnDemandPlayInfo;
+
+import retrofit2.http.QueryMap;
+import unnamed.Article;
 
 /**
  * Several methods share the "onDemandPrograms" path and differ only in their query parameters. The
@@ -30,8 +32,8 @@ public interface OnDemandService {
      * @param topContent top content filter
      * @return Event types
      */
-    @Endpoint(value = "onDemandPrograms/eventTypes")
-    AsyncStream<List<EventType>> eventTypes(@QueryParam(value = "topContent") String topContent);
+    @GET(value = "onDemandPrograms/eventTypes")
+    Observable<List<EventType>> eventTypes(@Query(value = "topContent") String topContent);
 
     /**
      * Events gets a list of events.
@@ -41,10 +43,10 @@ public interface OnDemandService {
      * @param hasCover    Filter events that only have covers
      * @return Events
      */
-    @Endpoint(value = "onDemandPrograms")
-    AsyncStream<List<OnDemandProgram>> onDemandPrograms(@QueryParam(value = "eventTypeId") int eventTypeId,
-                                    @QueryParam(value = "hasMovie") Boolean hasMovie,
-                                    @QueryParam(value = "hasCover") Boolean hasCover);
+    @GET(value = "onDemandPrograms")
+    Observable<List<OnDemandProgram>> onDemandPrograms(@Query(value = "eventTypeId") int eventTypeId,
+                                    @Query(value = "hasMovie") Boolean hasMovie,
+                                    @Query(value = "hasCover") Boolean hasCover);
 
     /**
      * Single event with details
@@ -52,8 +54,8 @@ public interface OnDemandService {
      * @param eventId Event ID
      * @return Event
      */
-    @Endpoint(value = "onDemandPrograms/{id}")
-    AsyncResult<OnDemandProgram> onDemandProgram(@PathParam(value = "id") long eventId);
+    @GET(value = "onDemandPrograms/{id}")
+    Single<OnDemandProgram> onDemandProgram(@Path(value = "id") long eventId);
 
     /**
      * Related articles for an event.
@@ -61,8 +63,8 @@ public interface OnDemandService {
      * @param eventId Event ID
      * @return Related articles
      */
-    @Endpoint(value = "onDemandPrograms/{id}/relatedArticles")
-    AsyncStream<List<RelatedArticle>> onDemandProgramRelatedArticles(@PathParam(value = "id") long eventId);
+    @GET(value = "onDemandPrograms/{id}/relatedArticles")
+    Observable<List<Article>> onDemandProgramRelatedArticles(@Path(value = "id") long eventId);
 
     /**
      * Gets event's groups
@@ -70,8 +72,8 @@ public interface OnDemandService {
      * @param eventId Event ID
      * @return groups
      **/
-    @Endpoint(value = "onDemandPrograms/{id}/groups")
-    AsyncResult<List<OnDemandGroup>> onDemandProgramGroups(@PathParam(value = "id") long eventId);
+    @GET(value = "onDemandPrograms/{id}/groups")
+    Single<List<OnDemandGroup>> onDemandProgramGroups(@Path(value = "id") long eventId);
 
     /**
      * Gets event's items which belong to the given group
@@ -79,22 +81,22 @@ public interface OnDemandService {
      * @param eventId Event ID
      * @param itemGroupId Group ID
      **/
-    @Endpoint(value = "onDemandPrograms/{id}/groups/{groupId}/items")
-    AsyncResult<List<OnDemandItem>> onDemandItems(@PathParam(value = "id") long eventId, @PathParam(value = "groupId") long itemGroupId);
+    @GET(value = "onDemandPrograms/{id}/groups/{groupId}/items")
+    Single<List<OnDemandItem>> onDemandItems(@Path(value = "id") long eventId, @Path(value = "groupId") long itemGroupId);
 
     /**
-     * Same path and parameters as onDemandItems, but returns an AsyncCall instead of an
-     * AsyncResult. Keep both in step if the path or its parameters change.
+     * Same path and parameters as onDemandItems, but returns an Call instead of an
+     * Single. Keep both in step if the path or its parameters change.
      */
-    @Endpoint(value = "onDemandPrograms/{id}/groups/{groupId}/items")
-    AsyncCall<List<OnDemandItem>> getOnDemandProgramsByGroup(@PathParam(value = "id") long eventId, @PathParam(value = "groupId") long itemGroupId);
+    @GET(value = "onDemandPrograms/{id}/groups/{groupId}/items")
+    Call<List<OnDemandItem>> getOnDemandProgramsByGroup(@Path(value = "id") long eventId, @Path(value = "groupId") long itemGroupId);
 
     /**
-     * Same path as onDemandProgramGroups, but exposed as an AsyncCall. A change to the groups
+     * Same path as onDemandProgramGroups, but exposed as an Call. A change to the groups
      * endpoint has to be made in both declarations.
      */
-    @Endpoint(value = "onDemandPrograms/{id}/groups")
-    AsyncCall<List<OnDemandGroup>> getOnDemandProgramsGroups(@PathParam(value = "id") long eventId);
+    @GET(value = "onDemandPrograms/{id}/groups")
+    Call<List<OnDemandGroup>> getOnDemandProgramsGroups(@Path(value = "id") long eventId);
 
     /**
      * Gets On Demand content.
@@ -103,9 +105,9 @@ public interface OnDemandService {
      * @param hasTopContent top content filter
      * @return list of events
      */
-    @Endpoint(value = "onDemandPrograms")
-    AsyncStream<List<OnDemandProgram>> onDemandProgramsTopContent(@QueryParam(value = "eventTypeId") int eventType,
-                                                                @QueryParam(value = "topContent") String hasTopContent);
+    @GET(value = "onDemandPrograms")
+    Observable<List<OnDemandProgram>> onDemandProgramsTopContent(@Query(value = "eventTypeId") int eventType,
+                                                                @Query(value = "topContent") String hasTopContent);
 
     /**
      * Gets On Demand content.
@@ -115,10 +117,10 @@ public interface OnDemandService {
      * @param params        additional query parameters
      * @return list of events
      */
-    @Endpoint(value = "onDemandPrograms")
-    AsyncStream<List<OnDemandProgram>> onDemandProgramsTopContent(@QueryParam(value = "eventTypeId") int eventType,
-                                                                @QueryParam(value = "topContent") String hasTopContent,
-                                                                @QueryParamMap Map<String, String> params);
+    @GET(value = "onDemandPrograms")
+    Observable<List<OnDemandProgram>> onDemandProgramsTopContent(@Query(value = "eventTypeId") int eventType,
+                                                                @Query(value = "topContent") String hasTopContent,
+                                                                @QueryMap Map<String, String> params);
 
     /**
      * Gets On Demand content.
@@ -127,9 +129,9 @@ public interface OnDemandService {
      * @param onDemandTypeId event type ID
      * @return list of events
      */
-    @Endpoint(value = "onDemandPrograms")
-    AsyncStream<List<OnDemandProgram>> onDemandPrograms(@QueryParam(value = "name") String name,
-                                                      @QueryParam(value = "eventTypeId") int onDemandTypeId);
+    @GET(value = "onDemandPrograms")
+    Observable<List<OnDemandProgram>> onDemandPrograms(@Query(value = "name") String name,
+                                                      @Query(value = "eventTypeId") int onDemandTypeId);
 
     /**
      * Gets On Demand content.
@@ -137,8 +139,8 @@ public interface OnDemandService {
      * @param name Search term
      * @return list of events
      */
-    @Endpoint(value = "onDemandPrograms")
-    AsyncStream<List<OnDemandProgram>> onDemandPrograms(@QueryParam(value = "name") String name);
+    @GET(value = "onDemandPrograms")
+    Observable<List<OnDemandProgram>> onDemandPrograms(@Query(value = "name") String name);
 
     // Items
 
@@ -148,16 +150,16 @@ public interface OnDemandService {
      * @param id the ID of the content
      * @return the item
      */
-    @Endpoint(value = "onDemandItems/{id}")
-    AsyncResult<OnDemandItem> onDemandItem(@PathParam(value = "id") long id);
+    @GET(value = "onDemandItems/{id}")
+    Single<OnDemandItem> onDemandItem(@Path(value = "id") long id);
 
     /**
      * Play info for the item.
      *
      * @param id the ID of the item
      */
-    @Endpoint(value = "onDemandItems/{id}/playInfo")
-    AsyncStream<PlayInfo> onDemandPlayInfo(@PathParam(value = "id") long id);
+    @GET(value = "onDemandItems/{id}/playInfo")
+    Observable<OnDemandPlayInfo> onDemandPlayInfo(@Path(value = "id") long id);
 
 
 }

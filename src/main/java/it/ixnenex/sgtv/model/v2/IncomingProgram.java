@@ -5,12 +5,12 @@ import android.os.Parcelable;
 
 import java.util.Date;
 
-import unnamed.gkd;
+import unnamed.ProgramDetails;
 
 /**
  * Every field is final and, in this class, set only by the Parcel constructor.
  */
-public class IncomingProgram implements Parcelable, gkd {
+public class IncomingProgram implements Parcelable, ProgramDetails {
     public final Integer id;
     public final String sid;
     public final String title;

@@ -8,13 +8,13 @@ import it.ixnenex.sgtv.model.ProgramReminder;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.gkd;
+import unnamed.ProgramDetails;
 
 /**
  * Parcelable program entry. Several fields may be null depending on which constructor built it, so
  * callers must null-check.
  */
-public class Program implements android.os.Parcelable, gkd {
+public class Program implements android.os.Parcelable, ProgramDetails {
 
     public final List<Channel> channels;
     public final Integer id;

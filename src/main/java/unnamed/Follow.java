@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * A program that the user follows (users/me/follow), with the notices that are on.
+ */
+public class Follow {
+    public String id;
+    public String title;
+    public Integer serieId;
+    public Integer baseProgramId;
+    public boolean followTv;
+    public boolean followOndemand;
+    public boolean followArticle;
+}
