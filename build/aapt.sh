@@ -26,6 +26,10 @@ mkdir -p "$rdir"
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk -S "$base/src/main/res" "${res_args[@]}" \
   --extra-packages "$packages" -J "$rdir" -F "$target/resources.ap_"
+# The pom excludes the first commit's it/ixnenex/sgtv/R.java from every source root, so the app's
+# own R goes to a folder of its own, which javac reads as its -sourcepath.
+mkdir -p "$rdir-app/it/ixnenex/sgtv"
+mv "$rdir/it/ixnenex/sgtv/R.java" "$rdir-app/it/ixnenex/sgtv/R.java"
 mkdir -p "$test_classes/com/android/tools"
 cat > "$test_classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml

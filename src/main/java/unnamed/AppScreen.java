@@ -1,0 +1,182 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * Screen tracking: the section the shown screen reports, referer strings that travel in intents
+ * ("arg_referer"), and screen events, all reported through {@link Analytics}.
+ */
+public class AppScreen {
+
+  /** What a screen reports as its section: an {@link AppSection} or a {@link Section}. */
+  public interface Page {
+    String name();
+  }
+
+  public enum AppSection implements Page {
+    actor_detail, actor_twitter_timeline, actor_wiki_webview, app_review, change_password, channels,
+    chat_ask, chat_suggest, corrupted_app, epg_channel, epg_detail, evening, favorite_channels,
+    follows, link_webview, live_webview, login_signup, meme_addtext_gif, meme_addtext_static,
+    meme_contest, meme_frames_gif, meme_frames_static, meme_select_type, meme_share, news_webview,
+    notification_loader, notifications, now_airing, ondemand, ondemand_detail, ondemand_listing,
+    ondemand_movie_detail, ondemand_movies, ondemand_webview, reminders, replay_channel, search,
+    streaming_controller, trailer_mp4, trailer_yt, trailer_yt_search, tweets_listing, user_area,
+    welcome
+  }
+
+  public enum Section implements Page {
+    platforms, settings, timeline, tv_movies
+  }
+
+  public enum Origin {
+    direct, kids, ondemand
+  }
+
+  public enum TrailerType {
+    youtube
+  }
+
+  private static AppScreen instance;
+
+  private Page section;
+  private String screenClass;
+  private Page applied;
+  private Bundle params = new Bundle();
+  private boolean photoMode;
+
+  public static synchronized AppScreen getInstance(Context context) {
+    if (instance == null) {
+      instance = new AppScreen();
+    }
+    return instance;
+  }
+
+  public static AppScreen of(Context context) {
+    return getInstance(context);
+  }
+
+  public static AppScreen from(Context context) {
+    return getInstance(context);
+  }
+
+  public static AppScreen get(Context context) {
+    return getInstance(context);
+  }
+
+  /** The current screen's name, as the next screen's referer. */
+  public static String getReferer(Context context) {
+    return createReferer(context, false, false, false);
+  }
+
+  public static String buildReferer(Context context, boolean startPlayer, boolean userBack, boolean withArgs) {
+    return createReferer(context, startPlayer, userBack, withArgs);
+  }
+
+  /**
+   * The name of the screen applied last, with "/player" when the next screen starts a player,
+   * "/back" when the user is expected back, and the screen's params when withArgs.
+   */
+  public static String createReferer(Context context, boolean startPlayer, boolean userBack, boolean withArgs) {
+    AppScreen screen = getInstance(context);
+    StringBuilder referer = new StringBuilder(screen.applied == null ? "" : screen.applied.name());
+    if (startPlayer) {
+      referer.append("/player");
+    }
+    if (userBack) {
+      referer.append("/back");
+    }
+    if (withArgs && !screen.params.isEmpty()) {
+      String sep = "?";
+      for (String key : screen.params.keySet()) {
+        referer.append(sep).append(key).append('=').append(screen.params.get(key));
+        sep = "&";
+      }
+    }
+    return referer.toString();
+  }
+
+  public Page getSection() {
+    return applied;
+  }
+
+  public void setSection(Activity activity, Page section) {
+    this.section = section;
+    this.screenClass = activity == null ? null : activity.getClass().getSimpleName();
+  }
+
+  /** Reports the section set last as the shown screen. */
+  public void apply() {
+    if (section == null) {
+      return;
+    }
+    if (section != applied) {
+      params = new Bundle();
+    }
+    applied = section;
+    Analytics.trackScreen(section.name() + (screenClass == null ? "" : " (" + screenClass + ")"));
+  }
+
+  public void recordQuery(String query) {
+    params.putString("query", query);
+    Analytics.track("search " + query);
+  }
+
+  public void trackDuration(Bundle bundle, long start, long seconds) {
+    Analytics.track("duration " + seconds + "s from " + start + " " + bundle);
+  }
+
+  public void trackTrailer(Bundle bundle, TrailerType type) {
+    Analytics.track("trailer " + type + " " + bundle);
+  }
+
+  public void trackShare(boolean facebook, boolean twitter, boolean whatsapp, boolean other) {
+    Analytics.track("share facebook=" + facebook + " twitter=" + twitter + " whatsapp=" + whatsapp + " other=" + other);
+  }
+
+  public void setPhotoMode(boolean photoMode) {
+    this.photoMode = photoMode;
+  }
+
+  public void track(String event, int value) {
+    Analytics.track(event + " " + value + (photoMode ? " (photo)" : ""));
+  }
+
+  /** A page view: title and URL, and the screen that opened it. */
+  public void load(String title, String url, String referer) {
+    params.putString("title", title);
+    params.putString("url", url);
+    params.putString("referer", referer);
+    Analytics.track("page " + title + " " + url + " from " + referer);
+  }
+
+  public void open(Bundle bundle, boolean fromUser) {
+    if (bundle != null) {
+      params.putAll(bundle);
+    }
+    Analytics.track("open " + bundle + (fromUser ? " (user)" : ""));
+  }
+
+  public void log(Bundle bundle) {
+    logWithParams(bundle, false);
+  }
+
+  public void logWithParams(Bundle bundle, boolean withScreenParams) {
+    Bundle all = new Bundle();
+    if (withScreenParams) {
+      all.putAll(params);
+    }
+    if (bundle != null) {
+      all.putAll(bundle);
+    }
+    Analytics.track("log " + all);
+  }
+
+  public void setProgramParams(Bundle bundle, Origin origin) {
+    if (bundle != null) {
+      params.putAll(bundle);
+    }
+    params.putString("origin", origin == null ? null : origin.name());
+  }
+}

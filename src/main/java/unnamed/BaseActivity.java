@@ -1,0 +1,212 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the native screens: toolbar and back navigation, and screen tracking through
+ * {@link AppScreen}. The section is taken from the first hook that gives one (subclasses name it
+ * getAppSection, getScreen, getSection, getScreenType, getPageType or getPagerType); once the
+ * screen is tracked in onResume, the callbacks given to withScreen and the EventLogger run.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+  /** Logs a screen's own events once the screen is tracked. */
+  public interface EventLogger {
+    void logEvents(AppScreen screen);
+  }
+
+  /** Runs with the tracked screen. */
+  public interface ScreenCallback {
+    void onScreen(AppScreen screen);
+  }
+
+  private Toolbar toolbar;
+  private EventLogger eventLogger;
+  private final List<ScreenCallback> screenCallbacks = new ArrayList<>();
+  private AppScreen trackedScreen;
+
+  // Section hooks: a subclass overrides one of them.
+  protected AppScreen.Page getAppSection() { return null; }
+  protected AppScreen.Page getScreen() { return null; }
+  protected AppScreen.Page getSection() { return null; }
+  protected AppScreen.Page getScreenType() { return null; }
+  protected AppScreen.Page getPageType() { return null; }
+  protected AppScreen.Page getPagerType() { return null; }
+
+  protected String getScreenName() { return null; }
+  protected String getLogTag() { return getClass().getSimpleName(); }
+  protected String getPicassoTag() { return getLogTag(); }
+
+  /** Whether the toolbar shows the up arrow that goes back. */
+  protected boolean isNavigationEnabled() { return false; }
+
+  protected AppScreen.Page currentSection() {
+    AppScreen.Page[] pages = {getAppSection(), getScreen(), getSection(), getScreenType(), getPageType(), getPagerType()};
+    for (AppScreen.Page page : pages) {
+      if (page != null) {
+        return page;
+      }
+    }
+    return null;
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    AppScreen.Page section = currentSection();
+    if (section == null) {
+      return;
+    }
+    AppScreen screen = AppScreen.getInstance(this);
+    screen.setSection(this, section);
+    screen.apply();
+    trackedScreen = screen;
+    if (eventLogger != null) {
+      eventLogger.logEvents(screen);
+    }
+    List<ScreenCallback> pending = new ArrayList<>(screenCallbacks);
+    screenCallbacks.clear();
+    for (ScreenCallback callback : pending) {
+      callback.onScreen(screen);
+    }
+  }
+
+  /** Runs the callback with the tracked screen: now if the screen is tracked, else once it is. */
+  public void withScreen(ScreenCallback callback) {
+    if (trackedScreen != null) {
+      callback.onScreen(trackedScreen);
+    } else {
+      screenCallbacks.add(callback);
+    }
+  }
+
+  public void onScreenReady(ScreenCallback callback) { withScreen(callback); }
+  public void withAppScreen(ScreenCallback callback) { withScreen(callback); }
+
+  public void setEventLogger(EventLogger logger) { this.eventLogger = logger; }
+  public void setEventLogListener(EventLogger logger) { this.eventLogger = logger; }
+
+  // Toolbar
+
+  /** Makes the layout's R.id.toolbar the action bar. */
+  protected void initToolbar() {
+    View view = findViewById(R.id.toolbar);
+    if (view instanceof Toolbar) {
+      setupToolbar((Toolbar) view);
+    }
+  }
+
+  protected void setupToolbar() { initToolbar(); }
+  protected void setUpToolbar() { initToolbar(); }
+  protected void setupAppBar() { initToolbar(); }
+  protected void setSupportToolbar() { initToolbar(); }
+
+  protected void setupToolbar(Toolbar toolbar) {
+    this.toolbar = toolbar;
+    setSupportActionBar(toolbar);
+    if (isNavigationEnabled()) {
+      showBackButton();
+    }
+  }
+
+  /** Shows the up arrow when the screen asks for back navigation. */
+  protected void setupActionBar() {
+    if (isNavigationEnabled()) {
+      showBackButton();
+    }
+  }
+
+  public Toolbar getToolbar() {
+    if (toolbar == null) {
+      View view = findViewById(R.id.toolbar);
+      if (view instanceof Toolbar) {
+        toolbar = (Toolbar) view;
+      }
+    }
+    return toolbar;
+  }
+
+  public ActionBar getActionBarCompat() { return getSupportActionBar(); }
+
+  public void setToolbarTitle(String title) {
+    setTitle(title);
+    if (getToolbar() != null) {
+      getToolbar().setTitle(title);
+    }
+  }
+
+  public void setScreenTitle(String title) { setToolbarTitle(title); }
+
+  /** Shows the page's title. */
+  protected void loadPage(String title) { setToolbarTitle(title); }
+
+  public void showBackButton() {
+    ActionBar bar = getSupportActionBar();
+    if (bar != null) {
+      bar.setDisplayHomeAsUpEnabled(true);
+    }
+  }
+
+  public void showBackIcon() { showBackButton(); }
+  public void showHomeAsUp() { showBackButton(); }
+  public void enableHomeAsUp() { showBackButton(); }
+  public void enableBackNavigation() { showBackButton(); }
+  public void setupBackNavigation() { showBackButton(); }
+
+  // The screens here have no navigation drawer: these leave the toolbar as it is.
+  protected void initNavigation() {}
+  protected void initDrawer() {}
+  protected void setupNavigation() {}
+  protected void setUpNavigation() {}
+  protected void setUpDrawer() {}
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    if (item.getItemId() == android.R.id.home) {
+      onBackPressed();
+      return true;
+    }
+    return super.onOptionsItemSelected(item);
+  }
+
+  // Helpers
+
+  public Activity getActivity() { return this; }
+  public Context getContext() { return this; }
+
+  public void hideKeyboard() {
+    View focus = getCurrentFocus();
+    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+    if (focus != null && imm != null) {
+      imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+    }
+  }
+
+  public boolean isNetworkAvailable() {
+    ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+    return info != null && info.isConnected();
+  }
+
+  public Snackbar showSnackbar(String message, int duration) {
+    Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, duration);
+    snackbar.show();
+    return snackbar;
+  }
+}

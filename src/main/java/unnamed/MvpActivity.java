@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.os.Bundle;
+
+/**
+ * Activity that owns a presenter and its view, under whichever pair of hooks the subclass gives:
+ * buildPresenter/buildView/bindLayout, createBasePresenter/createLayout/bindView,
+ * newPresenter/initViews/bindPresenter or providePresenter/provideView/attachView. When
+ * getLayoutId() or getLayoutResId() names a layout, onCreate shows it and attaches at once;
+ * otherwise attachPresenter() runs when the subclass calls it, or after onCreate.
+ */
+public abstract class MvpActivity<A, B> extends BaseActivity {
+  protected MvpPresenter mvpPresenter;
+  protected Object mvpView;
+  protected A presenter;
+  protected B m;
+  private boolean attached;
+
+  protected MvpPresenter buildPresenter() { return null; }
+  protected Object buildView() { return null; }
+  protected void bindLayout(MvpPresenter presenter, Object layout) {}
+
+  protected BasePresenter createBasePresenter() { return null; }
+  protected Object createLayout() { return null; }
+  protected void bindView(BasePresenter presenter, Object layout) {}
+
+  protected B newPresenter() { return null; }
+  protected A initViews() { return null; }
+  protected void bindPresenter(B presenter, A view) {}
+
+  protected A providePresenter() { return null; }
+  protected B provideView() { return null; }
+  protected void attachView(A presenter, B view) {}
+
+  protected Object getPresenter() { return presenter != null ? presenter : m; }
+  protected int getLayoutId() { return 0; }
+  protected int getLayoutResId() { return 0; }
+  protected int getContainerId() { return 0; }
+  protected int getSectionId() { return 0; }
+  protected int getBackgroundId() { return 0; }
+  protected int getContentMargin() { return 0; }
+  protected int getContentTopMargin() { return 0; }
+  protected boolean hasToolbar() { return true; }
+  protected boolean shouldAnimateIn() { return false; }
+  protected String getTrackingName() { return getScreenName(); }
+
+  public Bundle getArguments() { return getIntent().getExtras(); }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    int layout = getLayoutId() != 0 ? getLayoutId() : getLayoutResId();
+    if (layout != 0) {
+      setContentView(layout);
+      if (hasToolbar()) {
+        initToolbar();
+      }
+      attachPresenter();
+    }
+  }
+
+  @Override
+  protected void onPostCreate(Bundle savedInstanceState) {
+    super.onPostCreate(savedInstanceState);
+    attachPresenter();
+  }
+
+  /** Creates the presenters and views that the hooks give and joins each pair; runs once. */
+  protected void attachPresenter() {
+    if (attached) {
+      return;
+    }
+    attached = true;
+    MvpPresenter builtPresenter = buildPresenter();
+    if (builtPresenter != null) {
+      mvpPresenter = builtPresenter;
+      mvpView = buildView();
+      bindLayout(mvpPresenter, mvpView);
+    }
+    BasePresenter basePresenter = createBasePresenter();
+    if (basePresenter != null) {
+      bindView(basePresenter, createLayout());
+    }
+    B newPresenter = newPresenter();
+    if (newPresenter != null) {
+      m = newPresenter;
+      bindPresenter(m, initViews());
+    }
+    A provided = providePresenter();
+    if (provided != null) {
+      presenter = provided;
+      attachView(presenter, provideView());
+    }
+  }
+}

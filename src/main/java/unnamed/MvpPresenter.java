@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Presenter of the MvpActivity screens, attached to a view of any type. */
+public abstract class MvpPresenter extends BasePresenter<Object> {
+}
