@@ -62,7 +62,7 @@ public class AutofitRecyclerView extends RecyclerView {
         this.itemSpacing = horizontal;
         // This gap counts in the span fit in onMeasure, so set it before the next measure pass.
         this.columnSpacing = columns;
-        a(new SpacingItemDecoration(top, bottom, horizontal, columns));
+        addItemDecoration(new SpacingItemDecoration(top, bottom, horizontal, columns));
     }
 
     @Override
@@ -86,11 +86,11 @@ public class AutofitRecyclerView extends RecyclerView {
             }
 
             AppLog.log("AutofitRecyclerView", "Setting span to: " + spanCount);
-            layoutManager.a(spanCount);
+            layoutManager.setSpanCount(spanCount);
             if (spanCountChangedListener != null)
                 spanCountChangedListener.onSpanCountChanged(spanCount);
 
-            v();
+            invalidateItemDecorations();
         }
     }
 
@@ -124,9 +124,9 @@ public class AutofitRecyclerView extends RecyclerView {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) parent.getLayoutManager();
-            int totalSpanCount = gridLayoutManager.b();
-            int spanIndex = parent.f(view) / totalSpanCount;
-            int count = state.e() / totalSpanCount + 1;
+            int totalSpanCount = gridLayoutManager.getSpanCount();
+            int spanIndex = parent.getChildAdapterPosition(view) / totalSpanCount;
+            int count = state.getItemCount() / totalSpanCount + 1;
 
             // The first and last rows swap the top and bottom values; every other row uses
             // topSpacing above and bottomSpacing below.

@@ -18,13 +18,13 @@ import unnamed.LceView;
  */
 public abstract class RecyclerLceFrameLayout<T> extends FrameLayout implements LceView<T> {
 
-  @BindView
+  @BindView(it.ixnenex.sgtv.R.id.recycler_view)
   public RecyclerView recyclerView;
 
-  @BindView
+  @BindView(it.ixnenex.sgtv.R.id.lce_loader_view)
   View loader;
 
-  @BindView
+  @BindView(it.ixnenex.sgtv.R.id.error_layout)
   ErrorLayout errorLayout;
 
 
@@ -120,7 +120,7 @@ public abstract class RecyclerLceFrameLayout<T> extends FrameLayout implements L
   }
 
   public void scrollToTop() {
-    recyclerView.b(0);
+    recyclerView.scrollToPosition(0);
   }
 
   /**

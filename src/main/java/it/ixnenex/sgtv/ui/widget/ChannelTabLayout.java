@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import it.ixnenex.sgtv.R;
-import it.ixnenex.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
 
-import unnamed.Channel;
-import unnamed.ChannelUrls;
+import it.ixnenex.sgtv.model.v2.Channel;
+import it.ixnenex.sgtv.model.ImageUrlBuilder;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
 
@@ -123,7 +123,7 @@ public class ChannelTabLayout extends TabLayout {
             v.setLayoutParams(new ViewGroup.LayoutParams(iconWidth, iconHeight));
 
             // The logo is requested at the tab icon's pixel width.
-            ImageRequest req = imageLoader.load(ChannelUrls.buildChannelLogoUrl(c.getId(), iconWidth));
+            ImageRequest req = imageLoader.load(ImageUrlBuilder.buildChannelLogoUrl(c.getId(), iconWidth));
             if(picassoTag != null) req.tag(picassoTag);
             req.into(v);
 

@@ -48,11 +48,11 @@ public class PuzzleRecyclerView extends RecyclerView {
         setChildDrawingOrderCallback(new ChildDrawingOrderCallback() {
             @Override
             public int onGetChildDrawingOrder(int childCount, int i) {
-                int firstVisible = f(getChildAt(0));
+                int firstVisible = getChildAdapterPosition(getChildAt(0));
                 return puzzleLayoutManager.mapDrawingIndex(firstVisible, childCount, i);
             }
         });
-        a(new RecyclerView.ItemDecoration() {
+        addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
                 // Let pieces draw outside their bounds
@@ -87,7 +87,7 @@ public class PuzzleRecyclerView extends RecyclerView {
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (getAdapter() != null) {
-            getAdapter().e();
+            getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -105,7 +105,7 @@ public class PuzzleRecyclerView extends RecyclerView {
 
         PuzzleLayoutManager(Context context) {
             super(context, 1);
-            c(true);
+            setItemPrefetchEnabled(true);
 
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             // Half the shorter screen side, rounded. For example, 1080x1920 gives 540.
@@ -121,8 +121,8 @@ public class PuzzleRecyclerView extends RecyclerView {
         }
 
         private void rebuildPieces() {
-            int lw = B();
-            int spanCount = b();
+            int lw = getWidth();
+            int spanCount = getSpanCount();
             // Skips the rebuild while lw and the span count match the last build, so the random
             // shapes stay stable across layouts.
             if (lw == lastWidth && lastSpanCount == spanCount) {
@@ -133,11 +133,11 @@ public class PuzzleRecyclerView extends RecyclerView {
 
             pieces.clear();
 
-            final int itemCount = I();
+            final int itemCount = getItemCount();
             // Zero width or no items leaves pieces empty, but the cache key is still stored.
             if (lw == 0 || itemCount == 0) return;
 
-            final int columns = b();
+            final int columns = getSpanCount();
             final List<List<PuzzlePiece>> columnPieces = new ArrayList<List<PuzzlePiece>>();
             int rows = (int) Math.ceil(itemCount / (float) columns);
             // Empty slots in the last row. For example, 7 items in 3 columns gives rows 3,
@@ -318,8 +318,8 @@ public class PuzzleRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void a(RecyclerView view) {
-            super.a(view);
+        public void onAttachedToWindow(RecyclerView view) {
+            super.onAttachedToWindow(view);
             rebuildPieces();
         }
 
@@ -354,9 +354,9 @@ public class PuzzleRecyclerView extends RecyclerView {
             int width = View.MeasureSpec.getSize(widthSpec);
             // How many cellSize cells fit across. For example, 1080/540 gives 2.
             int newSpanCount = width / cellSize;
-            a(newSpanCount);
+            setSpanCount(newSpanCount);
             // calculate extra margin to accommodate the knob being expanded
-            int cellWidth = (int) ((float) width / b() + 0.5F);
+            int cellWidth = (int) ((float) width / getSpanCount() + 0.5F);
             // 30% of a cell, rounded. For example, a 540-pixel cell gives 162.
             margin = (int) ((cellWidth * 0.30F) + 0.5F);
 

@@ -61,18 +61,18 @@ public class WrapHeightViewPager extends ViewPager {
      * Sets up a page listener that will cause a layout to be requested
      */
     private void setupPageListener() {
-        // Only a(int) requests a layout. The other two callbacks do nothing.
-        a(new ViewPager.f() {
+        // Only onPageSelected requests a layout. The other two callbacks do nothing.
+        addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int page, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int page, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int page) {
+            public void onPageSelected(int page) {
                 requestLayout();
             }
         });
