@@ -19,14 +19,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BaseBouquet;
-import unnamed.Bouquet;
+import it.ixnenex.sgtv.model.v2.BouquetBase;
+import it.ixnenex.sgtv.model.v2.Bouquet;
 import unnamed.BouquetStore;
-import unnamed.DrawableHelper;
-import unnamed.ResourceHelper;
-import unnamed.SubBouquet;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.content.res.ResourcesCompat;
+import it.ixnenex.sgtv.model.v2.SubBouquet;
 import unnamed.SubBouquetTab;
-import unnamed.TextViewHelper;
+import androidx.core.widget.TextViewCompat;
 
 /**
  * One tab per bouquet. Bouquets with sub-bouquets get a custom text view with an arrow and a
@@ -296,9 +296,9 @@ public class BouquetTabLayout extends TabLayout {
                 final TextView textView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.tab_bouquet, null);
 
                 // Add a drop-down arrow and set color
-                Drawable drawable = DrawableHelper.wrap(ResourceHelper.getDrawable(getResources(), R.drawable.ic_arrow_drop_down, getContext().getTheme()));
-                DrawableHelper.setTintList(drawable, getTabTextColors());
-                TextViewHelper.setCompoundDrawablesRelative(textView, null, null, drawable, null);
+                Drawable drawable = DrawableCompat.wrap(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_arrow_drop_down, getContext().getTheme()));
+                DrawableCompat.setTintList(drawable, getTabTextColors());
+                TextViewCompat.setCompoundDrawablesRelative(textView, null, null, drawable, null);
 
                 // Set color
                 textView.setTextColor(getTabTextColors());
@@ -392,12 +392,12 @@ public class BouquetTabLayout extends TabLayout {
      * sub-bouquet in place of each bouquet that has them; that entry is null if its controller has
      * no selection.
      */
-    public List<BaseBouquet> getCurrentBaseBouquets() {
+    public List<BouquetBase> getCurrentBaseBouquets() {
         if(bouquets == null) {
             return null;
         }
 
-        List<BaseBouquet> bouquets = new ArrayList<>(this.bouquets.size());
+        List<BouquetBase> bouquets = new ArrayList<>(this.bouquets.size());
 
         for(Bouquet b : this.bouquets) {
             if(!b.hasSubBouquets) {
