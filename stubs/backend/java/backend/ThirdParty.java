@@ -1,0 +1,152 @@
+/*
+ * Part of the replacement backend (see BackendServer): stand-ins for the YouTube Data API
+ * ("/youtube/search", "/youtube/videos") and Wikipedia's extracts API ("/wiki/w/api.php"), from
+ * the "youtube" and "wikipedia" lists of data.json, and the images of the API host (a solid
+ * placeholder PNG whose colour comes from the image's path).
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import backend.BackendServer.HttpError;
+import backend.BackendServer.Req;
+
+class ThirdParty {
+    private final BackendServer server;
+    private final JsonObject data;
+
+    ThirdParty(BackendServer server) {
+        this.server = server;
+        this.data = server.catalog.data;
+    }
+
+    void register() {
+        // Every word of q must be in the video's title or description.
+        server.open("GET", "youtube/search", r -> {
+            key(r);
+            String[] words = String.valueOf(r.param("q")).toLowerCase().split("\\s+");
+            int max = r.param("maxResults") != null ? Integer.parseInt(r.param("maxResults")) : 5;
+            JsonArray items = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("youtube")) {
+                JsonObject v = e.getAsJsonObject();
+                String text = (v.get("title").getAsString() + " " + v.get("description").getAsString()).toLowerCase();
+                if (items.size() >= max || !Arrays.stream(words).allMatch(text::contains)) continue;
+                JsonObject id = new JsonObject();
+                id.addProperty("kind", "youtube#video");
+                id.addProperty("videoId", v.get("id").getAsString());
+                JsonObject item = new JsonObject();
+                item.addProperty("kind", "youtube#searchResult");
+                item.add("id", id);
+                item.add("snippet", snippet(v, r.baseUrl));
+                items.add(item);
+            }
+            JsonObject json = new JsonObject();
+            json.addProperty("kind", "youtube#searchListResponse");
+            json.add("items", items);
+            return json;
+        });
+        server.open("GET", "youtube/videos", r -> {
+            key(r);
+            List<String> ids = Arrays.asList(String.valueOf(r.param("id")).split(","));
+            JsonArray items = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("youtube")) {
+                JsonObject v = e.getAsJsonObject();
+                if (!ids.contains(v.get("id").getAsString())) continue;
+                JsonObject item = new JsonObject();
+                item.add("id", v.get("id"));
+                item.addProperty("etag", Integer.toHexString(v.hashCode()));
+                item.add("snippet", snippet(v, r.baseUrl));
+                JsonObject details = new JsonObject();
+                details.add("duration", v.get("duration"));
+                item.add("contentDetails", details);
+                JsonObject statistics = new JsonObject();
+                statistics.add("viewCount", v.get("viewCount"));
+                item.add("statistics", statistics);
+                items.add(item);
+            }
+            JsonObject json = new JsonObject();
+            json.addProperty("kind", "youtube#videoListResponse");
+            json.add("items", items);
+            return json;
+        });
+        // titles may name several pages, split by "|"; a title not found comes back as "missing".
+        server.open("GET", "wiki/w/api.php", r -> {
+            if (!"query".equals(r.param("action")) || r.param("titles") == null) {
+                throw new HttpError(400, "badvalue", "action=query and titles are required");
+            }
+            JsonObject pages = new JsonObject();
+            int missing = -1;
+            for (String title : r.param("titles").split("\\|")) {
+                JsonObject page = null;
+                for (JsonElement e : data.getAsJsonArray("wikipedia")) {
+                    if (e.getAsJsonObject().get("title").getAsString().equalsIgnoreCase(title.trim().replace('_', ' '))) {
+                        page = e.getAsJsonObject().deepCopy();
+                    }
+                }
+                if (page == null) {
+                    page = new JsonObject();
+                    page.addProperty("title", title);
+                    page.addProperty("missing", "");
+                    pages.add(String.valueOf(missing--), page);
+                } else {
+                    pages.add(page.get("pageid").getAsString(), page);
+                }
+                page.addProperty("ns", 0);
+            }
+            JsonObject query = new JsonObject();
+            query.add("pages", pages);
+            JsonObject json = new JsonObject();
+            json.addProperty("batchcomplete", "");
+            json.add("query", query);
+            return json;
+        });
+        server.open("GET", "(.+/(?:logo|cover|profileImage|image|puzzleImage|backdrops/\\d+)|onDemandBackdrops/[^/]+/\\d+)", r -> image(r.groups[0]));
+    }
+
+    private static void key(Req r) {
+        if (r.param("key") == null || r.param("key").isEmpty()) {
+            throw new HttpError(400, "keyInvalid", "an API key is required");
+        }
+    }
+
+    private static JsonObject snippet(JsonObject v, String base) {
+        JsonObject snippet = new JsonObject();
+        snippet.add("title", v.get("title"));
+        snippet.add("description", v.get("description"));
+        snippet.add("channelTitle", v.get("channelTitle"));
+        JsonObject thumbnail = new JsonObject();
+        thumbnail.addProperty("url", base + "youtube/vi/" + v.get("id").getAsString() + "/image");
+        JsonObject thumbnails = new JsonObject();
+        thumbnails.add("default", thumbnail);
+        snippet.add("thumbnails", thumbnails);
+        return snippet;
+    }
+
+    /** A 16:9 PNG of one colour, picked from the path, so that different images look different. */
+    private static BackendServer.Raw image(String path) {
+        BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.5f, 0.8f);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) image.setRGB(x, y, rgb);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return new BackendServer.Raw("image/png", out.toByteArray());
+    }
+}
