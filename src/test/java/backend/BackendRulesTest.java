@@ -92,7 +92,7 @@ public class BackendRulesTest {
 
         JsonObject follow = call(ann, "POST", "users/me/follow", "{\"programId\":101003}", 200).getAsJsonObject();
         assertEquals(4, follow.get("baseProgramId").getAsInt());
-        call(ann, "POST", "users/me/unfollow", "{\"baseProgramId\":4}", 204);
+        call(ann, "POST", "users/me/unfollow", "{\"ids\":[\"" + follow.get("id").getAsString() + "\"]}", 204);
         assertEquals(0, call(ann, "GET", "users/me/follow", null, 200).getAsJsonArray().size());
 
         // Notifications: mark one read, then delete only the read ones.

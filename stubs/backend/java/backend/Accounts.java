@@ -118,7 +118,7 @@ class Accounts {
         profile.addProperty("provider", a.provider);
         JsonObject json = new JsonObject();
         json.addProperty("id", a.id);
-        json.addProperty("isGuest", a.guest);
+        json.addProperty("guest", a.guest);
         json.addProperty("isEmailVerified", profile.get("emailVerified").getAsBoolean());
         json.add("user", profile);
         json.add("bouquetPrefs", a.bouquetPrefs);

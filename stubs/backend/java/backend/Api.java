@@ -15,7 +15,6 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -210,19 +209,14 @@ class Api {
         server.route("GET", "users/me/follow", r -> array(r.account().follows.values()));
         server.route("GET", "users/me/follow/([^/]+)", r -> need(r.account().follows.get(r.groups[0]), "follow"));
         server.route("POST", "users/me/follow", r -> follow(r.account(), r.bodyObject()));
-        // Removes the follows that match every field of the body (e.g. its id, or its baseProgramId).
+        // Removes the follows whose ids the body lists.
         server.route("POST", "users/me/unfollow", r -> {
-            JsonObject body = r.bodyObject();
-            if (body.size() == 0) throw new HttpError(400, "invalid_request", "say which follow to remove");
-            boolean removed = false;
-            for (Iterator<JsonObject> it = r.account().follows.values().iterator(); it.hasNext(); ) {
-                JsonObject follow = it.next();
-                if (body.entrySet().stream().allMatch(e -> e.getValue().equals(follow.get(e.getKey()))
-                        || (follow.has(e.getKey()) && e.getValue().getAsString().equals(follow.get(e.getKey()).getAsString())))) {
-                    it.remove();
-                    removed = true;
-                }
+            JsonElement ids = r.bodyObject().get("ids");
+            if (ids == null || !ids.isJsonArray() || ids.getAsJsonArray().size() == 0) {
+                throw new HttpError(400, "invalid_request", "ids of the follows to remove are required");
             }
+            boolean removed = false;
+            for (JsonElement id : ids.getAsJsonArray()) removed |= r.account().follows.remove(id.getAsString()) != null;
             if (!removed) throw new HttpError(404, "not_found", "follow");
             return NO_CONTENT;
         });
@@ -332,8 +326,7 @@ class Api {
             JsonObject channel = need(catalog.channels.get(r.group(0)), "channel");
             JsonObject live = new JsonObject();
             live.addProperty("channelId", r.group(0));
-            live.addProperty("pageUrl", need(channel.has("liveWebUrl") ? channel.get("liveWebUrl").getAsString() : null, "live"));
-            live.addProperty("jsToInject", "");
+            live.addProperty("url", need(channel.has("liveWebUrl") ? channel.get("liveWebUrl").getAsString() : null, "live"));
             return live;
         });
         server.route("GET", "channels-programs", r -> {
@@ -377,7 +370,7 @@ class Api {
             JsonObject json = new JsonObject();
             JsonArray related = new JsonArray();
             if (p.onDemand()) related.add(onDemandProgram(catalog.onDemandPrograms.get(p.showInt("onDemandProgramId")), r.baseUrl));
-            json.add("relatedOnDemands", related);
+            json.add("onDemands", related);
             json.add("programs", programList(catalog.upcoming(q -> q.show == p.show && q != p), r.baseUrl));
             return json;
         });
@@ -644,7 +637,7 @@ class Api {
                 ZonedDateTime evening = catalog.firstDay.plusDays(offset).atTime(20, 30).atZone(catalog.zone);
                 day.addProperty("eveningDate", Catalog.format(evening));
                 day.addProperty("id", offset + 1);
-                day.addProperty("imageUrl", r.baseUrl + "featured/" + (offset + 1) + "/backdrops/1");
+                day.addProperty("imageId", String.valueOf(offset + 1));
                 day.add("programs", programList(catalog.programs.stream().filter(p -> !p.start.isBefore(evening)
                         && p.start.isBefore(evening.plusMinutes(150)) && (p.show.has("editorsChoice") || p.show.has("movieId")))
                         .collect(Collectors.toList()), r.baseUrl));

@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 
 public class BackendServer {
 
-    /** An answer other than 2xx: the status and a JSON body {"errorCode", "message"}. */
+    /** An answer other than 2xx: the status and a JSON body {"error", "message"}. */
     public static class HttpError extends RuntimeException {
         final int status;
         final String code;
@@ -207,13 +207,13 @@ public class BackendServer {
         } catch (HttpError e) {
             status = e.status;
             JsonObject error = new JsonObject();
-            error.addProperty("errorCode", e.code);
+            error.addProperty("error", e.code);
             error.addProperty("message", e.getMessage());
             bytes = error.toString().getBytes(StandardCharsets.UTF_8);
         } catch (RuntimeException e) {
             status = e instanceof IllegalArgumentException ? 400 : 500;
             JsonObject error = new JsonObject();
-            error.addProperty("errorCode", status == 400 ? "invalid_request" : "server_error");
+            error.addProperty("error", status == 400 ? "invalid_request" : "server_error");
             error.addProperty("message", String.valueOf(e));
             bytes = error.toString().getBytes(StandardCharsets.UTF_8);
         }

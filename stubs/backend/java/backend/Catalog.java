@@ -265,7 +265,7 @@ class Catalog {
         JsonObject json = article.deepCopy();
         json.remove("daysAgo");
         json.addProperty("date", format(ZonedDateTime.now(zone).minusDays(article.get("daysAgo").getAsInt())));
-        json.addProperty("image", base + "articles/" + article.get("id").getAsString() + "/image");
+        json.addProperty("imageUrl", base + "articles/" + article.get("id").getAsString() + "/image");
         return json;
     }
 

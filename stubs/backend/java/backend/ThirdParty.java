@@ -126,10 +126,12 @@ class ThirdParty {
         snippet.add("title", v.get("title"));
         snippet.add("description", v.get("description"));
         snippet.add("channelTitle", v.get("channelTitle"));
+        snippet.add("publishedAt", v.get("publishedAt"));
         JsonObject thumbnail = new JsonObject();
         thumbnail.addProperty("url", base + "youtube/vi/" + v.get("id").getAsString() + "/image");
         JsonObject thumbnails = new JsonObject();
-        thumbnails.add("default", thumbnail);
+        thumbnails.add("medium", thumbnail);
+        thumbnails.add("high", thumbnail);
         snippet.add("thumbnails", thumbnails);
         return snippet;
     }
