@@ -24,10 +24,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import backend.BackendServer;
 import io.flutter.embedding.android.FlutterActivity;
+import unnamed.ApiConfig;
 
 /**
- * The app's start under Robolectric (the Android host), run by the README's start command:
+ * The app's start under Robolectric (the Android host), run by the README's start command: with
+ * the backend replacement started on a free port (unless -Dsgtv.api.baseUrl names one), it
  * opens -Dscreen (MainActivity by default) with -Dextras as string extras (a JSON object), plays the
  * Dart side for one call (-Dchannel, -Dmethod, -Dargs as a JSON object) and prints its answer, then
  * saves a screenshot in target/screenshots. Not a test: surefire runs it only when named.
@@ -37,6 +40,9 @@ import io.flutter.embedding.android.FlutterActivity;
 public class AppHost {
     @Test
     public void start() throws Exception {
+        if (System.getProperty("sgtv.api.baseUrl") == null) {
+            ApiConfig.baseUrl = BackendServer.start(0).url();
+        }
         Class<? extends Activity> screen = Class.forName(System.getProperty("screen", MainActivity.class.getName()))
                 .asSubclass(Activity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
