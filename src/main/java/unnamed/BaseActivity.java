@@ -22,23 +22,26 @@ import java.util.List;
  * Base of the native screens: toolbar and back navigation, and screen tracking through
  * {@link AppScreen}. The section is taken from the first hook that gives one (subclasses name it
  * getAppSection, getScreen, getSection, getScreenType, getPageType or getPagerType); once the
- * screen is tracked in onResume, the callbacks given to withScreen and the EventLogger run.
+ * screen is tracked in onResume, the callbacks given to withScreen and the EventLogListener run.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
   /** Logs a screen's own events once the screen is tracked. */
-  public interface EventLogger {
+  public interface EventLogListener {
     void logEvents(AppScreen screen);
   }
 
+  public interface EventLogger extends EventLogListener {
+  }
+
   /** Runs with the tracked screen. */
-  public interface ScreenCallback {
+  public interface ScreenReadyListener {
     void onScreen(AppScreen screen);
   }
 
   private Toolbar toolbar;
-  private EventLogger eventLogger;
-  private final List<ScreenCallback> screenCallbacks = new ArrayList<>();
+  private EventLogListener eventLogger;
+  private final List<ScreenReadyListener> screenCallbacks = new ArrayList<>();
   private AppScreen trackedScreen;
 
   // Section hooks: a subclass overrides one of them.
@@ -51,7 +54,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   protected String getScreenName() { return null; }
   protected String getLogTag() { return getClass().getSimpleName(); }
-  protected String getPicassoTag() { return getLogTag(); }
 
   /** Whether the toolbar shows the up arrow that goes back. */
   protected boolean isNavigationEnabled() { return false; }
@@ -80,15 +82,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     if (eventLogger != null) {
       eventLogger.logEvents(screen);
     }
-    List<ScreenCallback> pending = new ArrayList<>(screenCallbacks);
+    List<ScreenReadyListener> pending = new ArrayList<>(screenCallbacks);
     screenCallbacks.clear();
-    for (ScreenCallback callback : pending) {
+    for (ScreenReadyListener callback : pending) {
       callback.onScreen(screen);
     }
   }
 
   /** Runs the callback with the tracked screen: now if the screen is tracked, else once it is. */
-  public void withScreen(ScreenCallback callback) {
+  public void withScreen(ScreenReadyListener callback) {
     if (trackedScreen != null) {
       callback.onScreen(trackedScreen);
     } else {
@@ -96,11 +98,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
   }
 
-  public void onScreenReady(ScreenCallback callback) { withScreen(callback); }
-  public void withAppScreen(ScreenCallback callback) { withScreen(callback); }
+  public void onScreenReady(ScreenReadyListener callback) { withScreen(callback); }
+  public void withAppScreen(ScreenReadyListener callback) { withScreen(callback); }
+  public void registerScreenListener(ScreenReadyListener callback) { withScreen(callback); }
+  public void setScreenCallback(ScreenReadyListener callback) { withScreen(callback); }
 
   public void setEventLogger(EventLogger logger) { this.eventLogger = logger; }
-  public void setEventLogListener(EventLogger logger) { this.eventLogger = logger; }
+  public void setEventLogListener(EventLogListener logger) { this.eventLogger = logger; }
 
   // Toolbar
 
@@ -116,6 +120,13 @@ public abstract class BaseActivity extends AppCompatActivity {
   protected void setUpToolbar() { initToolbar(); }
   protected void setupAppBar() { initToolbar(); }
   protected void setSupportToolbar() { initToolbar(); }
+
+  protected void setSupportToolbar(Toolbar toolbar, boolean showTitle) {
+    setupToolbar(toolbar);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayShowTitleEnabled(showTitle);
+    }
+  }
 
   protected void setupToolbar(Toolbar toolbar) {
     this.toolbar = toolbar;
@@ -152,6 +163,13 @@ public abstract class BaseActivity extends AppCompatActivity {
   }
 
   public void setScreenTitle(String title) { setToolbarTitle(title); }
+
+  public void setSubtitle(String subtitle) {
+    ActionBar bar = getSupportActionBar();
+    if (bar != null) {
+      bar.setSubtitle(subtitle);
+    }
+  }
 
   /** Shows the page's title. */
   protected void loadPage(String title) { setToolbarTitle(title); }
@@ -202,6 +220,21 @@ public abstract class BaseActivity extends AppCompatActivity {
     ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
     return info != null && info.isConnected();
+  }
+
+  /** Whether a user is signed in (the session that FavoritesPreferences keeps). */
+  public boolean isLoggedIn() {
+    return FavoritesPreferences.getInstance(this).isLoggedIn();
+  }
+
+  public boolean isUserLogged() { return isLoggedIn(); }
+
+  public void showMessage(String message) {
+    showSnackbar(message, Snackbar.LENGTH_LONG);
+  }
+
+  public void showNetworkError() {
+    showMessage(getString(R.string.error_loading_content));
   }
 
   public Snackbar showSnackbar(String message, int duration) {

@@ -26,6 +26,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter, V> extends BaseAc
   protected void attachComponent(P presenter, V view) {}
 
   protected int getMenuItemId() { return 0; }
+  protected String getPicassoTag() { return getLogTag(); }
   protected boolean shouldLogScreen() { return true; }
   protected String getTrackingKey() { return null; }
   protected BaseMvpActivity self() { return this; }

@@ -13,6 +13,12 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /** Window and view helpers, and the user's local setting flags (default SharedPreferences). */
 public final class ViewUtils {
   private ViewUtils() {}
@@ -100,6 +106,17 @@ public final class ViewUtils {
 
   public static int getNoticeDefault(Context c) { return prefs(c).getInt("pref_notice_default", 0); }
   public static void setNoticeDefault(Context c, int minutes) { put(c, "pref_notice_default", minutes); }
+
+  /** The user's bouquet preferences (stored as JSON); empty when none are saved. */
+  public static List<BouquetPref> loadBouquetPrefs(Context c) {
+    String json = prefs(c).getString("pref_bouquet_prefs", null);
+    List<BouquetPref> list = json == null ? null : new Gson().fromJson(json, new TypeToken<List<BouquetPref>>() {}.getType());
+    return list == null ? new ArrayList<>() : list;
+  }
+
+  public static void saveBouquetPrefs(Context c, List<BouquetPref> bouquetPrefs) {
+    prefs(c).edit().putString("pref_bouquet_prefs", new Gson().toJson(bouquetPrefs)).apply();
+  }
 
   public static String getNickname(Context c) { return prefs(c).getString("pref_nickname", null); }
   public static void saveNickname(Context c, String nickname) { prefs(c).edit().putString("pref_nickname", nickname).apply(); }
