@@ -32,7 +32,7 @@ import it.ixnenex.sgtv.model.v2.Channel;
 import it.ixnenex.sgtv.model.v2.ChatRoom;
 import it.ixnenex.sgtv.model.v2.Program;
 import it.ixnenex.sgtv.ui.programs.ProgramDetailActivity;
-import it.ixnenex.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;

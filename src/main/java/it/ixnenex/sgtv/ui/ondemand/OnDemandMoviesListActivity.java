@@ -14,7 +14,7 @@ import it.ixnenex.sgtv.R;
 import it.ixnenex.sgtv.ui.ErrorLayout;
 import it.ixnenex.sgtv.ui.RecyclerLceFrameLayout;
 import it.ixnenex.sgtv.ui.programs.ProgramDetailActivity;
-import it.ixnenex.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.Unbinder;
 
 import it.ixnenex.sgtv.ui.ErrorLayout;
-import it.ixnenex.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 
 import unnamed.ViewFinder;
 
