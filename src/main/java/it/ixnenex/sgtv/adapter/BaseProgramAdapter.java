@@ -41,21 +41,21 @@ import unnamed.AdLoaderFactory;
 import unnamed.AdViewWrapper;
 import unnamed.AppLog;
 import unnamed.BitmapTarget;
-import unnamed.ChannelUrls;
+import it.ixnenex.sgtv.model.ImageUrlBuilder;
 import unnamed.DialogFactory;
 import unnamed.DimensionUtils;
 import unnamed.EveningDay;
-import unnamed.EventType;
+import it.ixnenex.sgtv.model.v2.EventType;
 import unnamed.FontLoader;
-import unnamed.Genre;
+import it.ixnenex.sgtv.model.v2.Genre;
 import unnamed.GenreFormatter;
-import unnamed.IconResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.ImageLoadCallback;
 import unnamed.ImageLoader;
 import unnamed.MemeItem;
-import unnamed.Movie;
+import it.ixnenex.sgtv.model.v2.Movie;
 import unnamed.ProgramsUpdater;
-import unnamed.Serie;
+import it.ixnenex.sgtv.model.v2.Serie;
 import unnamed.ViewUtils;
 
 /**
@@ -132,7 +132,7 @@ public abstract class BaseProgramAdapter<T, VH extends BaseProgramAdapter.ViewHo
         this.items = items;
         this.cardMarginLarge = context.getResources().getDimensionPixelSize(2131165281);
         this.cardMarginSmall = context.getResources().getDimensionPixelSize(2131165280);
-        this.accentColor = IconResolver.getColor(context, 2131099710);
+        this.accentColor = ContextCompat.getColor(context, 2131099710);
         this.impactTypeface = FontLoader.get(context).load("impact.ttf");
         int radius = DimensionUtils.dpToPx(context, 8);
         this.cornerBackground = new GradientDrawable();
@@ -336,7 +336,7 @@ public abstract class BaseProgramAdapter<T, VH extends BaseProgramAdapter.ViewHo
 
             // A non-numeric meme id throws NumberFormatException here. A width of zero or less is
             // passed as null rather than as a size.
-            String memeUrl = ChannelUrls.buildUrl(3, Long.parseLong(memeItem.id), w > 0 ? w : null);
+            String memeUrl = ImageUrlBuilder.buildUrl(3, Long.parseLong(memeItem.id), w > 0 ? w : null);
             imageLoader.load(memeUrl).tag(picassoTag).fit().resize(w, h).centerCrop().into(memeHolder.ivMemeBackdrop);
 
             String infoWaitingLive = context.getString(2131820753);
@@ -376,7 +376,7 @@ public abstract class BaseProgramAdapter<T, VH extends BaseProgramAdapter.ViewHo
                     // Integer division runs first, e.g. 28dp = 84 px gives 84 / 9 = 9, times 16 =
                     // 144 px, not 149.
                     int chanLogoW = (chanLogoH / 9) * 16;
-                    String chanLogoUrl = ChannelUrls.buildChannelLogoUrl(memeItem.channelId, chanLogoW);
+                    String chanLogoUrl = ImageUrlBuilder.buildChannelLogoUrl(memeItem.channelId, chanLogoW);
                     imageLoader.load(chanLogoUrl).tag(picassoTag).fit().resize(chanLogoW, chanLogoH).centerCrop().into(new BitmapTarget() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadedFrom from) {
@@ -538,7 +538,7 @@ public abstract class BaseProgramAdapter<T, VH extends BaseProgramAdapter.ViewHo
         if (movie.getMedia() != null) {
             if (movie.getMedia().getHasCover()) {
                 imageLoader.load(
-                        ChannelUrls.buildUrl(5,
+                        ImageUrlBuilder.buildUrl(5,
                                 movie.getId(),
                                 coverWidth))
                         .tag(picassoTag != null ? picassoTag : TAG)
@@ -649,7 +649,7 @@ public abstract class BaseProgramAdapter<T, VH extends BaseProgramAdapter.ViewHo
             vhSerie.serieBackdropLoader.setVisibility(View.VISIBLE);
             vhSerie.serieBackdrop.setFirstAired(firstAired);
             imageLoader.load(
-                    ChannelUrls.buildUrl(2,
+                    ImageUrlBuilder.buildUrl(2,
                             serie.getId(),
                             backdropWidth))
                     .tag(picassoTag != null ? picassoTag : TAG)

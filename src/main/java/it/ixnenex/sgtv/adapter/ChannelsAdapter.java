@@ -17,9 +17,9 @@ import it.ixnenex.sgtv.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Channel;
+import it.ixnenex.sgtv.model.v2.Channel;
 import unnamed.ChannelItem;
-import unnamed.ChannelUrls;
+import it.ixnenex.sgtv.model.ImageUrlBuilder;
 import unnamed.ImageLoader;
 
 /**
@@ -68,7 +68,7 @@ public class ChannelsAdapter extends RecyclerView.Adapter<ChannelsAdapter.ViewHo
         // Each load is tagged with the current transitionName, which stays null until
         // setTransitionName is called.
         imageLoader
-                .load(ChannelUrls.buildChannelLogoUrl(channel.getId(), logoSize))
+                .load(ImageUrlBuilder.buildChannelLogoUrl(channel.getId(), logoSize))
                 .tag(transitionName)
                 .into(holder.ivLogo);
         holder.favoriteTag.setVisibility(channelItem.isFavorite() ? View.VISIBLE : View.GONE);

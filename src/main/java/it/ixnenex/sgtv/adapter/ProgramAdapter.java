@@ -23,25 +23,25 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.Bouquet;
-import unnamed.BouquetList;
+import it.ixnenex.sgtv.model.v2.Bouquet;
+import it.ixnenex.sgtv.model.v2.BouquetBase;
 import unnamed.BouquetUtils;
-import unnamed.ChannelUrls;
+import it.ixnenex.sgtv.model.ImageUrlBuilder;
 import unnamed.DateUtils;
-import unnamed.Episode;
-import unnamed.EventType;
+import it.ixnenex.sgtv.model.v2.Episode;
+import it.ixnenex.sgtv.model.v2.EventType;
 import unnamed.MemeItem;
-import unnamed.Movie;
-import unnamed.ProgramItem;
+import it.ixnenex.sgtv.model.v2.Movie;
+import it.ixnenex.sgtv.model.v2.Program;
 import unnamed.ProgramTitles;
-import unnamed.Serie;
+import it.ixnenex.sgtv.model.v2.Serie;
 import unnamed.fmz;
 
 /**
  * Program list adapter that can group rows under headers, by day or by channel. Header ids and
  * labels are cached per adapter position and emptied whenever the data set changes.
  */
-public class ProgramAdapter extends BaseProgramAdapter<ProgramItem, ProgramAdapter.ViewHolder>
+public class ProgramAdapter extends BaseProgramAdapter<Program, ProgramAdapter.ViewHolder>
         implements fmz<RecyclerView.ViewHolder> {
     private final int itemSpacingPx;
     private boolean showDateHeaders;
@@ -55,7 +55,7 @@ public class ProgramAdapter extends BaseProgramAdapter<ProgramItem, ProgramAdapt
      * rebinds all rows.
      */
     private int startLimitMinutes = 15;
-    private BouquetList channelSource;
+    private BouquetBase channelSource;
     private InvalidateListener invalidateListener;
     /**
      * When on, rows hide their own channel logo, and headers group rows by channel id unless date
@@ -94,7 +94,7 @@ public class ProgramAdapter extends BaseProgramAdapter<ProgramItem, ProgramAdapt
     };
 
     public ProgramAdapter(
-            Context context, ArrayList<ProgramItem> items, MoreClickListener itemClickListener, MemeRowListener listener) {
+            Context context, ArrayList<Program> items, MoreClickListener itemClickListener, MemeRowListener listener) {
         super(listener, context, items, itemClickListener);
         itemSpacingPx = context.getResources().getDimensionPixelSize(R.dimen.programs_list_item_spacing);
         // Any data change empties the header caches so they are rebuilt lazily for the new
@@ -122,7 +122,7 @@ public class ProgramAdapter extends BaseProgramAdapter<ProgramItem, ProgramAdapt
      * Bouquets give the channel numbers shown in rows and headers; rebinding everything makes the
      * new numbers appear.
      */
-    public void setChannels(BouquetList channelSource) {
+    public void setChannels(BouquetBase channelSource) {
         this.channelSource = channelSource;
         notifyDataSetChanged();
     }
@@ -153,12 +153,12 @@ public class ProgramAdapter extends BaseProgramAdapter<ProgramItem, ProgramAdapt
     }
 
     @Override
-    protected boolean isFirstAired(ProgramItem item) {
+    protected boolean isFirstAired(Program item) {
         return item.isFirstAired;
     }
 
     @Override
-    public void bindProgram(ViewHolder holder, ProgramItem item, final int position) {
+    public void bindProgram(ViewHolder holder, Program item, final int position) {
         // Time - Duration
         holder.timeDurationLayout.setStartInMinutesLimit(startLimitMinutes);
         holder.timeDurationLayout.setTimeRange(item.startDate, item.endDate, item.duration);
@@ -198,28 +198,28 @@ public class ProgramAdapter extends BaseProgramAdapter<ProgramItem, ProgramAdapt
     }
 
     @Override
-    public String getTitle(ProgramItem item) {
+    public String getTitle(Program item) {
         return ProgramTitles.getTitle(item);
     }
 
     @Override
-    public Movie getMovie(ProgramItem item) {
+    public Movie getMovie(Program item) {
         return item.movie;
     }
 
     @Override
-    public Serie getSerie(ProgramItem item) {
+    public Serie getSerie(Program item) {
         return item.serie;
     }
 
     @Override
-    public EventType getEventType(ProgramItem item) {
+    public EventType getEventType(Program item) {
         return item.eventType;
     }
 
     @Override
-    public String getChannelLogoUrl(ProgramItem item, int size) {
-        return ChannelUrls.buildChannelLogoUrl(item.channel.getId(), size);
+    public String getChannelLogoUrl(Program item, int size) {
+        return ImageUrlBuilder.buildChannelLogoUrl(item.channel.getId(), size);
     }
 
     /**
@@ -228,7 +228,7 @@ public class ProgramAdapter extends BaseProgramAdapter<ProgramItem, ProgramAdapt
      * is replaced.
      */
     @Override
-    public void fillEpisodeInfo(ProgramItem item, EpisodeInfo info) {
+    public void fillEpisodeInfo(Program item, EpisodeInfo info) {
         Integer seasonNumber = null, episodeNumber = null;
         String episodeTitle = null;
 
@@ -277,7 +277,7 @@ public class ProgramAdapter extends BaseProgramAdapter<ProgramItem, ProgramAdapt
             }
 
             if (dayNumbers.get(position) == null) {
-                ProgramItem item = (ProgramItem) getItem(dataPosition);
+                Program item = (Program) getItem(dataPosition);
                 calendar.setTime(item.startDate);
                 // Only the day of month is stored as the header id. Adjacent rows with the same
                 // value share one header.
@@ -301,7 +301,7 @@ public class ProgramAdapter extends BaseProgramAdapter<ProgramItem, ProgramAdapt
             if (a_(position) == 66) {
                 channelIds.set(position, 66);
             } else if (channelIds.get(position) == null) {
-                ProgramItem item = (ProgramItem) getItem(position);
+                Program item = (Program) getItem(position);
                 channelIds.set(position, item.channel.getId());
             }
         }
@@ -314,7 +314,7 @@ public class ProgramAdapter extends BaseProgramAdapter<ProgramItem, ProgramAdapt
     public int findPositionBySid(String sid) {
         if (sid != null && items != null) {
             for (int i = 0, size = items.size(); i < size; i++) {
-                ProgramItem ev = items.get(i);
+                Program ev = items.get(i);
                 if (sid.equals(ev.sid)) {
                     return i;
                 }
@@ -381,7 +381,7 @@ public class ProgramAdapter extends BaseProgramAdapter<ProgramItem, ProgramAdapt
             viewHolder.itemView.setLayoutParams(layoutParams);
 
             HeaderChannelViewHolder vh = (HeaderChannelViewHolder) viewHolder;
-            ProgramItem item = (ProgramItem) getItem(position);
+            Program item = (Program) getItem(position);
 
             // Logo
             imageLoader

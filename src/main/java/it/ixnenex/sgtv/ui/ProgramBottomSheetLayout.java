@@ -23,13 +23,13 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ChannelUrls;
+import it.ixnenex.sgtv.model.ImageUrlBuilder;
 import unnamed.DateFormatter;
-import unnamed.DrawableResources;
+import androidx.core.content.res.ResourcesCompat;
 import unnamed.FollowState;
-import unnamed.IconResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.ImageLoader;
-import unnamed.ProgramItem;
+import it.ixnenex.sgtv.model.v2.Program;
 import unnamed.ProgramPresenter;
 import unnamed.ProgramStyles;
 import unnamed.ViewHelper;
@@ -49,11 +49,11 @@ public class ProgramBottomSheetLayout extends NestedScrollView implements Progra
 
         void onFullScheduleClicked(ProgramBottomSheetLayout pr);
 
-        void onProgramDetailsRequested(ProgramItem program, FollowState followState);
+        void onProgramDetailsRequested(Program program, FollowState followState);
 
-        void onReminderToggled(ProgramItem program, FollowState followState, boolean follow);
+        void onReminderToggled(Program program, FollowState followState, boolean follow);
 
-        void onNextProgramClicked(ProgramBottomSheetLayout pr, ProgramItem selected, ProgramItem nextProgram);
+        void onNextProgramClicked(ProgramBottomSheetLayout pr, Program selected, Program nextProgram);
     }
 
     @BindView
@@ -195,7 +195,7 @@ public class ProgramBottomSheetLayout extends NestedScrollView implements Progra
     }
 
     @Override
-    public void setProgramHeader(final ChannelUrls channelUrls, final String programTitle) {
+    public void setProgramHeader(final ImageUrlBuilder channelUrls, final String programTitle) {
         // The logo URL is built for the pixel size of a dimension resource, so the image fits the
         // size it is shown at.
         final int resolution = getResources().getDimensionPixelSize(2131165289);
@@ -228,7 +228,7 @@ public class ProgramBottomSheetLayout extends NestedScrollView implements Progra
     }
 
     @Override
-    public void openProgramDetails(ProgramItem selected) {
+    public void openProgramDetails(Program selected) {
         if (callback != null) {
             callback.onProgramDetailsRequested(selected, programInfo);
         }
@@ -246,7 +246,7 @@ public class ProgramBottomSheetLayout extends NestedScrollView implements Progra
     }
 
     @Override
-    public void setNextPrograms(final ProgramItem selected, final List<ProgramItem> nextPrograms) {
+    public void setNextPrograms(final Program selected, final List<Program> nextPrograms) {
         // A null or empty list hides the whole section, including the divider, instead of showing
         // an empty message.
         if (nextPrograms == null || nextPrograms.isEmpty()) {
@@ -291,11 +291,11 @@ public class ProgramBottomSheetLayout extends NestedScrollView implements Progra
     }
 
     @Override
-    public void notifyReminderToggled(final ProgramItem program, final boolean reminderAdded) {
+    public void notifyReminderToggled(final Program program, final boolean reminderAdded) {
         callback.onReminderToggled(program, programInfo, reminderAdded);
     }
 
-    private void showNextPrograms(final ProgramItem selected, List<ProgramItem> nextPrograms) {
+    private void showNextPrograms(final Program selected, List<Program> nextPrograms) {
         // Caps the rows at NEXT_PROGRAMS_MAX_COUNT. For example, 5 programs give 2 rows, and 1
         // program gives 1 row.
         final int n = Math.min(NEXT_PROGRAMS_MAX_COUNT, nextPrograms.size());
@@ -311,7 +311,7 @@ public class ProgramBottomSheetLayout extends NestedScrollView implements Progra
         nextProgramsLayout.removeAllViews();
 
         for (int i = 0; i < n; i++) {
-            final ProgramItem nextProgram = nextPrograms.get(i);
+            final Program nextProgram = nextPrograms.get(i);
             // Inflated without a parent. The row gets its layout params from addView below.
             final View child = inflater.inflate(2131493123, null, false);
 
@@ -362,12 +362,12 @@ public class ProgramBottomSheetLayout extends NestedScrollView implements Progra
 
         if (willFollow) {
             searchStrRes = 2131820865;
-            drawable = DrawableResources.getDrawable(getResources(), 2131230986, null);
-            textColor = IconResolver.getColor(getContext(), 2131099710);
+            drawable = ResourcesCompat.getDrawable(getResources(), 2131230986, null);
+            textColor = ContextCompat.getColor(getContext(), 2131099710);
         }
         else {
             searchStrRes = 2131820854;
-            drawable = IconResolver.getDrawable(getContext(), 2131230993);
+            drawable = ContextCompat.getDrawable(getContext(), 2131230993);
             textColor = Color.WHITE;
         }
 

@@ -12,8 +12,8 @@ import java.util.List;
 
 import it.ixnenex.sgtv.R;
 
-import unnamed.BaseSavedState;
-import unnamed.BaseSpinner;
+import androidx.customview.view.AbsSavedState;
+import androidx.appcompat.widget.AppCompatSpinner;
 import unnamed.EveningMode;
 import unnamed.ItemArrayAdapter;
 import unnamed.TimeFrameItem;
@@ -23,7 +23,7 @@ import unnamed.TimeFrameListener;
  * Spinner of EveningMode entries. The listener is told only when the selected value actually
  * changes. A value restored from saved state waits until entries exist.
  */
-public class TimeFrameSpinner extends BaseSpinner implements TimeFrameListener {
+public class TimeFrameSpinner extends AppCompatSpinner implements TimeFrameListener {
 
   private ItemArrayAdapter<TimeFrameItem> adapter;
   private EveningMode currentTimeFrame;
@@ -222,7 +222,7 @@ public class TimeFrameSpinner extends BaseSpinner implements TimeFrameListener {
     void onTimeFrameSelected(EveningMode timeFrame);
   }
 
-  static class SavedState extends BaseSavedState {
+  static class SavedState extends AbsSavedState {
 
     public static final Parcelable.Creator<TimeFrameSpinner.SavedState> CREATOR = new Parcelable.ClassLoaderCreator<TimeFrameSpinner.SavedState>() {
       @Override

@@ -21,17 +21,17 @@ import java.util.List;
 
 import unnamed.ActivityHost;
 import unnamed.BaseActivity;
-import unnamed.BouquetHint;
+import it.ixnenex.sgtv.model.v2.BouquetBase;
 import unnamed.BouquetRepository;
-import unnamed.Channel;
-import unnamed.ChannelFilter;
+import it.ixnenex.sgtv.model.v2.Channel;
+import it.ixnenex.sgtv.model.ChannelsFilter;
 import unnamed.ChannelsPagerAdapter;
 import unnamed.ChannelsPresenter;
 import unnamed.ChannelsView;
 import unnamed.ImageLoader;
 import unnamed.PagesAdapter;
 import unnamed.ProgramActionsController;
-import unnamed.ProgramItem;
+import it.ixnenex.sgtv.model.v2.Program;
 import unnamed.ProgramOpener;
 import unnamed.ProgramsListPagerAdapter;
 import unnamed.TabbedLceView;
@@ -53,7 +53,7 @@ public abstract class BaseChannelsPagerProgramsListActivity extends BaseActivity
 
 	private ProgramActionsController programsController;
 
-	protected BouquetHint bouquetHint;
+	protected BouquetBase bouquetHint;
 
 	private Integer pendingChannelId = null;
 
@@ -81,17 +81,17 @@ public abstract class BaseChannelsPagerProgramsListActivity extends BaseActivity
 
 		programsController = new ProgramActionsController(new MyProgramActionsHost(), false, false, false, 2);
 
-		final ChannelFilter channelFilter = getIntent().getParcelableExtra("arg_channelFilter");
+		final ChannelsFilter channelFilter = getIntent().getParcelableExtra("arg_channelFilter");
 
 		channelsPager = createChannelsPager();
 		channelsPager.setProgramItemListener(new ProgramsListPagerAdapter.ProgramItemListener() {
 			@Override
-			public void onProgramClick(ProgramsListLayout view, int position, ProgramItem item) {
+			public void onProgramClick(ProgramsListLayout view, int position, Program item) {
 				programsController.onProgramClick(item, bouquetHint);
 			}
 
 			@Override
-			public void onProgramLongClick(ProgramsListLayout view, int position, ProgramItem item) {
+			public void onProgramLongClick(ProgramsListLayout view, int position, Program item) {
 				programsController.onProgramLongClick(item, bouquetHint);
 			}
 

@@ -21,20 +21,20 @@ import java.util.Locale;
 import unnamed.ActivityHost;
 import unnamed.AppLog;
 import unnamed.AppScreen;
-import unnamed.Bouquet;
+import it.ixnenex.sgtv.model.v2.Bouquet;
 import unnamed.BouquetHelper;
 import unnamed.BouquetRepository;
 import unnamed.BouquetTabPresenter;
 import unnamed.BouquetsPresenter;
 import unnamed.BouquetsView;
-import unnamed.Channel;
-import unnamed.ChannelFilter;
+import it.ixnenex.sgtv.model.v2.Channel;
+import it.ixnenex.sgtv.model.ChannelsFilter;
 import unnamed.ChannelRepository;
-import unnamed.ChannelUrls;
+import it.ixnenex.sgtv.model.ImageUrlBuilder;
 import unnamed.ChannelsGridPresenter;
 import unnamed.ChoiceDialog;
 import unnamed.ConfigurationRepository;
-import unnamed.DeepLink;
+import it.ixnenex.sgtv.model.DeepLink;
 import unnamed.DialogFactory;
 import unnamed.FavoritesPreferences;
 import unnamed.ImageLoader;
@@ -229,7 +229,7 @@ public class BouquetsChannelsGridActivity extends TabbedSectionActivity
 	public void onChannelClick(final ChannelsGridLayout view, int position, Channel channel, DeepLink selectedSinopsis) {
 		// The grid's bouquet index selects both the channel filter and the bouquet hint passed on.
 		final int bouquetIndex = channelsGridPresenter.indexOf(view);
-		final ChannelFilter initChannel = channelsGridPresenter.getChannelFilter(bouquetIndex);
+		final ChannelsFilter initChannel = channelsGridPresenter.getChannelFilter(bouquetIndex);
 
 		// Without a synopsis deep link the pager opens on now-airing programs.
 		if (selectedSinopsis == null) {
@@ -272,7 +272,7 @@ public class BouquetsChannelsGridActivity extends TabbedSectionActivity
 		final ImageView imageView = (ImageView) dialogView.findViewById(R.id.channelLogo);
 
 		final ImageLoader imageLoader = ImageLoader.with(this);
-		imageLoader.load(ChannelUrls.buildChannelLogoUrl(channel.getId(), logoSize)).into(imageView);
+		imageLoader.load(ImageUrlBuilder.buildChannelLogoUrl(channel.getId(), logoSize)).into(imageView);
 
 		// Dismissing the popup cancels any logo load still pending for its image view.
 		popupDialog = DialogFactory.builder(BouquetsChannelsGridActivity.this)
@@ -295,7 +295,7 @@ public class BouquetsChannelsGridActivity extends TabbedSectionActivity
 
 			case R.id.programButton:
 				final int bouquetIndex = channelsGridPresenter.indexOf(gridLayout);
-				final ChannelFilter currentBouquet = channelsGridPresenter.getChannelFilter(bouquetIndex);
+				final ChannelsFilter currentBouquet = channelsGridPresenter.getChannelFilter(bouquetIndex);
 				ChannelsPagerProgramsListActivity.startForNowAiring(ctx, currentBouquet, channel.getId(), channelsGridPresenter.getBouquetHint(bouquetIndex), true);
 				popupDialog.dismiss();
 				break;

@@ -15,10 +15,10 @@ import java.util.List;
 
 import unnamed.AnimatedAdapter;
 import unnamed.BouquetRepository;
-import unnamed.Channel;
+import it.ixnenex.sgtv.model.v2.Channel;
 import unnamed.ChannelItem;
 import unnamed.ChannelsView;
-import unnamed.DeepLink;
+import it.ixnenex.sgtv.model.DeepLink;
 import unnamed.FavoritesPreferences;
 import unnamed.WrappedAnimatedAdapter;
 

@@ -14,13 +14,13 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.AppScreen;
-import unnamed.Bouquet;
-import unnamed.ChannelFilter;
+import it.ixnenex.sgtv.model.v2.Bouquet;
+import it.ixnenex.sgtv.model.ChannelsFilter;
 import unnamed.ChannelsPagerAdapter;
 import unnamed.DateHelper;
-import unnamed.DateRangeFilter;
+import it.ixnenex.sgtv.model.DateFilter;
 import unnamed.DayFilterPresenter;
-import unnamed.DeepLink;
+import it.ixnenex.sgtv.model.DeepLink;
 import unnamed.ProgramsScrollHost;
 import unnamed.ScrollHelper;
 
@@ -202,7 +202,7 @@ public class ChannelsPagerProgramsListActivity extends BaseChannelsPagerPrograms
     ///////////////////////////////////////////////////////////////////////////
 
     @Override
-    public void applyFilter(DateRangeFilter filter) {
+    public void applyFilter(DateFilter filter) {
         // The day filter chosen in the presenter is applied to the whole pager.
         channelsPager.setFilter(filter);
     }
@@ -227,7 +227,7 @@ public class ChannelsPagerProgramsListActivity extends BaseChannelsPagerPrograms
         return AppScreen.AppSection.epg_channel;
     }
 
-    public static void startForDate(Context context, ChannelFilter channelFilter,
+    public static void startForDate(Context context, ChannelsFilter channelFilter,
                                     int channelIdToShow,
                                     Bouquet bouquetHint,
                                     Date selectedDay, Date firstScrollDate) {
@@ -235,7 +235,7 @@ public class ChannelsPagerProgramsListActivity extends BaseChannelsPagerPrograms
                 selectedDay, firstScrollDate, null);
     }
 
-    public static void startForDeepLink(Context context, ChannelFilter channelFilter,
+    public static void startForDeepLink(Context context, ChannelsFilter channelFilter,
                                         int channelIdToShow,
                                         Bouquet bouquetHint,
                                         DeepLink deepLink) {
@@ -243,7 +243,7 @@ public class ChannelsPagerProgramsListActivity extends BaseChannelsPagerPrograms
                 null, null, deepLink);
     }
 
-    public static void startForNowAiring(Context context, ChannelFilter channelFilter,
+    public static void startForNowAiring(Context context, ChannelsFilter channelFilter,
                                          int channelIdToShow,
                                          Bouquet bouquetHint,
                                          boolean nowAiring) {
@@ -256,7 +256,7 @@ public class ChannelsPagerProgramsListActivity extends BaseChannelsPagerPrograms
      * Null dates and a false now-airing flag are left out, and onCreate reads them back as -1 and
      * false.
      */
-    private static void startWithOptions(Context context, ChannelFilter channelFilter, int channelIdToShow,
+    private static void startWithOptions(Context context, ChannelsFilter channelFilter, int channelIdToShow,
                                          Bouquet bouquetHint,
                                          boolean firstScrollNowAiring,
                                          Date selectedDay, Date firstScrollDate,

@@ -7,11 +7,11 @@ import android.os.Bundle;
 import it.ixnenex.sgtv.R;
 
 import unnamed.AppScreen;
-import unnamed.ChannelFilter;
+import it.ixnenex.sgtv.model.ChannelsFilter;
 import unnamed.ChannelsPagerAdapter;
 import unnamed.DateHelper;
-import unnamed.DateRangeFilter;
-import unnamed.DeepLink;
+import it.ixnenex.sgtv.model.DateFilter;
+import it.ixnenex.sgtv.model.DeepLink;
 
 /**
  * Schermata dedicata all'elenco di tutti i canali ma con lista di programmi relativa a ciascun
@@ -28,7 +28,7 @@ public class ReplayChannelsPagerProgramsListActivity
         setTitle(R.string.activityReplayChannelsPagerProgramsListTitle);
 
         // Applica il filtro per le date disponibili
-        channelsPager.setFilter(new DateRangeFilter.Builder()
+        channelsPager.setFilter(new DateFilter.Builder()
                 .startDate(DateHelper.daysFromToday(-7, true))
                 .endDate(DateHelper.today())
                 .build());
@@ -52,7 +52,7 @@ public class ReplayChannelsPagerProgramsListActivity
         return new ChannelsPagerAdapter(this, true, 1, true, null, getPicassoTag());
     }
 
-    public static void startForChannel(Context context, ChannelFilter channelFilter,
+    public static void startForChannel(Context context, ChannelsFilter channelFilter,
                                        int channelIdToShow) {
         Intent i = new Intent(context, ReplayChannelsPagerProgramsListActivity.class);
         i.putExtra("ANIMATE_IN", true);
@@ -61,7 +61,7 @@ public class ReplayChannelsPagerProgramsListActivity
         context.startActivity(i);
     }
 
-    public static void startForDeepLink(Context context, ChannelFilter channelFilter,
+    public static void startForDeepLink(Context context, ChannelsFilter channelFilter,
                                         DeepLink deepLink) {
         // A deep link with no channel id starts nothing, and the caller is not told.
         if (deepLink != null && deepLink.channelId != null) {

@@ -21,7 +21,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AppLog;
-import unnamed.ResourceUtils;
+import androidx.core.content.res.ResourcesCompat;
 import unnamed.TimeUtils;
 
 /**
@@ -100,7 +100,7 @@ public class TimeDurationLayout extends ViewGroup {
         horizontalPadding = dp(8);
         spacing = dp(8);
         timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
-        icon = ResourceUtils.getDrawable(getResources(), R.drawable.ic_watch_later_grey600, null);
+        icon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_watch_later_grey600, null);
         // A ViewGroup skips onDraw by default. Turning that off lets the clock icon and the
         // progress bar be painted.
         setWillNotDraw(false);

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import it.ixnenex.sgtv.R;
 
-import unnamed.EventType;
+import it.ixnenex.sgtv.model.v2.EventType;
 import unnamed.ProgramStyles;
 
 public class TitleEventTypeLayout extends ViewGroup {

@@ -21,7 +21,7 @@ import java.util.Date;
 
 import unnamed.ActivityHost;
 import unnamed.AppScreen;
-import unnamed.Bouquet;
+import it.ixnenex.sgtv.model.v2.Bouquet;
 import unnamed.BouquetData;
 import unnamed.BouquetTabsView;
 import unnamed.BouquetView;
@@ -32,11 +32,11 @@ import unnamed.EpgClickListener;
 import unnamed.EpgData;
 import unnamed.EpgProgram;
 import unnamed.EpgQuery;
-import unnamed.IconResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.LoadStateListener;
-import unnamed.ProgramItem;
+import it.ixnenex.sgtv.model.v2.Program;
 import unnamed.SnackbarHelper;
-import unnamed.SubBouquet;
+import it.ixnenex.sgtv.model.v2.SubBouquet;
 import unnamed.TimelineDayPresenter;
 import unnamed.TimelinePresenter;
 import unnamed.TimelineView;
@@ -144,7 +144,7 @@ public class TimelineActivity extends TopDayBouquetsActivity implements Timeline
 
 			@Override
 			public void onProgramClicked(int currentTimeLinePosition, int channelIndex, EpgProgram program) {
-				ProgramItem pi = program.getProgram();
+				Program pi = program.getProgram();
 				ProgramDetailActivity.start(TimelineActivity.this,
 											hasBouquets() ? null : getSelectedBouquet(),
 											pi.channel,
@@ -382,7 +382,7 @@ public class TimelineActivity extends TopDayBouquetsActivity implements Timeline
 		MenuItem timeline = menu.findItem(2131296335);
 		timeline.setTitle(timelineEvo ? 2131821269 : 2131821268);
 
-		timeline.setIcon(IconResolver.getDrawable(this,
+		timeline.setIcon(ContextCompat.getDrawable(this,
 										timelineEvo ? 2131231233 : 2131231232));
 
 		return super.onCreateOptionsMenu(menu);
@@ -406,7 +406,7 @@ public class TimelineActivity extends TopDayBouquetsActivity implements Timeline
 			toast = Toast.makeText(this, timelineEvo ? 2131821267 : 2131821266, Toast.LENGTH_SHORT);
 			toast.show();
 
-			item.setIcon(IconResolver.getDrawable(this,
+			item.setIcon(ContextCompat.getDrawable(this,
 											timelineEvo ? 2131231233 : 2131231232));
 
 			return true;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import unnamed.BackgroundCompat;
+import androidx.core.view.ViewCompat;
 import unnamed.ClipBoundsView;
 import unnamed.EveningDay;
 import unnamed.FeaturedImageRequests;
@@ -143,7 +143,7 @@ public class FeaturedItemView extends FrameLayout implements ClipBoundsView {
                 c = parseColor(featured.tag.backgroundColor);
                 tagBackground.setColor(c == null ? Color.WHITE : c);
                 // The same drawable is recoloured and reassigned on every call.
-                BackgroundCompat.setBackground(featuredTag, tagBackground);
+                ViewCompat.setBackground(featuredTag, tagBackground);
 
                 featuredTag.setVisibility(VISIBLE);
             }

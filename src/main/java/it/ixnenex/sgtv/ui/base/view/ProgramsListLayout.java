@@ -26,9 +26,9 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AppLog;
-import unnamed.BaseBouquet;
-import unnamed.Channel;
-import unnamed.ChannelUrls;
+import it.ixnenex.sgtv.model.v2.BouquetBase;
+import it.ixnenex.sgtv.model.v2.Channel;
+import it.ixnenex.sgtv.model.ImageUrlBuilder;
 import unnamed.DimensionUtils;
 import unnamed.EveningDay;
 import unnamed.FeaturedImageRequests;
@@ -39,7 +39,7 @@ import unnamed.ImageRequest;
 import unnamed.Meme;
 import unnamed.MemeExpiryChecker;
 import unnamed.MemeListView;
-import unnamed.ProgramItem;
+import it.ixnenex.sgtv.model.v2.Program;
 import unnamed.ProgramItemAnimator;
 import unnamed.ProgramsUpdater;
 import unnamed.StickyHeaderDecoration;
@@ -50,7 +50,7 @@ import unnamed.ViewUtils;
  * featured entry and a meme row. The adapter is only created in onFinishInflate, so setters that
  * reach it fail before inflation.
  */
-public class ProgramsListLayout extends RecyclerLceFrameLayout<List<ProgramItem>> implements MemeListView {
+public class ProgramsListLayout extends RecyclerLceFrameLayout<List<Program>> implements MemeListView {
     // Number of programs between two consecutive date fillers; the last value repeats.
     private static final int[] SECTION_SIZES = new int[]{3, 4, 5, 8};
     private static final String LOG_TAG = ProgramsListLayout.class.getSimpleName();
@@ -146,7 +146,7 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<ProgramItem>
                     ProgramsListCallback callback = ProgramsListLayout.this.callback;
                     ProgramsListLayout listLayout = ProgramsListLayout.this;
                     int position = listLayout.adapter.toDataPosition(positionStart);
-                    callback.onProgramLongClick(listLayout, position, (ProgramItem) ProgramsListLayout.this.adapter.getItem(positionStart));
+                    callback.onProgramLongClick(listLayout, position, (Program) ProgramsListLayout.this.adapter.getItem(positionStart));
                 }
             }
 
@@ -155,7 +155,7 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<ProgramItem>
                 if (ProgramsListLayout.this.callback != null) {
                     ProgramsListCallback callback = ProgramsListLayout.this.callback;
                     ProgramsListLayout listLayout = ProgramsListLayout.this;
-                    callback.onProgramClick(listLayout, position, (ProgramItem) ProgramsListLayout.this.adapter.getItem(position));
+                    callback.onProgramClick(listLayout, position, (Program) ProgramsListLayout.this.adapter.getItem(position));
                 }
             }
         }, new BaseProgramAdapter.MemeRowListener() {
@@ -202,7 +202,7 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<ProgramItem>
      * both header flags are set, the channel branch runs.
      */
     @Override
-    public void bindData(List<ProgramItem> programs) {
+    public void bindData(List<Program> programs) {
         Activity activity;
         if (this.callback != null) {
             activity = this.callback.getActivity();
@@ -227,7 +227,7 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<ProgramItem>
             // carries the channel that just ended and is placed before the first program of the
             // new one.
             for (int i = 0; i < programs.size(); i++) {
-                ProgramItem item = (ProgramItem) programs.get(i);
+                Program item = (Program) programs.get(i);
                 if (!item.channel.getId().equals(channel.getId())) {
                     if (first) {
                         FillerItem fillerItem = new FillerItem();
@@ -272,7 +272,7 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<ProgramItem>
         this.callback = callback;
     }
 
-    public void setBouquetHint(BaseBouquet bouquetHint) {
+    public void setBouquetHint(BouquetBase bouquetHint) {
         this.adapter.setChannels(bouquetHint);
     }
 
@@ -356,7 +356,7 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<ProgramItem>
             int found = -1;
 
             for (int i = 0; i < itemCount; ++i) {
-                ProgramItem program = (ProgramItem) this.adapter.getItem(i);
+                Program program = (Program) this.adapter.getItem(i);
                 if (!(program instanceof FillerItem)) {
                     long pt = program.startDate.getTime();
                     if (pt == date.getTime()) {
@@ -389,7 +389,7 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<ProgramItem>
         if (this.adapter.getItemCount() > 0) {
             int position = this.layoutManager.p();
             if (position != -1) {
-                return ((ProgramItem) this.adapter.getItem(position)).startDate;
+                return ((Program) this.adapter.getItem(position)).startDate;
             }
         }
 
@@ -405,14 +405,14 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<ProgramItem>
      * grows. Ten programs get fillers at 3 and 8, giving P0–P2, F, P3–P6, F, P7–P9. Lists of three
      * or fewer get none.
      */
-    private void insertDateHeaders(List<ProgramItem> programs, Activity activity) {
+    private void insertDateHeaders(List<Program> programs, Activity activity) {
         int i = 0;
         int j = this.getSectionSize(i);
 
         for (int sN = this.getSectionSize(i); j < programs.size(); ) {
             ++i;
             sN = this.getSectionSize(i);
-            ProgramItem first = (ProgramItem) programs.get(j);
+            Program first = (Program) programs.get(j);
             FillerItem dateFillerItem = new FillerItem(first.startDate);
             dateFillerItem.setActivityToBind(activity);
             programs.add(j, dateFillerItem);
@@ -478,7 +478,7 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<ProgramItem>
     private void openPendingProgram() {
         int position = this.adapter.findPositionBySid(this.programSidToOpen);
         if (position != -1) {
-            ProgramItem program = (ProgramItem) this.adapter.getItem(position);
+            Program program = (Program) this.adapter.getItem(position);
             if (this.callback != null) {
                 this.callback.onProgramClick(this, position, program);
             }
@@ -543,7 +543,7 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<ProgramItem>
 
             int width = DimensionUtils.getScreenWidth(this.getContext());
             // Width is passed only when positive; otherwise null is passed and no resize happens.
-            String imageUrl = ChannelUrls.buildUrl(3, Long.parseLong(meme.id), width > 0 ? Integer.valueOf(width) : null);
+            String imageUrl = ImageUrlBuilder.buildUrl(3, Long.parseLong(meme.id), width > 0 ? Integer.valueOf(width) : null);
             ImageRequest builder = ImageLoader.getInstance(this.getContext()).load(imageUrl).tag(this.picassoTag);
             if (width > 0) {
                 // 16:9 with rounding, as in FeaturedItemView: a width of 1080 becomes 1080×608.
@@ -627,15 +627,15 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<ProgramItem>
     /**
      * Host of the list. onProgramLongClick also receives More clicks.
      */
-    public interface ProgramsListCallback extends RecyclerLceFrameLayout.RetryListener<List<ProgramItem>> {
+    public interface ProgramsListCallback extends RecyclerLceFrameLayout.RetryListener<List<Program>> {
 
         void onListCleared();
 
         Activity getActivity();
 
-        void onProgramClick(ProgramsListLayout v, int position, ProgramItem program);
+        void onProgramClick(ProgramsListLayout v, int position, Program program);
 
-        void onProgramLongClick(ProgramsListLayout v, int position, ProgramItem program);
+        void onProgramLongClick(ProgramsListLayout v, int position, Program program);
 
         void onMemeCountdown(ProgramsListLayout v, long intervalMillis, long targetTimeMillis);
     }

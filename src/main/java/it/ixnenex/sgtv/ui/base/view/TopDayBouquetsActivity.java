@@ -16,8 +16,8 @@ import java.util.List;
 
 import unnamed.ActivityHost;
 import unnamed.BaseActivity;
-import unnamed.BaseBouquet;
-import unnamed.Bouquet;
+import it.ixnenex.sgtv.model.v2.BouquetBase;
+import it.ixnenex.sgtv.model.v2.Bouquet;
 import unnamed.BouquetPresenter;
 import unnamed.BouquetView;
 import unnamed.ChannelRepository;
@@ -29,7 +29,7 @@ import unnamed.DayProgramsResult;
 import unnamed.DayView;
 import unnamed.FavoritesMenu;
 import unnamed.FavoritesMenuDelegate;
-import unnamed.SubBouquet;
+import it.ixnenex.sgtv.model.v2.SubBouquet;
 
 /**
  * Base for screens that pair a day presenter with bouquet tabs; subclasses supply the presenter
@@ -154,7 +154,7 @@ public abstract class TopDayBouquetsActivity<DP extends DayPresenter> extends Ba
     /**
      * Returns the selected sub-bouquet of the current bouquet, or the bouquet itself when none is selected.
      */
-    public BaseBouquet getSelectedBouquet() {
+    public BouquetBase getSelectedBouquet() {
         Bouquet bouquet = this.bouquetTabLayout.getCurrentBouquet();
         SubBouquet subBouquet = this.bouquetTabLayout.getSelectedSubBouquet(bouquet);
         return subBouquet == null ? bouquet : subBouquet;

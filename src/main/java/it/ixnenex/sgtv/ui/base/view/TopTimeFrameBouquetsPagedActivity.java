@@ -24,7 +24,7 @@ import unnamed.BouquetsPresenter;
 import unnamed.ChannelRepository;
 import unnamed.ConfigurationRepository;
 import unnamed.ContentFilter;
-import unnamed.DeepLink;
+import it.ixnenex.sgtv.model.DeepLink;
 import unnamed.EveningMode;
 import unnamed.FilmPagerAdapter;
 import unnamed.ListDataProvider;
