@@ -38,6 +38,11 @@ public class BouquetRepository {
         return getInstance(context);
     }
 
+    /** Every channel, with its bouquet entries. */
+    public Observable<List<Channel>> getChannels() {
+        return getChannels(null);
+    }
+
     /** Emits on a background thread. A null filter means every channel. */
     public Observable<List<Channel>> getChannels(final ChannelsFilter filter) {
         final ChannelsFilter f = filter == null ? new ChannelsFilter.Builder().build() : filter;
@@ -59,7 +64,7 @@ public class BouquetRepository {
     }
 
     private Observable<List<Channel>> request(ChannelsFilter f) {
-        ChannelService service = ApiClient.from(context).create(ChannelService.class);
+        ChannelService service = ServiceProvider.getInstance(context).service(ChannelService.class);
         if (f.subBouquetIds().size() == 1 && f.bouquetIds().isEmpty() && f.channelIds().isEmpty()) {
             return service.channelsBySubBouquet(f.subBouquetIds().get(0));
         }

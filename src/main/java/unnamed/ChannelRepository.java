@@ -42,7 +42,7 @@ public class ChannelRepository {
         if (cached != null) {
             return Observable.just(cached);
         }
-        final BouquetService service = ApiClient.from(context).create(BouquetService.class);
+        final BouquetService service = ServiceProvider.getInstance(context).service(BouquetService.class);
         return service.bouquets()
                 .flatMap(list -> Observable.from(list)
                         .concatMap(b -> b.hasSubBouquets

@@ -41,7 +41,7 @@ public class DataSource {
     /** The programs from the day's midnight to the next one; emits on a background thread. */
     public Observable<EpgData> epg(ChannelsFilter query, Date day) {
         Calendar c = DateFormatter.startOfDay(DateFormatter.toCalendar(day == null ? new Date() : day));
-        SimpleDateFormat iso = new SimpleDateFormat(ApiClient.DATE_FORMAT, Locale.ROOT);
+        SimpleDateFormat iso = new SimpleDateFormat(ServiceProvider.DATE_FORMAT, Locale.ROOT);
         Map<String, Object> options = new HashMap<>();
         options.put("startDate", iso.format(c.getTime()));
         c.add(Calendar.DAY_OF_YEAR, 1);
@@ -49,7 +49,7 @@ public class DataSource {
         if (query.favorites() != null) {
             options.put("favorites", query.favorites());
         }
-        return ApiClient.from(context).create(ProgramService.class)
+        return ServiceProvider.getInstance(context).service(ProgramService.class)
                 .channelsPrograms(orNull(query.channelIds()), orNull(query.bouquetIds()), orNull(query.subBouquetIds()), options)
                 .map(EpgData::new)
                 .subscribeOn(Schedulers.io());

@@ -114,7 +114,7 @@ public class ProgramPresenter {
         if (nextSubscription != null) {
             nextSubscription.unsubscribe();
         }
-        nextSubscription = ApiClient.from(context).create(ProgramService.class)
+        nextSubscription = ServiceProvider.getInstance(context).service(ProgramService.class)
                 .nextProgramsInline(program.id, nextProgramsLimit, null)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -155,7 +155,7 @@ public class ProgramPresenter {
         if (program.id == null || program.channel == null) {
             return;
         }
-        reminderSubscription = ApiClient.from(context).create(RemoteRemindersService.class)
+        reminderSubscription = ServiceProvider.getInstance(context).service(RemoteRemindersService.class)
                 .putRemoteReminder(new RemoteReminder(program.id, program.channel.getId(), 5))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -171,7 +171,7 @@ public class ProgramPresenter {
     private Subscription reminderSubscription;
 
     public void toggleFollow() {
-        UsersFollowsService service = ApiClient.from(context).create(UsersFollowsService.class);
+        UsersFollowsService service = ServiceProvider.getInstance(context).service(UsersFollowsService.class);
         if (!followState.following) {
             FollowRequest request = new FollowRequest();
             request.serieId = program.serie != null ? program.serie.getId() : null;
