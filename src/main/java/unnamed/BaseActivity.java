@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Intent;
+
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -50,6 +52,26 @@ public abstract class BaseActivity extends AppCompatActivity {
   protected AppScreen.Page getPagerType() { return null; }
 
   protected String getScreenName() { return null; }
+  protected String getScreenTag() { return getLogTag(); }
+  protected int getNavigationItemId() { return 0; }
+
+  /** The layout that onCreate shows, and the id of its content view; 0 when the subclass sets its own. */
+  protected int getLayoutId() { return 0; }
+  protected int getContentViewId() { return 0; }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (getLayoutId() != 0) {
+      setContentView(getLayoutId());
+      initToolbar();
+    }
+  }
+
+  /** Asks the user to log in; the result comes back to onActivityResult with the request code. */
+  protected void openDialog(int requestCode) {
+    startActivityForResult(new Intent().setClassName(this, "it.ixnenex.sgtv.ui.sgtv.SGTVLoginActivity"), requestCode);
+  }
   protected String getLogTag() { return getClass().getSimpleName(); }
   protected String getPicassoTag() { return getLogTag(); }
 

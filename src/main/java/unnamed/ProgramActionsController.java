@@ -57,7 +57,7 @@ public class ProgramActionsController {
         }
     }
 
-    public static final int SHEET_LAYOUT = 2131493127;
+    public static final int SHEET_LAYOUT = it.ixnenex.sgtv.R.layout.sheet_program;
 
     private final ProgramActionsHost host;
     private final boolean showFullSchedule;
@@ -152,7 +152,7 @@ public class ProgramActionsController {
 
             @Override
             public void onReminderToggled(Program program, FollowState followState, boolean follow) {
-                Toast.makeText(context, follow ? 2131820860 : 2131820861, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, it.ixnenex.sgtv.R.string.program_reminder_added, Toast.LENGTH_SHORT).show();
             }
 
             @Override

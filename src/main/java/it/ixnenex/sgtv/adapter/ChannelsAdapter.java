@@ -78,7 +78,7 @@ public class ChannelsAdapter extends RecyclerView.Adapter<ChannelsAdapter.ViewHo
 
     // cancels any pending logo load of the row
     @Override
-    public void a(ViewHolder holder)
+    public void onViewRecycled(ViewHolder holder)
     {
         imageLoader.cancelRequest(holder.ivLogo);
     }
@@ -86,7 +86,7 @@ public class ChannelsAdapter extends RecyclerView.Adapter<ChannelsAdapter.ViewHo
     /**
      * Returns null when no list is set; an out-of-range index still throws.
      */
-    public Channel getChannel2(int index)
+    public Channel getChannel(int index)
     {
         if (channels == null)
         {
@@ -144,14 +144,14 @@ public class ChannelsAdapter extends RecyclerView.Adapter<ChannelsAdapter.ViewHo
             {
                 //...delete the channel
                 channels.remove(pos);
-                f(pos);
+                notifyItemRemoved(pos);
             }
             else
             {
                 //..or update its favorite field
                 ChannelItem channelItem = channels.get(pos);
                 channelItem.setFavorite(isFavorite);
-                d(pos);
+                notifyItemChanged(pos);
             }
         }
     }
@@ -194,14 +194,14 @@ public class ChannelsAdapter extends RecyclerView.Adapter<ChannelsAdapter.ViewHo
         @Override
         public void onClick(View view)
         {
-            listener.onChannelClick(g(), ivLogo);
+            listener.onChannelClick(getAdapterPosition(), ivLogo);
         }
 
         @Override
         public boolean onLongClick(View v)
         {
             // Returning true consumes the long press, so no plain click follows it.
-            listener.onChannelLongClick(g(), ((ChannelItem) v.getTag()).isFavorite());
+            listener.onChannelLongClick(getAdapterPosition(), ((ChannelItem) v.getTag()).isFavorite());
             return true;
         }
     }

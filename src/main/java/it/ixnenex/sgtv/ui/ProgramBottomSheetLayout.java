@@ -17,7 +17,7 @@ import androidx.core.widget.NestedScrollView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.R;
+import it.ixnenex.sgtv.R;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -56,52 +56,52 @@ public class ProgramBottomSheetLayout extends NestedScrollView implements Progra
         void onNextProgramClicked(ProgramBottomSheetLayout pr, Program selected, Program nextProgram);
     }
 
-    @BindView
+    @BindView(R.id.row_program_layout)
     ViewGroup rowProgramLayout;
 
-    @BindView
+    @BindView(R.id.logo_channel)
     ImageView logoChannel;
 
-    @BindView
+    @BindView(R.id.program_title)
     TextView programTitle;
 
-    @BindView
+    @BindView(R.id.share_program_layout)
     ViewGroup shareLayout;
 
-    @BindView
+    @BindView(R.id.reminder_program_layout)
     ViewGroup reminderLayout;
 
-    @BindView
+    @BindView(R.id.row_follow_program)
     ViewGroup rowFollowProgram;
 
-    @BindView
+    @BindView(R.id.follow_program_icon)
     View followProgramIcon;
 
-    @BindView
+    @BindView(R.id.follow_program_text)
     TextView followProgramText;
 
-    @BindView
+    @BindView(R.id.full_channel_schedule_layout)
     ViewGroup fullChannelSchedule;
 
-    @BindView
+    @BindView(R.id.next_programs_layout)
     ViewGroup nextProgramsLceLayout;
 
-    @BindView
+    @BindView(R.id.next_programs_label_layout)
     ViewGroup nextProgramsLabelLayout;
 
-    @BindView
+    @BindView(R.id.next_programs_schedule_layout)
     ViewGroup nextProgramsLayout;
 
-    @BindView
+    @BindView(R.id.next_programs_loader)
     ProgressBar nextProgramsLoader;
 
-    @BindView
+    @BindView(R.id.error_layout)
     ErrorLayout nextProgramsErrorLayout;
 
-    @BindView
+    @BindView(R.id.container)
     View container;
 
-    @BindView
+    @BindView(R.id.next_programs_divider)
     View nextProgramsDivider;
 
     /**

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import butterknife.R;
+import it.ixnenex.sgtv.R;
 import butterknife.Unbinder;
 
 import unnamed.ViewFinder;
