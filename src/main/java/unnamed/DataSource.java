@@ -28,7 +28,7 @@ public class DataSource {
     }
 
     public static synchronized DataSource getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new DataSource(context);
         }
         return instance;

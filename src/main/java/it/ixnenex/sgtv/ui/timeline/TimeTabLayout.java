@@ -52,7 +52,7 @@ public class TimeTabLayout extends TabLayout {
 	}
 
 	private void initTabSelectionListener() {
-		super.addOnTabSelectedListener(new OnTabSelectedListener() {
+		super.addOnTabSelectedListener((BaseOnTabSelectedListener) new OnTabSelectedListener() {
 			@Override
 			public void onTabSelected(Tab tab) {
 				if (day == null)
