@@ -45,6 +45,11 @@ public class ApiClient {
         return instance;
     }
 
+    /** The Wikipedia service (at its own address setting), where actors' biographies come from. */
+    public it.ixnenex.sgtv.api.WikipediaService actorService() {
+        return ServiceProvider.getInstance().service(it.ixnenex.sgtv.api.WikipediaService.class);
+    }
+
     @SuppressWarnings("unchecked")
     public synchronized <T> T create(Class<T> service) {
         Object s = services.get(service);

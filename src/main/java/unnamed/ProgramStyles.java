@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Color;
+
+import it.ixnenex.sgtv.R;
 
 import it.ixnenex.sgtv.model.v2.EventType;
 import it.ixnenex.sgtv.model.v2.Program;
@@ -29,5 +32,19 @@ public final class ProgramStyles {
 
     public static int backgroundColor(Program program) {
         return getEventColor(program.eventType);
+    }
+
+    public static int backgroundColor(EventType eventType) {
+        return getEventColor(eventType);
+    }
+
+    public static int getPlaceholderRes(Context context, EventType eventType) {
+        return R.drawable.placeholder_backdrop;
+    }
+
+    /** The event type's default backdrop, on the image host. */
+    public static String backdropUrl(Context context, EventType eventType) {
+        int id = eventType != null ? eventType.getId() : 0;
+        return ApiConfig.baseUrl.replaceAll("/$", "") + "/eventTypes/" + id + "/backdrop";
     }
 }

@@ -18,8 +18,8 @@ import it.ixnenex.sgtv.R;
 
 import java.util.List;
 
-import unnamed.CastMember;
-import unnamed.ChannelUrls;
+import it.ixnenex.sgtv.model.v2.Actor;
+import it.ixnenex.sgtv.model.ImageUrlBuilder;
 import unnamed.ImageLoader;
 
 /**
@@ -28,7 +28,7 @@ import unnamed.ImageLoader;
  */
 public class ActorAdapter extends RecyclerView.Adapter<ActorAdapter.ViewHolder>
 {
-    private final List<CastMember> actors;
+    private final List<Actor> actors;
     private final Context context;
     private final ImageLoader imageLoader;
     private final Integer thumbSize;
@@ -36,10 +36,10 @@ public class ActorAdapter extends RecyclerView.Adapter<ActorAdapter.ViewHolder>
 
     public interface OnActorClickListener
     {
-        void onActorClick(CastMember actor);
+        void onActorClick(Actor actor);
     }
 
-    public ActorAdapter(Context context, List<CastMember> actors)
+    public ActorAdapter(Context context, List<Actor> actors)
     {
         this.context = context;
         this.actors = actors;
@@ -65,11 +65,11 @@ public class ActorAdapter extends RecyclerView.Adapter<ActorAdapter.ViewHolder>
     @Override
     public void onBindViewHolder(ViewHolder holder, int position)
     {
-        CastMember actor = actors.get(position);
+        Actor actor = actors.get(position);
         // The row carries its actor so a click can hand it back without looking up a position.
         holder.rowActorLayout.setTag(actor);
         imageLoader
-                .load(ChannelUrls.buildUrl(8, actor.id, thumbSize))
+                .load(ImageUrlBuilder.buildUrl(8, actor.id, thumbSize))
                 .placeholder(2131230956)
                 .into(holder.thumbActor);
         holder.nameActor.setText(actor.name);
@@ -96,7 +96,7 @@ public class ActorAdapter extends RecyclerView.Adapter<ActorAdapter.ViewHolder>
 
     // cancels any pending thumbnail load of the row
     @Override
-    public void a(ViewHolder holder)
+    public void onViewRecycled(ViewHolder holder)
     {
         imageLoader.cancelRequest(holder.thumbActor);
     }
@@ -125,7 +125,7 @@ public class ActorAdapter extends RecyclerView.Adapter<ActorAdapter.ViewHolder>
             // Clicks before a listener is set are ignored.
             if (listener != null)
             {
-                listener.onActorClick((CastMember) v.getTag());
+                listener.onActorClick((Actor) v.getTag());
             }
         }
     }

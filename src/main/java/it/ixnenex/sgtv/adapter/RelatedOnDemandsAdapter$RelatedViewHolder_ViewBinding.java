@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import it.ixnenex.sgtv.R;
 import it.ixnenex.sgtv.ui.widget.ProgramImageView;
 
-import unnamed.xl;
+import unnamed.ViewFinder;
 
 /**
  * Looks up each RelatedViewHolder view by id; loader is taken as a plain View.
@@ -23,13 +23,13 @@ public class RelatedOnDemandsAdapter$RelatedViewHolder_ViewBinding implements Un
                                                                          target, View source) {
         this.target = target;
 
-        target.tvTitle = xl.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.tvTop = xl.b(source, R.id.tvTop, "field 'tvTop'", TextView.class);
-        target.thumb = xl.b(source, R.id.thumb, "field 'thumb'", ProgramImageView.class);
-        target.loader = xl.a(source, R.id.loader, "field 'loader'");
-        target.loaderView = xl.b(source, R.id.loaderView, "field 'loaderView'",
+        target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.tvTop = ViewFinder.findRequiredViewAsType(source, R.id.tvTop, "field 'tvTop'", TextView.class);
+        target.thumb = ViewFinder.findRequiredViewAsType(source, R.id.thumb, "field 'thumb'", ProgramImageView.class);
+        target.loader = ViewFinder.findRequiredView(source, R.id.loader, "field 'loader'");
+        target.loaderView = ViewFinder.findRequiredViewAsType(source, R.id.loaderView, "field 'loaderView'",
                 RelativeLayout.class);
-        target.play_img = xl.b(source, R.id.play_img, "field 'play_img'", ImageView.class);
+        target.play_img = ViewFinder.findRequiredViewAsType(source, R.id.play_img, "field 'play_img'", ImageView.class);
     }
 
     @Override

@@ -21,14 +21,14 @@ import it.ixnenex.sgtv.ui.widget.ProgramImageView;
 
 import java.util.List;
 
-import unnamed.ChannelUrls;
+import it.ixnenex.sgtv.model.ImageUrlBuilder;
 import unnamed.DateUtils;
 import unnamed.DimensionUtils;
-import unnamed.ProgramItem;
+import it.ixnenex.sgtv.model.v2.Program;
 import unnamed.ProgramStyles;
-import unnamed.flq;
-import unnamed.fmf;
-import unnamed.fmj;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Adapter for related on-demand items. The adapter itself handles clicks and finds the item
@@ -36,9 +36,9 @@ import unnamed.fmj;
  */
 public class RelatedOnDemandsAdapter extends RecyclerView.Adapter<RelatedOnDemandsAdapter.RelatedViewHolder>
         implements View.OnClickListener {
-    private final List<ProgramItem> items;
+    private final List<Program> items;
     private final ItemClickListener listener;
-    private final fmf imageLoader;
+    private final Picasso imageLoader;
     private final int thumbSize;
     private final ColorDrawable placeholder;
     /**
@@ -47,10 +47,10 @@ public class RelatedOnDemandsAdapter extends RecyclerView.Adapter<RelatedOnDeman
     private int selectedPosition = -1;
 
 
-    public RelatedOnDemandsAdapter(Context context, List<ProgramItem> items,
+    public RelatedOnDemandsAdapter(Context context, List<Program> items,
                                    ItemClickListener listener) {
         this.items = items;
-        imageLoader = fmf.a(context);
+        imageLoader = Picasso.with(context);
 
         // Size requested in image URLs, 234dp converted to pixels once.
         thumbSize = DimensionUtils.dpToPx(context, 234.0F);
@@ -64,7 +64,7 @@ public class RelatedOnDemandsAdapter extends RecyclerView.Adapter<RelatedOnDeman
     }
 
     @Override
-    public void a(RelatedViewHolder holder) {
+    public void onViewRecycled(RelatedViewHolder holder) {
         recycleItem(holder);
     }
 
@@ -80,7 +80,7 @@ public class RelatedOnDemandsAdapter extends RecyclerView.Adapter<RelatedOnDeman
     }
 
     public void bindItem(final RelatedViewHolder holder, int position) {
-        ProgramItem item = items.get(position);
+        Program item = items.get(position);
 
         // Uses the title when episodeTitle is empty. Example "Pilot": season 2, episode 5 gives
         // "Pilot - St. 2 Ep. 5"; episode only gives "Pilot - Ep. 5"; season only gives "Pilot -
@@ -113,25 +113,25 @@ public class RelatedOnDemandsAdapter extends RecyclerView.Adapter<RelatedOnDeman
         holder.loader.setVisibility(View.VISIBLE);
         holder.loaderView.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
 
-        fmj ri;
+        RequestCreator ri;
         // Items without backdrops load a placeholder resource chosen by event type instead of a
         // URL.
         if (item.backdropsCount == 0) {
             int placeholderRes = ProgramStyles.getPlaceholderRes(holder.itemView.getContext(), item.eventType);
-            ri = imageLoader.a(placeholderRes);
+            ri = imageLoader.load(placeholderRes);
         } else {
-            String url = ChannelUrls.buildUrl(0, item.id, thumbSize);
-            ri = imageLoader.a(url);
+            String url = ImageUrlBuilder.buildUrl(0, item.id, thumbSize);
+            ri = imageLoader.load(url);
         }
 
         // With no request, the loader stays visible and the text stays hidden on this row.
         if (ri != null) {
-            ri.b()
-              .e()
-              .b(placeholder)
-              .a(holder.thumb, new flq() {
+            ri.fit()
+              .noFade()
+              .error(placeholder)
+              .into(holder.thumb, new Callback() {
                   @Override
-                  public void a() {
+                  public void onSuccess() {
                       holder.loader.setVisibility(View.GONE);
                       holder.tvTitle.setVisibility(View.VISIBLE);
                       holder.tvTop.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class RelatedOnDemandsAdapter extends RecyclerView.Adapter<RelatedOnDeman
                   }
 
                   @Override
-                  public void b() {
+                  public void onError() {
                       holder.loader.setVisibility(View.GONE);
                       holder.tvTitle.setVisibility(View.VISIBLE);
                       holder.tvTop.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class RelatedOnDemandsAdapter extends RecyclerView.Adapter<RelatedOnDeman
      * Releases the thumb's image request when the holder is recycled.
      */
     public void recycleItem(RelatedViewHolder holder) {
-        imageLoader.a(holder.thumb);
+        imageLoader.cancelRequest(holder.thumb);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class RelatedOnDemandsAdapter extends RecyclerView.Adapter<RelatedOnDeman
         if (listener != null) {
             // indexOf gives -1 if the item is no longer in the list, and the first equal item's
             // index if it appears twice.
-            listener.onItemClick((ProgramItem) v.getTag(), items.indexOf((ProgramItem) v.getTag()));
+            listener.onRelatedProgramSelected((Program) v.getTag(), items.indexOf((Program) v.getTag()));
         }
     }
 
@@ -191,7 +191,7 @@ public class RelatedOnDemandsAdapter extends RecyclerView.Adapter<RelatedOnDeman
     }
 
     public interface ItemClickListener {
-        void onItemClick(ProgramItem program, int position);
+        void onRelatedProgramSelected(Program program, int position);
     }
 
     static class RelatedViewHolder extends RecyclerView.ViewHolder {

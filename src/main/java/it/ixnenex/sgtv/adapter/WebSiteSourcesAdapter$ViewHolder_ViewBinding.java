@@ -3,7 +3,7 @@ package it.ixnenex.sgtv.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.R;
+import it.ixnenex.sgtv.R;
 import butterknife.Unbinder;
 
 import unnamed.ViewFinder;

@@ -20,7 +20,7 @@ import java.util.List;
 
 import unnamed.BitmapTarget;
 import unnamed.ImageLoader;
-import unnamed.WebSiteSource;
+import it.ixnenex.sgtv.model.v2.WebSiteSource;
 
 public class WebSiteSourcesAdapter extends RecyclerView.Adapter<WebSiteSourcesAdapter.ViewHolder>
 {
@@ -55,7 +55,7 @@ public class WebSiteSourcesAdapter extends RecyclerView.Adapter<WebSiteSourcesAd
 
 	//----------------------------------------------------------------------
 
-		@BindView
+		@BindView(R.id.text)
 		TextView text;
 
 	//----------------------------------------------------------------------
@@ -74,7 +74,7 @@ public class WebSiteSourcesAdapter extends RecyclerView.Adapter<WebSiteSourcesAd
 		{
 			// The position is checked against NO_POSITION and the current list before use. The
 			// list can be replaced or shortened between bind and click.
-			int position = g();
+			int position = getAdapterPosition();
 			if (position != RecyclerView.NO_POSITION && sources != null &&
 			    position < sources.size()) {
 				listener.onSourceClick(position, sources.get(position));
@@ -162,7 +162,7 @@ public class WebSiteSourcesAdapter extends RecyclerView.Adapter<WebSiteSourcesAd
 //--------------------------------------------------------------------------
 
 	@Override
-	public void a(ViewHolder holder)
+	public void onViewRecycled(ViewHolder holder)
 	{
 		// Cancels any pending logo request aimed at this holder.
 		imageLoader.cancelRequest((BitmapTarget)holder);

@@ -17,7 +17,7 @@ import it.ixnenex.sgtv.adapter.ActorAdapter;
 
 import java.util.List;
 
-import unnamed.CastMember;
+import it.ixnenex.sgtv.model.v2.Actor;
 
 /**
  * A horizontal, non-nested list of cast members that reports taps through an optional listener.
@@ -30,7 +30,7 @@ public class CastLayout extends LinearLayout {
     private OnCastSelectedListener listener;
 
     public interface OnCastSelectedListener {
-        void onCastSelected(CastMember item);
+        void onCastSelected(Actor item);
     }
 
     public CastLayout(Context context) {
@@ -80,11 +80,11 @@ public class CastLayout extends LinearLayout {
      * Builds a new adapter on every call. The listener is read at tap time, so setting it later
      * still applies.
      */
-    public void setCast(List<CastMember> cast) {
+    public void setCast(List<Actor> cast) {
         ActorAdapter actorAdapter = new ActorAdapter(getContext(), cast);
         actorAdapter.setOnActorClickListener(new ActorAdapter.OnActorClickListener() {
             @Override
-            public void onActorClick(CastMember item) {
+            public void onActorClick(Actor item) {
                 if (listener != null) {
                     listener.onCastSelected(item);
                 }

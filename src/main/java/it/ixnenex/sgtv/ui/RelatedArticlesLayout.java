@@ -10,6 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import it.ixnenex.sgtv.R;
+
 import com.rd.PageIndicatorView;
 
 import java.util.List;
@@ -23,13 +25,13 @@ import unnamed.RelatedArticlesAdapter;
  */
 public class RelatedArticlesLayout extends LinearLayout implements RelatedArticlesAdapter.Listener {
 
-  @BindView
+  @BindView(R.id.related_articles_container)
   LinearLayout relatedArticlesContainer;
 
-  @BindView
+  @BindView(R.id.related_articles_view_pager)
   ViewPager relatedArticlesViewPager;
 
-  @BindView
+  @BindView(R.id.related_articles_page_indicator)
   PageIndicatorView relatedArticlesPageIndicator;
 
   private ArticleClickListener listener;

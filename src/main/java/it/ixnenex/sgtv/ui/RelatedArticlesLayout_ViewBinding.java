@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import butterknife.R;
+import it.ixnenex.sgtv.R;
 import butterknife.Unbinder;
 
 import com.rd.PageIndicatorView;

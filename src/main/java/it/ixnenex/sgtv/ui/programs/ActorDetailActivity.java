@@ -28,8 +28,8 @@ import unnamed.ActorView;
 import unnamed.ApiClient;
 import unnamed.AppScreen;
 import unnamed.BaseMvpActivity;
-import unnamed.CastMember;
-import unnamed.ChannelUrls;
+import it.ixnenex.sgtv.model.v2.Actor;
+import it.ixnenex.sgtv.model.ImageUrlBuilder;
 import unnamed.DateFormats;
 import unnamed.ImageLoader;
 import unnamed.Links;
@@ -102,7 +102,7 @@ public class ActorDetailActivity extends BaseMvpActivity<ActorPresenter, ActorVi
         showBackButton();
 
         // The actor comes only from the intent extra and is handed unchanged to the presenter.
-        CastMember actor = getIntent().getParcelableExtra("actor");
+        Actor actor = getIntent().getParcelableExtra("actor");
 
         // Must be set before presenter.load, because the row callbacks inflate with it.
         inflater = LayoutInflater.from(this);
@@ -140,7 +140,7 @@ public class ActorDetailActivity extends BaseMvpActivity<ActorPresenter, ActorVi
     }
 
     @Override
-    public void showActorImage(ChannelUrls imageUrl)
+    public void showActorImage(ImageUrlBuilder imageUrl)
     {
 
         int size = getResources().getDimensionPixelSize(R.dimen.cast_member_image_size);

@@ -43,29 +43,28 @@ import it.ixnenex.sgtv.ui.widget.ProgramKenBurnsView;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.zhanghai.android.materialprogressbar.R;
+import it.ixnenex.sgtv.R;
 
 import unnamed.AdLoaderFactory;
 import unnamed.AdSlots;
 import unnamed.AppLog;
 import unnamed.BackdropController;
-import unnamed.ChannelUrls;
-import unnamed.CastMember;
+import it.ixnenex.sgtv.model.ImageUrlBuilder;
+import it.ixnenex.sgtv.model.v2.Actor;
 import unnamed.ChoiceDialog;
 import unnamed.DialogFactory;
-import unnamed.EventType;
-import unnamed.Genre;
+import it.ixnenex.sgtv.model.v2.EventType;
+import it.ixnenex.sgtv.model.v2.Genre;
 import unnamed.GenreFormatter;
 import unnamed.ImageLoadCallback;
 import unnamed.ImageLoader;
-import unnamed.MediumAdView;
+import unnamed.AdViewWrapper;
 import unnamed.ProgramDetailPresenter;
 import unnamed.ProgramDetailView;
 import unnamed.ProgramStyles;
 import unnamed.SnackbarHelper;
-import unnamed.ThemeStyleables;
-import unnamed.TypedArrayWrapper;
-import unnamed.WebSiteSource;
+import androidx.appcompat.widget.TintTypedArray;
+import it.ixnenex.sgtv.model.v2.WebSiteSource;
 
 /**
  * Base screen for a program's detail. Views are bound in onFinishInflate, and user actions go to
@@ -77,135 +76,135 @@ public abstract class BaseProgramDetailLayout extends CoordinatorLayout
 
     private static final String TAG = "BaseProgramDetailLayout";
 
-    @BindView
+    @BindView(R.id.first_divider)
     View firstDivider;
 
-    @BindView
+    @BindView(R.id.second_divider)
     protected View secondDivider;
 
-    @BindView
+    @BindView(R.id.third_divider)
     View thirdDivider;
 
-    @BindView
+    @BindView(R.id.twitter_layout)
     LinearLayout twitterLayout;
 
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.appBar)
     AppBarLayout appBarLayout;
-    @BindView
+    @BindView(R.id.backdrop_container)
     protected RelativeLayout backdropContainer;
 
-    @BindView
+    @BindView(R.id.backdropProgram)
     ProgramImageView backdropProgram;
 
-    @BindView
+    @BindView(R.id.number_channel_program)
     TextView numberChannelProgram;
-    @BindView
+    @BindView(R.id.channelLogo)
     ImageView imageChannelProgram;
 
-    @BindView
+    @BindView(R.id.genres)
     TextView genres;
 
-    @BindView
+    @BindView(R.id.director)
     TextView director;
 
-    @BindView
+    @BindView(R.id.country_year)
     TextView countryYear;
 
-    @BindView
+    @BindView(R.id.event_type_name)
     TextView eventTypeNameTextView;
-    @BindView
+    @BindView(R.id.event_type_badge)
     View eventTypeBadgeView;
-    @BindView
+    @BindView(R.id.castLayout)
     CastLayout castLayout;
 
-    @BindView
+    @BindView(R.id.write_tweet)
     TextView writeTweet;
 
-    @BindView
+    @BindView(R.id.follow_program_alert_container)
     View followProgramAlertContainer;
 
-    @BindView
+    @BindView(R.id.follow_program_button)
     Button followProgramButton;
 
-    @BindView
+    @BindView(R.id.follow_program_include_button)
     Button followProgramIncludeButton;
 
-    @BindView
+    @BindView(R.id.follow_program_alert_text)
     TextView followProgramAlertTextView;
 
-    @BindView
+    @BindView(R.id.bottom_link_layout)
     BottomLinkLayout bottomLinkLayout;
 
-    @BindView
+    @BindView(R.id.icon_share_program)
     View iconShareProgram;
 
-    @BindView
+    @BindView(R.id.icon_reminder_program)
     View iconReminderProgram;
 
-    @BindView
+    @BindView(R.id.follow_program_button_container)
     View followProgramButtonContainer;
 
-    @BindView
+    @BindView(R.id.follow_program_button_badge_alert)
     View followProgramButtonBadgeAlertView;
 
-    @BindView
+    @BindView(R.id.director_year_layout)
     LinearLayout directorYearLayout;
 
-    @BindView
+    @BindView(R.id.web_sites_header)
     TextView webSitesHeader;
 
-    @BindView
+    @BindView(R.id.web_sites_recycler_view)
     RecyclerView webSitesRecyclerView;
 
-    @BindView
+    @BindView(R.id.rating_and_genres_container)
     ViewGroup ratingAndGenresLayout;
 
-    @BindView
+    @BindView(R.id.rating_bar)
     RatingBar ratingBar;
 
-    @BindView
+    @BindView(R.id.rating_text)
     TextView ratingText;
 
-    @BindView
+    @BindView(R.id.contentPanel)
     protected LinearLayout contentPanel;
 
-    @BindView
+    @BindView(R.id.general_info_layout)
     protected LinearLayout generalInfoLayout;
 
-    @BindView
+    @BindView(R.id.collapsing_toolbar)
     SubtitleCollapsingToolbarLayout collapsingToolbarLayout;
 
-    @BindView
+    @BindView(R.id.read_tweets)
     TextView readTweets;
 
-    @BindView
+    @BindView(R.id.twitter_tab_layout)
     TabLayout twitterTabLayout;
 
-    @BindView
+    @BindView(R.id.twitter_view_pager)
     ViewPager twitterViewPager;
 
-    @BindView
+    @BindView(R.id.web_sites_divider)
     View webSitesDivider;
 
-    @BindView
+    @BindView(R.id.relative_layout_twitter)
     RelativeLayout relativeLayoutTwitter;
 
-    @BindView
+    @BindView(R.id.duration_program)
     TextView durationProgram;
 
-    @BindView
+    @BindView(R.id.medium_ad_container)
     RelativeLayout mediumAdContainer;
 
-    @BindView
+    @BindView(R.id.medium_ad_title)
     TextView mediumAdTitle;
 
-    @BindView
+    @BindView(R.id.progress_indeterminate)
     View progressIndeterminate;
 
-    @BindView
+    @BindView(R.id.ken_burns_view)
     ProgramKenBurnsView kenBurnsView;
 
     protected BackdropController backdropController;
@@ -226,7 +225,7 @@ public abstract class BaseProgramDetailLayout extends CoordinatorLayout
     private EventType program;
     private Snackbar snackbar;
     private boolean snackbarIsError;
-    private MediumAdView mediumAdLoader;
+    private AdViewWrapper mediumAdLoader;
     /**
      * True while a request is in flight. It blocks new requests together with adLoaded.
      */
@@ -294,8 +293,8 @@ public abstract class BaseProgramDetailLayout extends CoordinatorLayout
     public Drawable getDefaultNavigationIcon() {
         // Reads the navigation icon from the theme's actionBarStyle. The attribute array is
         // recycled after reading.
-        TypedArrayWrapper attributes = TypedArrayWrapper.obtainStyledAttributes(toolbar.getContext(), null,
-                ThemeStyleables.Styleable.ActionBar, R.attr.actionBarStyle, 0);
+        TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(toolbar.getContext(), null,
+                R.styleable.ActionBar, R.attr.actionBarStyle, 0);
         Drawable navIcon = attributes.getDrawable(15);
         attributes.recycle();
 
@@ -547,7 +546,7 @@ public abstract class BaseProgramDetailLayout extends CoordinatorLayout
     }
 
     @Override
-    public void loadBackdropImage(ChannelUrls backdropImage) {
+    public void loadBackdropImage(ImageUrlBuilder backdropImage) {
         // Puts the controller in loading state before setting an image sized to
         // detail_backdrop_image_width.
         backdropController.setLoading(true);
@@ -587,10 +586,10 @@ public abstract class BaseProgramDetailLayout extends CoordinatorLayout
 
 
     @Override
-    public void setBackdropImages(List<ChannelUrls> urlsList) {
+    public void setBackdropImages(List<ImageUrlBuilder> urlsList) {
         // URLs are built for the screen width. The flag marks the list as arrived even when it is
         // empty or null.
-        this.backdropUrls = ChannelUrls.buildUrls(urlsList, DialogFactory.screenWidth(getContext()));
+        this.backdropUrls = ImageUrlBuilder.buildUrls(urlsList, DialogFactory.screenWidth(getContext()));
         this.urlsLoaded = true;
 
         updateBackdrop();
@@ -598,7 +597,7 @@ public abstract class BaseProgramDetailLayout extends CoordinatorLayout
 
 
     @Override
-    public void loadChannelLogo(ChannelUrls channelImage) {
+    public void loadChannelLogo(ImageUrlBuilder channelImage) {
         // The logo is requested at the chip icon size in pixels.
         imageLoader
                 .load(channelImage.build(Integer.valueOf(getResources().getDimensionPixelSize(R.dimen.chip_icon_size))))
@@ -717,7 +716,7 @@ public abstract class BaseProgramDetailLayout extends CoordinatorLayout
     }
 
     @Override
-    public void setCast2(List<CastMember> castMembers) {
+    public void setCast2(List<Actor> castMembers) {
         // A null or empty list changes nothing. hideCast must be called to hide views that are
         // already shown.
         boolean withAnyCastMembers = null != castMembers && castMembers.size() > 0;
@@ -762,10 +761,10 @@ public abstract class BaseProgramDetailLayout extends CoordinatorLayout
                                                View view,
                                                RecyclerView parent,
                                                RecyclerView.State state) {
-                        int position = parent.f(view);
+                        int position = parent.getChildAdapterPosition(view);
                         // The first item and items with no position get no left gap, so spacing
                         // falls only between items.
-                        if (position == RecyclerView.NO_POSITION || position == 0 || state.e() == 1) {
+                        if (position == RecyclerView.NO_POSITION || position == 0 || state.getItemCount() == 1) {
                             return;
                         }
 
@@ -793,7 +792,7 @@ public abstract class BaseProgramDetailLayout extends CoordinatorLayout
     }
 
     @Override
-    public void onCastSelected(CastMember castMember) {
+    public void onCastSelected(Actor castMember) {
         Context context = getContext();
         // A member can be opened only if it has a non-empty wikipediaUrl. Otherwise a short toast
         // is shown, even when no listener is set.
@@ -882,11 +881,11 @@ public abstract class BaseProgramDetailLayout extends CoordinatorLayout
         };
         if (null != snackbar) {
             if (snackbarIsError == isError) {
-                snackbar.f();
+                snackbar.show();
 
                 return;
             } else {
-                snackbar.g();
+                snackbar.dismiss();
             }
         }
 
@@ -900,7 +899,7 @@ public abstract class BaseProgramDetailLayout extends CoordinatorLayout
             snackbar.setAction(R.string.retry_title, v -> onRetryClicked(v));
         }
         snackbarHelper.addCallback(snackbar, callback);
-        snackbar.f();
+        snackbar.show();
     }
 
     /**
@@ -920,8 +919,8 @@ public abstract class BaseProgramDetailLayout extends CoordinatorLayout
     public void loadMediumAd() {
         if (!adLoaded && !adLoading) {
             adLoading = true;
-            MediumAdView.MediumAdLoadListener adLoadListener =
-                    new MediumAdView.MediumAdLoadListener() {
+            AdViewWrapper.MediumAdLoadListener adLoadListener =
+                    new AdViewWrapper.MediumAdLoadListener() {
                         @Override
                         public void onAdLoaded(AdManagerAdView adManagerAdView) {
                             adLoaded = true;
@@ -999,7 +998,7 @@ public abstract class BaseProgramDetailLayout extends CoordinatorLayout
 
         Activity getActivity();
 
-        void onCastMemberClicked(CastMember castMember);
+        void onCastMemberClicked(Actor castMember);
 
         void onActionSelected(ChoiceDialog dialog);
     }

@@ -24,7 +24,7 @@ import it.ixnenex.sgtv.ui.widget.BottomLinkLayout;
 import it.ixnenex.sgtv.ui.widget.ProgramImageView;
 import it.ixnenex.sgtv.ui.widget.ProgramKenBurnsView;
 
-import me.zhanghai.android.materialprogressbar.R;
+import it.ixnenex.sgtv.R;
 
 import unnamed.ViewFinder;
 

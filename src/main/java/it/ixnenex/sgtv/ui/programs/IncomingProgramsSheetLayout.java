@@ -11,13 +11,15 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import it.ixnenex.sgtv.R;
+
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ChannelUrls;
+import it.ixnenex.sgtv.model.ImageUrlBuilder;
 import unnamed.DateFormatter;
 import unnamed.ImageLoader;
-import unnamed.Program;
+import it.ixnenex.sgtv.model.v2.IncomingProgram;
 
 /**
  * <p/>
@@ -31,7 +33,7 @@ public class IncomingProgramsSheetLayout extends LinearLayout {
     private int logoWidth;
     private IncomingProgramClickListener callback;
 
-    @BindView
+    @BindView(R.id.rootSheet)
     LinearLayout rootSheet;
 
     public IncomingProgramsSheetLayout(Context context) {
@@ -71,20 +73,20 @@ public class IncomingProgramsSheetLayout extends LinearLayout {
      * Clears previous rows first, so each call replaces the whole list, and a null or empty list
      * leaves the sheet empty. Every program needs a non-null channel.
      */
-    public void setIncomingPrograms(final List<Program> incomingPrograms) {
+    public void setIncomingPrograms(final List<IncomingProgram> incomingPrograms) {
         rootSheet.removeAllViews();
         if (incomingPrograms != null && !incomingPrograms.isEmpty()) {
-            Program program = null;
+            IncomingProgram program = null;
             for (int i = 0; i < incomingPrograms.size(); i++) {
                 program = incomingPrograms.get(i);
                 // Final copy captured by the click listener below.
-                final Program p = program;
+                final IncomingProgram p = program;
                 int listSize = incomingPrograms.size();
                 // Not attached here; the row is added at the end of the loop body, after it is
                 // filled.
                 View currentView = inflater.inflate(2131493122, rootSheet, false);
                 ViewHolder currentHolder = new ViewHolder(currentView);
-                imageLoader.load(ChannelUrls.buildUrl(6, program.channel.getId(), logoWidth)).into(currentHolder.channelLogo);
+                imageLoader.load(ImageUrlBuilder.buildUrl(6, program.channel.getId(), logoWidth)).into(currentHolder.channelLogo);
                 currentHolder.startDate.setText(DateFormatter.formatDateTime(program.startDate));
                 // Season 2 and episode 5 give "St. 2 Ep. 5", episode 5 alone gives "Ep. 5", and
                 // with neither the line is hidden.
@@ -134,15 +136,15 @@ public class IncomingProgramsSheetLayout extends LinearLayout {
     }
 
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.channelLogo)
         ImageView channelLogo;
-        @BindView
+        @BindView(R.id.start_date)
         TextView startDate;
-        @BindView
+        @BindView(R.id.serie_detail)
         TextView serieDetail;
-        @BindView
+        @BindView(R.id.loader)
         View loader;
-        @BindView
+        @BindView(R.id.divider)
         View divider;
 
         View itemView;
@@ -154,6 +156,6 @@ public class IncomingProgramsSheetLayout extends LinearLayout {
     }
 
     public interface IncomingProgramClickListener {
-        void onIncomingProgramClick(Program program, int position);
+        void onIncomingProgramClick(IncomingProgram program, int position);
     }
 }

@@ -7,6 +7,8 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import it.ixnenex.sgtv.R;
+
 import unnamed.ActivityHost;
 
 public class InlineArticleViewHolder {
@@ -15,9 +17,9 @@ public class InlineArticleViewHolder {
      * Both views may be missing from the layout and stay null, which is why every method checks
      * them.
      */
-    @BindView
+    @BindView(R.id.inline_article_webview)
 	WebView inlineArticleWebview;
-    @BindView
+    @BindView(R.id.inline_article_container)
 	View inlineArticleContainer;
 	/**
 	 * Only ever set to true, so the container's visibility is decided by the first matching page

@@ -17,7 +17,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AppScreen;
-import unnamed.ProgramItem;
+import it.ixnenex.sgtv.model.v2.Program;
 import unnamed.FavoritesPreferences;
 import unnamed.ProgramDetailPresenter;
 import unnamed.ActivityHost;
@@ -27,9 +27,9 @@ import unnamed.RecordingsManager;
 import unnamed.RemindersManager;
 import unnamed.ProgramsManager;
 import unnamed.UserManager;
-import unnamed.ProgramReminder;
-import unnamed.Bouquet;
-import unnamed.Channel;
+import it.ixnenex.sgtv.model.ProgramReminder;
+import it.ixnenex.sgtv.model.v2.Bouquet;
+import it.ixnenex.sgtv.model.v2.Channel;
 import unnamed.BasePresenter;
 import unnamed.MvpActivity;
 import unnamed.ProgramDetailContract;
@@ -97,7 +97,7 @@ public class ProgramDetailActivity extends MvpActivity implements ProgramDetailC
         // The toolbar field is only bound once initLayout has run, so this must follow
         // super.onCreate.
         setSupportToolbar(programDetailLayout.toolbar, false);
-        final ProgramItem program;
+        final Program program;
         String referer = null;
         final Bundle arguments = getIntent().getExtras();
         // The referer is optional and stays null when the extra is absent.
@@ -116,7 +116,7 @@ public class ProgramDetailActivity extends MvpActivity implements ProgramDetailC
             getPresenter().loadReminder(reminder);
             // Builds a ProgramItem from the reminder so the analytics bundle still has a program
             // to describe.
-            program = new ProgramItem(reminder);
+            program = new Program(reminder);
         } else program = null;
         // Effectively final copy so the lambda below can capture it.
         final String fReferer = referer;
@@ -126,7 +126,7 @@ public class ProgramDetailActivity extends MvpActivity implements ProgramDetailC
         setScreenCallback(screen -> loadDetailsBundle(program, fReferer, screen));
     }
 
-    private void loadDetailsBundle(ProgramItem program, String referer, AppScreen screen) {
+    private void loadDetailsBundle(Program program, String referer, AppScreen screen) {
         // With a null program the previous bundle, null by default, is kept.
         if (program != null) {
             detailsBundle = screen.buildDetailsBundle(program, referer);
@@ -234,14 +234,14 @@ public class ProgramDetailActivity extends MvpActivity implements ProgramDetailC
     /**
      * Starts this screen.
      */
-    public static void start(Context context, Bouquet bouquet, Channel channel, ProgramItem program, int programType) {
+    public static void start(Context context, Bouquet bouquet, Channel channel, Program program, int programType) {
         startWithOptions(context, bouquet, channel, program, programType, false, false);
     }
 
     /**
      * Starts this screen.
      */
-    public static void startWithOptions(Context context, Bouquet bouquet, Channel channel, ProgramItem program, int programType, boolean playAfter, boolean goBack) {
+    public static void startWithOptions(Context context, Bouquet bouquet, Channel channel, Program program, int programType, boolean playAfter, boolean goBack) {
         context.startActivity(createIntentWithOptions(context, bouquet, channel, program, programType, playAfter, goBack));
     }
 
@@ -262,11 +262,11 @@ public class ProgramDetailActivity extends MvpActivity implements ProgramDetailC
      * @return the {@link Intent} to start a new instance of this screen.
      * @see #startWithOptions(Context, Bouquet, Channel, ProgramItem, int, boolean, boolean)
      */
-    public static Intent createIntent(Context context, Bouquet bouquet, Channel channel, ProgramItem program, int programType) {
+    public static Intent createIntent(Context context, Bouquet bouquet, Channel channel, Program program, int programType) {
         return createIntentWithOptions(context, bouquet, channel, program, programType, false, false);
     }
 
-    public static Intent createIntentWithOptions(Context context, Bouquet b, Channel c, ProgramItem p, int pType, boolean startPlayer, boolean getUserBack) {
+    public static Intent createIntentWithOptions(Context context, Bouquet b, Channel c, Program p, int pType, boolean startPlayer, boolean getUserBack) {
         final Intent intent = new Intent(context, ProgramDetailActivity.class);
         intent.putExtra("ANIMATE_IN", true);
         // These keys must match the ones onCreate reads back.

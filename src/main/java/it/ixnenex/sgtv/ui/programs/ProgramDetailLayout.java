@@ -44,30 +44,30 @@ import unnamed.AppSettings;
 import unnamed.ActivityHost;
 import unnamed.AppLog;
 import unnamed.BottomSheetHelper;
-import unnamed.Channel;
+import it.ixnenex.sgtv.model.v2.Channel;
 import unnamed.ChoiceDialog;
 import unnamed.DateUtils;
 import unnamed.DeepLinkHandler;
 import unnamed.DialogFactory;
 import unnamed.FavoritesPreferences;
 import unnamed.FollowedProgram;
-import unnamed.IconResolver;
-import unnamed.IncomingProgram;
+import androidx.core.content.ContextCompat;
+import it.ixnenex.sgtv.model.v2.IncomingProgram;
 import unnamed.OnDemandNavigator;
-import unnamed.ParentalRating;
+import it.ixnenex.sgtv.model.ParentalControl;
 import unnamed.ProgramActionHandler;
 import unnamed.ProgramDetailContract;
 import unnamed.ProgramDetailPresenter;
-import unnamed.ProgramItem;
+import it.ixnenex.sgtv.model.v2.Program;
 import unnamed.ProgramOpener;
 import unnamed.ProgramSource;
-import unnamed.RelatedArticle;
+import unnamed.Article;
 import unnamed.RelatedOnDemand;
-import unnamed.SheetDialog;
+import unnamed.BottomSheetHelper;
 import unnamed.TwitterPresenter;
 import unnamed.User;
 import unnamed.UserModeSetting;
-import unnamed.tx;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 /**
  * Program detail screen. It shows the schedule, the stories, parental rating, related articles and
@@ -109,7 +109,7 @@ public class ProgramDetailLayout extends BaseProgramDetailLayout
     private ExpandableStoriesLayoutManager expandableStoriesLayoutManager;
     private List<RelatedOnDemand> relatedOnDemands;
     private BottomSheetHelper relatedOnDemandsSheet;
-    private SheetDialog bottomSheet;
+    private BottomSheetHelper bottomSheet;
     private DeepLinkHandler deepLinkHandler;
     private IncomingProgramsSheetLayout incomingProgramsSheetLayout;
     private boolean incomingProgramsSheetShown;
@@ -588,7 +588,7 @@ public class ProgramDetailLayout extends BaseProgramDetailLayout
      * onIncomingProgramsDismissed. onConfigurationChanged and onProgramClicked rely on that flag.
      */
     @Override public void showIncomingPrograms(final List<IncomingProgram> programs) {
-        bottomSheet = new SheetDialog(getContext());
+        bottomSheet = new BottomSheetHelper(getContext());
         incomingProgramsSheetLayout = (IncomingProgramsSheetLayout) bottomSheet.inflate(R.layout.incoming_programs_sheet);
         incomingProgramsSheetLayout.setIncomingPrograms(programs);
         incomingProgramsSheetLayout.setCallback((program, position) -> onIncomingProgramSelected(program, position));
@@ -625,7 +625,7 @@ public class ProgramDetailLayout extends BaseProgramDetailLayout
         }
     }
 
-    @Override public void openOnDemandWebView(final ProgramItem programItem) {
+    @Override public void openOnDemandWebView(final Program programItem) {
         OnDemandWebViewActivity.start(getContext(), programItem);
     }
 
@@ -659,7 +659,7 @@ public class ProgramDetailLayout extends BaseProgramDetailLayout
         parental.setVisibility(View.GONE);
     }
 
-    @Override public void setParentalRating(final ParentalRating parentalRating) {
+    @Override public void setParentalRating(final ParentalControl parentalRating) {
 
         if (parentalRating == null || TextUtils.isEmpty(parentalRating.name)) {
             showShareOptions();
@@ -699,7 +699,7 @@ public class ProgramDetailLayout extends BaseProgramDetailLayout
      * when there is no live web URL. If the deep link opens, that is the end. If it does not and a
      * web URL exists, the web view is opened. With neither, nothing happens.
      */
-    @Override public void openLiveChannel(final ProgramItem programItem) {
+    @Override public void openLiveChannel(final Program programItem) {
         final Channel channel = programItem.channel;
 
         // Evaluated once and reused, so the deep link attempt and the web view fallback agree on
@@ -720,7 +720,7 @@ public class ProgramDetailLayout extends BaseProgramDetailLayout
         }
     }
 
-    @Override public void setRelatedArticles(final List<RelatedArticle> relatedArticles) {
+    @Override public void setRelatedArticles(final List<Article> relatedArticles) {
         if (relatedArticles != null && relatedArticles.size() > 0) {
             programDetailRelatedArticles.setVisibility(View.VISIBLE);
             relatedArticlesLayout.setArticles(relatedArticles, this);
@@ -733,7 +733,7 @@ public class ProgramDetailLayout extends BaseProgramDetailLayout
 
     @Override
     public void setRelatedPrograms(final List<RelatedOnDemand> onDemandPrograms,
-                  final List<ProgramItem> relatedPrograms) {
+                  final List<Program> relatedPrograms) {
         // Link 3 is added only for a non-empty list, so showRelatedOnDemands always has at least
         // one entry to work with.
         if (onDemandPrograms != null && onDemandPrograms.size() > 0) {
@@ -803,7 +803,7 @@ public class ProgramDetailLayout extends BaseProgramDetailLayout
     }
 
     @Override
-    public void onProgramClicked(final ProgramItem programItem, final boolean startBackdropPlayback,
+    public void onProgramClicked(final Program programItem, final boolean startBackdropPlayback,
                             final boolean userSelection) {
         // The incoming programs sheet is closed first so the selected program is not left hidden
         // behind it.
@@ -815,7 +815,7 @@ public class ProgramDetailLayout extends BaseProgramDetailLayout
         }
     }
 
-    @Override public void showProgramError(final ProgramItem run,
+    @Override public void showProgramError(final Program run,
                                     final Throwable error, final boolean networkError) {
         // With a program, the error is a snackbar with its title between the two message parts.
         // Without one, a generic or connection toast is shown.
@@ -849,7 +849,7 @@ public class ProgramDetailLayout extends BaseProgramDetailLayout
         snackbarHelper.show(snackbar);
     }
 
-    @Override public void showProgramActions(final ProgramItem programItem) {
+    @Override public void showProgramActions(final Program programItem) {
         // A new handler is made for each request. onConfigurationChanged and onDetachedFromWindow
         // act only on the most recent one.
         programActionHandler = new ProgramActionHandler(getContext());
@@ -858,7 +858,7 @@ public class ProgramDetailLayout extends BaseProgramDetailLayout
     }
 
     @Override
-    public void showProgramSourceActions(final ProgramItem programItem, final ProgramSource programSource,
+    public void showProgramSourceActions(final Program programItem, final ProgramSource programSource,
                             boolean regionVideo, final boolean verified) {
         programActionHandler = new ProgramActionHandler(getContext());
         programActionHandler.setListener(actionListener);
@@ -903,7 +903,7 @@ public class ProgramDetailLayout extends BaseProgramDetailLayout
     public void updateIncomingPrograms(final boolean hasIncomingPrograms,
                            final int incomingProgramsCount) {
         if (incomingProgramsSheetLayout != null) {
-            incomingProgramsSheetLayout.updateState(hasIncomingPrograms, incomingProgramsCount);
+            incomingProgramsSheetLayout.setLoaderVisibility(hasIncomingPrograms, incomingProgramsCount);
         }
     }
 
@@ -919,7 +919,11 @@ public class ProgramDetailLayout extends BaseProgramDetailLayout
          }
     }
 
-    @Override public void onRelatedProgramSelected(final ProgramItem programItem, final int position) {
+    @Override public void onArticleClicked(final String articleId, final String url) {
+        onLinkRequested(url, null);
+    }
+
+    @Override public void onRelatedProgramSelected(final Program programItem, final int position) {
         if (callback != null) {
             callback.getPresenter().selectRelatedProgram(programItem, position, true);
         }
@@ -1020,13 +1024,13 @@ public class ProgramDetailLayout extends BaseProgramDetailLayout
         if (followProgram) {
             textResId = R.string.followed;
             iconResId = R.drawable.ic_check_white_24dp;
-            icon = tx.a(getResources(), R.drawable.ic_check_white_24dp, null);
-            textColor = IconResolver.getColor(getContext(), R.color.colorAccent);
+            icon = VectorDrawableCompat.create(getResources(), R.drawable.ic_check_white_24dp, null);
+            textColor = ContextCompat.getColor(getContext(), R.color.colorAccent);
         }
         else {
             textResId = R.string.follow;
             iconResId = R.drawable.ic_add_circle_outline_white_24dp;
-            icon = IconResolver.getDrawable(getContext(), R.drawable.ic_add_circle_outline_white_24dp);
+            icon = ContextCompat.getDrawable(getContext(), R.drawable.ic_add_circle_outline_white_24dp);
         }
 
         followProgramButton.setTextColor(textColor);
@@ -1106,7 +1110,7 @@ public class ProgramDetailLayout extends BaseProgramDetailLayout
         void onUserModeChanged(UserModeSetting userModeSetting);
         void onLoginRequested();
 
-        void onProgramClicked(ProgramItem programItem, boolean startBackdropPlayback, boolean userSelection);
+        void onProgramClicked(Program programItem, boolean startBackdropPlayback, boolean userSelection);
 
         void onLinkRequested(String url, String title);
         void onTitleRequested(String title);

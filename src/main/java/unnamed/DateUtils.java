@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Date helpers of the program lists.
+ */
+public final class DateUtils {
+    private DateUtils() {
+    }
+
+    /** For example "lun 5 maggio". */
+    public static String formatDate(Date date) {
+        return new SimpleDateFormat("EEE d MMMM", Locale.ITALY).format(date);
+    }
+
+    public static boolean isToday(Date date) {
+        return DateFormatter.isToday(date);
+    }
+}

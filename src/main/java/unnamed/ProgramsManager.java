@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.List;
+
+import it.ixnenex.sgtv.api.ProgramService;
+import it.ixnenex.sgtv.model.v2.Program;
+import rx.Observable;
+
+/**
+ * The programs of the backend (ProgramService): one program by id, with its related articles and
+ * related on-demand items.
+ */
+public class ProgramsManager {
+    private static ProgramsManager instance;
+    private final ProgramService service;
+
+    ProgramsManager(ProgramService service) {
+        this.service = service;
+    }
+
+    public static synchronized ProgramsManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new ProgramsManager(ServiceProvider.getInstance(context).service(ProgramService.class));
+        }
+        return instance;
+    }
+
+    public Observable<Program> program(int id) {
+        return service.program(id);
+    }
+
+    public Observable<List<Article>> relatedArticles(int id) {
+        return service.programRelatedArticles(id);
+    }
+
+    public Observable<RelatedOnDemands> relatedOnDemands(int id) {
+        return service.programRelatedOnDemands(id, null);
+    }
+}
