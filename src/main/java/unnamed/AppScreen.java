@@ -127,6 +127,21 @@ public class AppScreen {
     Analytics.track("duration " + seconds + "s from " + start + " " + bundle);
   }
 
+  /** The time a detail was seen, from its local start time ("yyyy-MM-dd'T'HH:mm:ss"). */
+  public void trackDuration(Bundle bundle, String start, long seconds) {
+    Analytics.track("duration " + seconds + "s from " + start + " " + bundle);
+  }
+
+  /** The parameters that describe a program detail: the program, its channel and the referer. */
+  public Bundle buildDetailsBundle(it.ixnenex.sgtv.model.v2.Program program, String referer) {
+    Bundle bundle = new Bundle();
+    if (program.id != null) bundle.putInt("program_id", program.id);
+    bundle.putString("program_title", program.title);
+    if (program.channel != null) bundle.putString("channel_name", program.channel.getName());
+    bundle.putString("referer", referer);
+    return bundle;
+  }
+
   public void trackTrailer(Bundle bundle, TrailerType type) {
     Analytics.track("trailer " + type + " " + bundle);
   }

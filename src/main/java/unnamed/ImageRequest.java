@@ -24,6 +24,7 @@ public class ImageRequest {
   /** Picasso fades in by default. */
   public ImageRequest fadeIn() { return this; }
   public ImageRequest fade() { return this; }
+  public ImageRequest noTransform() { return this; }
   public ImageRequest noPlaceholder() { creator.noPlaceholder(); return this; }
   public ImageRequest placeholder(int resId) { creator.placeholder(resId); return this; }
   public ImageRequest placeholder(Drawable drawable) { creator.placeholder(drawable); return this; }

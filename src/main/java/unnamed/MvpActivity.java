@@ -6,8 +6,9 @@ import android.os.Bundle;
  * Activity that owns a presenter and its view, under whichever pair of hooks the subclass gives:
  * buildPresenter/buildView/bindLayout, createBasePresenter/createLayout/bindView,
  * newPresenter/initViews/bindPresenter or providePresenter/provideView/attachView. When
- * getLayoutId() or getLayoutResId() names a layout, onCreate shows it and attaches at once;
- * otherwise attachPresenter() runs when the subclass calls it, or after onCreate.
+ * getLayoutId() or getLayoutResId() names a layout, onCreate shows it first; either way onCreate
+ * attaches (once: a subclass may have called attachPresenter() before), so the subclass's onCreate
+ * goes on with the presenter and its view.
  */
 public abstract class MvpActivity<A, B> extends BaseActivity {
   protected MvpPresenter mvpPresenter;
@@ -55,8 +56,31 @@ public abstract class MvpActivity<A, B> extends BaseActivity {
       if (hasToolbar()) {
         initToolbar();
       }
-      attachPresenter();
     }
+    // The subclass's onCreate goes on with the presenter and its view in place.
+    attachPresenter();
+  }
+
+  /** Readies what the hooks need, before the presenter is made. */
+  protected void initDependencies() {}
+
+  /** Makes the toolbar the action bar, with or without the up arrow. */
+  protected void setSupportToolbar(androidx.appcompat.widget.Toolbar toolbar, boolean showBack) {
+    setupToolbar(toolbar);
+    if (showBack) {
+      showBackButton();
+    }
+  }
+
+  /** Runs the callback with the tracked screen (see withScreen). */
+  protected void setScreenCallback(ScreenCallback callback) {
+    withScreen(callback);
+  }
+
+  /** Opens the sign-in screen for a result. */
+  protected void openSignIn(int requestCode) {
+    startActivityForResult(new android.content.Intent().setClassName(this,
+        "it.ixnenex.sgtv.ui.sgtv.SGTVLoginActivity"), requestCode);
   }
 
   @Override
@@ -66,6 +90,7 @@ public abstract class MvpActivity<A, B> extends BaseActivity {
   }
 
   /** Creates the presenters and views that the hooks give and joins each pair; runs once. */
+  @SuppressWarnings("unchecked")
   protected void attachPresenter() {
     if (attached) {
       return;
@@ -79,6 +104,7 @@ public abstract class MvpActivity<A, B> extends BaseActivity {
     }
     BasePresenter basePresenter = createBasePresenter();
     if (basePresenter != null) {
+      presenter = (A) basePresenter;
       bindView(basePresenter, createLayout());
     }
     B newPresenter = newPresenter();

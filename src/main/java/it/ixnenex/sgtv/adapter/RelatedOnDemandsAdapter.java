@@ -183,10 +183,10 @@ public class RelatedOnDemandsAdapter extends RecyclerView.Adapter<RelatedOnDeman
         this.selectedPosition = selectedPosition;
 
         if (oldSelectedPosition != -1) {
-            d(oldSelectedPosition);
+            notifyItemChanged(oldSelectedPosition);
         }
         if (selectedPosition != -1) {
-            d(selectedPosition);
+            notifyItemChanged(selectedPosition);
         }
     }
 

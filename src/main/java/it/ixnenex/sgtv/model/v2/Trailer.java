@@ -13,6 +13,10 @@ public class Trailer implements Parcelable {
     public Trailer() {
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     protected Trailer(Parcel in) {
         youtubeId = in.readString();
         url = in.readString();

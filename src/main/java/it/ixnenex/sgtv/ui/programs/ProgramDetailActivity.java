@@ -159,7 +159,7 @@ public class ProgramDetailActivity extends MvpActivity implements ProgramDetailC
         setContentView(R.layout.program_detail_layout);
         ButterKnife.bind(this);
         programDetailLayout.setCallback(layoutCallback);
-        programDetailLayout.initViews();
+        programDetailLayout.loadMediumAd();
         return programDetailLayout;
     }
 

@@ -399,7 +399,7 @@ public class ProgramDetailLayout extends BaseProgramDetailLayout
 
         timeDurationLayout.setVisibility(View.VISIBLE);
         if (duration != null) {
-            timeDurationLayout.setTime(startDate, endDate, duration,
+            timeDurationLayout.setTimeRange(startDate, endDate, duration,
                     day);
         }
     }
