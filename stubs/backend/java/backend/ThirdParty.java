@@ -81,6 +81,20 @@ class ThirdParty {
             json.add("items", items);
             return json;
         });
+        // Twitter search (for the Twitter Kit stand-in): tweets whose text holds q, newest first,
+        // at most count, older than max_id when given.
+        server.open("GET", "twitter/search", r -> {
+            String q = String.valueOf(r.param("q")).toLowerCase();
+            int count = r.param("count") != null ? Integer.parseInt(r.param("count")) : 15;
+            long maxId = r.param("max_id") != null ? Long.parseLong(r.param("max_id")) : Long.MAX_VALUE;
+            JsonArray tweets = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("tweets")) {
+                JsonObject t = e.getAsJsonObject();
+                if (tweets.size() < count && t.get("id").getAsLong() < maxId
+                        && t.get("text").getAsString().toLowerCase().contains(q)) tweets.add(t);
+            }
+            return tweets;
+        });
         // titles may name several pages, split by "|"; a title not found comes back as "missing".
         server.open("GET", "wiki/w/api.php", r -> {
             if (!"query".equals(r.param("action")) || r.param("titles") == null) {
@@ -130,6 +144,7 @@ class ThirdParty {
         JsonObject thumbnail = new JsonObject();
         thumbnail.addProperty("url", base + "youtube/vi/" + v.get("id").getAsString() + "/image");
         JsonObject thumbnails = new JsonObject();
+        thumbnails.add("default", thumbnail);
         thumbnails.add("medium", thumbnail);
         thumbnails.add("high", thumbnail);
         snippet.add("thumbnails", thumbnails);

@@ -20,8 +20,8 @@ import it.ixnenex.sgtv.ui.ErrorLayout;
 import java.util.List;
 
 import unnamed.LceView;
-import unnamed.Tweet;
-import unnamed.TweetView;
+import com.twitter.sdk.android.core.models.Tweet;
+import com.twitter.sdk.android.tweetui.TweetView;
 import unnamed.TweetsPresenter;
 
 public class TweetsLceLayout extends FrameLayout implements LceView {
@@ -118,6 +118,10 @@ public class TweetsLceLayout extends FrameLayout implements LceView {
 
     private void clearTweets() {
         tweetsContainer.removeAllViews();
+    }
+
+    public void reset() {
+        clearTweets();
     }
 
     @Override

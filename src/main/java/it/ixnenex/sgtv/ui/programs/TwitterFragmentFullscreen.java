@@ -18,12 +18,12 @@ import com.twitter.sdk.android.core.TwitterException;
 import it.ixnenex.sgtv.R;
 
 import unnamed.AppLog;
-import unnamed.Result;
-import unnamed.SearchRequest;
-import unnamed.SearchResults;
-import unnamed.Tweet;
-import unnamed.TweetListAdapter;
-import unnamed.TwitterCallback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.tweetui.SearchRequest;
+import com.twitter.sdk.android.core.models.SearchResults;
+import com.twitter.sdk.android.core.models.Tweet;
+import com.twitter.sdk.android.tweetui.TweetListAdapter;
+import com.twitter.sdk.android.core.TwitterCallback;
 
 public class TwitterFragmentFullscreen extends Fragment {
 

@@ -20,7 +20,7 @@ import unnamed.TweetsRepository;
  * There is one page per entry in titles, and the page position indexes that list. Each page is a
  * TweetsLceLayout driven by its own TweetsPresenter over the shared dataSource.
  */
-public class TwitterHashtagsPagerAdapter extends PresenterPagerAdapter implements WrapHeightViewPager.ViewProvider {
+public class TwitterHashtagsPagerAdapter extends PresenterPagerAdapter implements WrapHeightViewPager.PageViewProvider {
 
     private LayoutInflater inflater;
 
@@ -28,6 +28,18 @@ public class TwitterHashtagsPagerAdapter extends PresenterPagerAdapter implement
 
     private TweetsRepository dataSource;
     private TweetsLceLayout.Callback callback;
+
+    public TwitterHashtagsPagerAdapter(LayoutInflater inflater, List<String> titles, TweetsRepository dataSource, TweetsLceLayout.Callback callback) {
+        this.inflater = inflater;
+        this.titles = titles;
+        this.dataSource = dataSource;
+        this.callback = callback;
+    }
+
+    @Override
+    public int getCount() {
+        return titles.size();
+    }
 
     @Override
     public Parcelable savePageState(int position, View v, PagePresenter p) {
@@ -155,7 +167,7 @@ public class TwitterHashtagsPagerAdapter extends PresenterPagerAdapter implement
     }
 
     @Override
-    public View getViewAtPosition(int position) {
+    public View getPageView(int position) {
         // Gives WrapHeightViewPager the page view at a position through ViewProvider.
         return findPageView(position);
     }
