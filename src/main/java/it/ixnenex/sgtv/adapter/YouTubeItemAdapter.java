@@ -34,17 +34,17 @@ public class YouTubeItemAdapter extends RecyclerView.Adapter<YouTubeItemAdapter.
 
 	//----------------------------------------------------------------------
 
-		@BindView
+		@BindView(R.id.thumbnail)
 		ImageView thumbnail;
-		@BindView
+		@BindView(R.id.duration)
 		TextView duration;
-		@BindView
+		@BindView(R.id.title_video)
 		TextView titleVideo;
-		@BindView
+		@BindView(R.id.subtitle_video)
 		TextView subtitleVideo;
-		@BindView
+		@BindView(R.id.infoLayout)
 		LinearLayout infoLayout;
-		@BindView
+		@BindView(R.id.cardViewYouTubeItem)
 		CardView cardViewYouTubeItem;
 
 	//----------------------------------------------------------------------

@@ -15,10 +15,10 @@ import unnamed.AppLog;
 import unnamed.Analytics;
 import unnamed.AppScreen;
 import unnamed.BaseActivity;
-import unnamed.PlayerValues;
-import unnamed.VideoPlayer;
-import unnamed.VideoPlayerListener;
-import unnamed.VideoPlayerUtils;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils;
 
 /**
  * Plays the single video named by KEY_VIDEO_ID and tracks it as a trailer once per activity
@@ -27,7 +27,7 @@ import unnamed.VideoPlayerUtils;
 public class YouTubePlayerActivity extends BaseActivity {
 
 	private static final String TAG = YouTubePlayerActivity.class.getSimpleName();
-	@BindView
+	@BindView(R.id.youtube_player_view)
 	YouTubePlayerView youTubePlayerView;
 	private Bundle programParams;
 	private String videoId = null;
@@ -70,15 +70,15 @@ public class YouTubePlayerActivity extends BaseActivity {
 			AppLog.log(TAG, "videoId is null");
 			finish();
 		} else {
-			youTubePlayerView.a(new VideoPlayerListener() {
+			youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
 				@Override
-				public void onPlayerReady(VideoPlayer youTubePlayer) {
+				public void onReady(YouTubePlayer youTubePlayer) {
 					// Loading waits until the player reports ready, and starts with offset 0.
-					VideoPlayerUtils.loadVideo(youTubePlayer, getLifecycle(), videoId, 0.0F);
+					YouTubePlayerUtils.loadOrCueVideo(youTubePlayer, getLifecycle(), videoId, 0.0F);
 				}
 
 				@Override
-				public void onPlayerError(VideoPlayer youTubePlayer, PlayerValues.ErrorType error) {
+				public void onError(YouTubePlayer youTubePlayer, PlayerConstants.PlayerError error) {
 					// Player errors are only logged. The screen stays open.
 					AppLog.log(TAG, "YouTubePlayer listener onError: " + error.toString());
 				}
