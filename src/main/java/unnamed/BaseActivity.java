@@ -158,6 +158,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
   }
 
+  /** Shows the layout's R.id.progress bar, if it has one, while the screen loads. */
+  protected void setupProgressBar() {
+    View view = findViewById(R.id.progress);
+    if (view != null) {
+      view.setVisibility(View.VISIBLE);
+    }
+  }
+
   /** Shows the up arrow when the screen asks for back navigation. */
   protected void setupActionBar() {
     if (isNavigationEnabled()) {
@@ -185,6 +193,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   }
 
   public void setScreenTitle(String title) { setToolbarTitle(title); }
+  public void setScreenName(String name) { setToolbarTitle(name); }
 
   public void setSubtitle(String subtitle) {
     ActionBar bar = getSupportActionBar();

@@ -81,6 +81,12 @@ class ThirdParty {
             json.add("items", items);
             return json;
         });
+        // The web video helper script that the app injects into live pages: it reports the page's
+        // video to the app ("SGTVMedia") and obeys the app's media controls (window.SGTV).
+        server.open("GET", "resources/js/isbrowser.min.js", r -> {
+            if (!"android".equals(r.param("platform"))) throw new HttpError(400, "badPlatform", "platform=android is required");
+            return new BackendServer.Raw("application/javascript", HELPER_SCRIPT.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
         // Twitter search (for the Twitter Kit stand-in): tweets whose text holds q, newest first,
         // at most count, older than max_id when given.
         server.open("GET", "twitter/search", r -> {
@@ -128,6 +134,16 @@ class ThirdParty {
         });
         server.open("GET", "(.+/(?:logo|cover|profileImage|image|puzzleImage|backdrops/\\d+)|onDemandBackdrops/[^/]+/\\d+)", r -> image(r.groups[0]));
     }
+
+    private static final String HELPER_SCRIPT = "(function(){var v=function(){return document.querySelector('video')};"
+            + "function report(){var e=v();if(!e||!window.SGTVMedia)return;var s=e.currentSrc||e.src;"
+            + "SGTVMedia.onMedia(s,isFinite(e.duration)?e.duration:-1,!isFinite(e.duration));"
+            + "SGTVMedia.onState(e.paused,e.readyState<3,e.muted,e.currentTime)}"
+            + "window.SGTV={setPaused:function(p){var e=v();if(e){p?e.pause():e.play()}},"
+            + "seek:function(t){var e=v();if(e)e.currentTime=t},skip:function(d){var e=v();if(e)e.currentTime+=d},"
+            + "toggleMute:function(){var e=v();if(e)e.muted=!e.muted}};"
+            + "['loadedmetadata','play','pause','waiting','playing','volumechange','timeupdate','error'].forEach(function(n){"
+            + "document.addEventListener(n,function(ev){if(n==='error'&&window.SGTVMedia){SGTVMedia.onMediaError(ev.target.src)}else{report()}},true)})})();";
 
     private static void key(Req r) {
         if (r.param("key") == null || r.param("key").isEmpty()) {

@@ -25,14 +25,14 @@ import unnamed.R;
 
 public class MediaControlsLayout extends FrameLayout {
 
-    @BindView ImageButton playPauseButton;
-    @BindView View playOverlayButton;
-    @BindView TextView txtPositionDuration;
-    @BindView SeekBar seekBar;
-    @BindView View loader;
-    @BindView ViewGroup controlsPanel;
-    @BindView ImageButton castButton;
-    @BindView ImageButton volumeButton;
+    @BindView(R.id.btn_play_pause) ImageButton playPauseButton;
+    @BindView(R.id.btn_play_overlay) View playOverlayButton;
+    @BindView(R.id.txt_position_duration) TextView txtPositionDuration;
+    @BindView(R.id.seekbar) SeekBar seekBar;
+    @BindView(R.id.loader) View loader;
+    @BindView(R.id.controls_panel) ViewGroup controlsPanel;
+    @BindView(R.id.btn_cast) ImageButton castButton;
+    @BindView(R.id.btn_volume) ImageButton volumeButton;
 
     private boolean paused;
     private boolean loading;

@@ -32,27 +32,28 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 import unnamed.AppLog;
 import unnamed.BaseActivity;
-import unnamed.CastManager;
-import unnamed.CastTarget;
-import unnamed.Callback;
+import it.ixnenex.isstreaming.cast.CastManager;
+import it.ixnenex.isstreaming.cast.CastTarget;
+import okhttp3.Callback;
 import unnamed.ChoiceDialog;
 import unnamed.DeviceAdapter;
-import unnamed.DeviceFinder;
-import unnamed.DeviceFinders;
-import unnamed.DeviceListener;
+import it.ixnenex.isstreaming.cast.DeviceFinder;
+import it.ixnenex.isstreaming.cast.DeviceFinders;
+import it.ixnenex.isstreaming.cast.DeviceListener;
 import unnamed.DialogFactory;
-import unnamed.Emitter;
-import unnamed.HttpUrl;
-import unnamed.Interceptor;
+import rx.Emitter;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import unnamed.MediaRequest;
 import unnamed.MediaResolver;
 import unnamed.PageView;
 import unnamed.PageViewImpl;
 import unnamed.PendingContent;
-import unnamed.ReactiveStream;
-import unnamed.Request;
-import unnamed.Response;
-import unnamed.Call;
+import rx.Observable;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import unnamed.ApiConfig;
 import unnamed.ServiceProvider;
 import unnamed.UserAgents;
 
@@ -140,13 +141,13 @@ public abstract class FullscreenVideoWebViewActivity extends BaseActivity {
                             if (!currentUserAgent.equals(fixedUserAgent)) {
                                 AppLog.w(TAG, "Original user agent has been fixed. Original: " + currentUserAgent + " - Fixed: " + fixedUserAgent);
                             }
-                            requestBuilder.a("User-Agent", fixedUserAgent);
+                            requestBuilder.header("User-Agent", fixedUserAgent);
                         }
                         if (cookiesEnabled) {
                             String cookies = webView.getCookies(chain.request().url()
                                     .toString());
                             if (!TextUtils.isEmpty(cookies)) {
-                                requestBuilder.a("Cookie", cookies);
+                                requestBuilder.header("Cookie", cookies);
                             }
                         }
                         return chain.proceed(requestBuilder.build());
@@ -268,16 +269,16 @@ public abstract class FullscreenVideoWebViewActivity extends BaseActivity {
      * Emits the downloaded script text once and completes. Otherwise it fails with the network
      * error or an unsuccessful-response exception.
      */
-    protected ReactiveStream<String> getScriptSource() {
-        return ReactiveStream.create(this::fetchScript, Emitter.BackpressureMode.BUFFER);
+    protected Observable<String> getScriptSource() {
+        return Observable.create(this::fetchScript, Emitter.BackpressureMode.BUFFER);
     }
 
     private void fetchScript(@NonNull Emitter<String> emitter) {
-        HttpUrl.Builder urlBuilder = HttpUrl.parse("https://api.app-backend.example/resources/js/isbrowser.min.js")
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(ApiConfig.baseUrl + "resources/js/isbrowser.min.js")
                 .newBuilder();
-        urlBuilder.a("build", String.valueOf(500137));
-        urlBuilder.a("platform", "android");
-        urlBuilder.a("androidApi", String.valueOf(Build.VERSION.SDK_INT));
+        urlBuilder.addQueryParameter("build", String.valueOf(500137));
+        urlBuilder.addQueryParameter("platform", "android");
+        urlBuilder.addQueryParameter("androidApi", String.valueOf(Build.VERSION.SDK_INT));
         Request request = new Request.Builder().url(urlBuilder.build())
                 .build();
         Call call = ServiceProvider.get().newCall(request);
@@ -290,10 +291,10 @@ public abstract class FullscreenVideoWebViewActivity extends BaseActivity {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 try {
-                    if (response.d()) {
+                    if (response.isSuccessful()) {
                         String result = response.body().string();
                         emitter.onNext(result);
-                        emitter.onComplete();
+                        emitter.onCompleted();
                     } else {
                         emitter.onError(new Exception("unsuccesful response"));
                     }
@@ -305,7 +306,7 @@ public abstract class FullscreenVideoWebViewActivity extends BaseActivity {
             }
         });
         // Cancelling the subscription cancels the HTTP call.
-        emitter.setCancellable(call::cancel);
+        emitter.setCancellation(call::cancel);
     }
 
     /**

@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import unnamed.AppScreen;
 import unnamed.AppLog;
 import unnamed.BaseActivity;
-import unnamed.BouquetRepository;
-import unnamed.ChannelInfo;
-import unnamed.ChannelPair;
-import unnamed.ErrorConsumer;
-import unnamed.ReactiveStream;
+import unnamed.LiveChannelRepository;
+import it.ixnenex.sgtv.model.v2.LiveChannelInfo;
+import androidx.core.util.Pair;
+import rx.functions.Action1;
+import rx.Observable;
 import unnamed.Scheduler;
-import unnamed.Schedulers;
+import unnamed.UiSchedulers;
 
 /**
  * Live channel page that waits for both the channel info and the helper script, injects them, then
@@ -43,9 +43,9 @@ public class LiveChannelWebViewActivity extends FullscreenVideoWebViewActivity {
 
         // zip emits only after both sources emit. An error in either is only logged, and the page
         // is then never loaded. Work runs on io and the result arrives on the main thread.
-        ReactiveStream.zip(BouquetRepository.get(this).getChannel(channelId), getScriptSource(), ChannelPair::create)
-                .onError((ErrorConsumer<Throwable>) t -> logError(t))
-                .observeOn(Schedulers.main())
+        Observable.zip(LiveChannelRepository.get(this).getChannel(channelId), getScriptSource(), Pair::create)
+                .doOnError((Action1<Throwable>) t -> logError(t))
+                .observeOn(UiSchedulers.mainThread())
                 .subscribe(result -> onChannelInfo(result), Scheduler.io());
 
         // Written before super.onCreate, which reads "castEnabled" from the intent. This overrides
@@ -65,8 +65,8 @@ public class LiveChannelWebViewActivity extends FullscreenVideoWebViewActivity {
         AppLog.e("LiveChannelWebViewActivity", "liveChannelInfo error", throwable);
     }
 
-    private void onChannelInfo(ChannelPair channelPair) {
-        loadChannel((ChannelInfo) channelPair.first, (String) channelPair.second);
+    private void onChannelInfo(Pair<LiveChannelInfo, String> channelPair) {
+        loadChannel((LiveChannelInfo) channelPair.first, (String) channelPair.second);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class LiveChannelWebViewActivity extends FullscreenVideoWebViewActivity {
         return AppScreen.AppSection.live_webview;
     }
 
-    private void loadChannel(final ChannelInfo channel, final String script) {
+    private void loadChannel(final LiveChannelInfo channel, final String script) {
         // The helper script goes in first, then the channel's own script, and the page URL loads
         // only after both.
         webView.injectScript(script);

@@ -77,6 +77,7 @@ public class YouTubeAndTweetsTest {
         assertEquals("120345 visualizzazioni", ((TextView) first.findViewById(R.id.subtitle_video)).getText().toString());
 
         first.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(YouTubePlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("yt1", player.getStringExtra("KEY_VIDEO_ID"));
@@ -114,6 +115,7 @@ public class YouTubeAndTweetsTest {
         assertEquals(page, adapter.getPageView(0));
 
         ((android.view.ViewGroup) tweets.getChildAt(0)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(9003L, clicked.get(0).id);
 
         // The fullscreen fragment lists the hashtag's tweets.
@@ -145,6 +147,7 @@ public class YouTubeAndTweetsTest {
             @Override public void onTweetClicked(TweetsLceLayout layout, Tweet tweet) {}
         });
         page.findViewById(R.id.error_retry_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         LinearLayout tweets = page.findViewById(R.id.tweets_container);
         await(() -> tweets.getChildCount() > 0);
         assertEquals(3, tweets.getChildCount());
