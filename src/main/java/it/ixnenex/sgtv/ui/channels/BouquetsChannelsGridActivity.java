@@ -21,7 +21,7 @@ import java.util.Locale;
 import unnamed.ActivityHost;
 import unnamed.AppLog;
 import unnamed.AppScreen;
-import it.ixnenex.sgtv.model.v2.Bouquet;
+import it.ixnenex.sgtv.model.v2.BouquetChannel;
 import unnamed.BouquetHelper;
 import unnamed.BouquetRepository;
 import unnamed.BouquetTabPresenter;
@@ -249,7 +249,7 @@ public class BouquetsChannelsGridActivity extends TabbedSectionActivity
 
 		final View dialogView = LayoutInflater.from(this).inflate(R.layout.popup_my_channel, null);
 
-		final Bouquet bouquet = BouquetHelper.findBouquetChannel(channel, ((BouquetTabLayout) getTabLayout()).getCurrentBouquet());
+		final BouquetChannel bouquet = BouquetHelper.findBouquetChannel(channel, ((BouquetTabLayout) getTabLayout()).getCurrentBouquet());
 
 		// Number and name appear only when the channel is found in the current bouquet with a
 		// number, e.g. number 5 and name "X" give "Ch 5" and "(X)".

@@ -13,14 +13,14 @@ import it.ixnenex.sgtv.ui.RecyclerLceFrameLayout;
 
 import java.util.List;
 
-import unnamed.AnimatedAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
 import unnamed.BouquetRepository;
 import it.ixnenex.sgtv.model.v2.Channel;
 import unnamed.ChannelItem;
 import unnamed.ChannelsView;
 import it.ixnenex.sgtv.model.DeepLink;
 import unnamed.FavoritesPreferences;
-import unnamed.WrappedAnimatedAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 /**
  * Channel grid that forwards load, refresh and favorite events to one Callback. Every forward is
@@ -30,7 +30,7 @@ public class ChannelsGridLayout extends RecyclerLceFrameLayout<List<ChannelItem>
         implements ChannelsView {
 
     private ChannelsAdapter adapter;
-    private AnimatedAdapter recyclerAdapter;
+    private AnimationAdapter recyclerAdapter;
 
     private Callback callback;
 
@@ -115,6 +115,11 @@ public class ChannelsGridLayout extends RecyclerLceFrameLayout<List<ChannelItem>
 
         // Provo a scrollare al deep link
         scrollToDeepLinkChannel();
+    }
+
+    @Override
+    public void bindData(List<ChannelItem> values) {
+        showItems(values);
     }
 
     @Override
@@ -226,7 +231,7 @@ public class ChannelsGridLayout extends RecyclerLceFrameLayout<List<ChannelItem>
         });
 
         // Wrap per l'adapter animato
-        recyclerAdapter = new WrappedAnimatedAdapter(adapter);
+        recyclerAdapter = new ScaleInAnimationAdapter(adapter);
 
         // Memorizzo gli overshoot interpolator
         recyclerAdapter.setInterpolator(new OvershootInterpolator());
@@ -272,7 +277,7 @@ public class ChannelsGridLayout extends RecyclerLceFrameLayout<List<ChannelItem>
                 }
 
                 // Deep link caricato
-                recyclerView.b(posizione);
+                recyclerView.scrollToPosition(posizione);
                 // The link is cleared only after a match, so it is applied once and later lists do
                 // not scroll again.
                 deepLink = null;
