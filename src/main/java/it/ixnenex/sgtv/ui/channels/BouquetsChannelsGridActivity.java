@@ -25,8 +25,8 @@ import it.ixnenex.sgtv.model.v2.BouquetChannel;
 import unnamed.BouquetHelper;
 import unnamed.BouquetRepository;
 import unnamed.BouquetTabPresenter;
-import unnamed.BouquetsPresenter;
-import unnamed.BouquetsView;
+import unnamed.BouquetPresenter;
+import unnamed.BouquetView;
 import it.ixnenex.sgtv.model.v2.Channel;
 import it.ixnenex.sgtv.model.ChannelsFilter;
 import unnamed.ChannelRepository;
@@ -69,7 +69,7 @@ public class BouquetsChannelsGridActivity extends TabbedSectionActivity
 				// A refresh toggles both the bouquet list presenter and the grid presenter.
 				@Override
 				public void setRefreshing(boolean refreshing) {
-					((BouquetsPresenter) BouquetsChannelsGridActivity.this.lcePresenter).setRefreshing(refreshing);
+					((BouquetPresenter) BouquetsChannelsGridActivity.this.lcePresenter).setRefreshing(refreshing);
 					BouquetsChannelsGridActivity.this.channelsGridPresenter.setRefreshing(refreshing);
 				}
 
@@ -97,7 +97,7 @@ public class BouquetsChannelsGridActivity extends TabbedSectionActivity
 
 	@Override
 	public void onAttachPresenters(LcePresenter lcePresenter, Object bouquetTabPresenter) {
-		attachPresenter((BouquetsPresenter) lcePresenter, (BouquetTabPresenter) bouquetTabPresenter);
+		attachPresenter((BouquetPresenter) lcePresenter, (BouquetTabPresenter) bouquetTabPresenter);
 	}
 
 	@Override
@@ -181,16 +181,16 @@ public class BouquetsChannelsGridActivity extends TabbedSectionActivity
 		return "BouquetsChannelsGridActivity";
 	}
 
-	public void attachPresenter(BouquetsPresenter<BouquetsView> lcePresenter, BouquetTabPresenter<ChannelsGridPresenter> bouquetTabPresenter) {
+	public void attachPresenter(BouquetPresenter<BouquetView> lcePresenter, BouquetTabPresenter<ChannelsGridPresenter> bouquetTabPresenter) {
 		lcePresenter.attachView(bouquetTabPresenter);
 	}
 
-	protected BouquetsPresenter<BouquetsView> createLcePresenter() {
-		return new BouquetsPresenter<>(ChannelRepository.getInstance(this), ConfigurationRepository.getInstance(this), activityHost);
+	protected BouquetPresenter<BouquetView> createLcePresenter() {
+		return new BouquetPresenter<>(ChannelRepository.getInstance(this), ConfigurationRepository.getInstance(this), activityHost);
 	}
 
 	protected BouquetTabPresenter<ChannelsGridPresenter> createBouquetTabPresenter() {
-		bouquetTabPresenter = new BouquetTabPresenter<>((BouquetsPresenter) lcePresenter,
+		bouquetTabPresenter = new BouquetTabPresenter<>((BouquetPresenter) lcePresenter,
 				(BouquetTabLayout) findViewById(R.id.bouquetTabLayout),
 				(MyViewPagerLceLayout) findViewById(R.id.viewPagerLceLayout),
 				channelsGridPresenter);

@@ -117,6 +117,12 @@ public class ChannelsGridLayout extends RecyclerLceFrameLayout<List<ChannelItem>
         scrollToDeepLinkChannel();
     }
 
+    private void reload() {
+        if (callback != null) {
+            callback.retryLoad(this);
+        }
+    }
+
     @Override
     public void bindData(List<ChannelItem> values) {
         showItems(values);

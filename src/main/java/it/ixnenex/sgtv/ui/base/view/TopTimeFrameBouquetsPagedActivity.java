@@ -20,7 +20,7 @@ import it.ixnenex.sgtv.ui.widget.BouquetTabLayout;
 import unnamed.ActivityHost;
 import unnamed.BouquetPageSource;
 import unnamed.BouquetTabPresenter;
-import unnamed.BouquetsPresenter;
+import unnamed.BouquetPresenter;
 import unnamed.ChannelRepository;
 import unnamed.ConfigurationRepository;
 import unnamed.ContentFilter;
@@ -57,7 +57,7 @@ public abstract class TopTimeFrameBouquetsPagedActivity<A extends ProgramsListHo
 	// optional
 	private OnTimeFrameChangedListener timeFrameListener;
 
-	private BouquetsPresenter dataPresenter;
+	private BouquetPresenter dataPresenter;
 	private static final String TAG = TopTimeFrameBouquetsPagedActivity.class.getSimpleName();
 
 	/**
@@ -91,7 +91,7 @@ public abstract class TopTimeFrameBouquetsPagedActivity<A extends ProgramsListHo
 		// it together with the bound spinner.
 		pagePresenter = createPresenter();
 
-		dataPresenter = new BouquetsPresenter<>(ChannelRepository.getInstance(this), ConfigurationRepository.getInstance(this), new ActivityHost(this));
+		dataPresenter = new BouquetPresenter<>(ChannelRepository.getInstance(this), ConfigurationRepository.getInstance(this), new ActivityHost(this));
 
 		// Must run before the spinner, tab layout and pager layout are touched below; until then
 		// those fields are null.
