@@ -67,6 +67,7 @@ public class ChannelsGridPresenter implements BouquetPageSource {
     private boolean active;
     private ContentFilter contentFilter;
     private Integer failedFavoriteChannel;
+    private int selectedPage;
     private boolean failedFavoriteAdd;
 
     private final PagerAdapter pagerAdapter = new PagerAdapter() {
@@ -136,6 +137,7 @@ public class ChannelsGridPresenter implements BouquetPageSource {
 
     @Override
     public void onBouquetSelected(int page, Bouquet bouquet, SubBouquet subBouquet) {
+        selectedPage = page;
         SubBouquet previous = selectedSubBouquets.get(page);
         selectedSubBouquets.put(page, subBouquet);
         boolean changed = previous == null ? subBouquet != null : subBouquet == null || previous.id != subBouquet.id;
@@ -296,12 +298,7 @@ public class ChannelsGridPresenter implements BouquetPageSource {
     }
 
     private Integer currentPage() {
-        for (Map.Entry<Integer, ChannelsGridLayout> e : pages.entrySet()) {
-            if (e.getValue().isShown()) {
-                return e.getKey();
-            }
-        }
-        return pages.isEmpty() ? null : pages.keySet().iterator().next();
+        return bouquets.isEmpty() ? null : selectedPage;
     }
 
     @Override

@@ -29,6 +29,8 @@ import unnamed.DayProgramsResult;
 import unnamed.DayView;
 import unnamed.FavoritesMenu;
 import unnamed.FavoritesMenuDelegate;
+import unnamed.FavoritesPreferences;
+import unnamed.SnackbarHelper;
 import it.ixnenex.sgtv.model.v2.SubBouquet;
 
 /**
@@ -36,8 +38,10 @@ import it.ixnenex.sgtv.model.v2.SubBouquet;
  * and the bouquet view.
  */
 public abstract class TopDayBouquetsActivity<DP extends DayPresenter> extends BaseActivity implements DateNavigator.Listener, ContextProvider {
-    @BindView
+    @BindView(it.ixnenex.sgtv.R.id.bouquetTabLayout)
     public BouquetTabLayout bouquetTabLayout;
+    protected FavoritesPreferences favoritesRepository;
+    protected SnackbarHelper snackbarHelper;
     protected BouquetPresenter bouquetPresenter;
     DP presenter;
     private final DateNavigator dateNavigator = new DateNavigator(this);
@@ -63,9 +67,10 @@ public abstract class TopDayBouquetsActivity<DP extends DayPresenter> extends Ba
         super.onCreate(savedInstanceState);
         // createDayPresenter runs before view binding, so it must not touch bouquetTabLayout;
         // createBouquetView runs after binding.
+        this.favoritesRepository = FavoritesPreferences.getInstance(this);
         this.presenter = this.createDayPresenter();
         this.bouquetPresenter = new BouquetPresenter<>(ChannelRepository.getInstance(this), ConfigurationRepository.getInstance(this), new ActivityHost(this));
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Saved date and favorites state are restored before the presenter gets its view.
         // initViews runs last, once both presenters have views.
         this.dateNavigator.restoreState(savedInstanceState);
@@ -145,6 +150,15 @@ public abstract class TopDayBouquetsActivity<DP extends DayPresenter> extends Ba
     @Override
     public void onDateSelected(Date date) {
         this.presenter.loadDate(date);
+    }
+
+    /** Runs last in onCreate, once both presenters have their views. */
+    protected void initViews() {
+    }
+
+    /** A new day was loaded: what is shown for the selected bouquet reloads for it. */
+    protected void showDayResult(DayProgramsResult result) {
+        this.bouquetPresenter.refresh();
     }
 
     public Date getSelectedDate() {
