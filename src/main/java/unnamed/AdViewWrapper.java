@@ -12,12 +12,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdView;
  * One medium-rectangle ad of a list: it is loaded once, told to its listener, moved between row
  * views as they are recycled, and follows the lifecycle of the activity it is bound to.
  */
-public class AdViewWrapper {
-    public interface MediumAdLoadListener {
-        void onAdLoaded(AdManagerAdView adView);
-
-        void onAdFailedToLoad();
-    }
+public class AdViewWrapper extends MediumAdView {
 
     private final AdManagerAdView adView;
     private boolean destroyed;
@@ -26,6 +21,7 @@ public class AdViewWrapper {
         adView = new AdManagerAdView(context);
     }
 
+    @Override
     public AdViewWrapper bindActivityLifecycle(final Activity activity) {
         if (activity == null) {
             return this;
@@ -69,6 +65,7 @@ public class AdViewWrapper {
     }
 
     /** The listener hears of the ad at once when it is loaded, or of the failure when destroyed. */
+    @Override
     public void setListener(MediumAdLoadListener listener) {
         if (listener == null) {
             return;

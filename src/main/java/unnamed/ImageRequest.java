@@ -16,6 +16,8 @@ public class ImageRequest {
   }
 
   public ImageRequest tag(Object tag) { creator.tag(tag); return this; }
+  /** Files the load under the screen's key, as tag does. */
+  public ImageRequest withToken(String token) { return tag(token); }
   public ImageRequest resize(int width, int height) { creator.resize(width, height); return this; }
   public ImageRequest centerCrop() { creator.centerCrop(); return this; }
   public ImageRequest centerInside() { creator.centerInside(); return this; }

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class Meme implements Serializable {
     public String id;
-    public int channelId;
+    public Integer channelId;
     public boolean isReady;
     public String readyTime;
     public String info;

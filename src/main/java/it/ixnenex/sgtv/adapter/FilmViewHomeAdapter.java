@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import unnamed.ChannelUrls;
 import unnamed.ImageLoader;
 import unnamed.ImageLoadCallback;
-import unnamed.ProgramItem;
+import it.ixnenex.sgtv.model.v2.Movie;
 
 /**
  * Program thumbnails with one shared click listener. The thumbnail's tag holds its position, and
@@ -33,7 +33,7 @@ public class FilmViewHomeAdapter extends RecyclerView.Adapter implements View.On
     private final Integer thumbSize;
     private final ImageLoader imageLoader;
     private final String imageKey;
-    private final ArrayList<ProgramItem> items = new ArrayList<>();
+    private final ArrayList<Movie> items = new ArrayList<>();
     private final HomeItemClickListener listener;
     private final boolean fixedSize;
     private int selectedPosition = -1;
@@ -44,7 +44,7 @@ public class FilmViewHomeAdapter extends RecyclerView.Adapter implements View.On
     /**
      * Fixed-size cells; categoryId is reported with every click.
      */
-    public FilmViewHomeAdapter(Context context, ArrayList<ProgramItem> initPrograms, HomeItemClickListener listener, int categoryId, String imageKey) {
+    public FilmViewHomeAdapter(Context context, ArrayList<Movie> initPrograms, HomeItemClickListener listener, int categoryId, String imageKey) {
         items.addAll(initPrograms);
         this.listener = listener;
         this.thumbSize = context.getResources().getDimensionPixelSize(2131165430);
@@ -57,7 +57,7 @@ public class FilmViewHomeAdapter extends RecyclerView.Adapter implements View.On
     /**
      * Cell size comes from dimension resources in ViewHolder, and clicks report categoryId as -1.
      */
-    public FilmViewHomeAdapter(Context context, ArrayList<ProgramItem> initPrograms, HomeItemClickListener listener, String imageKey, int thumbSizeResId) {
+    public FilmViewHomeAdapter(Context context, ArrayList<Movie> initPrograms, HomeItemClickListener listener, String imageKey, int thumbSizeResId) {
         items.addAll(initPrograms);
         this.listener = listener;
         this.thumbSize = context.getResources().getDimensionPixelSize(thumbSizeResId);
@@ -95,7 +95,7 @@ public class FilmViewHomeAdapter extends RecyclerView.Adapter implements View.On
     }
 
     public void bindItem(final ViewHolder holder, int position) {
-        final ProgramItem item = items.get(position);
+        final Movie item = items.get(position);
         // A null or empty program list is allowed here and gives no first-aired badge.
         boolean firstAired = item.getIncomingPrograms() != null && item.getIncomingPrograms().size() > 0 && item.getIncomingPrograms().get(0).isFirstAired;
         holder.thumb.setFirstAired(firstAired);
@@ -136,7 +136,7 @@ public class FilmViewHomeAdapter extends RecyclerView.Adapter implements View.On
      * Copies the references into the adapter's own list, so later changes to the caller's list are
      * not seen.
      */
-    public void setItems(ArrayList<ProgramItem> items) {
+    public void setItems(ArrayList<Movie> items) {
         this.items.clear();
         this.items.addAll(items);
         notifyDataSetChanged();
@@ -148,17 +148,17 @@ public class FilmViewHomeAdapter extends RecyclerView.Adapter implements View.On
 
         // -1 means no selection, so d is called only for positions that are not -1.
         if (oldPos != -1) {
-            d(oldPos);
+            notifyItemChanged(oldPos);
         }
         if (position != -1) {
-            d(position);
+            notifyItemChanged(position);
         }
 
     }
 
 
     public interface HomeItemClickListener {
-        void onItemClick(ProgramItem item, int position, int categoryId);
+        void onItemClick(Movie item, int position, int categoryId);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -41,7 +41,7 @@ import unnamed.OrderChangeListener;
 import unnamed.BackdropsPagerAdapter;
 import unnamed.ChannelUrls;
 import unnamed.FeaturedItem;
-import unnamed.HomePageItem;
+import unnamed.HomeItem;
 import unnamed.MemeItem;
 import unnamed.NewsItem;
 import unnamed.PanelItem;
@@ -51,7 +51,7 @@ import unnamed.DimensionUtils;
 import unnamed.AppLog;
 import unnamed.IconResolver;
 import unnamed.ViewBackgrounds;
-import unnamed.ItemChangeAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 /**
  * Adapter for the home page list; each item's viewType picks the row kind. Types 1, 2, 4, 5 and 6
@@ -60,7 +60,7 @@ import unnamed.ItemChangeAnimator;
  */
 public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchAdapter {
     private static final String logTag = HomePageAdapter.class.getName();
-    private final List<HomePageItem> items;
+    private final List<HomeItem> items;
     private final Context context;
     private final ShortcutAdapter.OnShortcutClickListener shortcutListener;
     private final FilmViewHomeAdapter.HomeItemClickListener filmListener;
@@ -112,7 +112,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             // rimuovo listener
-            recyclerView.b(this);
+            recyclerView.removeOnScrollListener(this);
 
             if (newState != RecyclerView.SCROLL_STATE_IDLE) {
                 autoScrollEnabled = false;
@@ -126,7 +126,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private boolean pendingScroll = false;
     private boolean autoScrollEnabled = true;
 
-    public HomePageAdapter(Context context, List<HomePageItem> items,
+    public HomePageAdapter(Context context, List<HomeItem> items,
                            NoPanelsViewHolder.PanelButtonListener noPanelsListener,
                            ShortcutAdapter.OnShortcutClickListener shortcutListener,
                            FilmViewHomeAdapter.HomeItemClickListener filmListener,
@@ -146,14 +146,14 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.liveListener = liveListener;
         this.itemSpacing = this.context.getResources().getDimensionPixelSize(2131165419);
         // One decoration instance is added to every panel strip and the news strip; it keeps no
-        // state of its own. The child for which parent.f(view) is 0 gets no left gap, every other
+        // state of its own. The child for which parent.getChildAdapterPosition(view) is 0 gets no left gap, every other
         // child gets itemSpacing.
         this.itemDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
 
-                if (parent.f(view) != 0)
+                if (parent.getChildAdapterPosition(view) != 0)
                     outRect.left = itemSpacing;
             }
         };
@@ -243,7 +243,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Each panel row gets its own layout manager, because RecyclerView does not let
                 // one manager be attached to two lists.
                 llm = new LinearLayoutManager(parent.getContext());
-                llm.b(LinearLayoutManager.HORIZONTAL);
+                llm.setOrientation(LinearLayoutManager.HORIZONTAL);
                 pvh.recyclerView.setLayoutManager(llm);
                 pvh.recyclerView.setFocusableInTouchMode(false);
 
@@ -272,7 +272,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final HomePageItem item = items.get(position);
+        final HomeItem item = items.get(position);
         int id = item.viewType;
 
         switch (id) {
@@ -290,7 +290,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder_.topBar.setVisibility(View.VISIBLE);
 
                 // The animator must be an ItemChangeAnimator or this cast throws.
-                ItemChangeAnimator animator = (ItemChangeAnimator) holder_.recyclerView.getItemAnimator();
+                SimpleItemAnimator animator = (SimpleItemAnimator) holder_.recyclerView.getItemAnimator();
                 animator.setSupportsChangeAnimations(false);
 
                 // se si tratta di un panel live ha un'altezza diversa
@@ -509,9 +509,9 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (autoScrollEnabled && pendingScroll) {
                     pendingScroll = false;
                     autoScrollEnabled = false;
-                    newsAdViewHolder.recyclerView.d(1);
+                    newsAdViewHolder.recyclerView.smoothScrollToPosition(1);
                 } else {
-                    ItemChangeAnimator newsAnimator = (ItemChangeAnimator) newsAdViewHolder.recyclerView.getItemAnimator();
+                    SimpleItemAnimator newsAnimator = (SimpleItemAnimator) newsAdViewHolder.recyclerView.getItemAnimator();
                     newsAnimator.setSupportsChangeAnimations(false);
 
                     newsAdViewHolder.recyclerView.setAdapter(newsAdapter);
@@ -562,7 +562,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * also hidden.
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         if (holder instanceof FeaturedViewHolder) {
             FeaturedViewHolder holder_ = (FeaturedViewHolder) holder;
             holder_.featuredViewPager.setBackdropsPagerAdapter(null);
@@ -617,7 +617,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void refreshMeme() {
         for (int i = 0; i < getItemCount(); i++) {
             if (getItemViewType(i) == 5) {
-                d(i);
+                notifyItemChanged(i);
                 break;
             }
         }
@@ -630,9 +630,9 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         newsAdapter.setItems(newsList.newsList);
 
         if (!initial) {
-            newsAdapter.e();
+            newsAdapter.notifyDataSetChanged();
         } else {
-            newsAdapter.e(1);
+            newsAdapter.notifyItemInserted(1);
         }
     }
 
@@ -650,7 +650,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // una posizione negativa annulla lo scroll in attesa
         if (direction >= 0) {
-            d(direction);
+            notifyItemChanged(direction);
         } else {
             pendingScroll = false;
         }
@@ -658,7 +658,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Horizontal shortcut strip with no overscroll effect. Every item gets a right gap, and the
-     * item for which parent.g(view) is 0 also gets an equal left gap.
+     * item for which parent.getChildLayoutPosition(view) is 0 also gets an equal left gap.
      */
     public static class ShortcutViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.home_shortcut_list_recycler_view) RecyclerView shortcutsRecyclerView;
@@ -671,12 +671,12 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             shortcutsRecyclerView.setLayoutManager(llm);
             shortcutsRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             shortcutsRecyclerView.setBackgroundColor(IconResolver.getColor(context, 2131099912));
-            shortcutsRecyclerView.a(new RecyclerView.ItemDecoration() {
+            shortcutsRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     int space = outRect.right = context.getResources().getDimensionPixelSize(2131165563);
 
-                    if (parent.g(view) == 0) {
+                    if (parent.getChildLayoutPosition(view) == 0) {
                         outRect.left = space;
                     }
                 }
@@ -745,11 +745,11 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             SpeedyLinearLayoutManager linearLayoutManager = new SpeedyLinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, 175f);
             recyclerView.setLayoutManager(linearLayoutManager);
-            recyclerView.a(itemDecoration);
+            recyclerView.addItemDecoration(itemDecoration);
 
             // don't steal focus
             recyclerView.setFocusableInTouchMode(false);
-            recyclerView.a(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
         }
     }
 
@@ -777,7 +777,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             this.selectedColor = selectedColor;
             this.idleColor = idleColor;
-            recyclerView.a(itemDecoration);
+            recyclerView.addItemDecoration(itemDecoration);
             this.panelListener = panelListener;
 
             remove.setOnClickListener(this);
@@ -811,7 +811,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             int id = v.getId();
 
             if (id == R.id.home_panel_remove) {
-                int pos = g();
+                int pos = getAdapterPosition();
 
                 // A negative value from g() is skipped, so no removal is reported for it.
                 if (pos > -1) {

@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.R;
+import unnamed.R;
 import butterknife.Unbinder;
 
 import unnamed.ViewFinder;

@@ -75,11 +75,11 @@ public class HomePageBottomSheetAdapter extends RecyclerView.Adapter<HomePageBot
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(unnamed.R.id.title)
         TextView title;
-        @BindView
+        @BindView(unnamed.R.id.checkbox)
         CheckBox checkbox;
-        @BindView
+        @BindView(unnamed.R.id.rowBottomHomepageLayout)
         LinearLayout rowBottomHomepageLayout;
 
         ViewHolder(View itemView) {

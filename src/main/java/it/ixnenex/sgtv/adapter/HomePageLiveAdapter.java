@@ -23,18 +23,18 @@ import unnamed.AppLog;
 import unnamed.ChannelUrls;
 import unnamed.DateFormatter;
 import unnamed.ImageLoader;
-import unnamed.ProgramItem;
+import it.ixnenex.sgtv.model.v2.Program;
 import unnamed.ProgramStyles;
 
 /**
- * Shows currently airing programs, one row per ProgramItem. A click hands the program stored in
+ * Shows currently airing programs, one row per Program. A click hands the program stored in
  * the row's tag to the listener.
  */
 public class HomePageLiveAdapter extends RecyclerView.Adapter<HomePageLiveAdapter.ViewHolder> implements View.OnClickListener {
 
 	private final Context context;
 	private final OnProgramClickListener listener;
-	private final ArrayList<ProgramItem> programs;
+	private final ArrayList<Program> programs;
 	private final ImageLoader imageLoader;
 	private final int logoSize;
 	private final String loadTag;
@@ -42,10 +42,10 @@ public class HomePageLiveAdapter extends RecyclerView.Adapter<HomePageLiveAdapte
 	private final SimpleDateFormat timeOnlyFormat;
 
 	public interface OnProgramClickListener {
-		void onProgramClick(ProgramItem program, View view);
+		void onProgramClick(Program program, View view);
 	}
 
-	public HomePageLiveAdapter(Context context, ArrayList<ProgramItem> programs, OnProgramClickListener listener, String loadTag) {
+	public HomePageLiveAdapter(Context context, ArrayList<Program> programs, OnProgramClickListener listener, String loadTag) {
 		this.context = context;
 		// The list is copied, so later changes to the caller's list are not shown.
 		this.programs = new ArrayList<>(programs);
@@ -59,7 +59,7 @@ public class HomePageLiveAdapter extends RecyclerView.Adapter<HomePageLiveAdapte
 
 	@Override
 	public void onClick(View view) {
-		ProgramItem program = (ProgramItem) view.getTag();
+		Program program = (Program) view.getTag();
 		listener.onProgramClick(program, view);
 	}
 
@@ -74,7 +74,7 @@ public class HomePageLiveAdapter extends RecyclerView.Adapter<HomePageLiveAdapte
 	 * Cancels any pending logo load for the holder's image view.
 	 */
 	@Override
-	public void a(@NonNull ViewHolder holder) {
+	public void onViewRecycled(@NonNull ViewHolder holder) {
 		clearLogo(holder);
 	}
 
@@ -84,7 +84,7 @@ public class HomePageLiveAdapter extends RecyclerView.Adapter<HomePageLiveAdapte
 
 	@Override
 	public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-		ProgramItem program = this.programs.get(position);
+		Program program = this.programs.get(position);
 
 		// Reset first, because a recycled row may still show the previous program's badge. It is
 		// shown again only when the event type has a colour.
@@ -126,17 +126,17 @@ public class HomePageLiveAdapter extends RecyclerView.Adapter<HomePageLiveAdapte
 	}
 
 	static class ViewHolder extends RecyclerView.ViewHolder {
-		@BindView
+		@BindView(unnamed.R.id.container)
 		View container;
-		@BindView
+		@BindView(unnamed.R.id.channelLogo)
 		ImageView channelLogo;
-		@BindView
+		@BindView(unnamed.R.id.duration)
 		TextView duration;
-		@BindView
+		@BindView(unnamed.R.id.startTime)
 		TextView startTime;
-		@BindView
+		@BindView(2131296792)
 		TextView title;
-		@BindView
+		@BindView(unnamed.R.id.badge)
 		View badge;
 
 		ViewHolder(View itemView) {

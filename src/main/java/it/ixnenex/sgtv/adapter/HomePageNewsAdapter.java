@@ -98,13 +98,13 @@ public class HomePageNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	 * tells the ad item its holder is gone, and drops the layout listener.
 	 */
 	@Override
-	public void a(@NonNull RecyclerView.ViewHolder holder) {
+	public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
 		if (holder instanceof ViewHolder) {
 			this.imageLoader.cancelRequest(((ViewHolder) holder).ivNews);
 		} else if (holder instanceof AdViewHolder) {
 			AdViewHolder adHolder = (AdViewHolder) holder;
 			AdLoaderFactory.clearAdContainer(adHolder.newsAdViewContainer);
-			int position = holder.g();
+			int position = holder.getAdapterPosition();
 			// Only a non-negative position is used to index the list.
 			if (position >= 0) {
 				NewsListItem item = this.items.get(position);
@@ -267,13 +267,13 @@ public class HomePageNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	}
 
 	static class ViewHolder extends RecyclerView.ViewHolder {
-		@BindView
+		@BindView(unnamed.R.id.tvNewsDesc)
 		TextView tvNewsDesc;
-		@BindView
+		@BindView(unnamed.R.id.ivNews)
 		ImageView ivNews;
-		@BindView
+		@BindView(unnamed.R.id.mainContainer)
 		View mainContainer;
-		@BindView
+		@BindView(unnamed.R.id.pb)
 		View pb;
 
 		ViewHolder(View itemView) {
@@ -283,7 +283,7 @@ public class HomePageNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	}
 
 	static class AdViewHolder extends RecyclerView.ViewHolder {
-		@BindView
+		@BindView(unnamed.R.id.newsAdViewContainer)
 		RelativeLayout newsAdViewContainer;
 
 		public AdViewHolder(View itemView) {

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import unnamed.ChannelUrls;
 import unnamed.ImageLoadCallback;
 import unnamed.ImageLoader;
-import unnamed.IncomingProgram;
-import unnamed.Serie;
+import it.ixnenex.sgtv.model.v2.IncomingProgram;
+import it.ixnenex.sgtv.model.v2.Serie;
 
 /**
  * Shows series thumbnails. listType is passed back unchanged with every click so one listener can
@@ -69,7 +69,7 @@ public class HomePageSerieAdapter extends RecyclerView.Adapter<HomePageSerieAdap
 	}
 
 	@Override
-	public void a(@NonNull ViewHolder holder) {
+	public void onViewRecycled(@NonNull ViewHolder holder) {
 		clearThumb(holder);
 	}
 
@@ -129,21 +129,21 @@ public class HomePageSerieAdapter extends RecyclerView.Adapter<HomePageSerieAdap
         int oldSelection = selectedPosition;
         selectedPosition = position;
         if (oldSelection != -1) {
-            d(oldSelection);
+            notifyItemChanged(oldSelection);
         }
         if (position != -1) {
-            d(position);
+            notifyItemChanged(position);
         }
     }
 
 	static class ViewHolder extends RecyclerView.ViewHolder {
-		@BindView
+		@BindView(unnamed.R.id.thumb)
 		ProgramImageView thumb;
-		@BindView
+		@BindView(unnamed.R.id.tvTitle)
 		TextView tvTitle;
-		@BindView
+		@BindView(unnamed.R.id.pb)
 		View loader;
-		@BindView
+		@BindView(unnamed.R.id.loader)
 		View loaderView;
 
 		ViewHolder(View itemView) {

@@ -44,10 +44,10 @@ public class ShortcutAdapter extends RecyclerView.Adapter<ShortcutAdapter.ViewHo
 
 	//----------------------------------------------------------------------
 
-		@BindView
+		@BindView(unnamed.R.id.shortcut_icon)
 		ImageView icon;
 
-		@BindView
+		@BindView(unnamed.R.id.shortcut_name)
 		TextView name;
 
 	//----------------------------------------------------------------------

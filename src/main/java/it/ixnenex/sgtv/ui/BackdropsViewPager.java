@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import unnamed.BackdropsPagerAdapter;
 import unnamed.ClippableView;
-import unnamed.ua;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Centered pager that repeats the adapter's items so paging and the 5-second auto scroll appear to
@@ -66,7 +66,7 @@ public class BackdropsViewPager extends ViewPager implements ClippableView {
         expectedPageHeight = (int)(pageWidth * 9/16f + 0.5f);
         measuredHeight = expectedPageHeight;
 
-        a(pageChangeListener);
+        addOnPageChangeListener(pageChangeListener);
     }
 
     public static int computePageWidth(Context context) {
@@ -85,7 +85,7 @@ public class BackdropsViewPager extends ViewPager implements ClippableView {
     }
 
     @Override
-    public void setAdapter(ua adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         // Pages come only from LoopingPagerAdapter, which rebuildPages() installs through
         // super.setAdapter.
         throw new UnsupportedOperationException("don't call setAdapter(adapter). Use BackdropsPagerAdapter instead.");
@@ -164,7 +164,7 @@ public class BackdropsViewPager extends ViewPager implements ClippableView {
         super.setAdapter(new LoopingPagerAdapter());
         // The first item of the middle copy: with 3 items and repeatCount 2, page 6.
         int startPage = count * repeatCount;
-        a(startPage, false);
+        setCurrentItem(startPage, false);
 
         startAutoScroll();
     }
@@ -195,7 +195,7 @@ public class BackdropsViewPager extends ViewPager implements ClippableView {
         public void run() {
             // Cleared so onPageScrolled's first branch, which needs idle, ignores this scroll.
             idle = false;
-            a(getCurrentItem() + 1, true);
+            setCurrentItem(getCurrentItem() + 1, true);
         }
     };
 
@@ -208,11 +208,11 @@ public class BackdropsViewPager extends ViewPager implements ClippableView {
         handler.removeCallbacks(autoScrollRunnable);
     }
 
-    class LoopingPagerAdapter extends ua {
+    class LoopingPagerAdapter extends PagerAdapter {
         private LoopingPagerAdapter() {}
 
         @Override
-        public int a() {
+        public int getCount() {
             int total = backdropsAdapter.getCount();
             // With 3 items and repeatCount 2: 3 + 12 = 15 pages, two copies on each side of the
             // middle one. A single item gives one page.
@@ -220,7 +220,7 @@ public class BackdropsViewPager extends ViewPager implements ClippableView {
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             int count = backdropsAdapter.getCount();
             if (position != 0)
                 position %= count;
@@ -234,12 +234,12 @@ public class BackdropsViewPager extends ViewPager implements ClippableView {
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            super.b(container, position, object);
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
             container.removeView(view);
 
@@ -249,7 +249,7 @@ public class BackdropsViewPager extends ViewPager implements ClippableView {
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
     }
@@ -270,13 +270,13 @@ public class BackdropsViewPager extends ViewPager implements ClippableView {
         }
 
         if (target != -1)
-            a(target, animate);
+            setCurrentItem(target, animate);
     }
 
     private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
             // The jump happens only once paging has settled, without animation, so it isn't
             // visible. Any other state cancels the timer so auto scroll never fires mid-drag.
             if (state == SCROLL_STATE_IDLE) {
@@ -302,7 +302,7 @@ public class BackdropsViewPager extends ViewPager implements ClippableView {
         }
 
         private void scrollToPage(int pos) {
-            BackdropsViewPager.this.a(pos, true);
+            BackdropsViewPager.this.setCurrentItem(pos, true);
 
             // cancel the drag: we manually scrolled the view
             MotionEvent cancelEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + 100, MotionEvent.ACTION_CANCEL, 0, 0, 0);
@@ -310,7 +310,7 @@ public class BackdropsViewPager extends ViewPager implements ClippableView {
         }
 
         @Override
-        public void a(int position) {}
+        public void onPageSelected(int position) {}
 
     };
 

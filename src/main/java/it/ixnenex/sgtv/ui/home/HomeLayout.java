@@ -36,14 +36,14 @@ import java.util.Locale;
 import unnamed.AdLoaderFactory;
 import unnamed.AdapterWrapper;
 import unnamed.AppLog;
-import unnamed.Channel;
-import unnamed.DragTouchHelper;
+import it.ixnenex.sgtv.model.v2.Channel;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import unnamed.DragTouchHelperCallback;
 import unnamed.FeaturedItem;
-import unnamed.Film;
+import it.ixnenex.sgtv.model.v2.Movie;
 import unnamed.HomeDataListener;
 import unnamed.HomeItem;
-import unnamed.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.MediumAdView;
 import unnamed.Meme;
 import unnamed.MemeItem;
@@ -53,9 +53,9 @@ import unnamed.NewsItem;
 import unnamed.OrderChangeListener;
 import unnamed.PanelClickListener;
 import unnamed.PanelItem;
-import unnamed.Program;
+import it.ixnenex.sgtv.model.v2.Program;
 import unnamed.ProgramsUpdater;
-import unnamed.Serie;
+import it.ixnenex.sgtv.model.v2.Serie;
 
 /**
  * Drawer that hosts the home RecyclerView and keeps its row list in items. Every change to items
@@ -75,7 +75,7 @@ public class HomeLayout extends DrawerLayout
     private HomePageAdapter adapter;
     private LinearLayoutManager layoutManager;
     private RecyclerView.ItemDecoration itemDecoration;
-    private DragTouchHelper touchHelper;
+    private ItemTouchHelper touchHelper;
     private ProgramsUpdater prefetcher;
     private Callback callback;
 
@@ -169,7 +169,7 @@ public class HomeLayout extends DrawerLayout
             }
         });
         DragTouchHelperCallback dragTouchHelperCallback = new DragTouchHelperCallback(adapter);
-        touchHelper = new DragTouchHelper(dragTouchHelperCallback);
+        touchHelper = new ItemTouchHelper(dragTouchHelperCallback);
         touchHelper.attachToRecyclerView(recyclerView);
     }
 
@@ -226,7 +226,7 @@ public class HomeLayout extends DrawerLayout
             clickLocked = true;
             animating = true;
             updateSelection(adapterPos);
-            adapter.setSelectedItem(position, adapterPos);
+            adapter.setPanelSelectedPosition(position, adapterPos);
             if (callback != null)
                 callback.getPanelListener().onSerieSelected(serie, adapterPos);
             releaseLock();
@@ -265,12 +265,12 @@ public class HomeLayout extends DrawerLayout
     }
 
     @Override
-    public void onItemClick(Film item, int position, int adapterPos) {
+    public void onItemClick(Movie item, int position, int adapterPos) {
         if (animating || !clickLocked) {
             clickLocked = true;
             animating = true;
             updateSelection(adapterPos);
-            adapter.setSelectedItem(position, adapterPos);
+            adapter.setPanelSelectedPosition(position, adapterPos);
             if (callback != null)
                 callback.getPanelListener().onFilmSelected(item, adapterPos);
             releaseLock();
@@ -315,7 +315,7 @@ public class HomeLayout extends DrawerLayout
             public void getItemOffsets(Rect outRect, View view,
                                        RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int position = parent.f(view);
+                int position = parent.getChildAdapterPosition(view);
 
                 // The first row gets the larger top margin; every other row gets the normal gap.
                 outRect.top = position == 0 ? extraMargin : spacing;
@@ -342,7 +342,7 @@ public class HomeLayout extends DrawerLayout
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(itemDecoration);
-        ((ListItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        ((DefaultItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     /**
@@ -351,7 +351,7 @@ public class HomeLayout extends DrawerLayout
      */
     private void updateSelection(int newPos) {
         if (newPos != selectedPosition) {
-            adapter.setSelectedItem(-1, selectedPosition);
+            adapter.setPanelSelectedPosition(-1, selectedPosition);
             selectedPosition = newPos;
         }
     }
@@ -383,8 +383,8 @@ public class HomeLayout extends DrawerLayout
                 @Override
                 public void run() {
                     if (recyclerView != null) {
-                        recyclerView.setItemAnimator(new ListItemAnimator());
-                        ((ListItemAnimator) recyclerView.getItemAnimator())
+                        recyclerView.setItemAnimator(new DefaultItemAnimator());
+                        ((DefaultItemAnimator) recyclerView.getItemAnimator())
                                 .setSupportsChangeAnimations(false);
                     }
                 }
@@ -435,7 +435,7 @@ public class HomeLayout extends DrawerLayout
             } else {
                 items.add(0, featuredItem);
                 adapter.notifyItemInserted(0);
-                if (layoutManager.p() == 0) {
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                     layoutManager.scrollToPosition(0);
                 }
             }
@@ -499,7 +499,7 @@ public class HomeLayout extends DrawerLayout
                 items.add(position, memeItem);
                 adapter.notifyItemInserted(position);
                 // If no stop type is found, position equals items.size() and the meme is appended.
-                if(position == 0 && layoutManager.p() == 0)
+                if(position == 0 && layoutManager.findFirstCompletelyVisibleItemPosition() == 0)
                     layoutManager.scrollToPosition(0);
             }
         } else {
@@ -533,11 +533,11 @@ public class HomeLayout extends DrawerLayout
         } else {
             items.add(position, newsItem);
             adapter.notifyItemInserted(position);
-            if(position == 0 && layoutManager.p() == 0)
+            if(position == 0 && layoutManager.findFirstCompletelyVisibleItemPosition() == 0)
                 layoutManager.scrollToPosition(0);
         }
         // The news data is first shown without an ad; loadNewsAdView adds the ad once it arrives.
-        adapter.setNewsData(newsItem, false);
+        adapter.updateNews(newsItem, false);
         loadNewsAdView(newsItem);
     }
 
@@ -578,7 +578,7 @@ public class HomeLayout extends DrawerLayout
         // the normal lock.
         selectedPosition = RecyclerView.NO_POSITION;
         animating = false;
-        adapter.setSelectedItem(RecyclerView.NO_POSITION, adapterPos);
+        adapter.setPanelSelectedPosition(RecyclerView.NO_POSITION, adapterPos);
         if (isValid) {
             if (callback != null)
                 callback.onChannelSelected(channel, program, position);
@@ -588,7 +588,7 @@ public class HomeLayout extends DrawerLayout
     }
 
     public void refresh() {
-        if (adapter != null) adapter.refresh();
+        if (adapter != null) adapter.refreshMeme();
     }
 
     private void insertPanels(List<PanelItem> panelItems) {
@@ -664,7 +664,7 @@ public class HomeLayout extends DrawerLayout
                         adLoaded = true;
                         adLoading = false;
                         if (newsItem.onAdViewNewsLoaded(newsAdViewWrapper))
-                            adapter.setNewsData(newsItem, true);
+                            adapter.updateNews(newsItem, true);
                         // The listener is detached after either outcome, so a later event cannot
                         // update this news item.
                         mediumAdView.setListener(null);
@@ -694,7 +694,7 @@ public class HomeLayout extends DrawerLayout
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).viewType == 6) {
                 if (adapter != null)
-                    adapter.startAutoScroll(i);
+                    adapter.scrollNews(i);
                 break;
             }
         }

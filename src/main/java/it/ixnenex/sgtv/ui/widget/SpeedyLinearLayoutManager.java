@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.qn;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
  * LinearLayoutManager whose smooth scrolls use a configurable speed. Null means 25.
@@ -24,23 +24,23 @@ public class SpeedyLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        qn smoothScroller = new qn(recyclerView.getContext()) {
+        LinearSmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
             @Override
-            public PointF d(int targetPosition) {
-                return super.d(targetPosition);
+            public PointF computeScrollVectorForPosition(int targetPosition) {
+                return super.computeScrollVectorForPosition(targetPosition);
             }
 
             // scroll speed per pixel, scaled by screen density
             @Override
-            public float a(DisplayMetrics displayMetrics) {
+            public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 // Example: 25 at 420 dpi gives about 0.06. A higher scrollSpeed gives a larger
                 // value.
                 return scrollSpeed / displayMetrics.densityDpi;
             }
         };
 
-        smoothScroller.c(position);
-        a(smoothScroller);
+        smoothScroller.setTargetPosition(position);
+        startSmoothScroll(smoothScroller);
 
 
     }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The name the backdrops pager gives ClipBoundsView.
+ */
+public interface ClippableView extends ClipBoundsView {
+}
