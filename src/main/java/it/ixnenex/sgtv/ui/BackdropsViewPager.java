@@ -242,6 +242,7 @@ public class BackdropsViewPager extends ViewPager implements ClippableView {
         public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
             container.removeView(view);
+            if (backdropsAdapter == null) return;
 
             // These receive the page position, not the item index computed in instantiation.
             backdropsAdapter.unbindView(position, view);
