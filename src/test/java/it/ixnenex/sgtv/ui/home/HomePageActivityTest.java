@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -191,5 +193,16 @@ public class HomePageActivityTest {
         controller.start().resume();
         waitUntil(() -> home.findViewById(R.id.home_no_panel_button) != null);
         assertFalse(text(main(home), "Film di stasera") != null);
+
+        // The button opens the sheet of the panels; the one ticked there comes back.
+        home.findViewById(R.id.home_no_panel_button).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View row = sheet.findViewById(R.id.rowBottomHomepageLayout);
+        ((View) text(row.getRootView(), "Serie TV").getParent()).performClick();
+        sheet.dismiss();
+        waitUntil(() -> text(main(home), "Serie TV") != null);
+        assertEquals(null, text(main(home), "Film di stasera"));
+        assertEquals(null, home.findViewById(R.id.home_no_panel_button));
     }
 }
