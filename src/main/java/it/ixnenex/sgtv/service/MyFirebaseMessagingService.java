@@ -1,12 +1,12 @@
 package it.ixnenex.sgtv.service;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
 import unnamed.AppLog;
 import unnamed.AppPreferences;
-import unnamed.IncomingMessage;
 import unnamed.PushHandler;
 import unnamed.PushRegistration;
 
@@ -23,7 +23,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * @param remoteMessage the received message
      */
     @Override
-    public void a(IncomingMessage remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         AppLog.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
         Map<String, String> data = remoteMessage.getData();
@@ -36,7 +36,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void b(String token) {
+    public void onNewToken(String token) {
         // The sent flag is cleared before registering, so the new token counts as not yet
         // delivered until registration marks it otherwise.
         AppPreferences.setPushTokenSent(this, false);
