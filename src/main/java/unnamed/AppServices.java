@@ -48,7 +48,7 @@ public class AppServices {
 
     private void syncServerTime() {
         final long asked = System.currentTimeMillis();
-        ServiceProvider.getInstance(context).create(TimeService.class).timeEpochUtc()
+        ServiceProvider.getInstance(context).service(TimeService.class).timeEpochUtc()
                 .subscribeOn(Schedulers.io())
                 .subscribe(serverTime -> {
                     // The server's answer stands for the middle of the round trip.
@@ -61,7 +61,7 @@ public class AppServices {
         Map<String, String> query = new HashMap<>();
         query.put("versionCode", String.valueOf(versionCode(context)));
         query.put("platform", "android");
-        ServiceProvider.getInstance(context).create(UpdateService.class).get(query).enqueue(new Callback<AppUpdate>() {
+        ServiceProvider.getInstance(context).service(UpdateService.class).get(query).enqueue(new Callback<AppUpdate>() {
             @Override
             public void onResponse(Call<AppUpdate> call, Response<AppUpdate> response) {
                 AppUpdate update = response.body();
@@ -89,7 +89,7 @@ public class AppServices {
         report.description = pending;
         report.appVersion = versionName(context);
         report.device = android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL + " (Android " + android.os.Build.VERSION.RELEASE + ")";
-        ServiceProvider.getInstance(context).create(ReportIssueService.class).sendIssue(report)
+        ServiceProvider.getInstance(context).service(ReportIssueService.class).sendIssue(report)
                 .subscribeOn(Schedulers.io())
                 .subscribe(ignored -> { }, e -> AppLog.w(TAG, "issue report not sent", e),
                         () -> AppPreferences.setPendingIssue(context, null));

@@ -47,7 +47,7 @@ public class DeepLinkPresenter {
         if (view != null) {
             view.showProgress();
         }
-        request = serviceProvider.create(DeepLinkService.class).deepLink(deepLinkRequest)
+        request = serviceProvider.service(DeepLinkService.class).deepLink(deepLinkRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(link -> {

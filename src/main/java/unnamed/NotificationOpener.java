@@ -69,7 +69,7 @@ public class NotificationOpener {
         }
         current = notification;
         callback.onLoadingChanged(notification, true);
-        loading = ServiceProvider.getInstance(activity).create(UserService.class)
+        loading = ServiceProvider.getInstance(activity).service(UserService.class)
                 .patchNotificationRead(notification.id, new NotificationPatch(true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -37,7 +37,7 @@ public class PushRegistration {
         }
         AppPreferences.setPushToken(context, token);
         PushDeviceRequest request = new PushDeviceRequest(token, "android", AppServices.versionName(context));
-        ServiceProvider.getInstance(context).create(GcmTokenService.class).post(request).enqueue(new Callback<Void>() {
+        ServiceProvider.getInstance(context).service(GcmTokenService.class).post(request).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 // A newer token may have replaced this one meanwhile: only the current one counts.

@@ -18,7 +18,7 @@ import unnamed.ActivityHost;
 import unnamed.AppLog;
 import unnamed.AppScreen;
 import unnamed.Analytics;
-import unnamed.DeepLink;
+import it.ixnenex.sgtv.model.DeepLink;
 import unnamed.DeepLinkPresenter;
 import unnamed.DeepLinkRequest;
 import unnamed.DeepLinkView;
