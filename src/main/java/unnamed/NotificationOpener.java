@@ -7,11 +7,10 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 import it.ixnenex.sgtv.R;
 import it.ixnenex.sgtv.api.UserService;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
 
 /**
  * Opens the screen that a notification's type names, after marking it read in the backend
@@ -36,7 +35,7 @@ public class NotificationOpener {
     private final Activity activity;
     private final int[] intentFlags;
     private Callback callback;
-    private Disposable loading;
+    private Subscription loading;
     private NotificationItem current;
 
     public NotificationOpener(Activity activity) {
@@ -72,7 +71,7 @@ public class NotificationOpener {
         loading = ServiceProvider.getInstance(activity).service(UserService.class)
                 .patchNotificationRead(notification.id, new NotificationPatch(true))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(UiSchedulers.mainThread())
                 .subscribe(patch -> {
                     loading = null;
                     current = null;
@@ -91,7 +90,7 @@ public class NotificationOpener {
     /** Stops an opening under way; the callback hears that the loading ended. */
     public void cancel() {
         if (loading != null) {
-            loading.dispose();
+            loading.unsubscribe();
             loading = null;
             NotificationItem item = current;
             current = null;
