@@ -23,16 +23,15 @@ public class AppServices {
     private static final String TAG = "AppServices";
     private static AppServices instance;
 
-    private final Context context;
+    private Context context;
 
-    private AppServices(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    }
 
     public static synchronized AppServices getInstance(Context context) {
         if (instance == null) {
-            instance = new AppServices(context);
+            instance = new AppServices();
         }
+        // The application context: the one of this process (a test's own application).
+        instance.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         return instance;
     }
 

@@ -15,16 +15,15 @@ public class PushRegistration {
     private static final String TAG = "PushRegistration";
     private static PushRegistration instance;
 
-    private final Context context;
+    private Context context;
 
-    private PushRegistration(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    }
 
     public static synchronized PushRegistration getInstance(Context context) {
         if (instance == null) {
-            instance = new PushRegistration(context);
+            instance = new PushRegistration();
         }
+        // The application context: the one of this process (a test's own application).
+        instance.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         return instance;
     }
 
