@@ -10,13 +10,14 @@ import java.util.Map;
 import it.ixnenex.sgtv.R;
 import it.ixnenex.sgtv.api.UserService;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Opens the screen that a notification's type names, after marking it read in the backend
- * (users/me/notifications/{id}). The callback hears of the loading, the updated item, and the
- * opening or the error: unhandled for a type with no screen, handled (network or not) for a
- * failed call.
+ * Opens a notification: it is marked read on the backend (users/me/notifications/{id}, the row is
+ * then refreshed), the screen that its type names is started, if the type names one, and the
+ * opening is reported. A type the app does not know is refused (unhandled); a failed call is a
+ * handled error, network or not.
  */
 public class NotificationOpener {
     private static final Map<String, String> SCREENS = new HashMap<>();
@@ -25,6 +26,7 @@ public class NotificationOpener {
         String ui = "it.ixnenex.sgtv.ui.";
         SCREENS.put("home", ui + "home.HomePageActivity");
         SCREENS.put("notifications", ui + "notifications.NotificationsActivity");
+        SCREENS.put("ondemand", ui + "ondemand.OnDemandActivity");
         SCREENS.put(Section.onair.name(), ui + "nowairing.NowAiringActivity");
         SCREENS.put(Section.channelPrograms.name(), ui + "channels.BouquetsChannelsGridActivity");
         SCREENS.put(Section.replay.name(), ui + "ondemand.OnDemandActivity");
@@ -35,7 +37,7 @@ public class NotificationOpener {
     private final Activity activity;
     private final int[] intentFlags;
     private Callback callback;
-    private Subscription loading;
+    private Subscription request;
     private NotificationItem current;
 
     public NotificationOpener(Activity activity) {
@@ -51,67 +53,84 @@ public class NotificationOpener {
         this.callback = callback;
     }
 
+    /** The icon shown beside a notification's date, by its type; -1 for a type with no icon. */
     public static int getIconResId(String type) {
-        return type != null && SCREENS.containsKey(type) ? R.drawable.ic_push : -1;
+        if (type == null) {
+            return -1;
+        }
+        switch (type) {
+            case "program":
+                return R.drawable.ic_watch_later_grey600;
+            case "ondemand":
+                return R.drawable.ic_play_arrow_black_24dp;
+            case "info":
+                return R.drawable.ic_notifications_black_24dp;
+            default:
+                return -1;
+        }
     }
 
     public void open(final NotificationItem notification) {
         cancel();
-        final Intent intent = screenIntent(notification.type);
-        if (intent == null) {
-            callback.onOpenError(null, false, false);
-            return;
-        }
-        if (notification.read) {
-            start(notification, intent);
+        final Intent screen = screenIntent(notification.type);
+        if (getIconResId(notification.type) == -1 && screen == null) {
+            if (callback != null) {
+                callback.onOpenError(null, false, false);
+            }
             return;
         }
         current = notification;
-        callback.onLoadingChanged(notification, true);
-        loading = ServiceProvider.getInstance(activity).service(UserService.class)
+        if (callback != null) {
+            callback.onLoadingChanged(notification, true);
+        }
+        request = ServiceProvider.getInstance(activity).service(UserService.class)
                 .patchNotificationRead(notification.id, new NotificationPatch(true))
                 .subscribeOn(Schedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(patch -> {
-                    loading = null;
+                    request = null;
                     current = null;
-                    notification.read = true;
-                    callback.onNotificationUpdated(notification);
-                    start(notification, intent);
-                    callback.onLoadingChanged(notification, false);
-                }, e -> {
-                    loading = null;
+                    notification.read = patch.read;
+                    if (screen != null) {
+                        for (int flag : intentFlags) {
+                            screen.addFlags(flag);
+                        }
+                        activity.startActivity(screen.putExtra("extra_notification", notification));
+                    }
+                    if (callback != null) {
+                        callback.onNotificationUpdated(notification);
+                        // Opened before the loading ends: the loader screen closes on it.
+                        callback.onOpened();
+                        callback.onLoadingChanged(notification, false);
+                    }
+                }, error -> {
+                    request = null;
                     current = null;
-                    callback.onLoadingChanged(notification, false);
-                    callback.onOpenError(e, e instanceof IOException, true);
+                    if (callback != null) {
+                        callback.onLoadingChanged(notification, false);
+                        callback.onOpenError(error, error instanceof IOException, true);
+                    }
                 });
     }
 
     /** Stops an opening under way; the callback hears that the loading ended. */
     public void cancel() {
-        if (loading != null) {
-            loading.unsubscribe();
-            loading = null;
-            NotificationItem item = current;
+        if (request != null) {
+            request.unsubscribe();
+            request = null;
+            if (callback != null) {
+                callback.onLoadingChanged(current, false);
+            }
             current = null;
-            callback.onLoadingChanged(item, false);
         }
     }
 
     public void release() {
         cancel();
+        callback = null;
     }
 
-    private void start(NotificationItem notification, Intent intent) {
-        for (int flag : intentFlags) {
-            intent.addFlags(flag);
-        }
-        intent.putExtra("extra_notification", notification);
-        activity.startActivity(intent);
-        callback.onOpened();
-    }
-
-    /** The intent of the screen a type names, or null when no such screen is in the app. */
+    /** The intent of the screen a type names, or null when the app has no such screen. */
     private Intent screenIntent(String type) {
         String screen = type == null ? null : SCREENS.get(type);
         Intent intent = screen == null ? null : new Intent().setClassName(activity, screen);
@@ -125,6 +144,6 @@ public class NotificationOpener {
 
         void onOpened();
 
-        void onOpenError(Throwable throwable, boolean networkError, boolean handled);
+        void onOpenError(Throwable error, boolean networkError, boolean handled);
     }
 }

@@ -110,7 +110,7 @@ public class PushTest {
     public void aTypeWithNoScreenOrNoNotificationSaysUnsupportedAndCloses() {
         NotificationItem item = new NotificationItem();
         item.id = "1";
-        item.type = "info";
+        item.type = "concorso";
         Intent intent = new Intent(context, NotificationLoaderActivity.class).putExtra("extra_notification", item);
         NotificationLoaderActivity loader = Robolectric.buildActivity(NotificationLoaderActivity.class, intent).setup().get();
         assertTrue(loader.isFinishing());
