@@ -123,6 +123,12 @@ public class AppScreen {
     Analytics.track("search " + query);
   }
 
+  /** A web site's address opened in the app: the section it led to. */
+  public void trackDeepLink(it.ixnenex.sgtv.model.DeepLink deepLink) {
+    params.putString("deeplink", deepLink.section == null ? null : deepLink.section.name());
+    Analytics.track("deeplink " + deepLink.section + (deepLink.programSid == null ? "" : " " + deepLink.programSid));
+  }
+
   public void trackDuration(Bundle bundle, long start, long seconds) {
     Analytics.track("duration " + seconds + "s from " + start + " " + bundle);
   }
