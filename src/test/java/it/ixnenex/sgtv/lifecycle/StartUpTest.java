@@ -68,17 +68,27 @@ public class StartUpTest {
         assertTrue(done.getAsBoolean());
     }
 
+    private String logText() {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(LogFiles.getLogFile(context).toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
-    public void startUpLogsMakesThePushChannelAndSendsTheLastRunsCrashReport() throws IOException {
+    public void startUpLogsMakesThePushChannelAndRunsTheServices() {
         AppPreferences.setPendingIssue(context, "java.lang.IllegalStateException: boom");
+        AppPreferences.setPushToken(context, "tok-9");
         Robolectric.setupContentProvider(SGTVInitProvider.class);
 
         assertNotNull(ContextInitializer.get());
         assertNotNull(context.getSystemService(NotificationManager.class).getNotificationChannel(PushHandler.CHANNEL_ID));
-        String log = new String(java.nio.file.Files.readAllBytes(LogFiles.getLogFile(context).toPath()), StandardCharsets.UTF_8);
-        assertTrue(log, log.contains("start, version 1.0.0"));
-        // The report is dropped only once issues/add has taken it.
-        await(() -> AppPreferences.getPendingIssue(context) == null);
+        assertTrue(logText().contains("start, version 1.0.0"));
+        // The report is dropped only once issues/add has taken it; a token not sent yet is sent.
+        await(() -> AppPreferences.getPendingIssue(context) == null && AppPreferences.isPushTokenSent(context));
+        // The backend's newest version (500) is above this one's.
+        await(() -> logText().contains("update available: 500"));
     }
 
     @Test
