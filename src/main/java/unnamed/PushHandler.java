@@ -4,6 +4,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ContentResolver;
+import android.media.AudioAttributes;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -38,8 +39,15 @@ public class PushHandler {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setSound(sound(context), new AudioAttributes.Builder()
+                    .setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
             context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
         }
+    }
+
+    private static Uri sound(Context context) {
+        return Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName()
+                + "/" + R.raw.push_notification);
     }
 
     public void handle(Map<String, String> data) {
@@ -60,14 +68,12 @@ public class PushHandler {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent tap = PendingIntent.getActivity(context, item.id.hashCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        Uri sound = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName()
-                + "/" + R.raw.push_notification);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_push)
                 .setColor(ContextCompat.getColor(context, R.color.push_color))
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(item.title)
-                .setSound(sound)
+                .setSound(sound(context))
                 .setAutoCancel(true)
                 .setContentIntent(tap);
         createChannel(context);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import org.junit.After;
@@ -83,10 +84,19 @@ public class DeepLinkTest implements DeepLinkView {
     }
 
     @Test
-    public void anUnknownAddressFallsBackHome() {
+    public void anUnknownAddressOrNoConnectionFallsBackHome() {
         presenter.setActive(true);
         presenter.loadDeepLink(new DeepLinkRequest("https://www.sgtv.example/chi-siamo"));
         await(() -> error != null);
+        assertTrue(openHome);
+        assertNull(link);
+
+        error = null;
+        openHome = false;
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(null);
+        presenter.loadDeepLink(new DeepLinkRequest("https://www.sgtv.example/canale/101"));
+        assertTrue(error instanceof IOException);
         assertTrue(openHome);
         assertNull(link);
     }
