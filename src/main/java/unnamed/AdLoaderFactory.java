@@ -7,15 +7,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Makes medium-rectangle ad wrappers (AdViewWrapper) per slot, and keeps the wrappers that a
- * screen retains, by tag, so that a recreated screen shows the same ad.
+ * Makes the medium-rectangle ad wrappers of a screen, and keeps a screen's shown wrapper under a
+ * tag while the screen is stopped, so that it is shown again when the screen comes back.
  */
 public class AdLoaderFactory implements AdViewWrapperFactory {
-    private static AdLoaderFactory instance;
+    private static final Map<String, AdViewWrapper> retained = new HashMap<>();
     private final Context context;
-    private final Map<String, AdViewWrapper> retained = new HashMap<>();
 
-    AdLoaderFactory(Context context) {
+    private AdLoaderFactory(Context context) {
         this.context = context;
     }
 
@@ -23,13 +22,12 @@ public class AdLoaderFactory implements AdViewWrapperFactory {
         return new AdLoaderFactory(context);
     }
 
-    public static synchronized AdLoaderFactory getInstance(Context context) {
-        if (instance == null) instance = new AdLoaderFactory(context.getApplicationContext());
-        return instance;
+    public static AdLoaderFactory getInstance(Context context) {
+        return create(context);
     }
 
     public static AdLoaderFactory from(Context context) {
-        return new AdLoaderFactory(context);
+        return create(context);
     }
 
     @Override
@@ -38,18 +36,20 @@ public class AdLoaderFactory implements AdViewWrapperFactory {
     }
 
     public AdViewWrapper create(AdSlots.AdSlotType slot) {
-        return new AdViewWrapper(context);
+        return create();
     }
 
+    /** The wrapper kept under the tag, handed over once; null when none is kept or it is gone. */
     public AdViewWrapper getAdViewWrapper(String tag) {
-        return retained.get(tag);
+        AdViewWrapper wrapper = retained.remove(tag);
+        return wrapper == null || wrapper.isDestroyed() ? null : wrapper;
     }
 
     public void saveAdViewWrapper(String tag, AdViewWrapper wrapper) {
         retained.put(tag, wrapper);
     }
 
-    /** Empties an ad container, so that its ad view can be shown in another one. */
+    /** Empties a container, so that an ad view it held can be shown in another one. */
     public static void clearContainer(ViewGroup container) {
         if (container != null) container.removeAllViews();
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The places in the app that show an ad.
+ * Where in the app a medium-rectangle ad stands.
  */
 public final class AdSlots {
     public enum AdSlotType {

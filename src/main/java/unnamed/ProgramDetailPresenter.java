@@ -18,9 +18,7 @@ import it.ixnenex.sgtv.model.v2.Media;
 import it.ixnenex.sgtv.model.v2.Movie;
 import it.ixnenex.sgtv.model.v2.Program;
 import it.ixnenex.sgtv.model.v2.Serie;
-import it.ixnenex.sgtv.ui.WebViewActivity;
 import it.ixnenex.sgtv.ui.programs.Mp4PlayerActivity;
-import it.ixnenex.sgtv.ui.programs.ProgramDetailActivity;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -296,8 +294,8 @@ public class ProgramDetailPresenter extends BasePresenter<ProgramDetailContract>
 
     @Override
     public void openBroadcasterWebsite() {
-        if (program != null && !TextUtils.isEmpty(program.broadcasterUrl)) {
-            WebViewActivity.start(context(), program.title, program.broadcasterUrl);
+        if (program != null && !TextUtils.isEmpty(program.broadcasterUrl) && getView() != null) {
+            getView().onLinkRequested(program.broadcasterUrl, program.title);
         }
     }
 
@@ -318,8 +316,9 @@ public class ProgramDetailPresenter extends BasePresenter<ProgramDetailContract>
     /** Opens the related program's detail. */
     @Override
     public void selectRelatedProgram(Program related, int position, boolean userSelection) {
-        if (getView() != null) getView().setSelectedRelatedProgram(position);
-        ProgramDetailActivity.start(context(), null, related.channel, related, 0);
+        if (getView() == null) return;
+        getView().setSelectedRelatedProgram(position);
+        getView().onProgramClicked(related, false, userSelection);
     }
 
     @Override
