@@ -64,19 +64,6 @@ public abstract class MvpActivity<A, B> extends BaseActivity {
   /** Readies what the hooks need, before the presenter is made. */
   protected void initDependencies() {}
 
-  /** Makes the toolbar the action bar, with or without the up arrow. */
-  protected void setSupportToolbar(androidx.appcompat.widget.Toolbar toolbar, boolean showBack) {
-    setupToolbar(toolbar);
-    if (showBack) {
-      showBackButton();
-    }
-  }
-
-  /** Runs the callback with the tracked screen (see withScreen). */
-  protected void setScreenCallback(ScreenCallback callback) {
-    withScreen(callback);
-  }
-
   /** Opens the sign-in screen for a result. */
   protected void openSignIn(int requestCode) {
     startActivityForResult(new android.content.Intent().setClassName(this,

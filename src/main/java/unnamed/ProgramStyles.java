@@ -45,6 +45,6 @@ public final class ProgramStyles {
     /** The event type's default backdrop, on the image host. */
     public static String backdropUrl(Context context, EventType eventType) {
         int id = eventType != null ? eventType.getId() : 0;
-        return ApiConfig.baseUrl.replaceAll("/$", "") + "/eventTypes/" + id + "/backdrop";
+        return ApiConfig.baseUrl.replaceAll("/$", "") + "/eventTypes/" + id + "/backdrops/1";
     }
 }

@@ -42,6 +42,8 @@ public class AppHost {
     public void start() throws Exception {
         if (System.getProperty("sgtv.api.baseUrl") == null) {
             ApiConfig.baseUrl = BackendServer.start(0).url();
+            ApiConfig.wikipediaBaseUrl = ApiConfig.baseUrl + "wiki/";
+            ApiConfig.youTubeBaseUrl = ApiConfig.baseUrl + "youtube/";
         }
         Class<? extends Activity> screen = Class.forName(System.getProperty("screen", MainActivity.class.getName()))
                 .asSubclass(Activity.class);
