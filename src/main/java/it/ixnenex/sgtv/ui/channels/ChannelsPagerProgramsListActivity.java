@@ -116,10 +116,10 @@ public class ChannelsPagerProgramsListActivity extends BaseChannelsPagerPrograms
     protected ChannelsPagerAdapter createChannelsPager() {
         return new ChannelsPagerAdapter(this, false, 0, false, bouquetHint, getPicassoTag()) {
             @Override
-            public void b(ViewGroup container, int position, Object object) {
+            public void setPrimaryItem(ViewGroup container, int position, Object object) {
                 // The parent method runs first. Scrolling happens only while a target is pending
                 // and a primary view exists; otherwise the state stays pending for the next call.
-                super.b(container, position, object);
+                super.setPrimaryItem(container, position, object);
 
                 // Prova a scrollare il canale al primo scrolling time oppure ad ora.
                 // Il tutto se il flusso arriva da un intent con quelle informazioni.
