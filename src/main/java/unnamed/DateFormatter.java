@@ -1,15 +1,41 @@
 package unnamed;
 
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
 /**
- * Date texts of the lists ("oggi", "ieri", start times) and the calendar helpers they need.
+ * Dates and times as the app shows them (a time in 12 or 24 hours as the locale writes it, dates
+ * with "oggi" and "ieri"), and the calendar helpers of the day tabs.
  */
 public final class DateFormatter {
     private DateFormatter() {
+    }
+
+    /** The time with the 12-hour format where the locale writes times with am/pm, else the other. */
+    public static String formatTime(Date date, SimpleDateFormat twelveHours, SimpleDateFormat twentyFourHours) {
+        DateFormat local = DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault());
+        boolean amPm = local instanceof SimpleDateFormat && ((SimpleDateFormat) local).toPattern().contains("a");
+        return (amPm ? twelveHours : twentyFourHours).format(date);
+    }
+
+    public static String formatStartTime(Date date, SimpleDateFormat twelveHours, SimpleDateFormat twentyFourHours) {
+        return formatTime(date, twelveHours, twentyFourHours);
+    }
+
+    /** "oggi" or "ieri" for those days, else the day as dd/MM/yyyy. */
+    public static String formatDate(Date date) {
+        if (isToday(date)) return "oggi";
+        Calendar yesterday = startOfDay(newCalendar());
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        if (startOfDay(toCalendar(date)).equals(yesterday)) return "ieri";
+        return new SimpleDateFormat("dd/MM/yyyy", Locale.ITALY).format(date);
+    }
+
+    public static String formatDateTime(Date date) {
+        return formatDate(date) + " " + new SimpleDateFormat("HH:mm", Locale.ITALY).format(date);
     }
 
     public static Calendar newCalendar() {
@@ -21,57 +47,20 @@ public final class DateFormatter {
     }
 
     public static Calendar toCalendar(Date date) {
-        Calendar c = newCalendar();
-        c.setTime(date);
-        return c;
+        Calendar calendar = newCalendar();
+        calendar.setTime(date);
+        return calendar;
     }
 
-    /** Moves the calendar to its day's midnight and returns it. */
-    public static Calendar startOfDay(Calendar c) {
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c;
+    public static Calendar startOfDay(Calendar calendar) {
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar;
     }
 
     public static boolean isToday(Date date) {
-        return date != null && sameDay(toCalendar(date), newCalendar());
-    }
-
-    private static boolean sameDay(Calendar a, Calendar b) {
-        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR)
-                && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
-    }
-
-    /** The time in the 24-hour format, or in the 12-hour one when the system uses it. */
-    public static String formatTime(Date date, SimpleDateFormat format12, SimpleDateFormat format24) {
-        return (use24Hour() ? format24 : format12).format(date);
-    }
-
-    public static String formatStartTime(Date date, SimpleDateFormat format12, SimpleDateFormat format24) {
-        return formatTime(date, format12, format24);
-    }
-
-    /** "oggi", "ieri" or dd/MM/yyyy. */
-    public static String formatDate(Date date) {
-        Calendar day = toCalendar(date);
-        Calendar yesterday = newCalendar();
-        yesterday.add(Calendar.DAY_OF_YEAR, -1);
-        if (sameDay(day, newCalendar())) {
-            return "oggi";
-        }
-        if (sameDay(day, yesterday)) {
-            return "ieri";
-        }
-        return new SimpleDateFormat("dd/MM/yyyy", Locale.ITALY).format(date);
-    }
-
-    public static String formatDateTime(Date date) {
-        return formatDate(date) + " " + new SimpleDateFormat("HH:mm", Locale.ITALY).format(date);
-    }
-
-    private static boolean use24Hour() {
-        return true;
+        return startOfDay(toCalendar(date)).equals(startOfDay(newCalendar()));
     }
 }
