@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import it.ixnenex.sgtv.R;
 
-import unnamed.xl;
+import unnamed.ViewFinder;
 
 /**
  * Binds resolutionTv by id. unbind clears it, and a second unbind throws.
@@ -18,7 +18,7 @@ public class ResolutionsAdapter$ViewHolder_ViewBinding implements Unbinder {
     public ResolutionsAdapter$ViewHolder_ViewBinding(ResolutionsAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.resolutionTv = xl.b(source, R.id.resolutionTv, "field 'resolutionTv'", TextView.class);
+        target.resolutionTv = ViewFinder.findRequiredViewAsType(source, R.id.resolutionTv, "field 'resolutionTv'", TextView.class);
     }
 
     @Override

@@ -14,8 +14,8 @@ import it.ixnenex.sgtv.R;
 
 import java.util.List;
 
-import unnamed.VideoResolutions;
-import unnamed.jn;
+import unnamed.MasterPlaylist;
+import androidx.core.util.Pair;
 
 /**
  * Each entry is a pair: b is shown as the row text, and a is stored as the row tag and handed back
@@ -23,7 +23,7 @@ import unnamed.jn;
  */
 public class ResolutionsAdapter extends RecyclerView.Adapter<ResolutionsAdapter.ViewHolder>
         implements View.OnClickListener {
-    private final List<jn<VideoResolutions.Type, String>> resolutions;
+    private final List<Pair<MasterPlaylist.Variant, String>> resolutions;
     private final ResolutionClickListener listener;
 
     @Override
@@ -36,7 +36,7 @@ public class ResolutionsAdapter extends RecyclerView.Adapter<ResolutionsAdapter.
         bindResolution(holder, position);
     }
 
-    public ResolutionsAdapter(List<jn<VideoResolutions.Type, String>> resolutions, ResolutionClickListener listener) {
+    public ResolutionsAdapter(List<Pair<MasterPlaylist.Variant, String>> resolutions, ResolutionClickListener listener) {
         this.resolutions = resolutions;
         this.listener = listener;
     }
@@ -48,8 +48,8 @@ public class ResolutionsAdapter extends RecyclerView.Adapter<ResolutionsAdapter.
     }
 
     public void bindResolution(ViewHolder holder, int position) {
-        holder.resolutionTv.setText(resolutions.get(position).b);
-        holder.itemView.setTag(resolutions.get(position).a);
+        holder.resolutionTv.setText(resolutions.get(position).second);
+        holder.itemView.setTag(resolutions.get(position).first);
         holder.itemView.setOnClickListener(this);
     }
 
@@ -62,11 +62,11 @@ public class ResolutionsAdapter extends RecyclerView.Adapter<ResolutionsAdapter.
     public void onClick(View v) {
         // listener is called with no null check, so one must be supplied. The tag is the type set
         // in bindResolution.
-        listener.onResolutionClick((VideoResolutions.Type) v.getTag());
+        listener.onResolutionClick((MasterPlaylist.Variant) v.getTag());
     }
 
     public interface ResolutionClickListener {
-        void onResolutionClick(VideoResolutions.Type resolutionType);
+        void onResolutionClick(MasterPlaylist.Variant resolutionType);
     }
 
     /**

@@ -13,14 +13,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import butterknife.R;
+import it.ixnenex.sgtv.R;
 
 import it.ixnenex.sgtv.ui.RemotePlaybackActivity;
 
-import unnamed.NotificationHelper;
-import unnamed.PlaybackState;
-import unnamed.RemotePlayer;
-import unnamed.RemotePlayerManager;
+import androidx.core.app.NotificationCompat;
+import it.ixnenex.isstreaming.cast.PlaybackState;
+import it.ixnenex.isstreaming.cast.RemotePlayer;
+import it.ixnenex.isstreaming.cast.RemotePlayerManager;
 
 /**
  * A service to bind to media player and shows a notification with play and stop
@@ -123,9 +123,9 @@ public class RemotePlaybackService extends Service {
      * Tapping the notification sends SELECT (index 3) and dismissing it sends STOP (index 2).
      */
     private void createNotification() {
-        notification = new NotificationHelper.Builder(this, "StreamingChannelId")
+        notification = new NotificationCompat.Builder(this, "StreamingChannelId")
             .setPriority(0)
-            .setIcon(R.drawable.ic_cast_connected_white)
+            .setSmallIcon(R.drawable.ic_cast_connected_white)
             .setOngoing(true)
             .setVisibility(1)
             .setOnlyAlertOnce(true)
