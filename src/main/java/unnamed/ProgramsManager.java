@@ -10,32 +10,37 @@ import rx.Observable;
 
 /**
  * The programs of the backend (ProgramService): one program by id, with its related articles and
- * related on-demand items.
+ * related on-demand items. The service is asked of ServiceProvider at each call, so a changed
+ * backend address is followed.
  */
 public class ProgramsManager {
     private static ProgramsManager instance;
-    private final ProgramService service;
+    private final ServiceProvider provider;
 
-    ProgramsManager(ProgramService service) {
-        this.service = service;
+    ProgramsManager(ServiceProvider provider) {
+        this.provider = provider;
     }
 
     public static synchronized ProgramsManager getInstance(Context context) {
         if (instance == null) {
-            instance = new ProgramsManager(ServiceProvider.getInstance(context).service(ProgramService.class));
+            instance = new ProgramsManager(ServiceProvider.getInstance(context));
         }
         return instance;
     }
 
+    private ProgramService service() {
+        return provider.service(ProgramService.class);
+    }
+
     public Observable<Program> program(int id) {
-        return service.program(id);
+        return service().program(id);
     }
 
     public Observable<List<Article>> relatedArticles(int id) {
-        return service.programRelatedArticles(id);
+        return service().programRelatedArticles(id);
     }
 
     public Observable<RelatedOnDemands> relatedOnDemands(int id) {
-        return service.programRelatedOnDemands(id, null);
+        return service().programRelatedOnDemands(id, null);
     }
 }
