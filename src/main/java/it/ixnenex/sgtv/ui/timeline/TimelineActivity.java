@@ -27,11 +27,11 @@ import unnamed.BouquetTabsView;
 import unnamed.BouquetView;
 import unnamed.DataSource;
 import unnamed.DayPresenter;
-import unnamed.EpgChannel;
-import unnamed.EpgClickListener;
-import unnamed.EpgData;
-import unnamed.EpgProgram;
-import unnamed.EpgQuery;
+import it.ixnenex.sgtv.ui.timeline.library.epg.EpgChannel;
+import it.ixnenex.sgtv.ui.timeline.library.epg.EpgClickListener;
+import it.ixnenex.sgtv.ui.timeline.library.epg.EpgData;
+import it.ixnenex.sgtv.ui.timeline.library.epg.EpgProgram;
+import it.ixnenex.sgtv.model.ChannelsFilter;
 import androidx.core.content.ContextCompat;
 import unnamed.LoadStateListener;
 import it.ixnenex.sgtv.model.v2.Program;
@@ -54,7 +54,7 @@ public class TimelineActivity extends TopDayBouquetsActivity implements Timeline
 	@BindView(2131296388) TimeTabLayout timeTabLayout;
 	@BindView(2131296596) ErrorLayout errorLayout;
 
-	private EpgQuery query;
+	private ChannelsFilter query;
 	private BouquetData bouquets;
 
 	private TimelinePresenter presenter2;
@@ -194,7 +194,7 @@ public class TimelineActivity extends TopDayBouquetsActivity implements Timeline
 			}
 
 			private void loadBouquet(Bouquet bouquet, SubBouquet subBouquet) {
-				EpgQuery.Builder builder = new EpgQuery.Builder();
+				ChannelsFilter.Builder builder = new ChannelsFilter.Builder();
 				// A sub-bouquet takes precedence over its bouquet's id.
 				if (subBouquet != null)
 					builder.subBouquetId(subBouquet.id);
@@ -210,7 +210,7 @@ public class TimelineActivity extends TopDayBouquetsActivity implements Timeline
 
 			@Override
 			public void onFavoritesSelected() {
-				setQuery(new EpgQuery.Builder().favorites(true).build());
+				setQuery(new ChannelsFilter.Builder().favorites(true).build());
 			}
 
 			@Override
@@ -261,7 +261,7 @@ public class TimelineActivity extends TopDayBouquetsActivity implements Timeline
 
 	//================================= VIEW ============================================
 
-	public void setQuery(EpgQuery query) {
+	public void setQuery(ChannelsFilter query) {
 		// hadQuery is true only when a query already existed, so only later queries reset the
 		// scroll in showEpgData.
 		hadQuery = this.query != null;
