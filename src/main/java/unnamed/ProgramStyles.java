@@ -1,27 +1,50 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Color;
 
+import it.ixnenex.sgtv.R;
+
 import it.ixnenex.sgtv.model.v2.EventType;
+import it.ixnenex.sgtv.model.v2.Program;
 
 /**
- * The look of a program by its event type: the badge colour is the type's own colour, grey when
- * it has none.
+ * Colours of a program's event type ("r;g;b" in the data); grey when it has none.
  */
 public final class ProgramStyles {
+    public static final int DEFAULT_COLOR = Color.GRAY;
+
     private ProgramStyles() {
     }
 
-    public static int getEventTypeColor(EventType eventType) {
+    public static int getEventColor(EventType eventType) {
         Integer color = eventType == null ? null : ColorParser.parse(eventType.getColor());
-        return color == null ? Color.GRAY : color;
+        return color == null ? DEFAULT_COLOR : color;
     }
 
-    public static int getEventColor(EventType eventType) {
-        return getEventTypeColor(eventType);
+    public static int getEventTypeColor(EventType eventType) {
+        return getEventColor(eventType);
     }
 
     public static int getColor(EventType eventType) {
-        return getEventTypeColor(eventType);
+        return getEventColor(eventType);
+    }
+
+    public static int backgroundColor(Program program) {
+        return getEventColor(program.eventType);
+    }
+
+    public static int backgroundColor(EventType eventType) {
+        return getEventColor(eventType);
+    }
+
+    public static int getPlaceholderRes(Context context, EventType eventType) {
+        return R.drawable.placeholder_backdrop;
+    }
+
+    /** The event type's default backdrop, on the image host. */
+    public static String backdropUrl(Context context, EventType eventType) {
+        int id = eventType != null ? eventType.getId() : 0;
+        return ApiConfig.baseUrl.replaceAll("/$", "") + "/eventTypes/" + id + "/backdrops/1";
     }
 }
