@@ -37,6 +37,10 @@ public final class AppPreferences {
         return prefs(context).getBoolean("chat_disclaimer_accepted", false);
     }
 
+    public static void setChatDisclaimerAccepted(Context context) {
+        prefs(context).edit().putBoolean("chat_disclaimer_accepted", true).apply();
+    }
+
     /** Server time less device time, in milliseconds. */
     public static void setServerTimeOffset(Context context, long offsetMillis) {
         prefs(context).edit().putLong("server_time_offset", offsetMillis).apply();

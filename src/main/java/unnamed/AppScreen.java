@@ -17,7 +17,7 @@ public class AppScreen {
 
   public enum AppSection implements Page {
     actor_detail, actor_twitter_timeline, actor_wiki_webview, app_review, change_password, channels,
-    chat_ask, chat_suggest, corrupted_app, epg_channel, epg_detail, evening, favorite_channels,
+    chat, chat_ask, chat_suggest, corrupted_app, epg_channel, epg_detail, evening, favorite_channels,
     follows, link_webview, live_webview, login_signup, meme_addtext_gif, meme_addtext_static,
     meme_contest, meme_frames_gif, meme_frames_static, meme_select_type, meme_share, news_webview,
     notification_loader, notifications, now_airing, ondemand, ondemand_detail, ondemand_listing,

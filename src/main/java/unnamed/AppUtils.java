@@ -43,6 +43,15 @@ public final class AppUtils {
     return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
   }
 
+  /** The chat's rules, in a dialog. */
+  public static void showChatRules(Activity activity) {
+    new androidx.appcompat.app.AlertDialog.Builder(activity)
+        .setTitle(unnamed.R.string.chat_rules)
+        .setMessage(unnamed.R.string.chat_rules_text_issue14)
+        .setPositiveButton(android.R.string.ok, null)
+        .show();
+  }
+
   public static boolean isLollipopOrLater() {
     return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
   }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -18,5 +19,23 @@ public final class DateUtils {
 
     public static boolean isToday(Date date) {
         return DateFormatter.isToday(date);
+    }
+
+    public static SimpleDateFormat createFormat(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault());
+    }
+
+    public static Date today() {
+        return new Date();
+    }
+
+    public static boolean isSameDay(Date a, Date b) {
+        return DateFormatter.startOfDay(DateFormatter.toCalendar(a)).equals(DateFormatter.startOfDay(DateFormatter.toCalendar(b)));
+    }
+
+    public static boolean isYesterday(Date date) {
+        Calendar yesterday = DateFormatter.newCalendar();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        return isSameDay(date, yesterday.getTime());
     }
 }

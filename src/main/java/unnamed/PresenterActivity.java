@@ -40,6 +40,15 @@ public abstract class PresenterActivity<P extends BasePresenter, V> extends Base
     }
   }
 
+  /** A subclass that shows its own layout and never ran setupMvp() gets it once onCreate is done. */
+  @Override
+  protected void onPostCreate(Bundle savedInstanceState) {
+    super.onPostCreate(savedInstanceState);
+    if (!isFinishing()) {
+      setupMvp();
+    }
+  }
+
   /** Creates the presenter and its view and joins them; runs once. */
   protected void setupMvp() {
     if (mvpReady) {

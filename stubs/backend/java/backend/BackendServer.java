@@ -149,6 +149,7 @@ public class BackendServer {
         accounts = new Accounts(data, catalog);
         new Api(this).register();
         new ThirdParty(this).register();
+        new Chat(this, data).register();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(executor);
         server.createContext("/", this::exchange);

@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.ImageLoader;
-import unnamed.Logger;
+import unnamed.AppLog;
 
 /**
  * Shows each room's name, user count, cover and joined state. A tap reports the room id together
@@ -66,7 +66,7 @@ public class HomePageChatAdapter extends RecyclerView.Adapter<HomePageChatAdapte
     }
 
     @Override
-    public void a(ViewHolder holder) {
+    public void onViewRecycled(ViewHolder holder) {
         imageLoader.cancelRequest(holder.ivChatRoom);
     }
 
@@ -97,7 +97,7 @@ public class HomePageChatAdapter extends RecyclerView.Adapter<HomePageChatAdapte
     public void setRooms(List<ChatRoom> rooms) {
         // A null list is logged and ignored, leaving the current rooms on screen.
         if (rooms == null) {
-            Logger.d(TAG, "chatroom list is null");
+            AppLog.d(TAG, "chatroom list is null");
             return;
         }
         this.rooms.clear();

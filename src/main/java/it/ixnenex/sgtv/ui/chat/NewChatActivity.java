@@ -49,14 +49,14 @@ import unnamed.ChatRoomsAdapter;
 import unnamed.ChatService;
 import unnamed.ChatUserManager;
 import unnamed.ChatView;
-import unnamed.MenuItemUtils;
+import androidx.core.view.MenuItemCompat;
 import unnamed.MessageAction;
 import unnamed.NetworkUtils;
-import unnamed.PopupDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.PresenterActivity;
 import unnamed.ProgramService;
-import unnamed.SubscribeAction;
-import unnamed.Tracking;
+import rx.functions.Action1;
+import unnamed.AppScreen;
 import unnamed.UiHelper;
 import unnamed.UiSchedulers;
 import unnamed.UserEvent;
@@ -86,7 +86,7 @@ public class NewChatActivity extends PresenterActivity<ChatPresenter, ChatView> 
     private ChatPresenter presenter;
     private ChatRoomsAdapter chatAdapter;
 
-    private PopupDialog banDialog;
+    private AlertDialog banDialog;
 
     private String pendingRoomId;
     /**
@@ -239,7 +239,7 @@ public class NewChatActivity extends PresenterActivity<ChatPresenter, ChatView> 
             return nickname;
         }
     };
-    private PopupDialog messageActionDialog;
+    private AlertDialog messageActionDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -323,8 +323,8 @@ public class NewChatActivity extends PresenterActivity<ChatPresenter, ChatView> 
     }
 
     @Override
-    public Tracking.Screen getScreen() {
-        return Tracking.Screen.chat;
+    public AppScreen.AppSection getScreen() {
+        return AppScreen.AppSection.chat;
     }
 
     @Override
@@ -398,7 +398,7 @@ public class NewChatActivity extends PresenterActivity<ChatPresenter, ChatView> 
         } else {
             blockedItem = menu.add(0, R.id.blocked_item, 1, getString(R.string.chat_rules));
         }
-        MenuItemUtils.setShowAsAction(blockedItem, 2);
+        MenuItemCompat.setShowAsAction(blockedItem, 2);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -647,7 +647,7 @@ public class NewChatActivity extends PresenterActivity<ChatPresenter, ChatView> 
         ProgramService.getInstance(this)
                 .getProgram((int) message.getProgramidentifier())
                 .observeOn(UiSchedulers.mainThread())
-                .subscribe(new SubscribeAction<Program>() {
+                .subscribe(new Action1<Program>() {
                     @Override
                     public void call(Program program) {
                         long channelIdentifier = message.getChannelIdentifier();
@@ -673,7 +673,7 @@ public class NewChatActivity extends PresenterActivity<ChatPresenter, ChatView> 
                             Toast.makeText(NewChatActivity.this, R.string.keyword_search_no_data, Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new SubscribeAction<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // Failures are only logged; the user gets no feedback.

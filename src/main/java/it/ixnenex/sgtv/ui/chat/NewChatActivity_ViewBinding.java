@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import it.ixnenex.sgtv.R;
 import com.google.android.material.tabs.TabLayout;
 
-import unnamed.BindingUtils;
+import unnamed.ViewFinder;
 
 /**
  * Fills the activity's view fields from the layout. Each lookup is required, so a missing or
@@ -23,11 +23,11 @@ public class NewChatActivity_ViewBinding implements Unbinder {
 
     public NewChatActivity_ViewBinding(NewChatActivity activity, View source) {
         this.activity = activity;
-        activity.tabLayout = BindingUtils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-        activity.viewPager = BindingUtils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-        activity.etWriteMessage = BindingUtils.findRequiredViewAsType(source, R.id.et_write_message, "field 'etWriteMessage'", EditText.class);
-        activity.sendMessageButton = BindingUtils.findRequiredViewAsType(source, R.id.send_message_btn, "field 'sendMessageButton'", Button.class);
-        activity.welcomeTv = BindingUtils.findRequiredViewAsType(source, R.id.tv_welcome, "field 'welcomeTv'", TextView.class);
+        activity.tabLayout = ViewFinder.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        activity.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        activity.etWriteMessage = ViewFinder.findRequiredViewAsType(source, R.id.et_write_message, "field 'etWriteMessage'", EditText.class);
+        activity.sendMessageButton = ViewFinder.findRequiredViewAsType(source, R.id.send_message_btn, "field 'sendMessageButton'", Button.class);
+        activity.welcomeTv = ViewFinder.findRequiredViewAsType(source, R.id.tv_welcome, "field 'welcomeTv'", TextView.class);
     }
 
     @Override

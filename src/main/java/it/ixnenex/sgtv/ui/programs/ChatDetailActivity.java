@@ -11,7 +11,7 @@ import it.ixnenex.sgtv.model.v2.Channel;
 import it.ixnenex.sgtv.model.v2.Program;
 
 import unnamed.BaseActivity;
-import unnamed.ScreenTracker;
+import unnamed.AppScreen;
 
 public class ChatDetailActivity extends BaseActivity {
 
@@ -49,8 +49,8 @@ public class ChatDetailActivity extends BaseActivity {
     }
 
     @Override
-    public ScreenTracker.Screen getScreen() {
-        return mode == 0 ? ScreenTracker.Screen.chat_ask : ScreenTracker.Screen.chat_suggest;
+    public AppScreen.AppSection getScreen() {
+        return mode == 0 ? AppScreen.AppSection.chat_ask : AppScreen.AppSection.chat_suggest;
     }
 
     @Override

@@ -23,7 +23,7 @@ import it.ixnenex.sgtv.model.ImageUrlBuilder;
 import it.ixnenex.sgtv.model.chat.ChatMessageProgram;
 import it.ixnenex.sgtv.ui.chat.NewChatActivity;
 
-import unnamed.Action;
+import rx.functions.Action1;
 import unnamed.AppLog;
 import unnamed.BaseActivity;
 import unnamed.BaseFragment;
@@ -143,7 +143,7 @@ public class ChatDetailFragment extends BaseFragment {
                 // start an activity.
                 chatService.sendMessage("baseRoom", message)
                         .observeOn(UiSchedulers.mainThread())
-                        .subscribe(new Action<ChatMessage>() {
+                        .subscribe(new Action1<ChatMessage>() {
                             @Override
                             public void call(ChatMessage message) {
                                 onSendSuccess(message);
@@ -153,7 +153,7 @@ public class ChatDetailFragment extends BaseFragment {
                                 if (sendMenuItem != null) {
                                     sendMenuItem.setEnabled(true);
                                     if (snackbar != null) {
-                                        snackbar.g();
+                                        snackbar.dismiss();
                                     }
                                     // On success this opens NewChatActivity and finishes the host,
                                     // so back does not return to the composer.
@@ -162,7 +162,7 @@ public class ChatDetailFragment extends BaseFragment {
                                     getActivity().finish();
                                 }
                             }
-                        }, new Action<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 onSendError(throwable);

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Context;
+
+import it.ixnenex.sgtv.model.v2.Program;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
+/** Loads one program from the backend (the chat opens a message's program with it). */
+public class ProgramService {
+    private static ProgramService instance;
+    private final Context context;
+
+    private ProgramService(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized ProgramService getInstance(Context context) {
+        if (instance == null) instance = new ProgramService(context);
+        return instance;
+    }
+
+    public Observable<Program> getProgram(int id) {
+        return ServiceProvider.getInstance(context).service(it.ixnenex.sgtv.api.ProgramService.class)
+                .program(id).subscribeOn(Schedulers.io());
+    }
+}
