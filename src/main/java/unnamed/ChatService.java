@@ -65,7 +65,9 @@ public class ChatService {
     }
 
     public static synchronized ChatService getInstance(Context context) {
-        if (instance == null) instance = new ChatService(context);
+        if (instance == null || instance.context != context.getApplicationContext()) {
+            instance = new ChatService(context);
+        }
         return instance;
     }
 
@@ -77,6 +79,9 @@ public class ChatService {
     public Observable<ChatUser> login() {
         return api().login()
                 .zipWith(api().messagesAfter(0), (user, messages) -> {
+                    synchronized (this) {
+                        lastSeenId = 0;
+                    }
                     seen(messages);
                     return user;
                 })

@@ -16,7 +16,9 @@ public class ProgramService {
     }
 
     public static synchronized ProgramService getInstance(Context context) {
-        if (instance == null) instance = new ProgramService(context);
+        if (instance == null || instance.context != context.getApplicationContext()) {
+            instance = new ProgramService(context);
+        }
         return instance;
     }
 

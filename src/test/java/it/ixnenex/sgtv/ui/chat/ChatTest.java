@@ -1,0 +1,265 @@
+package it.ixnenex.sgtv.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import it.ixnenex.sgtv.model.v2.ChatRoom;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import unnamed.ApiConfig;
+import unnamed.AppPreferences;
+import unnamed.ChatMessage;
+import unnamed.ChatMessageEvent;
+import unnamed.ChatPresenter;
+import unnamed.ChatRoomsAdapter;
+import unnamed.ChatService;
+import unnamed.ChatUserManager;
+import unnamed.ChatView;
+import unnamed.FavoritesPreferences;
+import unnamed.R;
+import unnamed.UserEvent;
+
+/** The chat against the chat server of the replacement backend: rooms, messages, sending, bans, moderators. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private BackendServer backend;
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final Recorder view = new Recorder();
+    private ChatPresenter presenter;
+
+    /** The chat screen's side of the presenter and of the room pages. */
+    static class Recorder implements ChatView, ChatRoomLayout.ChatRoomListener {
+        List<ChatRoom> rooms;
+        boolean connected;
+        String nickname;
+        final List<ChatMessage> incoming = new ArrayList<>();
+        final List<String> joined = new ArrayList<>();
+        final List<Boolean> sent = new ArrayList<>();
+
+        public void onUserEvent(UserEvent event) { nickname = event.getUser().getNickname(); }
+        public void onConnected() { connected = true; }
+        public void onDisconnected() { connected = false; }
+        public void onRoomsLoaded(List<ChatRoom> rooms) { this.rooms = rooms; }
+        public void onRoomStateChanged(ChatRoom room, boolean isOpening) { }
+        public void onUsersCountChanged(String roomId, int usersCount) { }
+        public void onLoginSuccess() { }
+        public void onLoginError() { }
+        public void handleIncomingMessage(ChatMessageEvent event) { incoming.add(event.getMessage()); }
+        public void onNicknameChanged(String roomId) { joined.add(roomId); }
+        public void onMessageSelected(ChatMessage message) { }
+        public void onMessageSent(boolean result) { sent.add(result); }
+        public String requestNickname() { return nickname; }
+    }
+
+    @Before
+    public void start() throws Exception {
+        backend = BackendServer.start(0);
+        ApiConfig.baseUrl = backend.url();
+    }
+
+    @After
+    public void stop() {
+        if (presenter != null) presenter.detachView();
+        backend.stop();
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private String http(String method, String path, String token, String json) throws Exception {
+        Request.Builder request = new Request.Builder().url(backend.url() + path)
+                .method(method, json == null ? null : RequestBody.create(MediaType.get("application/json"), json));
+        if (token != null) request.header("Authorization", "Bearer " + token);
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return response.code() + " " + response.body().string();
+        }
+    }
+
+    private String guestToken() throws Exception {
+        String answer = http("POST", "oauth/guest", null, "{}");
+        return answer.replaceAll(".*\"access_token\":\"([^\"]+)\".*", "$1");
+    }
+
+    /** The app's session becomes a registered user with this nickname. */
+    private void signIn(String nickname) throws Exception {
+        String email = nickname.toLowerCase() + "@example.org";
+        http("POST", "users", guestToken(), "{\"email\":\"" + email + "\",\"password\":\"pw\",\"nickname\":\"" + nickname + "\"}");
+        FavoritesPreferences.getInstance(context).login(email, "pw").toBlocking().first();
+    }
+
+    /** The presenter logged in, with the rooms loaded. */
+    private void connect() throws InterruptedException {
+        presenter = new ChatPresenter(ChatUserManager.getInstance(context), ChatService.getInstance(context));
+        presenter.attachView(view);
+        waitUntil(() -> view.rooms != null);
+    }
+
+    /** The rooms as pages of a pager, the first one shown. */
+    private ViewPager pager(ChatRoomsAdapter.Listener listener) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(host);
+        pager.setId(View.generateViewId());
+        host.setContentView(pager);
+        pager.setAdapter(new ChatRoomsAdapter(host, view.rooms, listener, view));
+        ShadowLooper.idleMainLooper();
+        return pager;
+    }
+
+    private static ChatRoomLayout page(ViewPager pager) {
+        return ((ChatRoomsAdapter) pager.getAdapter()).getCurrentPage();
+    }
+
+    private static String firstText(ChatRoomLayout page) {
+        RecyclerView list = (RecyclerView) page.getChildAt(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 1600);
+        View row = list.getChildAt(0);
+        TextView left = row.findViewById(R.id.tvMessageLeft);
+        return (left.getVisibility() == View.VISIBLE ? left : (TextView) row.findViewById(R.id.tvMessage)).getText().toString();
+    }
+
+    @Test
+    public void roomsBecomePagesAndARoomShowsItsMessagesNewestFirst() throws Exception {
+        connect();
+        assertTrue(view.connected);
+        assertTrue(presenter.isConnected());
+        assertEquals(3, view.rooms.size());
+        ViewPager pager = pager(rooms -> { });
+        assertEquals("Generale", pager.getAdapter().getPageTitle(0));
+        waitUntil(() -> view.joined.contains("baseRoom"));
+        assertEquals(2, page(pager).getMessageCount());
+        assertEquals("Stasera che film danno?", firstText(page(pager)));
+    }
+
+    @Test
+    public void aSentMessageAppearsAndAnEmptyOneIsNotSent() throws Exception {
+        connect();
+        ViewPager pager = pager(rooms -> { });
+        waitUntil(() -> view.joined.contains("baseRoom"));
+        ((ChatRoomsAdapter) pager.getAdapter()).sendMessage("Ciao a tutti");
+        waitUntil(() -> view.sent.size() == 1);
+        assertTrue(view.sent.get(0));
+        assertEquals(3, page(pager).getMessageCount());
+        assertEquals("Ciao a tutti", firstText(page(pager)));
+
+        ((ChatRoomsAdapter) pager.getAdapter()).sendMessage("   ");
+        waitUntil(() -> view.sent.size() == 2);
+        assertFalse(view.sent.get(1));
+        assertEquals(3, page(pager).getMessageCount());
+    }
+
+    @Test
+    public void anotherUsersMessageInAnotherRoomReachesTheScreen() throws Exception {
+        connect();
+        String other = guestToken();
+        http("POST", "chat/rooms/calcio/messages", other, "{\"content\":\"Gol!\"}");
+        ChatService.getInstance(context).poll().toBlocking().first();
+        waitUntil(() -> view.incoming.size() == 1);
+        assertEquals("calcio", view.incoming.get(0).getRoomId());
+        assertEquals("Gol!", view.incoming.get(0).content);
+        // Seen once: the next poll hands on nothing new.
+        ChatService.getInstance(context).poll().toBlocking().first();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, view.incoming.size());
+    }
+
+    @Test
+    public void theDisclaimerIsAcceptedOnce() {
+        assertFalse(AppPreferences.isChatDisclaimerAccepted(context));
+        ChatDisclaimerActivity disclaimer = Robolectric.buildActivity(ChatDisclaimerActivity.class,
+                new Intent(context, ChatDisclaimerActivity.class).putExtra("ANIMATE_IN", true)).setup().get();
+        disclaimer.findViewById(R.id.chat_disclaimer_accept_issue14).performClick();
+        assertTrue(disclaimer.isFinishing());
+        assertTrue(AppPreferences.isChatDisclaimerAccepted(context));
+    }
+
+    @Test
+    public void aBannedUserIsRefusedAndSeesTheBannedScreen() throws Exception {
+        signIn("Disturbatore");
+        connect();
+        assertTrue(ChatUserManager.getInstance(context).isBanned());
+        ViewPager pager = pager(rooms -> { });
+        waitUntil(() -> view.joined.contains("baseRoom"));
+        ((ChatRoomsAdapter) pager.getAdapter()).sendMessage("spam");
+        waitUntil(() -> view.sent.size() == 1);
+        assertFalse(view.sent.get(0));
+        Intent next = shadowOf(Robolectric.buildActivity(Activity.class).get().getApplication()).getNextStartedActivity();
+        assertEquals(BannedActivity.class.getName(), next.getComponent().getClassName());
+        BannedActivity banned = Robolectric.buildActivity(BannedActivity.class, next).setup().get();
+        assertEquals(context.getString(R.string.chat_banned_you_issue14),
+                ((TextView) banned.findViewById(R.id.banned_text_issue14)).getText().toString());
+        assertEquals(View.GONE, banned.findViewById(R.id.banned_list_issue14).getVisibility());
+    }
+
+    @Test
+    public void aModeratorDeletesBansAndLiftsTheBan() throws Exception {
+        String other = guestToken();
+        String answer = http("POST", "chat/rooms/baseRoom/messages", other, "{\"content\":\"insulto\"}");
+        long id = Long.parseLong(answer.replaceAll(".*\"id\":(\\d+).*", "$1"));
+        int userId = Integer.parseInt(answer.replaceAll(".*\"user\":\\{\"id\":(\\d+).*", "$1"));
+        assertTrue(http("DELETE", "chat/messages/" + id, guestToken(), null).startsWith("403"));
+
+        signIn("Redazione");
+        connect();
+        assertTrue(ChatUserManager.getInstance(context).isModerator());
+        ViewPager pager = pager(rooms -> { });
+        waitUntil(() -> view.joined.contains("baseRoom"));
+        assertEquals(3, page(pager).getMessageCount());
+        ChatRoomsAdapter adapter = (ChatRoomsAdapter) pager.getAdapter();
+        adapter.deleteMessage(id);
+        waitUntil(() -> page(pager).getMessageCount() == 2);
+
+        adapter.banUser(userId, "Ospite" + userId, false);
+        waitUntil(() -> {
+            try {
+                return http("POST", "chat/rooms/baseRoom/messages", other, "{\"content\":\"ancora\"}").startsWith("403");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        BannedActivity banned = Robolectric.buildActivity(BannedActivity.class).setup().get();
+        RecyclerView list = banned.findViewById(R.id.banned_list_issue14);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 1600);
+        View row = list.getChildAt(0);
+        assertEquals("Ospite" + userId, ((TextView) row.findViewById(R.id.nickname)).getText().toString());
+        row.findViewById(R.id.container).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertTrue(http("POST", "chat/rooms/baseRoom/messages", other, "{\"content\":\"scusate\"}").startsWith("201"));
+    }
+}
