@@ -44,6 +44,7 @@ public class AppHost {
             ApiConfig.baseUrl = BackendServer.start(0).url();
             ApiConfig.wikipediaBaseUrl = ApiConfig.baseUrl + "wiki/";
             ApiConfig.youTubeBaseUrl = ApiConfig.baseUrl + "youtube/";
+            System.setProperty("sgtv.twitter.baseUrl", ApiConfig.baseUrl + "twitter/");
         }
         Class<? extends Activity> screen = Class.forName(System.getProperty("screen", MainActivity.class.getName()))
                 .asSubclass(Activity.class);
