@@ -19,6 +19,8 @@ import it.ixnenex.sgtv.model.v2.Movie;
 import it.ixnenex.sgtv.model.v2.Program;
 import it.ixnenex.sgtv.model.v2.Serie;
 import it.ixnenex.sgtv.ui.programs.Mp4PlayerActivity;
+import io.reactivex.disposables.CompositeDisposable;
+import it.ixnenex.sgtv.api.UsersFollowsService;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -44,7 +46,8 @@ public class ProgramDetailPresenter extends BasePresenter<ProgramDetailContract>
     private int programId = -1;
     private List<Program> relatedPrograms = Collections.emptyList();
     private List<IncomingProgram> incomingPrograms = Collections.emptyList();
-    private boolean following;
+    private FollowedProgram followed;
+    private final CompositeDisposable followCalls = new CompositeDisposable();
 
     public ProgramDetailPresenter(ActivityHost host, ChannelsManager channelsManager,
                                   ProgramsManager programsManager, RemindersManager remindersManager,
@@ -176,7 +179,7 @@ public class ProgramDetailPresenter extends BasePresenter<ProgramDetailContract>
         boolean remindable = p.startDate == null || p.startDate.after(TimeUtils.getCurrentDate());
         view.setAddReminderActionVisible(remindable);
         view.setAddReminderActionEnabled(!remindersManager.hasReminder(p.id));
-        view.setFollowProgramState(p.serie != null || p.baseProgramId != null, following, null, false);
+        view.setFollowProgramState(p.serie != null || p.baseProgramId != null, followed != null, followed, false);
         if (!TextUtils.isEmpty(p.embedArticleUrl)) view.loadInlineArticle(p.embedArticleUrl);
     }
 
@@ -244,7 +247,10 @@ public class ProgramDetailPresenter extends BasePresenter<ProgramDetailContract>
         if (getView() != null) getView().setAddReminderActionEnabled(!remindersManager.hasReminder(program.id));
     }
 
-    /** A guest is asked to sign in; a signed-in user follows or stops following the program. */
+    /**
+     * A guest is asked to sign in; a signed-in user follows the program's show on TV
+     * (users/me/follow), or stops following it (users/me/unfollow).
+     */
     @Override
     public void toggleFollow() {
         if (program == null) return;
@@ -254,8 +260,45 @@ public class ProgramDetailPresenter extends BasePresenter<ProgramDetailContract>
             if (h != null) h.requestSignIn();
             return;
         }
-        following = !following;
-        if (getView() != null) getView().setFollowProgramState(true, following, null, false);
+        UsersFollowsService service = ServiceProvider.getInstance(context()).service(UsersFollowsService.class);
+        if (followed == null) {
+            FollowRequest request = new FollowRequest();
+            request.baseProgramId = program.baseProgramId;
+            request.serieId = program.serie != null ? program.serie.getId() : null;
+            request.followTv = true;
+            followCalls.add(service.follow(request)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(follow -> showFollowed(followed(follow)), this::showFollowError));
+        } else {
+            UnfollowRequest request = new UnfollowRequest();
+            request.ids = Collections.singletonList(followed.id);
+            followCalls.add(service.deleteUserFollowProgramById(request)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(response -> showFollowed(response.isSuccessful() ? null : followed), this::showFollowError));
+        }
+    }
+
+    private static FollowedProgram followed(Follow follow) {
+        FollowedProgram followed = new FollowedProgram();
+        followed.id = follow.id;
+        followed.title = follow.title;
+        followed.serieId = follow.serieId;
+        followed.baseProgramId = follow.baseProgramId;
+        followed.followTv = follow.followTv;
+        followed.followOndemand = follow.followOndemand;
+        followed.followArticle = follow.followArticle;
+        return followed;
+    }
+
+    private void showFollowed(FollowedProgram followed) {
+        this.followed = followed;
+        if (getView() != null) getView().setFollowProgramState(true, followed != null, followed, false);
+    }
+
+    private void showFollowError(Throwable error) {
+        if (getView() != null) getView().showError(error, false);
     }
 
     @Override
@@ -301,7 +344,7 @@ public class ProgramDetailPresenter extends BasePresenter<ProgramDetailContract>
 
     @Override
     public void confirmFollowAlert(FollowedProgram followedProgram) {
-        if (getView() != null) getView().setFollowProgramState(true, following, followedProgram, false);
+        if (getView() != null) getView().setFollowProgramState(true, followed != null, followedProgram, false);
     }
 
     @Override
@@ -325,6 +368,7 @@ public class ProgramDetailPresenter extends BasePresenter<ProgramDetailContract>
     public void detachView() {
         for (Subscription s : subscriptions) s.unsubscribe();
         subscriptions.clear();
+        followCalls.clear();
         super.detachView();
     }
 }

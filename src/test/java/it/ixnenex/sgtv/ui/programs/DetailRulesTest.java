@@ -18,14 +18,21 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
+import backend.BackendServer;
 import it.ixnenex.sgtv.R;
+import it.ixnenex.sgtv.api.UserService;
+import it.ixnenex.sgtv.api.UsersFollowsService;
 import it.ixnenex.sgtv.model.v2.IncomingProgram;
 import it.ixnenex.sgtv.model.v2.Program;
 import it.ixnenex.sgtv.ui.ExpandableStoryLayout;
 import it.ixnenex.sgtv.ui.widget.StoryJustifiedTextView;
 import unnamed.ActivityHost;
+import unnamed.ApiConfig;
+import unnamed.Follow;
 import unnamed.BouquetsManager;
 import unnamed.ChannelsManager;
 import unnamed.FavoritesPreferences;
@@ -83,6 +90,40 @@ public class DetailRulesTest {
         calls.clear();
         presenter.toggleFollow();
         assertTrue(calls.isEmpty());
+    }
+
+    @Test
+    public void signedInUserFollowsAndUnfollowsTheShow() throws Exception {
+        BackendServer backend = BackendServer.start(0);
+        try {
+            ApiConfig.baseUrl = backend.url();
+            Map<String, String> signup = new HashMap<>();
+            signup.put("email", "ann@example.org");
+            signup.put("password", "secret1");
+            signup.put("nickname", "ann");
+            ServiceProvider.getInstance(context).service(UserService.class).register(signup).toBlocking().single();
+            FavoritesPreferences.getInstance(context).login("ann@example.org", "secret1").toBlocking().single();
+
+            List<String> calls = new ArrayList<>();
+            ProgramDetailPresenter presenter = presenter(calls);
+            presenter.loadProgram(null, null, json("{\"id\": 79, \"title\": \"Telegiornale\", \"baseProgramId\": 2}", Program.class), 0);
+            calls.clear();
+            presenter.toggleFollow();
+            ActorAndPlayerTest.await(() -> calls.contains("setFollowProgramState:true"));
+            List<Follow> follows = ServiceProvider.getInstance(context).service(UsersFollowsService.class)
+                    .userFollowPrograms().blockingGet();
+            assertEquals(1, follows.size());
+            assertEquals(Integer.valueOf(2), follows.get(0).baseProgramId);
+
+            presenter.toggleFollow();
+            ActorAndPlayerTest.await(() -> ServiceProvider.getInstance(context).service(UsersFollowsService.class)
+                    .userFollowPrograms().blockingGet().isEmpty());
+            assertTrue(ServiceProvider.getInstance(context).service(UsersFollowsService.class)
+                    .userFollowPrograms().blockingGet().isEmpty());
+        } finally {
+            FavoritesPreferences.getInstance(context).logout();
+            backend.stop();
+        }
     }
 
     @Test
