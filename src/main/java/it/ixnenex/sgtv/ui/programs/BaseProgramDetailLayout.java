@@ -295,7 +295,7 @@ public abstract class BaseProgramDetailLayout extends CoordinatorLayout
         // recycled after reading.
         TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(toolbar.getContext(), null,
                 R.styleable.ActionBar, R.attr.actionBarStyle, 0);
-        Drawable navIcon = attributes.getDrawable(15);
+        Drawable navIcon = attributes.getDrawable(R.styleable.ActionBar_homeAsUpIndicator);
         attributes.recycle();
 
         return navIcon;
