@@ -51,7 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   protected String getScreenName() { return null; }
   protected String getLogTag() { return getClass().getSimpleName(); }
-  protected String getPicassoTag() { return getLogTag(); }
+  public String getPicassoTag() { return getLogTag(); }
 
   /** Whether the toolbar shows the up arrow that goes back. */
   protected boolean isNavigationEnabled() { return false; }

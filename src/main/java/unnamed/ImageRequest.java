@@ -10,16 +10,18 @@ import com.squareup.picasso.RequestCreator;
 /** One image request of {@link ImageLoader}: Picasso's RequestCreator under the app's names. */
 public class ImageRequest {
   private final RequestCreator creator;
+  private boolean cropped;
+  private boolean sized;
 
   ImageRequest(RequestCreator creator) {
     this.creator = creator;
   }
 
   public ImageRequest tag(Object tag) { creator.tag(tag); return this; }
-  public ImageRequest resize(int width, int height) { creator.resize(width, height); return this; }
-  public ImageRequest centerCrop() { creator.centerCrop(); return this; }
+  public ImageRequest resize(int width, int height) { creator.resize(width, height); sized = true; return this; }
+  public ImageRequest centerCrop() { creator.centerCrop(); cropped = true; return this; }
   public ImageRequest centerInside() { creator.centerInside(); return this; }
-  public ImageRequest fit() { creator.fit(); return this; }
+  public ImageRequest fit() { creator.fit(); sized = true; return this; }
   public ImageRequest noFade() { creator.noFade(); return this; }
   /** Picasso fades in by default. */
   public ImageRequest fadeIn() { return this; }
@@ -41,8 +43,16 @@ public class ImageRequest {
     return this;
   }
 
-  public void into(ImageView view) { creator.into(view); }
-  public void into(ImageView view, ImageLoadCallback callback) { creator.into(view, callback); }
+  public void into(ImageView view) { fitCrop().into(view); }
+  public void into(ImageView view, ImageLoadCallback callback) { fitCrop().into(view, callback); }
+
+  /** A crop into a view with no size given is a crop to the view's own size. */
+  private RequestCreator fitCrop() {
+    if (cropped && !sized) {
+      fit();
+    }
+    return creator;
+  }
   public void into(BitmapTarget target) { creator.into(ImageLoader.target(target)); }
   public void intoTarget(BitmapTarget target) { creator.into(ImageLoader.target(target)); }
   public void fetch() { creator.fetch(); }

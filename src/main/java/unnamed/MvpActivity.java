@@ -7,7 +7,8 @@ import android.os.Bundle;
  * buildPresenter/buildView/bindLayout, createBasePresenter/createLayout/bindView,
  * newPresenter/initViews/bindPresenter or providePresenter/provideView/attachView. When
  * getLayoutId() or getLayoutResId() names a layout, onCreate shows it and attaches at once;
- * otherwise attachPresenter() runs when the subclass calls it, or after onCreate.
+ * otherwise the buildPresenter pair is joined in onCreate, and the others when the subclass calls
+ * attachPresenter(), or after onCreate.
  */
 public abstract class MvpActivity<A, B> extends BaseActivity {
   protected MvpPresenter mvpPresenter;
@@ -15,6 +16,7 @@ public abstract class MvpActivity<A, B> extends BaseActivity {
   protected A presenter;
   protected B m;
   private boolean attached;
+  private boolean mvpAttached;
 
   protected MvpPresenter buildPresenter() { return null; }
   protected Object buildView() { return null; }
@@ -46,6 +48,15 @@ public abstract class MvpActivity<A, B> extends BaseActivity {
 
   public Bundle getArguments() { return getIntent().getExtras(); }
 
+  /** Insets the screen's content by its content margin. */
+  protected void setupLayout() {
+    android.view.View content = findViewById(android.R.id.content);
+    int margin = getContentMargin();
+    if (content != null && margin > 0) {
+      content.setPadding(margin, content.getPaddingTop(), margin, content.getPaddingBottom());
+    }
+  }
+
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -56,6 +67,8 @@ public abstract class MvpActivity<A, B> extends BaseActivity {
         initToolbar();
       }
       attachPresenter();
+    } else {
+      attachMvpPresenter();
     }
   }
 
@@ -71,12 +84,7 @@ public abstract class MvpActivity<A, B> extends BaseActivity {
       return;
     }
     attached = true;
-    MvpPresenter builtPresenter = buildPresenter();
-    if (builtPresenter != null) {
-      mvpPresenter = builtPresenter;
-      mvpView = buildView();
-      bindLayout(mvpPresenter, mvpView);
-    }
+    attachMvpPresenter();
     BasePresenter basePresenter = createBasePresenter();
     if (basePresenter != null) {
       bindView(basePresenter, createLayout());
@@ -90,6 +98,20 @@ public abstract class MvpActivity<A, B> extends BaseActivity {
     if (provided != null) {
       presenter = provided;
       attachView(presenter, provideView());
+    }
+  }
+
+  /** The buildPresenter/buildView/bindLayout pair, joined in onCreate when no layout is named. */
+  private void attachMvpPresenter() {
+    if (mvpAttached) {
+      return;
+    }
+    mvpAttached = true;
+    MvpPresenter builtPresenter = buildPresenter();
+    if (builtPresenter != null) {
+      mvpPresenter = builtPresenter;
+      mvpView = buildView();
+      bindLayout(mvpPresenter, mvpView);
     }
   }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Color;
 
 import it.ixnenex.sgtv.model.v2.EventType;
@@ -29,5 +30,10 @@ public final class ProgramStyles {
 
     public static int backgroundColor(Program program) {
         return getEventColor(program.eventType);
+    }
+
+    /** The placeholder image shown for a program of this event type that has no backdrop. */
+    public static String getDefaultLogoUrl(Context context, EventType eventType) {
+        return "android.resource://" + context.getPackageName() + "/drawable/placeholder_backdrop";
     }
 }

@@ -552,6 +552,13 @@ class Api {
         }
         json.addProperty("backdropsId", p.get("id").getAsString());
         json.add("eventType", catalog.eventTypes.get(p.get("eventTypeId").getAsInt()));
+        if (p.has("sourceId")) {
+            JsonObject channel = catalog.channels.get(p.get("sourceId").getAsInt());
+            JsonObject source = new JsonObject();
+            source.add("id", channel.get("id"));
+            source.add("name", channel.get("name"));
+            json.add("source", source);
+        }
         json.addProperty("hasGroups", p.getAsJsonArray("groups").size() > 0);
         json.addProperty("hasRelatedArticles", !catalog.articlesOf(p.get("showId").getAsInt()).isEmpty());
         if (p.has("item")) json.add("item", item(p.getAsJsonObject("item")));

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import it.ixnenex.sgtv.R;
 import unnamed.LceView;
 
 /**
@@ -18,13 +19,13 @@ import unnamed.LceView;
  */
 public abstract class RecyclerLceFrameLayout<T> extends FrameLayout implements LceView<T> {
 
-  @BindView
+  @BindView(R.id.recycler_view)
   public RecyclerView recyclerView;
 
-  @BindView
+  @BindView(R.id.lce_loader_view)
   View loader;
 
-  @BindView
+  @BindView(R.id.error_layout)
   ErrorLayout errorLayout;
 
 
@@ -120,7 +121,7 @@ public abstract class RecyclerLceFrameLayout<T> extends FrameLayout implements L
   }
 
   public void scrollToTop() {
-    recyclerView.b(0);
+    recyclerView.scrollToPosition(0);
   }
 
   /**

@@ -15,11 +15,11 @@ import java.util.List;
 
 import unnamed.ActivityHost;
 import unnamed.AppScreen;
-import unnamed.EventType;
+import it.ixnenex.sgtv.model.v2.EventType;
 import unnamed.MvpActivity;
 import unnamed.MvpPresenter;
 import unnamed.OnDemandProgramListPresenter;
-import unnamed.Program;
+import it.ixnenex.sgtv.model.OnDemandProgram;
 import unnamed.ProgramApi;
 import unnamed.ProgramNavigator;
 
@@ -116,8 +116,8 @@ public class OnDemandProgramListActivity extends MvpActivity implements OnDemand
 				// Acts only when the version is 1000, which is the value set when the search menu
 				// item is chosen. It then returns to 1001, the value createView starts with.
 				if (OnDemandProgramListActivity.this.searchView.getVersion() == 1000) {
-					OnDemandProgramListActivity.this.searchView.a(1001, true);
-					OnDemandProgramListActivity.this.searchView.a("", true);
+					OnDemandProgramListActivity.this.searchView.setVersion(1001, true);
+					OnDemandProgramListActivity.this.searchView.setQuery("", true);
 				}
 			}
 		});
@@ -126,14 +126,14 @@ public class OnDemandProgramListActivity extends MvpActivity implements OnDemand
 		// to the list and returns true; the other returns false.
 		this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
-			public boolean a(String query) {
+			public boolean onQueryTextSubmit(String query) {
 				((OnDemandProgramListPresenter) OnDemandProgramListActivity.this.mvpPresenter).search(query);
 				view.requestFocus();
 				return true;
 			}
 
 			@Override
-			public boolean b(String newText) {
+			public boolean onQueryTextChange(String newText) {
 				((OnDemandProgramListPresenter) OnDemandProgramListActivity.this.mvpPresenter).search(newText);
 				return false;
 			}
@@ -161,7 +161,7 @@ public class OnDemandProgramListActivity extends MvpActivity implements OnDemand
 
 	
 	@Override
-	public void onProgramClick(Program program) {
+	public void onProgramClick(OnDemandProgram program) {
 		ProgramNavigator.openDetail(this, program);
 	}
 
@@ -169,7 +169,7 @@ public class OnDemandProgramListActivity extends MvpActivity implements OnDemand
 	 * The retry goes through the presenter's reload; the view argument is not used.
 	 */
 	@Override
-	public void retryLoad(RecyclerLceFrameLayout<List<Program>> view) {
+	public void retryLoad(RecyclerLceFrameLayout<List<OnDemandProgram>> view) {
 		((OnDemandProgramListPresenter) this.mvpPresenter).reload();
 	}
 
@@ -179,7 +179,7 @@ public class OnDemandProgramListActivity extends MvpActivity implements OnDemand
 
 		switch (id) {
 			case R.id.menu_search:
-				this.searchView.a(true, item);
+				this.searchView.open(true, item);
 				// Setting 1000 here is what makes the menu-click listener from createView act on
 				// its next call.
 				this.searchView.setVersion(1000);

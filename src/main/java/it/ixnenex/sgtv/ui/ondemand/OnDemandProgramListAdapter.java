@@ -18,16 +18,16 @@ import it.ixnenex.sgtv.ui.widget.ProgramImageView;
 
 import java.util.List;
 
-import unnamed.ChannelUrls;
+import it.ixnenex.sgtv.model.ImageUrlBuilder;
 import unnamed.ImageLoadCallback;
 import unnamed.ImageLoader;
-import unnamed.Program;
+import it.ixnenex.sgtv.model.OnDemandProgram;
 import unnamed.ProgramImages;
 import unnamed.ProgramStyles;
 
 /**
- * Program rows with a backdrop sized to the screen width and a source logo. A click delivers the
- * Program stored in the backdrop's tag.
+ * OnDemandProgram rows with a backdrop sized to the screen width and a source logo. A click delivers the
+ * OnDemandProgram stored in the backdrop's tag.
  */
 public class OnDemandProgramListAdapter
 	extends RecyclerView.Adapter<OnDemandProgramListAdapter.ViewHolder>
@@ -40,11 +40,11 @@ public class OnDemandProgramListAdapter
 	 * Null until setPicassoTag is called. Only the logo request carries this tag.
 	 */
 	private String picassoTag;
-	private List<Program> programs;
+	private List<OnDemandProgram> programs;
 	private AdapterItemClickListener itemClickListener;
 	private final ImageLoader imageLoader;
 
-	public OnDemandProgramListAdapter(Context context, List<Program> programImages) {
+	public OnDemandProgramListAdapter(Context context, List<OnDemandProgram> programImages) {
 		this.context = context;
 		this.programs = programImages;
 		this.imageLoader = ImageLoader.get(context);
@@ -63,7 +63,7 @@ public class OnDemandProgramListAdapter
 
 	@Override
 	public void onBindViewHolder(final ViewHolder holder, int position) {
-		final Program program = this.programs.get(position);
+		final OnDemandProgram program = this.programs.get(position);
 
 		holder.title.setText(program.name);
 		// The loader stays visible until the backdrop request finishes. Both the success and the
@@ -105,11 +105,11 @@ public class OnDemandProgramListAdapter
 			});
 			// The logo is requested at logoSize pixels for program.source, so source must not be
 			// null.
-			this.imageLoader.load(ChannelUrls.buildUrl(7,
+			this.imageLoader.load(ImageUrlBuilder.buildUrl(7,
 				program.source.getId(), this.logoSize))
 				.tag(this.picassoTag)
                 .centerCrop().fadeIn().into(holder.logo_source);
-		// The tag must be set on every bind because holders are reused. onClick reads the Program
+		// The tag must be set on every bind because holders are reused. onClick reads the OnDemandProgram
 		// back from it.
 		holder.backdrop.setTag(program);
 		holder.backdrop.setOnClickListener(this);
@@ -119,7 +119,7 @@ public class OnDemandProgramListAdapter
 	 * Clears both image views of this holder through the image loader.
 	 */
 	@Override
-	public void a(OnDemandProgramListAdapter.ViewHolder holder) {
+	public void onViewRecycled(OnDemandProgramListAdapter.ViewHolder holder) {
 		this.imageLoader.clear(holder.backdrop);
 		this.imageLoader.clear(holder.logo_source);
 	}
@@ -133,7 +133,7 @@ public class OnDemandProgramListAdapter
 	/**
 	 * Keeps the given list reference without copying it, and redraws every row.
 	 */
-	public void setPrograms(List<Program> items) {
+	public void setPrograms(List<OnDemandProgram> items) {
 		this.programs = items;
 		this.notifyDataSetChanged();
 	}
@@ -142,7 +142,7 @@ public class OnDemandProgramListAdapter
 	public void onClick(View v) {
 		// Clicks made before a listener is set are ignored.
 		if (this.itemClickListener != null) {
-			final Program program = (Program) v.getTag();
+			final OnDemandProgram program = (OnDemandProgram) v.getTag();
 			this.itemClickListener.onItemClick(program, v);
 		}
 	}
@@ -179,6 +179,6 @@ public class OnDemandProgramListAdapter
 
 	public interface AdapterItemClickListener {
 
-		public void onItemClick(Program program, View view);
+		public void onItemClick(OnDemandProgram program, View view);
 	}
 }

@@ -14,13 +14,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ListSpacingDecoration;
-import unnamed.Program;
+import it.ixnenex.sgtv.model.OnDemandProgram;
 import unnamed.ProgramListView;
 
 /**
  * A vertical program list with spacing and no item animator. Item clicks go to the Callback.
  */
-public class OnDemandProgramListLayout extends RecyclerLceFrameLayout<List<Program>>
+public class OnDemandProgramListLayout extends RecyclerLceFrameLayout<List<OnDemandProgram>>
 	implements ProgramListView, OnDemandProgramListAdapter.AdapterItemClickListener {
 
 	private OnDemandProgramListAdapter adapter;
@@ -66,20 +66,20 @@ public class OnDemandProgramListLayout extends RecyclerLceFrameLayout<List<Progr
 	public void onFinishInflate() {
 		super.onFinishInflate();
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getContext());
-		linearLayoutManager.b(OrientationHelper.VERTICAL);
+		linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
 
 		this.recyclerView.setLayoutManager(linearLayoutManager);
-		this.recyclerView.a(new ListSpacingDecoration(this.getContext()));
+		this.recyclerView.addItemDecoration(new ListSpacingDecoration(this.getContext()));
 		this.recyclerView.setItemAnimator(null);
 
 		// The adapter is created here, so bindData, resetState and attach only work after
 		// inflation.
-		this.adapter = new OnDemandProgramListAdapter(this.getContext(), new ArrayList<Program>());
+		this.adapter = new OnDemandProgramListAdapter(this.getContext(), new ArrayList<OnDemandProgram>());
 		this.adapter.setItemClickListener(this);
 	}
 
 	@Override
-	public void bindData(List<Program> data) {
+	public void bindData(List<OnDemandProgram> data) {
 		this.adapter.setPrograms(data);
 	}
 
@@ -90,7 +90,7 @@ public class OnDemandProgramListLayout extends RecyclerLceFrameLayout<List<Progr
 	}
 
 	@Override
-	public void onItemClick(Program program, View view) {
+	public void onItemClick(OnDemandProgram program, View view) {
 		// Requires setCallback to have run before the first click.
 		this.callback.onProgramClick(program);
 	}
@@ -106,9 +106,9 @@ public class OnDemandProgramListLayout extends RecyclerLceFrameLayout<List<Progr
 		return R.string.emptyData;
 	}
 
-	public interface Callback extends RetryListener<List<Program>> {
+	public interface Callback extends RetryListener<List<OnDemandProgram>> {
 
-		void onProgramClick(Program program);
+		void onProgramClick(OnDemandProgram program);
 
 		String getPicassoTag();
 	}

@@ -1,0 +1,133 @@
+// Stand-in for the search box widget of com.lapism:searchview, which no registry serves: a text
+// field that reports typed and submitted queries to its listener. Only the members the app calls.
+package com.lapism.searchview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+public class SearchView extends FrameLayout {
+    public interface OnQueryTextListener {
+        boolean onQueryTextSubmit(String query);
+
+        boolean onQueryTextChange(String newText);
+    }
+
+    public interface OnMenuClickListener {
+        void onMenuClick();
+    }
+
+    private final EditText editText;
+    private int version;
+    private OnQueryTextListener queryTextListener;
+    private OnMenuClickListener menuClickListener;
+    private boolean settingQuery;
+
+    public SearchView(Context context) {
+        this(context, null);
+    }
+
+    public SearchView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        editText = new EditText(context);
+        editText.setSingleLine(true);
+        editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        editText.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (!settingQuery && queryTextListener != null) {
+                    queryTextListener.onQueryTextChange(s.toString());
+                }
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+            }
+        });
+        editText.setOnEditorActionListener((v, actionId, event) -> {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                submit();
+                return true;
+            }
+            return false;
+        });
+        setVisibility(GONE);
+    }
+
+    public void setVersion(int version) {
+        this.version = version;
+    }
+
+    public int getVersion() {
+        return version;
+    }
+
+    /** Sets the look and closes the box when it is the toolbar version. */
+    public void setVersion(int version, boolean animate) {
+        this.version = version;
+        setVisibility(GONE);
+    }
+
+    public void setVersionMargins(int versionMargins) {
+    }
+
+    public void setArrowOnly(boolean arrowOnly) {
+    }
+
+    public void setVoice(boolean voice) {
+    }
+
+    public void setShadow(boolean shadow) {
+    }
+
+    public void setHint(CharSequence hint) {
+        editText.setHint(hint);
+    }
+
+    public void setOnQueryTextListener(OnQueryTextListener listener) {
+        this.queryTextListener = listener;
+    }
+
+    public void setOnMenuClickListener(OnMenuClickListener listener) {
+        this.menuClickListener = listener;
+    }
+
+    /** Shows the box from the menu item that opens it. */
+    public void open(boolean animate, MenuItem item) {
+        setVisibility(VISIBLE);
+        editText.requestFocus();
+    }
+
+    /** Puts a query in the box; submit hands it to the listener as a submitted query. */
+    public void setQuery(CharSequence query, boolean submit) {
+        settingQuery = true;
+        editText.setText(query);
+        settingQuery = false;
+        if (submit) {
+            submit();
+        }
+    }
+
+    /** The box's back/menu button. */
+    public void clickMenu() {
+        if (menuClickListener != null) {
+            menuClickListener.onMenuClick();
+        }
+    }
+
+    private void submit() {
+        if (queryTextListener != null) {
+            queryTextListener.onQueryTextSubmit(editText.getText().toString());
+        }
+    }
+}
