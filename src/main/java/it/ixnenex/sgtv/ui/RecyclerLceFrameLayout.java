@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import it.ixnenex.sgtv.R;
 import unnamed.LceView;
 
 /**
@@ -19,13 +18,13 @@ import unnamed.LceView;
  */
 public abstract class RecyclerLceFrameLayout<T> extends FrameLayout implements LceView<T> {
 
-  @BindView(R.id.recycler_view)
+  @BindView(it.ixnenex.sgtv.R.id.recycler_view)
   public RecyclerView recyclerView;
 
-  @BindView(R.id.lce_loader_view)
+  @BindView(it.ixnenex.sgtv.R.id.lce_loader_view)
   View loader;
 
-  @BindView(R.id.error_layout)
+  @BindView(it.ixnenex.sgtv.R.id.error_layout)
   ErrorLayout errorLayout;
 
 
