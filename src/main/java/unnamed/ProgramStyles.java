@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Color;
 
+import it.ixnenex.sgtv.R;
+
 import it.ixnenex.sgtv.model.v2.EventType;
 import it.ixnenex.sgtv.model.v2.Program;
 
@@ -35,5 +37,19 @@ public final class ProgramStyles {
     /** The placeholder image shown for a program of this event type that has no backdrop. */
     public static String getDefaultLogoUrl(Context context, EventType eventType) {
         return "android.resource://" + context.getPackageName() + "/drawable/placeholder_backdrop";
+    }
+
+    public static int backgroundColor(EventType eventType) {
+        return getEventColor(eventType);
+    }
+
+    public static int getPlaceholderRes(Context context, EventType eventType) {
+        return R.drawable.placeholder_backdrop;
+    }
+
+    /** The event type's default backdrop, on the image host. */
+    public static String backdropUrl(Context context, EventType eventType) {
+        int id = eventType != null ? eventType.getId() : 0;
+        return ApiConfig.baseUrl.replaceAll("/$", "") + "/eventTypes/" + id + "/backdrop";
     }
 }
