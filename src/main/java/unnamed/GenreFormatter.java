@@ -23,4 +23,8 @@ public final class GenreFormatter {
         }
         return TextUtils.join(", ", names);
     }
+
+    public static String format(List<Genre> genres) {
+        return formatGenres(genres);
+    }
 }

@@ -19,8 +19,8 @@ import it.ixnenex.sgtv.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Channel;
-import unnamed.ChannelUrls;
+import it.ixnenex.sgtv.model.v2.Channel;
+import it.ixnenex.sgtv.model.ImageUrlBuilder;
 import unnamed.ImageLoader;
 
 /**
@@ -61,7 +61,7 @@ public class OnDemandChannelsReplayTvAdapter extends RecyclerView.Adapter<OnDema
 		holder.tvName.setText(c.getName());
 
 		// Loads carry the tag from setPicassoTag, which stays null until that setter is called.
-		imageLoader.load(ChannelUrls.buildChannelLogoUrl(c.getId(), logoSize))
+		imageLoader.load(ImageUrlBuilder.buildChannelLogoUrl(c.getId(), logoSize))
 				.tag(picassoTag)
 				.into(holder.ivLogo);
 	}
@@ -72,11 +72,11 @@ public class OnDemandChannelsReplayTvAdapter extends RecyclerView.Adapter<OnDema
 	}
 
 	@Override
-	public void a(@NonNull ViewHolder holder) {
+	public void onViewRecycled(@NonNull ViewHolder holder) {
 		// Cancels any pending logo load for this holder's image view before passing on to the
 		// superclass.
 		imageLoader.cancel(holder.ivLogo);
-		super.a(holder);
+		super.onViewRecycled(holder);
 	}
 
 	public void setPicassoTag(String picassoTag) {
@@ -124,7 +124,7 @@ public class OnDemandChannelsReplayTvAdapter extends RecyclerView.Adapter<OnDema
 		@Override
 		public void onClick(View v) {
 			// Only a position is reported; getChannel maps it back to a Channel.
-			clickListener.onChannelClick(g());
+			clickListener.onChannelClick(getAdapterPosition());
 		}
 	}
 

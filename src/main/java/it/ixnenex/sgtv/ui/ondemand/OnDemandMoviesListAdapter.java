@@ -21,15 +21,15 @@ import it.ixnenex.sgtv.ui.widget.ProgramImageView;
 
 import java.util.List;
 
-import unnamed.ChannelUrls;
-import unnamed.Genre;
+import it.ixnenex.sgtv.model.ImageUrlBuilder;
+import it.ixnenex.sgtv.model.v2.Genre;
 import unnamed.GenreFormatter;
 import unnamed.ImageLoadCallback;
 import unnamed.ImageLoader;
-import unnamed.Movie;
-import unnamed.MovieMedia;
-import unnamed.OnDemandProgram;
-import unnamed.Rating;
+import it.ixnenex.sgtv.model.v2.Movie;
+import it.ixnenex.sgtv.model.v2.Media;
+import it.ixnenex.sgtv.model.OnDemandProgram;
+import it.ixnenex.sgtv.model.v2.Rating;
 
 /**
  * Binds rows for Movie and OnDemandProgram items. A single click listener serves every row and
@@ -122,7 +122,7 @@ public class OnDemandMoviesListAdapter extends RecyclerView.Adapter<OnDemandMovi
 
             // A cover is shown only when the media reports one. Its URL is sized to
             // movie_cover_size.
-            ChannelUrls urls = buildCover(movie);
+            ImageUrlBuilder urls = buildCover(movie);
             if (urls != null) {
                 viewHolder.cover.setVisibility(View.VISIBLE);
                 String coverUrl = urls.build(coverSize);
@@ -141,10 +141,10 @@ public class OnDemandMoviesListAdapter extends RecyclerView.Adapter<OnDemandMovi
      * program's backdrops, then null. The movie must be non-null.
      */
     private String buildBackdropUrl(Movie movie, OnDemandProgram od) {
-        MovieMedia media = movie.getMedia();
+        Media media = movie.getMedia();
         if (media != null) {
             if (media.getBackdropsCount() > 0 && movie.getId() != null) {
-                return ChannelUrls.buildUrl(1, movie.getId(), screenWidth);
+                return ImageUrlBuilder.buildUrl(1, movie.getId(), screenWidth);
             } else {
                 if (od != null) {
                     String odUrl = buildProgramBackdropUrl(od);
@@ -162,7 +162,7 @@ public class OnDemandMoviesListAdapter extends RecyclerView.Adapter<OnDemandMovi
 
     private String buildProgramBackdropUrl(OnDemandProgram od) {
         if (od.backdropsCount > 0 && od.backdropsId != null) {
-            return ChannelUrls.buildUrl(10, od.backdropsId, 1, screenWidth);
+            return ImageUrlBuilder.buildUrl(10, od.backdropsId, 1, screenWidth);
         }
         return null;
     }
@@ -177,10 +177,10 @@ public class OnDemandMoviesListAdapter extends RecyclerView.Adapter<OnDemandMovi
      * image.
      */
     @Override
-    public void a(ViewHolder holder) {
+    public void onViewRecycled(ViewHolder holder) {
         imageLoader.clear(holder.backdrop);
         imageLoader.clear(holder.cover);
-        super.a(holder);
+        super.onViewRecycled(holder);
     }
 
     /**
@@ -218,10 +218,10 @@ public class OnDemandMoviesListAdapter extends RecyclerView.Adapter<OnDemandMovi
         );
     }
 
-    private static ChannelUrls buildCover(Movie movie) {
-        MovieMedia media = movie.getMedia();
+    private static ImageUrlBuilder buildCover(Movie movie) {
+        Media media = movie.getMedia();
         if (media != null && media.getHasCover()) {
-            return new ChannelUrls(movie.getId(), 5);
+            return new ImageUrlBuilder(movie.getId(), 5);
         }
         return null;
     }
@@ -233,10 +233,10 @@ public class OnDemandMoviesListAdapter extends RecyclerView.Adapter<OnDemandMovi
         int lastSelected = selectedPosition;
         selectedPosition = position;
         if (lastSelected != -1) {
-            d(lastSelected);
+            notifyItemChanged(lastSelected);
         }
         if (selectedPosition != -1) {
-            d(selectedPosition);
+            notifyItemChanged(selectedPosition);
         }
     }
 

@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppLog;
-import unnamed.Genre;
-import unnamed.Movie;
-import unnamed.OnDemandProgram;
+import it.ixnenex.sgtv.model.v2.Genre;
+import it.ixnenex.sgtv.model.v2.Movie;
+import it.ixnenex.sgtv.model.OnDemandProgram;
 import unnamed.OnDemandMoviesPresenter;
 import unnamed.SpacingItemDecoration;
 
@@ -82,9 +82,9 @@ public class OnDemandMoviesListLayout extends RecyclerLceFrameLayout<List<Object
     public void onFinishInflate() {
         super.onFinishInflate();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpacingItemDecoration(getContext()));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(getContext()));
         recyclerView.setItemAnimator(null);
         adapter = new OnDemandMoviesListAdapter(getContext(), new ArrayList<Object>());
         adapter.setListener(this);

@@ -19,12 +19,12 @@ import java.util.ArrayList;
 
 import unnamed.ImageLoadCallback;
 import unnamed.ImageLoader;
-import unnamed.Program;
+import it.ixnenex.sgtv.model.OnDemandProgram;
 import unnamed.ProgramImages;
 import unnamed.ProgramStyles;
 
 /**
- * Program thumbnails for one event type. Keeps one highlighted position and a loadEnabled flag.
+ * OnDemandProgram thumbnails for one event type. Keeps one highlighted position and a loadEnabled flag.
  */
 public class OnDemandProgramsForEventTypeAdapter
 	extends RecyclerView.Adapter<OnDemandProgramsForEventTypeAdapter.ViewHolder>
@@ -40,14 +40,14 @@ public class OnDemandProgramsForEventTypeAdapter
 	 * The adapter keeps its own list. Constructor and setPrograms copy the entries in, so later
 	 * changes to the caller's list don't show. Both require a non-null list.
 	 */
-	private final ArrayList<Program> programs = new ArrayList<>();
+	private final ArrayList<OnDemandProgram> programs = new ArrayList<>();
 	private final ImageLoader imageLoader;
 	private final String picassoTag;
 	private final Integer thumbSize;
 	private boolean loadEnabled = true;
 
 
-	public OnDemandProgramsForEventTypeAdapter(Context context, ArrayList<Program> programs,
+	public OnDemandProgramsForEventTypeAdapter(Context context, ArrayList<OnDemandProgram> programs,
 	                                           EventTypeItemClickListener itemClickListener,
 	                                           String picassoTag) {
 		this.programs.addAll(programs);
@@ -66,13 +66,13 @@ public class OnDemandProgramsForEventTypeAdapter
 	}
 
 	@Override
-	public void a(ViewHolder holder) {
+	public void onViewRecycled(ViewHolder holder) {
 		this.imageLoader.clear(holder.thumb);
 	}
 
 	@Override
 	public void onBindViewHolder(final ViewHolder holder, int position) {
-		final Program program = this.programs.get(position);
+		final OnDemandProgram program = this.programs.get(position);
 		holder.tvTitle.setText(program.name);
 		holder.loader.setVisibility(View.VISIBLE);
 		holder.loaderView
@@ -122,7 +122,7 @@ public class OnDemandProgramsForEventTypeAdapter
 		return this.programs.size();
 	}
 
-	public void setPrograms(ArrayList<Program> programs) {
+	public void setPrograms(ArrayList<OnDemandProgram> programs) {
 		this.programs.clear();
 		this.programs.addAll(programs);
 		this.notifyDataSetChanged();
@@ -141,11 +141,11 @@ public class OnDemandProgramsForEventTypeAdapter
 		this.selectedPosition = position;
 
 		if (oldPosition != -1) {
-			this.d(oldPosition);
+			this.notifyItemChanged(oldPosition);
 		}
 
 		if (position != -1) {
-			this.d(position);
+			this.notifyItemChanged(position);
 		}
 	}
 
@@ -157,7 +157,7 @@ public class OnDemandProgramsForEventTypeAdapter
 
 	public interface EventTypeItemClickListener {
 
-		void onItemClick(Program program, int position);
+		void onItemClick(OnDemandProgram program, int position);
 	}
 
 	/**

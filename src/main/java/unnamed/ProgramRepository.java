@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.Context;
+
+import it.ixnenex.sgtv.api.ProgramService;
+import it.ixnenex.sgtv.model.v2.Program;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
+/** Programs of the guide by id, from the backend, delivered on the UI thread. */
+public class ProgramRepository {
+  private static ProgramRepository instance;
+  private final ProgramService service;
+
+  ProgramRepository(ProgramService service) {
+    this.service = service;
+  }
+
+  public static synchronized ProgramRepository getInstance(Context context) {
+    if (instance == null) {
+      instance = new ProgramRepository(ServiceProvider.getInstance(context).service(ProgramService.class));
+    }
+    return instance;
+  }
+
+  public static ProgramRepository get(Context context) {
+    return getInstance(context);
+  }
+
+  public static ProgramRepository from(Context context) {
+    return getInstance(context);
+  }
+
+  public Observable<Program> program(int id) {
+    return service.program(id).subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread());
+  }
+}
