@@ -81,11 +81,6 @@ public abstract class MvpActivity<A, B> extends BaseActivity {
     }
   }
 
-  /** Runs the callback with the tracked screen (see withScreen). */
-  protected void setScreenCallback(ScreenCallback callback) {
-    withScreen(callback);
-  }
-
   /** Opens the sign-in screen for a result. */
   protected void openSignIn(int requestCode) {
     startActivityForResult(new android.content.Intent().setClassName(this,
