@@ -52,4 +52,9 @@ public final class ProgramStyles {
         int id = eventType != null ? eventType.getId() : 0;
         return ApiConfig.baseUrl.replaceAll("/$", "") + "/eventTypes/" + id + "/backdrop";
     }
+
+    /** The image shown for a movie of this event type that has no backdrop. */
+    public static int getBackgroundId(Context context, EventType eventType) {
+        return R.drawable.placeholder_backdrop;
+    }
 }

@@ -25,19 +25,19 @@ import java.util.List;
 import unnamed.ActivityHost;
 import unnamed.AppScreen;
 import unnamed.ContentRepository;
-import unnamed.EventType;
-import unnamed.Genre;
+import it.ixnenex.sgtv.model.v2.EventType;
+import it.ixnenex.sgtv.model.v2.Genre;
 import unnamed.MvpActivity;
-import unnamed.Movie;
+import it.ixnenex.sgtv.model.v2.Movie;
 import unnamed.OnDemandMoviesPresenter;
 import unnamed.OnDemandMoviesView;
-import unnamed.OnDemandProgram;
-import unnamed.PageAdapter;
+import it.ixnenex.sgtv.model.OnDemandProgram;
+import androidx.viewpager.widget.PagerAdapter;
 import unnamed.ProgramActions;
-import unnamed.ProgramItem;
+import it.ixnenex.sgtv.model.v2.Program;
 import unnamed.ProgramRepository;
 import unnamed.ProgramStyles;
-import unnamed.ReminderRepository;
+import unnamed.RemindersManager;
 
 /**
  * Lists on-demand movies as one tab per genre. A movie with several genres appears under each of
@@ -45,7 +45,7 @@ import unnamed.ReminderRepository;
  */
 public class OnDemandMoviesListActivity extends MvpActivity<OnDemandMoviesListActivity,
         OnDemandMoviesPresenter> implements OnDemandMoviesView, OnDemandMoviesListLayout.Callback,
-        TabLayout.b {
+        TabLayout.OnTabSelectedListener {
 
     @BindView(R.id.tabLayout) TabLayout tabLayout;
     @BindView(R.id.viewPager) ViewPager viewPager;
@@ -77,7 +77,7 @@ public class OnDemandMoviesListActivity extends MvpActivity<OnDemandMoviesListAc
     protected OnDemandMoviesPresenter newPresenter() {
         return new OnDemandMoviesPresenter(ContentRepository.getInstance(getApplicationContext()),
                 ProgramRepository.getInstance(getApplicationContext()),
-                ReminderRepository.getInstance(getApplicationContext()), new ActivityHost(
+                RemindersManager.getInstance(getApplicationContext()), new ActivityHost(
                         getApplicationContext()));
     }
 
@@ -87,7 +87,7 @@ public class OnDemandMoviesListActivity extends MvpActivity<OnDemandMoviesListAc
         ButterKnife.bind(this, this);
         setupToolbar();
         setupNavigation();
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
         errorLayout.setOnRetryListener(new ErrorLayout.OnRetryListener() {
             @Override
             public void onRetry() {
@@ -125,17 +125,17 @@ public class OnDemandMoviesListActivity extends MvpActivity<OnDemandMoviesListAc
     }
 
     @Override
-    public void a(TabLayout.e tab) {
-        viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -304,7 +304,7 @@ public class OnDemandMoviesListActivity extends MvpActivity<OnDemandMoviesListAc
     }
 
     @Override
-    public void openProgramDetail(ProgramItem program) {
+    public void openProgramDetail(Program program) {
         // The program must have at least one channel, since only the first one is used.
         ProgramDetailActivity.start(this, null, program.channels.get(0), program, 1);
     }
@@ -330,7 +330,7 @@ public class OnDemandMoviesListActivity extends MvpActivity<OnDemandMoviesListAc
      * Holds one page per genre in the given order. Each page keeps the view from its last
      * instantiateItem.
      */
-    class GenrePagerAdapter extends PageAdapter {
+    class GenrePagerAdapter extends PagerAdapter {
 
         private final List<GenrePage> pages = new ArrayList<>();
 
