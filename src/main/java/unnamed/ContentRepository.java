@@ -13,15 +13,15 @@ import rx.schedulers.Schedulers;
 /** On-demand content from the backend, delivered on the UI thread. */
 public class ContentRepository {
   private static ContentRepository instance;
-  private final OnDemandService service;
+  private final ServiceProvider services;
 
-  ContentRepository(OnDemandService service) {
-    this.service = service;
+  ContentRepository(ServiceProvider services) {
+    this.services = services;
   }
 
   public static synchronized ContentRepository getInstance(Context context) {
     if (instance == null) {
-      instance = new ContentRepository(ServiceProvider.getInstance(context).service(OnDemandService.class));
+      instance = new ContentRepository(ServiceProvider.getInstance(context));
     }
     return instance;
   }
@@ -32,7 +32,12 @@ public class ContentRepository {
 
   /** The on-demand programs of an event type that hold a movie. */
   public Observable<List<OnDemandProgram>> movies(EventType eventType) {
-    return service.onDemandPrograms(eventType.getId(), true, null)
+    return service().onDemandPrograms(eventType.getId(), true, null)
         .subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread());
+  }
+
+  /** The service at the current backend address. */
+  private OnDemandService service() {
+    return services.service(OnDemandService.class);
   }
 }

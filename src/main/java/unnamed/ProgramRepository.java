@@ -10,15 +10,15 @@ import rx.schedulers.Schedulers;
 /** Programs of the guide by id, from the backend, delivered on the UI thread. */
 public class ProgramRepository {
   private static ProgramRepository instance;
-  private final ProgramService service;
+  private final ServiceProvider services;
 
-  ProgramRepository(ProgramService service) {
-    this.service = service;
+  ProgramRepository(ServiceProvider services) {
+    this.services = services;
   }
 
   public static synchronized ProgramRepository getInstance(Context context) {
     if (instance == null) {
-      instance = new ProgramRepository(ServiceProvider.getInstance(context).service(ProgramService.class));
+      instance = new ProgramRepository(ServiceProvider.getInstance(context));
     }
     return instance;
   }
@@ -32,6 +32,11 @@ public class ProgramRepository {
   }
 
   public Observable<Program> program(int id) {
-    return service.program(id).subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread());
+    return service().program(id).subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread());
+  }
+
+  /** The service at the current backend address. */
+  private ProgramService service() {
+    return services.service(ProgramService.class);
   }
 }

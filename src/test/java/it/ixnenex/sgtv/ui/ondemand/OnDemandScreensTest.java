@@ -32,9 +32,11 @@ import unnamed.ApiConfig;
 /** The on-demand screens, opened as the app opens them, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class OnDemandScreensTest {
+    static String backendUrl;
+
     @BeforeClass
     public static void backend() throws Exception {
-        ApiConfig.baseUrl = BackendServer.start(0).url();
+        backendUrl = BackendServer.start(0).url();
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -52,12 +54,17 @@ public class OnDemandScreensTest {
         return ((TextView) row.findViewById(R.id.ondemand_program_layout_title)).getText().toString();
     }
 
-    @Test
-    public void programListOfAnEventTypeSearchesAndOpensTheDetail() throws Exception {
+    static OnDemandProgramListActivity openProgramList(String url) {
+        ApiConfig.baseUrl = url;
         EventType show = new Gson().fromJson("{\"id\":5,\"name\":\"Intrattenimento\"}", EventType.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnDemandProgramListActivity.class);
         intent.putExtra("extra_event_type", show);
-        OnDemandProgramListActivity activity = Robolectric.buildActivity(OnDemandProgramListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(OnDemandProgramListActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void programListOfAnEventTypeSearchesAndOpensTheDetail() throws Exception {
+        OnDemandProgramListActivity activity = openProgramList(backendUrl);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals("Intrattenimento", activity.getSupportActionBar().getTitle());
@@ -78,5 +85,22 @@ public class OnDemandScreensTest {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("it.ixnenex.sgtv.ui.ondemand.OnDemandProgramDetailMvpActivity", next.getComponent().getClassName());
         assertEquals("Cantiamo insieme", ((OnDemandProgram) next.getParcelableExtra("arg_onDemandProgram")).name);
+    }
+
+    @Test
+    public void programListOffersARetryWhenTheBackendFailsAndReloadsOnIt() throws Exception {
+        BackendServer down = BackendServer.start(0);
+        down.stop();
+        OnDemandProgramListActivity activity = openProgramList(down.url());
+        View error = activity.findViewById(R.id.error_layout);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        View retry = activity.findViewById(R.id.error_retry_button);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+
+        ApiConfig.baseUrl = backendUrl;
+        retry.performClick();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, error.getVisibility());
     }
 }
