@@ -25,16 +25,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AdItem;
+import it.ixnenex.sgtv.model.adview.AdViewEventType;
 import unnamed.AdLoaderFactory;
 import unnamed.AppLog;
-import unnamed.Channel;
+import it.ixnenex.sgtv.model.v2.Channel;
 import unnamed.DialogFactory;
 import unnamed.DimensionUtils;
-import unnamed.EventType;
-import unnamed.Film;
-import unnamed.MediumAdView;
-import unnamed.Program;
+import it.ixnenex.sgtv.model.v2.EventType;
+import it.ixnenex.sgtv.model.v2.Movie;
+import unnamed.AdViewWrapper;
+import it.ixnenex.sgtv.model.OnDemandProgram;
 import unnamed.ProgramStyles;
 
 /**
@@ -54,8 +54,8 @@ public class OnDemandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * hands them over.
      */
     private final List<Channel> channelItems = new ArrayList<>();
-    private final ArrayList<Film> filmItems = new ArrayList<>();
-    private final HashMap<Integer, ArrayList<Program>> programsByEventType = new HashMap<>();
+    private final ArrayList<Movie> filmItems = new ArrayList<>();
+    private final HashMap<Integer, ArrayList<OnDemandProgram>> programsByEventType = new HashMap<>();
     /**
      * Inner adapters are kept by event type id, so content and selected page survive row recycling
      * and rebinding.
@@ -169,7 +169,7 @@ public class OnDemandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (filmAdapter == null) {
                     filmAdapter = new FilmViewHomeAdapter(context, new ArrayList<>(), new FilmViewHomeAdapter.HomeItemClickListener() {
                         @Override
-                        public void onItemClick(Film film, int position, int screenWidth) {
+                        public void onItemClick(Movie film, int position, int screenWidth) {
                             // pass current film clicked
                             listener.onFilmClicked(film, position);
                         }
@@ -202,13 +202,13 @@ public class OnDemandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder1.mediumAdContainer.setVisibility(View.GONE);
                 holder1.mediumAdTitle.setVisibility(View.GONE);
                 // The section index is the position minus the two fixed rows. The cast holds
-                // because getItemViewType gives 3 only for AdItem entries.
-                final AdItem adItem = (AdItem) sections.get(position - 2);
+                // because getItemViewType gives 3 only for AdViewEventType entries.
+                final AdViewEventType adItem = (AdViewEventType) sections.get(position - 2);
                 try {
                     // Throws AdViewWrapperNullException when the item has no wrapper; the row is
                     // then hidden.
-                    MediumAdView adViewWrapper = adItem.getAdViewWrapper(adViewWrapperProvider);
-                    adViewWrapper.setListener(new MediumAdView.MediumAdLoadListener() {
+                    AdViewWrapper adViewWrapper = adItem.getAdViewWrapper(adViewWrapperProvider);
+                    adViewWrapper.setListener(new AdViewWrapper.MediumAdLoadListener() {
                         @Override
                         public void onAdLoaded(AdManagerAdView contentAdView) {
                             //in case it happens don't throw exception
@@ -259,7 +259,7 @@ public class OnDemandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (eventTypeAdapter == null) {
                     eventTypeAdapter = new OnDemandProgramsForEventTypeAdapter(context, new ArrayList<>(), new OnDemandProgramsForEventTypeAdapter.EventTypeItemClickListener() {
                         @Override
-                        public void onProgramClick(Program program, int index) {
+                        public void onItemClick(OnDemandProgram program, int index) {
                             // pass current program clicked, eventType and current index
                             listener.onProgramClicked(program, eventType, index);
                         }
@@ -269,7 +269,7 @@ public class OnDemandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // id.
                     eventTypeAdapters.put(eventType.getId(), eventTypeAdapter);
                 }
-                ArrayList<Program> eventTypePrograms = programsByEventType.get(eventType.getId());
+                ArrayList<OnDemandProgram> eventTypePrograms = programsByEventType.get(eventType.getId());
                 // Order of preference: data the adapter already holds, then buffered results, then
                 // a new load request, but only while loading is still enabled.
                 if (!eventTypeAdapter.isProgramListEmpty()) {
@@ -313,8 +313,8 @@ public class OnDemandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
-        super.a(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         // Carousel rows drop their inner adapter; onBindViewHolder attaches it again.
         if (holder instanceof OnDemandViewHolder) {
             ((OnDemandViewHolder) holder).recyclerView.setAdapter(null);
@@ -322,13 +322,13 @@ public class OnDemandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             //need to unbind the ad view wrapper!
             AdLoaderFactory.clearAdContainer(((AdViewHolder) holder).mediumAdContainer);
             // notify the ad item that its holder was recycled
-            int actualPosition = holder.g() - 2; // 0 -> channels  1-> films 2..n -> events type ad or content
+            int actualPosition = holder.getAdapterPosition() - 2; // 0 -> channels  1-> films 2..n -> events type ad or content
             // Values below zero have no matching section, so nothing is notified.
             if (actualPosition < 0) return;
             EventType program = sections.get(actualPosition);
             // Only ad entries are told about recycling; event-type entries need nothing.
-            if (program instanceof AdItem) {
-                ((AdItem) program).onAdViewHolderRecycled();
+            if (program instanceof AdViewEventType) {
+                ((AdViewEventType) program).onAdViewHolderRecycled();
             }
         }
     }
@@ -340,7 +340,7 @@ public class OnDemandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewType = 0;
         } else if (position == 1) { // gli ultimi film
             viewType = 1;
-        } else if (getSection(position - 2) instanceof AdItem) {
+        } else if (getSection(position - 2) instanceof AdViewEventType) {
             viewType = 3;
         } else { // scegli i tipi di program
             viewType = 2;
@@ -375,7 +375,7 @@ public class OnDemandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         channelsLoaded = true;
         if (channelsReplayAdapter != null) {
             channelsReplayAdapter.setChannels(result);
-            d(0);
+            notifyItemChanged(0);
         } else {
             // The buffer is replaced, not appended to.
             channelItems.clear();
@@ -383,11 +383,11 @@ public class OnDemandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public void setFilms(ArrayList<Film> result) {
+    public void setFilms(ArrayList<Movie> result) {
         filmsLoaded = true;
         if (filmAdapter != null) {
             filmAdapter.setItems(result);
-            d(1);
+            notifyItemChanged(1);
         } else {
             filmItems.clear();
             filmItems.addAll(result);
@@ -396,17 +396,17 @@ public class OnDemandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void setSelectedSection(EventType section) {
         selectedSection = section;
-        d(1);
+        notifyItemChanged(1);
     }
 
-    public void setPrograms(ArrayList<Program> result, EventType eventTypes) {
+    public void setPrograms(ArrayList<OnDemandProgram> result, EventType eventTypes) {
         OnDemandProgramsForEventTypeAdapter adapter = getProgramsAdapter(eventTypes.getId());
         if (adapter != null) {
             adapter.setLoadEnabled(false);
             adapter.setPrograms(result);
             // The row position is the section index plus the two fixed rows, e.g. section 3 is row
             // 5.
-            d(sections.indexOf(eventTypes) + 2);
+            notifyItemChanged(sections.indexOf(eventTypes) + 2);
         } else {
             // Kept until the row is first bound; a second result for the same id replaces the
             // first.
@@ -429,12 +429,12 @@ public class OnDemandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     // position is an adapter position; sections start after the channels and films rows
-    public void insertAd(int position, AdItem ad) {
+    public void insertAd(int position, AdViewEventType ad) {
         // Positions 0 and 1 both map to section 0, so an ad can never sit above the fixed rows;
         // e.g. position 5 inserts at index 3. sections must be a mutable list.
         int index = position < 2 ? 0 : position - 2;
         sections.add(index, ad);
-        e(position);
+        notifyItemInserted(position);
     }
 
     private OnDemandProgramsForEventTypeAdapter getProgramsAdapter(int eventTypeId) {
@@ -445,11 +445,11 @@ public class OnDemandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         void onChannelClicked(int position, Channel channel);
 
-        void onProgramClicked(Program program, EventType eventType, int position);
+        void onProgramClicked(OnDemandProgram program, EventType eventType, int position);
 
         void onSectionSelected(EventType eventType);
 
-        void onFilmClicked(Film film, int position);
+        void onFilmClicked(Movie film, int position);
 
         void onChannelsMoreRequested();
 
@@ -488,9 +488,9 @@ public class OnDemandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Each row gets its own layout manager, since one LayoutManager instance cannot serve
             // two RecyclerViews.
             LinearLayoutManager llm = new LinearLayoutManager(itemView.getContext());
-            llm.b(LinearLayoutManager.HORIZONTAL);
+            llm.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(llm);
-            recyclerView.a(DialogFactory.createItemSpacing(itemView.getContext()));
+            recyclerView.addItemDecoration(DialogFactory.createItemSpacing(itemView.getContext()));
         }
     }
 

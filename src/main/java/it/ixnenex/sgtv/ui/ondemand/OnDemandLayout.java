@@ -20,17 +20,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AdLoaderFactory;
-import unnamed.AdViewProvider;
+import it.ixnenex.sgtv.model.adview.AdViewEventType;
 import unnamed.AppLog;
-import unnamed.Channel;
+import it.ixnenex.sgtv.model.v2.Channel;
 import unnamed.ConnectivityChecker;
-import unnamed.EventType;
-import unnamed.Film;
-import unnamed.MediumAdView;
-import unnamed.OnDemandPresenter;
-import unnamed.OnDemandProgram;
+import it.ixnenex.sgtv.model.v2.EventType;
+import it.ixnenex.sgtv.model.v2.Movie;
+import unnamed.AdViewWrapper;
+import unnamed.OnDemandViewModel;
+import it.ixnenex.sgtv.model.OnDemandProgram;
 import unnamed.OnDemandView;
-import unnamed.ProgramItem;
+import it.ixnenex.sgtv.model.v2.Program;
 import unnamed.ViewUtils;
 
 /**
@@ -41,9 +41,9 @@ public class OnDemandLayout extends RecyclerLceFrameLayout<List<EventType>> impl
     private static final String TAG = OnDemandLayout.class.getSimpleName();
     private OnDemandAdapter adapter;
     private Toast toast;
-    private AdViewProvider adViewWrapperProvider;
+    private AdViewEventType adViewWrapperProvider;
     private OnDemandLayout.OnDemandLayoutCallback callback;
-    private MediumAdView adViewWrapper;
+    private AdViewWrapper adViewWrapper;
     boolean adPending = true;//in OnDemand la pubblicità va inserita una sola volta
 
 
@@ -103,7 +103,7 @@ public class OnDemandLayout extends RecyclerLceFrameLayout<List<EventType>> impl
         super.onFinishInflate();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(null);
 
@@ -171,7 +171,7 @@ public class OnDemandLayout extends RecyclerLceFrameLayout<List<EventType>> impl
     }
 
     @Override
-    public void showFilms(ArrayList<Film> films) {
+    public void showFilms(ArrayList<Movie> films) {
         adapter.setFilms(films);
     }
 
@@ -191,12 +191,12 @@ public class OnDemandLayout extends RecyclerLceFrameLayout<List<EventType>> impl
     }
 
     @Override
-    public void onSectionSelected(ProgramItem section) {
+    public void onSectionSelected(Program section) {
         callback.onSectionSelected(section);
     }
 
     @Override
-    public void showFilmError(Throwable throwable, Film film, boolean related) {
+    public void showFilmError(Throwable throwable, Movie film, boolean related) {
         showToast(related);
     }
 
@@ -231,7 +231,7 @@ public class OnDemandLayout extends RecyclerLceFrameLayout<List<EventType>> impl
     }
 
     @Override
-    public void onFilmClicked(Film film, int pos) {
+    public void onFilmClicked(Movie film, int pos) {
         callback.getPresenter().onFilmClicked(film, pos);
     }
 
@@ -288,7 +288,7 @@ public class OnDemandLayout extends RecyclerLceFrameLayout<List<EventType>> impl
             RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
             // -1 means nothing is visible yet. adPending stays true, so a later bindData can try
             // again.
-            int index = ((LinearLayoutManager) lm).q();
+            int index = ((LinearLayoutManager) lm).findLastVisibleItemPosition();
             if (index == -1) {
                 return;
             }
@@ -300,7 +300,7 @@ public class OnDemandLayout extends RecyclerLceFrameLayout<List<EventType>> impl
             // A provider set by setAdViewWrapper is reused, which keeps a retained ad instead of
             // building a new one.
             if (adViewWrapperProvider == null) {
-                adViewWrapperProvider = new AdViewProvider();
+                adViewWrapperProvider = new AdViewEventType();
             } else {
                 AppLog.debug(TAG, "will be used a retained AdViewWrapper");
             }
@@ -332,7 +332,7 @@ public class OnDemandLayout extends RecyclerLceFrameLayout<List<EventType>> impl
 
     public interface OnDemandLayoutCallback extends RecyclerLceFrameLayout.RetryListener<List<EventType>> {
 
-        OnDemandPresenter getPresenter();
+        OnDemandViewModel getPresenter();
 
         Activity getActivity();
 
@@ -340,7 +340,7 @@ public class OnDemandLayout extends RecyclerLceFrameLayout<List<EventType>> impl
 
         void onItemSelected(EventType section);
 
-        void onSectionSelected(ProgramItem item);
+        void onSectionSelected(Program item);
 
         void onChannelSelected(OnDemandLayout layout, int position, Channel item);
 
@@ -351,7 +351,7 @@ public class OnDemandLayout extends RecyclerLceFrameLayout<List<EventType>> impl
 
     }
 
-    public MediumAdView getAdViewWrapper() {
+    public AdViewWrapper getAdViewWrapper() {
         return adViewWrapper;
     }
 
@@ -359,10 +359,10 @@ public class OnDemandLayout extends RecyclerLceFrameLayout<List<EventType>> impl
      * A non-null wrapper gets a fresh provider that holds it, which insertAdView then reuses. Null
      * keeps the current provider.
      */
-    public void setAdViewWrapper(MediumAdView adViewWrapper) {
+    public void setAdViewWrapper(AdViewWrapper adViewWrapper) {
         this.adViewWrapper = adViewWrapper;
         if (adViewWrapper != null) {
-            adViewWrapperProvider = new AdViewProvider();
+            adViewWrapperProvider = new AdViewEventType();
             adViewWrapperProvider.setRetainedAdViewWrapper(adViewWrapper);
         }
     }
