@@ -50,7 +50,7 @@ public final class ProgramStyles {
     /** The event type's default backdrop, on the image host. */
     public static String backdropUrl(Context context, EventType eventType) {
         int id = eventType != null ? eventType.getId() : 0;
-        return ApiConfig.baseUrl.replaceAll("/$", "") + "/eventTypes/" + id + "/backdrop";
+        return ApiConfig.baseUrl.replaceAll("/$", "") + "/eventTypes/" + id + "/backdrops/1";
     }
 
     /** The image shown for a movie of this event type that has no backdrop. */
