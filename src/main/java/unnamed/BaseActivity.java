@@ -76,6 +76,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     startActivityForResult(new Intent().setClassName(this, "it.ixnenex.sgtv.ui.sgtv.SGTVLoginActivity"), requestCode);
   }
   protected String getLogTag() { return getClass().getSimpleName(); }
+  public String getPicassoTag() { return getLogTag(); }
 
   /** Whether the toolbar shows the up arrow that goes back. */
   protected boolean isNavigationEnabled() { return false; }

@@ -47,6 +47,15 @@ public abstract class MvpActivity<A, B> extends BaseActivity {
 
   public Bundle getArguments() { return getIntent().getExtras(); }
 
+  /** Insets the screen's content by its content margin. */
+  protected void setupLayout() {
+    android.view.View content = findViewById(android.R.id.content);
+    int margin = getContentMargin();
+    if (content != null && margin > 0) {
+      content.setPadding(margin, content.getPaddingTop(), margin, content.getPaddingBottom());
+    }
+  }
+
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);

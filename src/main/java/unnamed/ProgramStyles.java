@@ -34,6 +34,11 @@ public final class ProgramStyles {
         return getEventColor(program.eventType);
     }
 
+    /** The placeholder image shown for a program of this event type that has no backdrop. */
+    public static String getDefaultLogoUrl(Context context, EventType eventType) {
+        return "android.resource://" + context.getPackageName() + "/drawable/placeholder_backdrop";
+    }
+
     public static int backgroundColor(EventType eventType) {
         return getEventColor(eventType);
     }
@@ -46,5 +51,10 @@ public final class ProgramStyles {
     public static String backdropUrl(Context context, EventType eventType) {
         int id = eventType != null ? eventType.getId() : 0;
         return ApiConfig.baseUrl.replaceAll("/$", "") + "/eventTypes/" + id + "/backdrops/1";
+    }
+
+    /** The image shown for a movie of this event type that has no backdrop. */
+    public static int getBackgroundId(Context context, EventType eventType) {
+        return R.drawable.placeholder_backdrop;
     }
 }
