@@ -26,6 +26,10 @@ mkdir -p "$rdir"
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk -S "$base/src/main/res" "${res_args[@]}" \
   --extra-packages "$packages" -J "$rdir" -F "$target/resources.ap_"
+# The pom's exclude of the first commit's it/ixnenex/sgtv/R.java also hides aapt's R of that
+# package from the source roots: javac finds it on its -sourcepath instead.
+mkdir -p "$target/r-sourcepath/it/ixnenex/sgtv"
+cp "$rdir/it/ixnenex/sgtv/R.java" "$target/r-sourcepath/it/ixnenex/sgtv/R.java"
 mkdir -p "$test_classes/com/android/tools"
 cat > "$test_classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml

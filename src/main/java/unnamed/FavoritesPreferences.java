@@ -19,6 +19,8 @@ public class FavoritesPreferences {
     static final String GUEST_TOKEN = "pref_sgtv_guest_access_token";
     static final String USER_TOKEN = "pref_sgtv_ac";
     static final String USER = "pref_sgtv_user";
+    static final String HAS_FAVORITES = "pref_sgtv_has_favorites";
+    static final String SPECIFIC_ORDER = "pref_sgtv_favorites_specific_order";
 
     private static FavoritesPreferences instance;
 
@@ -104,6 +106,16 @@ public class FavoritesPreferences {
 
     private UserService users() {
         return ServiceProvider.getInstance(context).service(UserService.class);
+    }
+
+    /** The favourite channels were saved: hasFavorites tells whether any is left. */
+    public void notifyFavoritesChanged(boolean hasFavorites) {
+        preferences.edit().putBoolean(HAS_FAVORITES, hasFavorites).apply();
+    }
+
+    /** Whether the favourites keep an order of the user's (else the bouquets' numbers). */
+    public void setSpecificOrder(boolean specificOrder) {
+        preferences.edit().putBoolean(SPECIFIC_ORDER, specificOrder).apply();
     }
 
     public static boolean isInvalidCredentials(String errorCode) {

@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import java.util.ArrayList;
 
 import it.ixnenex.sgtv.R;
-import unnamed.ChannelUrls;
-import unnamed.FavoriteChannel;
+import it.ixnenex.sgtv.model.ImageUrlBuilder;
+import it.ixnenex.sgtv.model.v2.FavoriteChannel;
 import unnamed.ImageLoader;
 
 /**
@@ -58,7 +58,7 @@ public class FavoritesChannelChooseAdapter
     FavoriteChannel favoriteChannel = channels.get(position);
 
     viewHolder.tvName.setText(favoriteChannel.getChannel().getName());
-    ImageLoader.with(context).load(ChannelUrls.buildUrl(6,
+    ImageLoader.with(context).load(ImageUrlBuilder.buildUrl(6,
         favoriteChannel.getChannel().getId(), logoSize)).into(viewHolder.ivLogo);
     // Both clickable views carry the same channel as their tag, and it is read back on click.
     viewHolder.channelContent.setTag(favoriteChannel);

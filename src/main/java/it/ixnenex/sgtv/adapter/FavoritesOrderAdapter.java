@@ -21,12 +21,12 @@ import java.util.List;
 
 import it.ixnenex.sgtv.R;
 import unnamed.AppLog;
-import unnamed.ChannelUrls;
-import unnamed.FavoriteChannel;
+import it.ixnenex.sgtv.model.ImageUrlBuilder;
+import it.ixnenex.sgtv.model.v2.FavoriteChannel;
 import unnamed.ImageLoader;
 import unnamed.ItemTouchAdapter;
 import unnamed.ItemTouchViewHolder;
-import unnamed.MotionEventUtil;
+import androidx.core.view.MotionEventCompat;
 import unnamed.OrderChangeListener;
 
 /**
@@ -88,7 +88,7 @@ public class FavoritesOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     // This shows the channel's stored position, not its adapter position, so the number does not
     // change when rows are swapped here.
     holder.tvNumber.setText(Integer.toString(channel.getPosition()));
-    ImageLoader.with(context).load(ChannelUrls.buildUrl(6,
+    ImageLoader.with(context).load(ImageUrlBuilder.buildUrl(6,
         channel.getChannel().getId(), logoSize)).into(holder.ivLogo);
 
     // A touch on the handle starts a drag on ACTION_DOWN. Returning false lets the event continue
@@ -96,8 +96,8 @@ public class FavoritesOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     final View.OnTouchListener touchListener = new View.OnTouchListener() {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
-        AppLog.debug(logTag, "motion event: " + MotionEventUtil.getActionMasked(event));
-        if (MotionEventUtil.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
+        AppLog.debug(logTag, "motion event: " + MotionEventCompat.getActionMasked(event));
+        if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
           orderListener.onStartDrag(holder);
         }
         return false;

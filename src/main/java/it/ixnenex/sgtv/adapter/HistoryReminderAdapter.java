@@ -20,10 +20,10 @@ import it.ixnenex.sgtv.ui.programs.TitleEventTypeLayout;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import unnamed.ChannelUrls;
+import it.ixnenex.sgtv.model.ImageUrlBuilder;
 import unnamed.DateUtils;
 import unnamed.ImageLoader;
-import unnamed.Reminder;
+import it.ixnenex.sgtv.model.ProgramReminder;
 
 /**
  * Lists reminders with channel logo, title, start time and duration. Card clicks and remove clicks
@@ -37,7 +37,7 @@ public class HistoryReminderAdapter extends RecyclerView.Adapter implements  Vie
     private final Context context;
     private final ReminderListener listener;
     private final ImageLoader imageLoader;
-    private List<Reminder> items;
+    private List<ProgramReminder> items;
     private final int logoSize;
     private String imageKey;
 
@@ -73,7 +73,7 @@ public class HistoryReminderAdapter extends RecyclerView.Adapter implements  Vie
     /**
      * Keeps the caller's list rather than a copy; removeItem later removes from that same list.
      */
-    public void setItems(List<Reminder> items) {
+    public void setItems(List<ProgramReminder> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -83,10 +83,10 @@ public class HistoryReminderAdapter extends RecyclerView.Adapter implements  Vie
     }
 
     public void bindItem(ViewHolder holder, int position) {
-        final Reminder item = items.get(position);
+        final ProgramReminder item = items.get(position);
         // Reminders without a channel start no logo load.
         if (item.channel != null) {
-            imageLoader.load(ChannelUrls.buildUrl(6, item.channel.getId(), logoSize))
+            imageLoader.load(ImageUrlBuilder.buildUrl(6, item.channel.getId(), logoSize))
                     .tag(imageKey)
                     .into(holder.logoChannel);
         }
@@ -115,13 +115,13 @@ public class HistoryReminderAdapter extends RecyclerView.Adapter implements  Vie
      * Removes the first equal reminder; an unknown reminder or a null list does nothing. Removing
      * index 2 from five items calls f(2), then a(2, 2) for the two items after it.
      */
-    public void removeItem(Reminder item) {
+    public void removeItem(ProgramReminder item) {
         if (items != null) {
             int pos = items.indexOf(item);
             if (pos != -1) {
                 items.remove(pos);
-                f(pos);
-                a(pos, items.size() - pos);
+                notifyItemRemoved(pos);
+                notifyItemRangeChanged(pos, items.size() - pos);
             }
         }
     }
@@ -137,7 +137,7 @@ public class HistoryReminderAdapter extends RecyclerView.Adapter implements  Vie
 
     @Override
     public void onClick(View v) {
-        listener.onReminderClick((Reminder) v.getTag());
+        listener.onReminderClick((ProgramReminder) v.getTag());
     }
 
 
@@ -167,8 +167,8 @@ public class HistoryReminderAdapter extends RecyclerView.Adapter implements  Vie
     }
 
     public interface ReminderListener {
-        void onReminderClick(Reminder reminder);
+        void onReminderClick(ProgramReminder reminder);
 
-        void onReminderRemove(Reminder reminder);
+        void onReminderRemove(ProgramReminder reminder);
     }
 }

@@ -16,13 +16,13 @@ import butterknife.ButterKnife;
  */
 public class ReminderTypeChooserLayout extends NestedScrollView {
 
-    @BindView
+    @BindView(R.id.choose_type_tv)
     TextView chooseTypeTv;
 
-    @BindView
+    @BindView(R.id.single_reminder_button)
     Button singleReminderBtn;
 
-    @BindView
+    @BindView(R.id.follow_button)
     Button openFollowSheetButton;
 
     public ReminderTypeChooserLayout(final Context context) {

@@ -20,9 +20,9 @@ import java.util.List;
 
 import it.ixnenex.sgtv.R;
 
-import unnamed.ChannelUrls;
-import unnamed.HtmlText;
-import unnamed.IconResolver;
+import it.ixnenex.sgtv.model.ImageUrlBuilder;
+import unnamed.HtmlUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.ImageLoader;
 import unnamed.TimeSlot;
 
@@ -113,7 +113,7 @@ public class RemoteReminderSettingsSheetLayout extends LinearLayout {
 		logoSize = getResources().getDimensionPixelSize(R.dimen.logo_size_normal_app_section_bottom_bar);
 		// The mask drops alpha so the value fits an HTML font color. Leading zeros are not padded:
 		// 0x0A1B2C becomes "a1b2c".
-		accentColorHex = Integer.toHexString(0xFFFFFF & IconResolver.getColor(getContext(), R.color.ixnenex_color_accent));
+		accentColorHex = Integer.toHexString(0xFFFFFF & ContextCompat.getColor(getContext(), R.color.ixnenex_color_accent));
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class RemoteReminderSettingsSheetLayout extends LinearLayout {
 							  List<TimeSlot> timeSlots) {
 
 		String length = "<font " + "color=\"#FFFFFF\">Segui: </font><font " + "color=\"#" + accentColorHex + "\">" + channelName + "</font>";
-		titleView.setText(HtmlText.fromHtml(length));
+		titleView.setText(HtmlUtils.fromHtml(length));
 
 		this.currentChannelOnly = savedCurrentChannel;
 		// A null primeOnly counts as false.
@@ -156,9 +156,9 @@ public class RemoteReminderSettingsSheetLayout extends LinearLayout {
 			channelRadiogroup.setVisibility(View.GONE);
 
 			if(hasOtherChannel) {
-				imageLoader.load(ChannelUrls.buildUrl(6, programChannelId, logoSize)).into(radioProgramChannelLogo);
+				imageLoader.load(ImageUrlBuilder.buildUrl(6, programChannelId, logoSize)).into(radioProgramChannelLogo);
 			}
-			imageLoader.load(ChannelUrls.buildUrl(6, alreadyFollowedChannelId, logoSize)).into(radioAlreadyFollowedChannelLogo);
+			imageLoader.load(ImageUrlBuilder.buildUrl(6, alreadyFollowedChannelId, logoSize)).into(radioAlreadyFollowedChannelLogo);
 
 			if(savedCurrentChannel) {
 				radioChannelAny2.setChecked(false);
@@ -186,7 +186,7 @@ public class RemoteReminderSettingsSheetLayout extends LinearLayout {
 			this.hasSecondChannel = false;
 
 			if(hasOtherChannel) {
-				imageLoader.load(ChannelUrls.buildUrl(6, programChannelId, logoSize)).into(channelLogo);
+				imageLoader.load(ImageUrlBuilder.buildUrl(6, programChannelId, logoSize)).into(channelLogo);
 			} else {
 				// Without a program channel, only the "any channel" option is left visible.
 				radioChannelCurrent.setVisibility(GONE);
@@ -397,13 +397,13 @@ public class RemoteReminderSettingsSheetLayout extends LinearLayout {
 	 */
 	private int noticeAdvanceMinutes(int checkedRadioButton) {
 		switch(checkedRadioButton) {
-			case R.id.radioFiveMin:
+			case R.id.reminder_program_5min:
 				return 5;
-			case R.id.radioFifteenMin:
+			case R.id.reminder_program_15min:
 				return 15;
-			case R.id.radioThirtyMin:
+			case R.id.reminder_program_30min:
 				return 30;
-			case R.id.radioSixtyMin:
+			case R.id.reminder_program_60min:
 				return 60;
 		}
 		return -1;
@@ -430,13 +430,13 @@ public class RemoteReminderSettingsSheetLayout extends LinearLayout {
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 			switch(buttonView.getId()) {
-				case R.id.radioChannelCurrent:
+				case R.id.channel_current_channel:
 					currentChannelOnly = isChecked;
 					break;
-				case R.id.radioTypeTvPrimeOnly:
+				case R.id.reminder_program_type_tv_prime_only:
 					primeOnly = isChecked;
 					break;
-				case R.id.radioSettingCurrentSeason:
+				case R.id.reminder_settings_current_season:
 					currentSeasonOnly = isChecked;
 					// The season arrows work only while a single season is chosen.
 					if(currentSeasonOnly) {
@@ -456,21 +456,21 @@ public class RemoteReminderSettingsSheetLayout extends LinearLayout {
 		@Override
 		public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 			switch(compoundButton.getId()) {
-				case R.id.radioChannelAny2:
+				case R.id.channel_any_channel2:
 					if(isChecked) {
 						radioChannelAny2.setChecked(false);
 						radioAlreadyFollowedChannel.setChecked(true);
 						radioProgramChannel.setChecked(false);
 					}
 					break;
-				case R.id.radioAlreadyFollowedChannel:
+				case R.id.channel_already_followed:
 					if(isChecked) {
 						radioChannelAny2.setChecked(false);
 						radioAlreadyFollowedChannel.setChecked(false);
 						radioProgramChannel.setChecked(true);
 					}
 					break;
-				case R.id.radioProgramChannel:
+				case R.id.channel_program_channel:
 					if(isChecked) {
 						radioChannelAny2.setChecked(true);
 						radioAlreadyFollowedChannel.setChecked(false);

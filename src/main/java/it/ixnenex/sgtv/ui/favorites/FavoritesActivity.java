@@ -30,21 +30,21 @@ import unnamed.ActivityHost;
 import unnamed.AppLog;
 import unnamed.AppScreen;
 import unnamed.BaseActivity;
-import unnamed.Bouquet;
+import it.ixnenex.sgtv.model.v2.BouquetChannel;
 import unnamed.BouquetRepository;
 import unnamed.ChannelRepository;
 import unnamed.ChoiceDialog;
 import unnamed.ConfigurationRepository;
 import unnamed.DialogFactory;
 import unnamed.DimensionUtils;
-import unnamed.FavoriteChannel;
+import it.ixnenex.sgtv.model.v2.FavoriteChannel;
 import unnamed.FavoritesData;
 import unnamed.FavoritesPreferences;
 import unnamed.FavoritesPresenter;
 import unnamed.FavoritesView;
 import unnamed.ItemArrayAdapter;
-import unnamed.ItemFunction;
-import unnamed.ReactiveStream;
+import rx.functions.Func1;
+import rx.Observable;
 import unnamed.SpinnerItem;
 
 /**
@@ -60,23 +60,23 @@ public class FavoritesActivity extends BaseActivity implements AdapterView.OnIte
 
 	// **** fields
 
-	@BindView
+	@BindView(R.id.pb)
 	ProgressBar progressBar;
 
-	@BindView
+	@BindView(R.id.container)
 	FrameLayout container;
 
-	@BindView
+	@BindView(R.id.saveContainer)
 	View saveContainer;
-	@BindView
+	@BindView(R.id.button)
 	TextView saveButton;
-	@BindView
+	@BindView(R.id.saveProgressBar)
 	View saveProgressBar;
 
-	@BindView
+	@BindView(R.id.spinner)
 	Spinner spinner;
 
-	@BindView
+	@BindView(R.id.appBar)
 	AppBarLayout appBarLayout;
 
 	private LayoutInflater inflater;
@@ -633,8 +633,8 @@ public class FavoritesActivity extends BaseActivity implements AdapterView.OnIte
 		// create a list of channels already set as favorite
 
 		ArrayList<FavoriteChannel> originalFavoriteChannels = new ArrayList<>(
-				ReactiveStream.from(favoritesData.getChannels())
-						.filter(new ItemFunction<FavoriteChannel, Boolean>() {
+				Observable.from(favoritesData.getChannels())
+						.filter(new Func1<FavoriteChannel, Boolean>() {
 							@Override
 							public Boolean call(FavoriteChannel favoriteChannel) {
 								return favoriteChannel.isOriginalFavorite() && favoriteChannel.isFavorite();
@@ -662,8 +662,8 @@ public class FavoritesActivity extends BaseActivity implements AdapterView.OnIte
 		// create the list of channels in the proposed favorites
 
 		ArrayList<FavoriteChannel> newFavoriteChannels = new ArrayList<>(
-				ReactiveStream.from(favoritesData.getChannels())
-						.filter(new ItemFunction<FavoriteChannel, Boolean>() {
+				Observable.from(favoritesData.getChannels())
+						.filter(new Func1<FavoriteChannel, Boolean>() {
 							@Override
 							public Boolean call(FavoriteChannel favoriteChannel) {
 								return !favoriteChannel.isOriginalFavorite() && favoriteChannel.isFavorite();
@@ -682,8 +682,8 @@ public class FavoritesActivity extends BaseActivity implements AdapterView.OnIte
 			public int compareByBouquet(FavoriteChannel c1, FavoriteChannel c2) {
 				// Each newly chosen channel needs at least one bouquet with a non-null number,
 				// otherwise this throws.
-				Integer i1 = ((Bouquet) c1.getChannel().getBouquets().get(0)).getNumber();
-				Integer i2 = ((Bouquet) c2.getChannel().getBouquets().get(0)).getNumber();
+				Integer i1 = ((BouquetChannel) c1.getChannel().getBouquets().get(0)).getNumber();
+				Integer i2 = ((BouquetChannel) c2.getChannel().getBouquets().get(0)).getNumber();
 
 				return i1.compareTo(i2);
 			}

@@ -27,7 +27,7 @@ public class FavoritesActivity_ViewBinding implements Unbinder {
         // failure.
         target.appBarLayout = ViewFinder.findRequiredViewAsType(source, R.id.appBar, "field 'appBarLayout'", AppBarLayout.class);
         target.spinner = ViewFinder.findRequiredViewAsType(source, R.id.spinner, "field 'spinner'", Spinner.class);
-        target.pb = ViewFinder.findRequiredViewAsType(source, R.id.pb, "field 'pb'", ProgressBar.class);
+        target.progressBar = ViewFinder.findRequiredViewAsType(source, R.id.pb, "field 'pb'", ProgressBar.class);
         target.container = ViewFinder.findRequiredViewAsType(source, R.id.container, "field 'container'", FrameLayout.class);
         target.saveButton = ViewFinder.findRequiredViewAsType(source, R.id.button, "field 'saveButton'", TextView.class);
         // saveContainer and saveProgressBar are bound as plain View, so no type check applies to
@@ -48,7 +48,7 @@ public class FavoritesActivity_ViewBinding implements Unbinder {
 
         target.appBarLayout = null;
         target.spinner = null;
-        target.pb = null;
+        target.progressBar = null;
         target.container = null;
         target.saveButton = null;
         target.saveContainer = null;

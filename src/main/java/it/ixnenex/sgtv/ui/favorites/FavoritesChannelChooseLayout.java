@@ -14,11 +14,11 @@ import com.google.android.material.tabs.TabLayout;
 import it.ixnenex.sgtv.adapter.FavoritesChannelChooseAdapter;
 import it.ixnenex.sgtv.ui.widget.BouquetTabLayout;
 
-import unnamed.Bouquet;
-import unnamed.FavoriteChannel;
+import it.ixnenex.sgtv.model.v2.Bouquet;
+import it.ixnenex.sgtv.model.v2.FavoriteChannel;
 import unnamed.FavoritesChannelPagerAdapter;
 import unnamed.FavoritesData;
-import unnamed.SubBouquet;
+import it.ixnenex.sgtv.model.v2.SubBouquet;
 
 /**
  * Tab strip plus pager for picking favourite channels. The adapter exists only while attached, so
@@ -26,9 +26,9 @@ import unnamed.SubBouquet;
  */
 public class FavoritesChannelChooseLayout extends RelativeLayout implements FavoritesChannelPagerAdapter.PagerCallback {
 
-    @BindView
+    @BindView(R.id.tabLayout_channels)
     BouquetTabLayout tabLayout;
-    @BindView
+    @BindView(R.id.vp_channels)
     ViewPager viewPager;
     private FavoritesChannelPagerAdapter adapter;
     private ChannelChooseListener listener;

@@ -21,7 +21,7 @@ import it.ixnenex.sgtv.adapter.FavoritesOrderAdapter;
 import java.util.List;
 
 import unnamed.DragListener;
-import unnamed.FavoriteChannel;
+import it.ixnenex.sgtv.model.v2.FavoriteChannel;
 import unnamed.OrderTouchCallback;
 import unnamed.ViewUtils;
 
@@ -31,9 +31,9 @@ import unnamed.ViewUtils;
  */
 public class FavoritesOrderLayout extends RelativeLayout implements DragListener, FavoritesOrderAdapter.HelpDismissListener {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.tv_no_results)
     TextView tvNoResults;
     private FavoritesOrderAdapter adapter;
     private ItemTouchHelper itemTouchHelper;

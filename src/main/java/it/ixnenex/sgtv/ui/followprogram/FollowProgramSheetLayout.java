@@ -21,7 +21,7 @@ import java.util.List;
 import unnamed.DialogFactory;
 import unnamed.FollowProgramView;
 import unnamed.FollowedProgram;
-import unnamed.IconResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.TimeSlot;
 import unnamed.ViewUtils2;
 
@@ -52,31 +52,31 @@ public class FollowProgramSheetLayout extends LinearLayout implements FollowProg
         void onUnfollowRequested();
     }
 
-    @BindView
+    @BindView(R.id.follow_program_title)
     TextView titleProgram;
 
-    @BindView
+    @BindView(R.id.fp_option_ondemand)
     CheckBox optionOnDemand;
 
-    @BindView
+    @BindView(R.id.fp_option_articles)
     CheckBox optionArticle;
 
-    @BindView
+    @BindView(R.id.fp_option_tv)
     CheckBox optionTv;
 
-    @BindView
+    @BindView(R.id.fp_cancel_button)
     View cancel;
 
-    @BindView
+    @BindView(R.id.fp_save_button)
     View save;
 
-    @BindView
+    @BindView(R.id.fp_recap_view)
     View recapView;
 
-    @BindView
+    @BindView(R.id.fp_recap_textview)
     TextView recapTextView;
 
-    @BindView
+    @BindView(R.id.fp_unfollow_button)
     View fpUnfollowButton;
 
     private Listener listener;
@@ -110,7 +110,7 @@ public class FollowProgramSheetLayout extends LinearLayout implements FollowProg
         // bound views, which stay null until binding.
         ButterKnife.bind(this, this);
 
-        int h = IconResolver.getColor(getContext(), R.color.sgYellow);
+        int h = ContextCompat.getColor(getContext(), R.color.sgYellow);
 
         // Masking drops the alpha byte, so only RGB goes into the HTML font colour, e.g.
         // 0xFFFFCC00 gives "ffcc00".

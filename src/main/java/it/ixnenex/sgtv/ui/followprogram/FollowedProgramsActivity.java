@@ -31,7 +31,7 @@ public class FollowedProgramsActivity extends BaseMvpActivity implements Followe
 
     private static final String logTag = FollowedProgramsActivity.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.followed_programs)
     FollowedProgramsLayout followedProgramsLayout;
 
     private FollowProgramController followController;

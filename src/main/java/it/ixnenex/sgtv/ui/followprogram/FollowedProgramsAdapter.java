@@ -17,9 +17,9 @@ import it.ixnenex.sgtv.ui.widget.ProgramImageView;
 
 import java.util.List;
 
-import unnamed.ChannelUrls;
+import it.ixnenex.sgtv.model.ImageUrlBuilder;
 import unnamed.DialogFactory;
-import unnamed.EventType;
+import it.ixnenex.sgtv.model.v2.EventType;
 import unnamed.FollowedProgram;
 import unnamed.ImageLoadCallback;
 import unnamed.ImageLoader;
@@ -33,28 +33,28 @@ public class FollowedProgramsAdapter extends RecyclerView.Adapter<FollowedProgra
 
     static class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.card_view_container)
         View cardViewContainer;
 
-        @BindView
+        @BindView(R.id.title_event_type_layout)
         TitleEventTypeLayout titleEventTypeLayout;
 
-        @BindView
+        @BindView(R.id.backdrop_image_container)
         View backdropContainer;
 
-        @BindView
+        @BindView(R.id.backdrop_image_view)
         ProgramImageView backdropImageView;
 
-        @BindView
+        @BindView(R.id.loader)
         View loader;
 
-        @BindView
+        @BindView(R.id.newsView)
         FrameLayout newsView;
 
-        @BindView
+        @BindView(R.id.ondemandView)
         FrameLayout ondemandView;
 
-        @BindView
+        @BindView(R.id.onTvView)
         FrameLayout onTvView;
 
         ViewHolder(View itemView) {
@@ -113,7 +113,7 @@ public class FollowedProgramsAdapter extends RecyclerView.Adapter<FollowedProgra
 
         // The first argument is 2 for series and 4 otherwise, always paired with the id chosen
         // above.
-        String url = ChannelUrls.buildUrl(program.serieId != null ? 2 : 4, id, imageWidth);
+        String url = ImageUrlBuilder.buildUrl(program.serieId != null ? 2 : 4, id, imageWidth);
 
         // The loader stays visible until a callback runs. On error it remains visible while the
         // event-type fallback loads.

@@ -19,9 +19,9 @@ import it.ixnenex.sgtv.R;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ChannelUrls;
+import it.ixnenex.sgtv.model.ImageUrlBuilder;
 import unnamed.DateFormatter;
-import unnamed.IconResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.ImageLoadCallback;
 import unnamed.ImageLoader;
 import unnamed.NotificationItem;
@@ -80,7 +80,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 			holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			holder.image.setBackgroundColor(Color.TRANSPARENT);
 			// The URL is built from the notification id and the gallery cover width in pixels.
-			String imgUrl = ChannelUrls
+			String imgUrl = ImageUrlBuilder
 					.buildUrl(13, notification.id,
 							imageSize);
 			imageLoader.load(imgUrl)
@@ -92,7 +92,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 						// no-image branch.
 						@Override public void onError() {
 							holder.image.setBackgroundColor(
-									IconResolver.getColor(holder.itemView.getContext(), R.color.gray6));
+									ContextCompat.getColor(holder.itemView.getContext(), R.color.gray6));
 							holder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 							holder.image.setImageResource(R.drawable.ic_general_placeholder);
 						}
@@ -101,7 +101,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 						}
 					});
 		} else {
-			holder.image.setBackgroundColor(IconResolver.getColor(holder.itemView.getContext(), R.color.gray6));
+			holder.image.setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.gray6));
 			holder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			holder.image.setImageResource(R.drawable.ic_general_placeholder);
 		}

@@ -18,16 +18,16 @@ import java.util.List;
 
 import unnamed.ChoiceDialog;
 import unnamed.DialogFactory;
-import unnamed.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.LocalRemindersPresenter;
 import unnamed.LocalRemindersView;
-import unnamed.Reminder;
+import it.ixnenex.sgtv.model.ProgramReminder;
 
 /**
  * Shows locally stored reminders, using the base layout's loading, empty and error states. Clicks
  * and confirmed deletions are forwarded to the ReminderListener.
  */
-public class LocalRemindersListLayout extends RecyclerLceFrameLayout<List<Reminder>> implements LocalRemindersView, HistoryReminderAdapter.ReminderListener {
+public class LocalRemindersListLayout extends RecyclerLceFrameLayout<List<ProgramReminder>> implements LocalRemindersView, HistoryReminderAdapter.ReminderListener {
 
 	private HistoryReminderAdapter adapter;
 	private ReminderListener callback;
@@ -88,17 +88,17 @@ public class LocalRemindersListLayout extends RecyclerLceFrameLayout<List<Remind
 			@Override
 			public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 				super.getItemOffsets(outRect, view, parent, state);
-				if (parent.g(view) == 0)
+				if (parent.getChildAdapterPosition(view) == 0)
 					outRect.top = spacing.intValue();
 				outRect.bottom = spacing.intValue();
 			}
 		};
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-		layoutManager.b(RecyclerView.VERTICAL);
+		layoutManager.setOrientation(RecyclerView.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setHasFixedSize(true);
-		recyclerView.setItemAnimator(new ListItemAnimator());
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.addItemDecoration(offsetDecoration);
 
 		// setPicassoTag, bindData, resetState and onReminderDeleted all use the adapter, so they
@@ -114,7 +114,7 @@ public class LocalRemindersListLayout extends RecyclerLceFrameLayout<List<Remind
 	}
 
 	@Override
-	public void bindData(List<Reminder> data) {
+	public void bindData(List<ProgramReminder> data) {
 		adapter.setItems(data);
 	}
 
@@ -128,13 +128,13 @@ public class LocalRemindersListLayout extends RecyclerLceFrameLayout<List<Remind
 	}
 
 	@Override
-	public void onReminderClick(Reminder reminder) {
+	public void onReminderClick(ProgramReminder reminder) {
 		if (callback != null)
 			callback.onReminderClick(reminder);
 	}
 
 	@Override
-	public void onReminderRemove(final Reminder reminder) {
+	public void onReminderRemove(final ProgramReminder reminder) {
 		// The dialog is kept in a field so detach can dismiss it. Its dismiss listener clears the
 		// field again.
 		dialog = DialogFactory.newBuilder(getContext())
@@ -151,7 +151,7 @@ public class LocalRemindersListLayout extends RecyclerLceFrameLayout<List<Remind
 	 * This only forwards the delete. The row is removed later, when onReminderDeleted reports the
 	 * result.
 	 */
-	private void onDeleteConfirmed(Reminder reminder, DialogInterface dialog, int which) {
+	private void onDeleteConfirmed(ProgramReminder reminder, DialogInterface dialog, int which) {
 		if (callback != null)
 			callback.onReminderDelete(reminder);
 	}
@@ -166,7 +166,7 @@ public class LocalRemindersListLayout extends RecyclerLceFrameLayout<List<Remind
 	}
 
 	@Override
-	public void onReminderDeleted(Reminder reminder) {
+	public void onReminderDeleted(ProgramReminder reminder) {
 		adapter.removeItem(reminder);
 		// Removing the last reminder switches to the empty state instead of leaving a blank list.
 		if (adapter.getItemCount() == 0) {
@@ -187,8 +187,8 @@ public class LocalRemindersListLayout extends RecyclerLceFrameLayout<List<Remind
 
 		LocalRemindersPresenter getPresenter();
 
-		void onReminderClick(Reminder reminder);
+		void onReminderClick(ProgramReminder reminder);
 
-		void onReminderDelete(Reminder reminder);
+		void onReminderDelete(ProgramReminder reminder);
 	}
 }

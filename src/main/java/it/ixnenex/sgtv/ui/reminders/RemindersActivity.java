@@ -29,8 +29,8 @@ import unnamed.HtmlUtils;
 import unnamed.LocalRemindersPresenter;
 import unnamed.MvpActivity;
 import unnamed.Page;
-import unnamed.Reminder;
-import unnamed.ReminderStore;
+import it.ixnenex.sgtv.model.ProgramReminder;
+import unnamed.RemindersManager;
 import unnamed.ReplacedRemindersPage;
 import unnamed.SectionPagerAdapter;
 
@@ -41,9 +41,9 @@ import unnamed.SectionPagerAdapter;
 public class RemindersActivity extends MvpActivity {
 	private static final String TAG = RemindersActivity.class.getSimpleName();
 
-	@BindView
+	@BindView(2131297065)
 	TabLayout tabLayout;
-	@BindView
+	@BindView(2131297067)
 	ViewPager viewPager;
 
 	private RemindersPagerAdapter pagerAdapter;
@@ -113,7 +113,7 @@ public class RemindersActivity extends MvpActivity {
 		public RemindersPagerAdapter(Context context) {
 			this.context = context;
 			holders = new ArrayList<>();
-			holders.add(new PageHolder(new LocalRemindersPresenter(ReminderStore.getInstance(context))));
+			holders.add(new PageHolder(new LocalRemindersPresenter(RemindersManager.getInstance(context))));
 			holders.add(new PageHolder(new ReplacedRemindersPage()));
 			// Page state is saved but never applied back, so restoring is turned off.
 			setStateRestoreEnabled(false);
@@ -202,12 +202,12 @@ public class RemindersActivity extends MvpActivity {
 		}
 
 		@Override
-		public void onReminderClick(Reminder reminder) {
+		public void onReminderClick(ProgramReminder reminder) {
 			ProgramDetailActivity.startForReminder(RemindersActivity.this, reminder);
 		}
 
 		@Override
-		public void onReminderDelete(Reminder reminder) {
+		public void onReminderDelete(ProgramReminder reminder) {
 			((LocalRemindersPresenter) holders.get(0).page).deleteReminder(reminder);
 		}
 	}

@@ -1,11 +1,14 @@
 package unnamed;
 
+import it.ixnenex.sgtv.model.v2.EventType;
+
 /**
  * A program that the user follows (users/me/follow), with the notices that are on.
  */
-public class Follow {
+public class FollowedProgram {
     public String id;
     public String title;
+    public EventType eventType;
     public Integer serieId;
     public Integer baseProgramId;
     public boolean followTv;

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** A row told when it is picked up for dragging and when it is let go. */
+public interface ItemTouchViewHolder {
+    void onItemSelected();
+
+    void onItemClear();
+}
