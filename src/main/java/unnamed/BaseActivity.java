@@ -209,4 +209,37 @@ public abstract class BaseActivity extends AppCompatActivity {
     snackbar.show();
     return snackbar;
   }
+
+  // Signing in
+
+  /** Opens the sign-in screen; its answer comes to onActivityResult with the request code. */
+  public void startLogin(int requestCode) {
+    startActivityForResult(new android.content.Intent().setClassName(this, "it.ixnenex.sgtv.ui.sgtv.SGTVLoginActivity"), requestCode);
+  }
+
+  public void requestAccess(int requestCode) { startLogin(requestCode); }
+
+  /** True when a user (not a guest) is signed in. */
+  public boolean checkAccess() { return FavoritesPreferences.getInstance(this).isLoggedIn(); }
+
+  /** The screen's content can be loaded: the network is up. */
+  public boolean isContentAvailable() { return isNetworkAvailable(); }
+
+  /** Tells that the content can't be loaded now; the listener runs when the message is closed. */
+  public void showUnavailableDialog(android.content.DialogInterface.OnDismissListener listener) {
+    showMessage(getString(it.ixnenex.sgtv.R.string.err_no_connection), listener);
+  }
+
+  /** Tells that the screen can't go on and closes with the listener when the message is closed. */
+  public void showCloseConfirmation(android.content.DialogInterface.OnDismissListener listener) {
+    showMessage(getString(it.ixnenex.sgtv.R.string.err_generic) + ". " + getString(it.ixnenex.sgtv.R.string.err_try_again_later), listener);
+  }
+
+  private void showMessage(String message, android.content.DialogInterface.OnDismissListener listener) {
+    new androidx.appcompat.app.AlertDialog.Builder(this)
+        .setMessage(message)
+        .setPositiveButton(android.R.string.ok, null)
+        .setOnDismissListener(listener)
+        .show();
+  }
 }

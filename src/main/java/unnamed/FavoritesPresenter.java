@@ -19,7 +19,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * The favourite channels screen: once active, loads the bouquets, every channel and the user's
- * favourites (a guest is asked to sign in first), and saves the whole favourites list, in order.
+ * favourites (a guest is asked to sign in first; when they can't be loaded the screen is closed),
+ * and saves the whole favourites list, in order.
  */
 public class FavoritesPresenter {
     private static final String TAG = "FavoritesPresenter";
@@ -79,8 +80,9 @@ public class FavoritesPresenter {
                 }, error -> {
                     loading = null;
                     Log.w(TAG, "favourites not loaded", error);
-                    if (view != null) {
+                    if (view != null && host.isActive()) {
                         view.setLoading(false);
+                        view.onCloseRequestedFromView();
                     }
                 });
     }

@@ -8,6 +8,8 @@ import android.os.Bundle;
  */
 public abstract class PresenterActivity<P extends BasePresenter, V> extends BaseActivity {
   protected P presenter;
+  /** The presenter again, under the name that screens with a presenter of their own use. */
+  protected P contentPresenter;
   protected V view;
   private boolean mvpReady;
 
@@ -52,6 +54,7 @@ public abstract class PresenterActivity<P extends BasePresenter, V> extends Base
     if (v == null) v = provideView();
     if (v == null) v = getChatView();
     presenter = p;
+    contentPresenter = p;
     view = v;
     bindPresenter(p, v);
     attachView(p, v);

@@ -30,4 +30,9 @@ public final class ProgramStyles {
     public static int backgroundColor(Program program) {
         return getEventColor(program.eventType);
     }
+
+    /** The backdrop shown when a program has no image of its own. */
+    public static int getBackdropResId(android.content.Context context, EventType eventType) {
+        return it.ixnenex.sgtv.R.drawable.default_cover;
+    }
 }

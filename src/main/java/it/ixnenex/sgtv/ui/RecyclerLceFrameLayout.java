@@ -18,13 +18,13 @@ import unnamed.LceView;
  */
 public abstract class RecyclerLceFrameLayout<T> extends FrameLayout implements LceView<T> {
 
-  @BindView
+  @BindView(it.ixnenex.sgtv.R.id.recycler_view)
   public RecyclerView recyclerView;
 
-  @BindView
+  @BindView(it.ixnenex.sgtv.R.id.lce_loader_view)
   View loader;
 
-  @BindView
+  @BindView(it.ixnenex.sgtv.R.id.error_layout)
   ErrorLayout errorLayout;
 
 
@@ -52,12 +52,12 @@ public abstract class RecyclerLceFrameLayout<T> extends FrameLayout implements L
    * Implementare questo metodo per effettuare il binding dei dati, se necessario
    * resettare anche lo stato della recyclerView
    */
-  public abstract void bindData(T data);
+  public void bindData(T data) { setData(data); }
 
   /**
    * Permette alla sottoclasse di cancellare i dati o la parte riguardante il recycler.
    */
-  public abstract void resetState();
+  public void resetState() {}
 
 
   @Override
@@ -120,7 +120,7 @@ public abstract class RecyclerLceFrameLayout<T> extends FrameLayout implements L
   }
 
   public void scrollToTop() {
-    recyclerView.b(0);
+    recyclerView.scrollToPosition(0);
   }
 
   /**
@@ -133,6 +133,10 @@ public abstract class RecyclerLceFrameLayout<T> extends FrameLayout implements L
   protected void showErrorMessage(final int messageRes) {
     resetState();
     showErrorView(messageRes, false);
+  }
+
+  protected void showEmptyState() {
+    showEmpty();
   }
 
   public interface RetryListener<T> {

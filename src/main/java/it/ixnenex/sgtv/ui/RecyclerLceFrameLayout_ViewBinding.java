@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import it.ixnenex.sgtv.R;
 import butterknife.Unbinder;
 
 import unnamed.ViewFinder;

@@ -16,13 +16,13 @@ import butterknife.ButterKnife;
  */
 public class ReminderTypeChooserLayout extends NestedScrollView {
 
-    @BindView(R.id.choose_type_tv)
+    @BindView(it.ixnenex.sgtv.R.id.choose_type_tv)
     TextView chooseTypeTv;
 
-    @BindView(R.id.single_reminder_button)
+    @BindView(it.ixnenex.sgtv.R.id.single_reminder_button)
     Button singleReminderBtn;
 
-    @BindView(R.id.follow_button)
+    @BindView(it.ixnenex.sgtv.R.id.follow_button)
     Button openFollowSheetButton;
 
     public ReminderTypeChooserLayout(final Context context) {

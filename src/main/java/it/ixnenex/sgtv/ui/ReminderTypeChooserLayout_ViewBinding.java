@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import butterknife.R;
+import it.ixnenex.sgtv.R;
 import butterknife.Unbinder;
 
 import unnamed.ViewFinder;

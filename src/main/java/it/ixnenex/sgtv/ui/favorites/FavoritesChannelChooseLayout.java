@@ -26,9 +26,9 @@ import it.ixnenex.sgtv.model.v2.SubBouquet;
  */
 public class FavoritesChannelChooseLayout extends RelativeLayout implements FavoritesChannelPagerAdapter.PagerCallback {
 
-    @BindView(R.id.tabLayout_channels)
+    @BindView(it.ixnenex.sgtv.R.id.tabLayout_channels)
     BouquetTabLayout tabLayout;
-    @BindView(R.id.vp_channels)
+    @BindView(it.ixnenex.sgtv.R.id.vp_channels)
     ViewPager viewPager;
     private FavoritesChannelPagerAdapter adapter;
     private ChannelChooseListener listener;

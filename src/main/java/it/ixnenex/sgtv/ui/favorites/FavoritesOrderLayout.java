@@ -31,9 +31,9 @@ import unnamed.ViewUtils;
  */
 public class FavoritesOrderLayout extends RelativeLayout implements DragListener, FavoritesOrderAdapter.HelpDismissListener {
 
-    @BindView(R.id.recyclerView)
+    @BindView(it.ixnenex.sgtv.R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(R.id.tv_no_results)
+    @BindView(it.ixnenex.sgtv.R.id.tv_no_results)
     TextView tvNoResults;
     private FavoritesOrderAdapter adapter;
     private ItemTouchHelper itemTouchHelper;

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import it.ixnenex.sgtv.R;
 import it.ixnenex.sgtv.ui.followprogram.FollowedProgramsActivity;
 import it.ixnenex.sgtv.ui.programs.ProgramDetailActivity;
-import it.ixnenex.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import it.ixnenex.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 
 import unnamed.ViewFinder;
 

@@ -23,24 +23,24 @@ public class FollowProgramDefaultNoticeAdviceLayout_ViewBinding implements Unbin
 	{
 		this.target = target;
 		
-		target.radioGroup = Utils.findRequiredViewAs(source, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
+		target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
 		target.fiveMinutesRadioButton =
-		        Utils.findRequiredViewAs(source,
+		        Utils.findRequiredViewAsType(source,
 		                R.id.five_minutes_radio_button,
 		                "field 'fiveMinutesRadioButton'",
 		                RadioButton.class);
 		target.fifteenMinutesRadioButton =
-		        Utils.findRequiredViewAs(source,
+		        Utils.findRequiredViewAsType(source,
 		                R.id.fifteen_minutes_radio_button,
 		                "field 'fifteenMinutesRadioButton'",
 		                RadioButton.class);
 		target.thirtyMinutesRadioButton =
-		        Utils.findRequiredViewAs(source,
+		        Utils.findRequiredViewAsType(source,
 		                R.id.thirty_minutes_radio_button,
 		                "field 'thirtyMinutesRadioButton'",
 		                RadioButton.class);
 		target.sixtyMinutesRadioButton =
-		        Utils.findRequiredViewAs(source,
+		        Utils.findRequiredViewAsType(source,
 		                R.id.sixty_minutes_radio_button,
 		                "field 'sixtyMinutesRadioButton'",
 		                RadioButton.class);
