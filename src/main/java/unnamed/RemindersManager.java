@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import androidx.core.app.NotificationCompat;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.SimpleDateFormat;
@@ -35,7 +36,7 @@ public class RemindersManager {
 
     private final Context context;
     private final SharedPreferences prefs;
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").create();
 
     private RemindersManager(Context context) {
         this.context = context.getApplicationContext();

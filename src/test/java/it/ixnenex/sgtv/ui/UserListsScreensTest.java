@@ -1,0 +1,246 @@
+package it.ixnenex.sgtv.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import it.ixnenex.sgtv.R;
+import it.ixnenex.sgtv.api.UserService;
+import it.ixnenex.sgtv.model.ProgramReminder;
+import it.ixnenex.sgtv.model.v2.Program;
+import it.ixnenex.sgtv.ui.followprogram.FollowProgramSheetLayout;
+import it.ixnenex.sgtv.ui.followprogram.FollowedProgramsActivity;
+import it.ixnenex.sgtv.ui.notifications.NotificationsActivity;
+import it.ixnenex.sgtv.ui.reminders.LocalRemindersListLayout;
+import okhttp3.Request;
+import okhttp3.Response;
+import unnamed.ApiConfig;
+import unnamed.FavoritesPreferences;
+import unnamed.LocalRemindersPresenter;
+import unnamed.NotificationItem;
+import unnamed.NotificationOpener;
+import unnamed.RemindersManager;
+import unnamed.ServiceProvider;
+
+/** The signed-in user's lists (issue 12): followed programs, local reminders, notifications. */
+@RunWith(RobolectricTestRunner.class)
+public class UserListsScreensTest {
+    private BackendServer backend;
+    private Context context;
+
+    @Before
+    public void start() throws Exception {
+        backend = BackendServer.start(0);
+        ApiConfig.baseUrl = backend.url();
+        context = RuntimeEnvironment.getApplication();
+        Map<String, String> signup = new HashMap<>();
+        signup.put("email", "ann@example.org");
+        signup.put("password", "secret1");
+        signup.put("nickname", "ann");
+        ServiceProvider.getInstance(context).service(UserService.class).register(signup).toBlocking().single();
+        FavoritesPreferences.getInstance(context).login("ann@example.org", "secret1").toBlocking().single();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the calls run on background threads). */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The backend's answer for the signed-in user. */
+    private JsonElement call(String method, String path, String json) throws Exception {
+        Request request = new Request.Builder().url(ApiConfig.baseUrl + path)
+                .header("Authorization", "Bearer " + FavoritesPreferences.getInstance(context).getAccessToken())
+                .method(method, json == null ? null : okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json))
+                .build();
+        try (Response response = ServiceProvider.getInstance(context).newCall(request).execute()) {
+            String body = response.body().string();
+            return body.isEmpty() ? null : JsonParser.parseString(body);
+        }
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void notificationsAreListedOpenedDeletedAndCleared() throws Exception {
+        NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        // Seeing the list clears the unread badge.
+        await(() -> uncheckedCall("GET", "users/me").getAsJsonObject().get("notificationsBadge").getAsInt() == 0);
+
+        // Opening one marks it read.
+        String first = ((NotificationItem) row(list, 0).getTag()).id;
+        row(list, 0).performClick();
+        await(() -> notification(first) != null && notification(first).get("read").getAsBoolean());
+
+        // A long press offers to delete it.
+        String second = ((NotificationItem) row(list, 1).getTag()).id;
+        row(list, 1).performLongClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.notification_delete)).performClick();
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertNull(notification(second));
+
+        // The menu clears them all.
+        shadowOf(activity).clickMenuItem(R.id.mi_notifications_clear);
+        await(() -> uncheckedCall("GET", "users/me/notifications").getAsJsonArray().size() == 0);
+        await(() -> activity.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.no_notifications),
+                ((TextView) activity.findViewById(R.id.error_text)).getText().toString());
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private JsonElement uncheckedCall(String method, String path) {
+        try {
+            return call(method, path, null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private JsonObject notification(String id) {
+        for (JsonElement n : uncheckedCall("GET", "users/me/notifications").getAsJsonArray()) {
+            if (n.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return n.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void followSheetChangesAFollowAndUnfollowsIt() throws Exception {
+        call("POST", "users/me/follow", "{\"baseProgramId\": 4}");
+        FollowedProgramsActivity activity = Robolectric.buildActivity(FollowedProgramsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.onTvView).getVisibility());
+
+        // The sheet: TV notices off, saved; the row shows it.
+        row(list, 0).findViewById(R.id.card_view_container).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.fp_option_tv).performClick();
+        sheet.findViewById(R.id.fp_save_button).performClick();
+        await(() -> !((JsonArray) uncheckedCall("GET", "users/me/follow")).get(0).getAsJsonObject().get("followTv").getAsBoolean());
+        await(() -> list.findViewHolderForAdapterPosition(0) != null
+                && row(list, 0).findViewById(R.id.onTvView).getVisibility() == View.INVISIBLE);
+
+        // Unfollowing removes it from the backend and from the list.
+        row(list, 0).findViewById(R.id.card_view_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fp_unfollow_button).performClick();
+        await(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, uncheckedCall("GET", "users/me/follow").getAsJsonArray().size());
+    }
+
+    static ProgramReminder reminder(int jobId, int programId, long startsIn) {
+        String start = new java.text.SimpleDateFormat(ServiceProvider.DATE_FORMAT).format(new java.util.Date(System.currentTimeMillis() + startsIn));
+        Program program = ServiceProvider.getInstance().gson().fromJson("{\"id\": " + programId
+                + ", \"title\": \"Telegiornale\", \"duration\": 30, \"startDate\": \"" + start + "\"}", Program.class);
+        return new ProgramReminder(jobId, null, program);
+    }
+
+    @Test
+    public void localReminderIsListedFiresAtItsTimeAndIsRemoved() throws Exception {
+        RemindersManager store = RemindersManager.getInstance(context);
+        ProgramReminder reminder = reminder(7, 70, 3_600_000L);
+        store.add(reminder, 10);
+
+        // Its alarm is set ten minutes before the start, and its broadcast posts the notification.
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals(reminder.startDate.getTime() - 600_000L, alarm.getTriggerAtMs());
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7);
+        assertEquals("Telegiornale", shadowOf(posted).getContentTitle());
+
+        // The reminders tab lists it; removing it (confirmed) drops it and its alarm.
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        LocalRemindersListLayout layout = (LocalRemindersListLayout) LayoutInflater.from(
+                new android.view.ContextThemeWrapper(host, R.style.Theme_AppCompat_Light)).inflate(R.layout.layout_reminders, null);
+        host.setContentView(layout);
+        LocalRemindersPresenter page = new LocalRemindersPresenter(store);
+        layout.setCallback(new LocalRemindersListLayout.ReminderListener() {
+            @Override public LocalRemindersPresenter getPresenter() { return page; }
+            @Override public void onReminderClick(ProgramReminder r) { }
+            @Override public void onReminderDelete(ProgramReminder r) { page.deleteReminder(r); }
+        });
+        page.attachView(layout);
+        RecyclerView list = layout.findViewById(R.id.recycler_view);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        row(list, 0).findViewById(R.id.remove).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(store.getReminders().isEmpty());
+        assertNull(alarms.getNextScheduledAlarm());
+    }
+}
