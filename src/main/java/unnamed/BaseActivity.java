@@ -253,7 +253,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   public void requestAccess(int requestCode) { startLogin(requestCode); }
 
   /** True when a user (not a guest) is signed in. */
-  public boolean checkAccess() { return FavoritesPreferences.getInstance(this).isLoggedIn(); }
+  public boolean checkAccess() { return isLoggedIn(); }
 
   /** The screen's content can be loaded: the network is up. */
   public boolean isContentAvailable() { return isNetworkAvailable(); }

@@ -50,6 +50,7 @@ import it.ixnenex.sgtv.R;
 import it.ixnenex.sgtv.api.UserService;
 import it.ixnenex.sgtv.model.ProgramReminder;
 import it.ixnenex.sgtv.model.v2.Program;
+import it.ixnenex.sgtv.ui.favorites.FavoritesActivity;
 import it.ixnenex.sgtv.ui.followprogram.FollowProgramSheetLayout;
 import it.ixnenex.sgtv.ui.followprogram.FollowedProgramsActivity;
 import it.ixnenex.sgtv.ui.notifications.NotificationsActivity;
@@ -114,6 +115,74 @@ public class UserListsScreensTest {
 
     private static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static RecyclerView page(android.app.Activity activity) {
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.vp_channels);
+        return pager == null || pager.getChildCount() == 0 ? null : (RecyclerView) pager.getChildAt(0);
+    }
+
+    private List<Integer> favoriteIds() {
+        List<Integer> ids = new java.util.ArrayList<>();
+        for (JsonElement f : uncheckedCall("GET", "users/me/favorites").getAsJsonArray()) {
+            ids.add(f.getAsJsonObject().getAsJsonObject("channel").get("id").getAsInt());
+        }
+        return ids;
+    }
+
+    /**
+     * Robolectric's spinner tells a selection at once and then again from the layout; the app's
+     * selection handling (ignoreNextSelection) counts on Android's single call, which this keeps.
+     */
+    @org.robolectric.annotation.Implements(android.widget.AbsSpinner.class)
+    public static class SingleSelectionSpinner extends org.robolectric.shadows.ShadowAbsSpinner {
+        @org.robolectric.annotation.RealObject android.widget.AbsSpinner spinner;
+
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected void setSelection(int position) {
+            org.robolectric.util.reflector.Reflector.reflector(SpinnerReflector.class, spinner).setSelection(position);
+        }
+    }
+
+    @org.robolectric.util.reflector.ForType(android.widget.AbsSpinner.class)
+    interface SpinnerReflector {
+        @org.robolectric.util.reflector.Direct
+        void setSelection(int position);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = SingleSelectionSpinner.class)
+    public void favouritesAreChosenOrderedSavedAndKept() throws Exception {
+        FavoritesActivity activity = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
+        await(() -> page(activity) != null && page(activity).findViewHolderForAdapterPosition(2) != null);
+        // The first bouquet's channels by number: Canale Uno, Due, Tre, Cinema Venti. Two are chosen.
+        row(page(activity), 1).findViewById(R.id.favorite_checkbox).performClick();
+        await(() -> page(activity).findViewHolderForAdapterPosition(2) != null);
+        row(page(activity), 2).findViewById(R.id.favorite_checkbox).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.saveContainer).getVisibility());
+        activity.findViewById(R.id.button).performClick();
+        await(() -> favoriteIds().equals(Arrays.asList(102, 103)));
+
+        // Two favourites saved: the order view follows (after its help row); a drag puts Tre first.
+        RecyclerView order = activity.findViewById(R.id.recyclerView);
+        await(() -> order != null && order.isShown() && order.findViewHolderForAdapterPosition(2) != null);
+        new unnamed.OrderTouchCallback((unnamed.ItemTouchAdapter) order.getAdapter())
+                .onMove(order, order.findViewHolderForAdapterPosition(2), order.findViewHolderForAdapterPosition(1));
+        activity.findViewById(R.id.button).performClick();
+        await(() -> favoriteIds().equals(Arrays.asList(103, 102)));
+
+        // Reopened, the screen shows them; leaving with an unsaved choice asks first, and discarding leaves.
+        FavoritesActivity again = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
+        await(() -> page(again) != null && page(again).findViewHolderForAdapterPosition(2) != null);
+        assertTrue(((android.widget.CheckBox) row(page(again), 2).findViewById(R.id.favorite_checkbox)).isChecked());
+        assertFalse(((android.widget.CheckBox) row(page(again), 0).findViewById(R.id.favorite_checkbox)).isChecked());
+        row(page(again), 0).findViewById(R.id.channel_content).performClick();
+        again.onBackPressed();
+        assertFalse(again.isFinishing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(again.isFinishing());
     }
 
     @Test
