@@ -2,7 +2,6 @@ package it.ixnenex.sgtv.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -34,10 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -51,7 +47,6 @@ import it.ixnenex.sgtv.api.UserService;
 import it.ixnenex.sgtv.model.ProgramReminder;
 import it.ixnenex.sgtv.model.v2.Program;
 import it.ixnenex.sgtv.ui.favorites.FavoritesActivity;
-import it.ixnenex.sgtv.ui.followprogram.FollowProgramSheetLayout;
 import it.ixnenex.sgtv.ui.followprogram.FollowedProgramsActivity;
 import it.ixnenex.sgtv.ui.notifications.NotificationsActivity;
 import it.ixnenex.sgtv.ui.reminders.LocalRemindersListLayout;
@@ -61,7 +56,6 @@ import unnamed.ApiConfig;
 import unnamed.FavoritesPreferences;
 import unnamed.LocalRemindersPresenter;
 import unnamed.NotificationItem;
-import unnamed.NotificationOpener;
 import unnamed.RemindersManager;
 import unnamed.ServiceProvider;
 
@@ -165,8 +159,9 @@ public class UserListsScreensTest {
         await(() -> favoriteIds().equals(Arrays.asList(102, 103)));
 
         // Two favourites saved: the order view follows (after its help row); a drag puts Tre first.
+        await(() -> activity.findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) activity.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(2) != null);
         RecyclerView order = activity.findViewById(R.id.recyclerView);
-        await(() -> order != null && order.isShown() && order.findViewHolderForAdapterPosition(2) != null);
         new unnamed.OrderTouchCallback((unnamed.ItemTouchAdapter) order.getAdapter())
                 .onMove(order, order.findViewHolderForAdapterPosition(2), order.findViewHolderForAdapterPosition(1));
         activity.findViewById(R.id.button).performClick();
