@@ -33,6 +33,7 @@ import unnamed.TimeSlot;
 
 /** Rules and refusals that the favourites, follow, reminder and notification jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = UserListsScreensTest.SingleSelectionSpinner.class)
 public class UserListsRulesTest {
     private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_AppCompat_Light);
 

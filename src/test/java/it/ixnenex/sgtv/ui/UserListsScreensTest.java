@@ -61,6 +61,7 @@ import unnamed.ServiceProvider;
 
 /** The signed-in user's lists (issue 12): followed programs, local reminders, notifications. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = UserListsScreensTest.SingleSelectionSpinner.class)
 public class UserListsScreensTest {
     private BackendServer backend;
     private Context context;
@@ -83,10 +84,10 @@ public class UserListsScreensTest {
         backend.stop();
     }
 
-    /** Runs the main looper until the condition holds (the calls run on background threads). */
+    /** Runs the main looper (its clock too, for layout frames) until the condition holds; the calls run on background threads. */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 750; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -135,18 +136,11 @@ public class UserListsScreensTest {
         @org.robolectric.annotation.Implementation
         @Override
         protected void setSelection(int position) {
-            org.robolectric.util.reflector.Reflector.reflector(SpinnerReflector.class, spinner).setSelection(position);
+            spinner.setSelection(position, false);
         }
     }
 
-    @org.robolectric.util.reflector.ForType(android.widget.AbsSpinner.class)
-    interface SpinnerReflector {
-        @org.robolectric.util.reflector.Direct
-        void setSelection(int position);
-    }
-
     @Test
-    @org.robolectric.annotation.Config(shadows = SingleSelectionSpinner.class)
     public void favouritesAreChosenOrderedSavedAndKept() throws Exception {
         FavoritesActivity activity = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
         await(() -> page(activity) != null && page(activity).findViewHolderForAdapterPosition(2) != null);
