@@ -123,8 +123,29 @@ public class AppScreen {
     Analytics.track("search " + query);
   }
 
+  /** A web site's address opened in the app: the section it led to. */
+  public void trackDeepLink(it.ixnenex.sgtv.model.DeepLink deepLink) {
+    params.putString("deeplink", deepLink.section == null ? null : deepLink.section.name());
+    Analytics.track("deeplink " + deepLink.section + (deepLink.programSid == null ? "" : " " + deepLink.programSid));
+  }
+
   public void trackDuration(Bundle bundle, long start, long seconds) {
     Analytics.track("duration " + seconds + "s from " + start + " " + bundle);
+  }
+
+  /** The time a detail was seen, from its local start time ("yyyy-MM-dd'T'HH:mm:ss"). */
+  public void trackDuration(Bundle bundle, String start, long seconds) {
+    Analytics.track("duration " + seconds + "s from " + start + " " + bundle);
+  }
+
+  /** The parameters that describe a program detail: the program, its channel and the referer. */
+  public Bundle buildDetailsBundle(it.ixnenex.sgtv.model.v2.Program program, String referer) {
+    Bundle bundle = new Bundle();
+    if (program.id != null) bundle.putInt("program_id", program.id);
+    bundle.putString("program_title", program.title);
+    if (program.channel != null) bundle.putString("channel_name", program.channel.getName());
+    bundle.putString("referer", referer);
+    return bundle;
   }
 
   public void trackTrailer(Bundle bundle, TrailerType type) {

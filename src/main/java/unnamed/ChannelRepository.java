@@ -2,20 +2,26 @@ package unnamed;
 
 import android.content.Context;
 
-import java.util.List;
-
 import it.ixnenex.sgtv.api.BouquetService;
 import it.ixnenex.sgtv.model.v2.Bouquet;
-import rx.Observable;
+import it.ixnenex.sgtv.model.v2.SubBouquet;
 
-/** The bouquets, from the backend once, then from memory. */
+import java.util.List;
+
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
+/**
+ * The bouquets, each with its sub-bouquets, loaded once from the backend and kept until
+ * {@link #invalidateCache()}.
+ */
 public class ChannelRepository {
     private static ChannelRepository instance;
 
     private final Context context;
     private List<Bouquet> bouquets;
 
-    private ChannelRepository(Context context) {
+    ChannelRepository(Context context) {
         this.context = context.getApplicationContext();
     }
 
@@ -30,11 +36,29 @@ public class ChannelRepository {
         return getInstance(context);
     }
 
+    /** Emits on a background thread; callers observe on the main thread. */
     public Observable<List<Bouquet>> fetchBouquets() {
-        if (bouquets != null) {
-            return Observable.just(bouquets);
+        final List<Bouquet> cached = bouquets;
+        if (cached != null) {
+            return Observable.just(cached);
         }
-        return ServiceProvider.getInstance(context).service(BouquetService.class).bouquets()
-                .doOnNext(list -> bouquets = list);
+        final BouquetService service = ServiceProvider.getInstance(context).service(BouquetService.class);
+        return service.bouquets()
+                .flatMap(list -> Observable.from(list)
+                        .concatMap(b -> b.hasSubBouquets
+                                ? service.subBouquets(b.id).map(subs -> withSubs(b, subs))
+                                : Observable.just(b))
+                        .toList())
+                .doOnNext(list -> bouquets = list)
+                .subscribeOn(Schedulers.io());
+    }
+
+    private static Bouquet withSubs(Bouquet bouquet, List<SubBouquet> subBouquets) {
+        bouquet.setSubBouquets(subBouquets);
+        return bouquet;
+    }
+
+    public void invalidateCache() {
+        bouquets = null;
     }
 }

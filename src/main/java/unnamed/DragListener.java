@@ -22,4 +22,8 @@ public interface DragListener extends OrderChangeListener {
     default void onItemMoved(int fromPosition, int toPosition) {
         onOrderChanged(fromPosition, toPosition);
     }
+
+    @Override
+    default void onItemRemoved(int position) {
+    }
 }

@@ -113,6 +113,11 @@ public class FavoritesPreferences {
         preferences.edit().putBoolean(HAS_FAVORITES, hasFavorites).apply();
     }
 
+    /** Whether the logged-in user has favourite channels, as last saved. */
+    public boolean hasFavorites() {
+        return isLoggedIn() && preferences.getBoolean(HAS_FAVORITES, false);
+    }
+
     /** Whether the favourites keep an order of the user's (else the bouquets' numbers). */
     public void setSpecificOrder(boolean specificOrder) {
         preferences.edit().putBoolean(SPECIFIC_ORDER, specificOrder).apply();

@@ -16,6 +16,8 @@ public class ImageRequest {
   }
 
   public ImageRequest tag(Object tag) { creator.tag(tag); return this; }
+  /** Files the load under the screen's key, as tag does. */
+  public ImageRequest withToken(String token) { return tag(token); }
   public ImageRequest resize(int width, int height) { creator.resize(width, height); return this; }
   public ImageRequest centerCrop() { creator.centerCrop(); return this; }
   public ImageRequest centerInside() { creator.centerInside(); return this; }
@@ -24,6 +26,7 @@ public class ImageRequest {
   /** Picasso fades in by default. */
   public ImageRequest fadeIn() { return this; }
   public ImageRequest fade() { return this; }
+  public ImageRequest noTransform() { return this; }
   public ImageRequest noPlaceholder() { creator.noPlaceholder(); return this; }
   public ImageRequest placeholder(int resId) { creator.placeholder(resId); return this; }
   public ImageRequest placeholder(Drawable drawable) { creator.placeholder(drawable); return this; }

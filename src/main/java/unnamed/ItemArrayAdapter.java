@@ -5,10 +5,10 @@ import android.widget.ArrayAdapter;
 
 import java.util.List;
 
-/** Spinner adapter with one layout for the shown row and another for the drop-down rows (each a TextView). */
+/** An ArrayAdapter with its own row layout and drop-down row layout (each holding a text1 TextView or being one). */
 public class ItemArrayAdapter<T> extends ArrayAdapter<T> {
-    public ItemArrayAdapter(Context context, int rowLayout, int dropDownLayout, List<T> items) {
+    public ItemArrayAdapter(Context context, int rowLayout, int dropDownRowLayout, List<T> items) {
         super(context, rowLayout, items);
-        setDropDownViewResource(dropDownLayout);
+        setDropDownViewResource(dropDownRowLayout);
     }
 }

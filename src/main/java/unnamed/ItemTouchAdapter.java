@@ -1,6 +1,8 @@
 package unnamed;
 
-/** Adapter side of drag-to-reorder: moves an item, or drops a swiped one. */
+/**
+ * The adapter's side of drag and swipe: a row moved (true when the move is taken) or dismissed.
+ */
 public interface ItemTouchAdapter {
     boolean onItemMove(int fromPosition, int toPosition);
 

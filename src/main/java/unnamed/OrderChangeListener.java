@@ -2,12 +2,22 @@ package unnamed;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** What a reorderable list reports: a drag starting on a row, a row moved, a row removed. */
+/**
+ * Told when a row is picked up to be dragged, moved, or removed; the panel names lead to the same
+ * calls.
+ */
 public interface OrderChangeListener {
     void onStartDrag(RecyclerView.ViewHolder viewHolder);
 
-    void onItemMoved(int fromPosition, int toPosition);
+    void onItemMoved(int fromPos, int toPos);
 
-    default void onItemRemoved(int position) {
+    void onItemRemoved(int position);
+
+    default void onPanelMove(int fromPos, int toPos) {
+        onItemMoved(fromPos, toPos);
+    }
+
+    default void onPanelRemove(int position) {
+        onItemRemoved(position);
     }
 }

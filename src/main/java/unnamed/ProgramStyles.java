@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Color;
+
+import it.ixnenex.sgtv.R;
 
 import it.ixnenex.sgtv.model.v2.EventType;
 import it.ixnenex.sgtv.model.v2.Program;
@@ -31,8 +34,22 @@ public final class ProgramStyles {
         return getEventColor(program.eventType);
     }
 
+    public static int backgroundColor(EventType eventType) {
+        return getEventColor(eventType);
+    }
+
+    public static int getPlaceholderRes(Context context, EventType eventType) {
+        return R.drawable.placeholder_backdrop;
+    }
+
+    /** The event type's default backdrop, on the image host. */
+    public static String backdropUrl(Context context, EventType eventType) {
+        int id = eventType != null ? eventType.getId() : 0;
+        return ApiConfig.baseUrl.replaceAll("/$", "") + "/eventTypes/" + id + "/backdrops/1";
+    }
+
     /** The backdrop shown when a program has no image of its own. */
     public static int getBackdropResId(android.content.Context context, EventType eventType) {
-        return it.ixnenex.sgtv.R.drawable.default_cover;
+        return getPlaceholderRes(context, eventType);
     }
 }

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 
 import it.ixnenex.sgtv.model.ProgramReminder;
+import it.ixnenex.sgtv.model.v2.Program;
 
 /**
  * The reminders kept on the device. Each is stored (as JSON in SharedPreferences) and has an
@@ -30,6 +31,7 @@ import it.ixnenex.sgtv.model.ProgramReminder;
 public class RemindersManager {
     static final String EXTRA_JOB_ID = "reminder_job_id";
     static final String CHANNEL_ID = "reminders";
+    static final int NOTICE_MINUTES = 5;
     private static final String PREFS = "local_reminders";
     private static final String KEY = "reminders";
     private static RemindersManager instance;
@@ -78,6 +80,30 @@ public class RemindersManager {
         list.add(reminder);
         save(list);
         alarmManager().setExact(AlarmManager.RTC_WAKEUP, reminder.startDate.getTime() - minutesBefore * 60_000L, alarmIntent(reminder.reminderJobId));
+    }
+
+    public boolean hasReminder(Integer programId) {
+        if (programId != null) {
+            for (ProgramReminder reminder : getReminders()) {
+                if (reminder.programId == programId) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A reminder of the program (its id is the alarm's job id), at the default notice before its start. */
+    public void add(Program program) {
+        add(new ProgramReminder(program.id, program.channel, program), NOTICE_MINUTES);
+    }
+
+    public void remove(int programId) {
+        for (ProgramReminder reminder : getReminders()) {
+            if (reminder.programId == programId) {
+                remove(reminder);
+            }
+        }
     }
 
     /** Drops the reminder and its alarm; false when it was not stored. */

@@ -141,6 +141,8 @@ public class UserListsScreensTest {
     }
 
     @Test
+    // Its own sandbox (another instrumentation set), where the spinner shadow holds from the start.
+    @org.robolectric.annotation.Config(shadows = SingleSelectionSpinner.class, instrumentedPackages = "it.ixnenex.sgtv.ui.favorites")
     public void favouritesAreChosenOrderedSavedAndKept() throws Exception {
         FavoritesActivity activity = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
         await(() -> page(activity) != null && page(activity).findViewHolderForAdapterPosition(2) != null);
