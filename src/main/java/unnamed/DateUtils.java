@@ -38,4 +38,8 @@ public final class DateUtils {
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         return isSameDay(date, yesterday.getTime());
     }
+
+    public static String formatTime(Date date, SimpleDateFormat format12, SimpleDateFormat format24) {
+        return DateFormatter.formatTime(date, format12, format24);
+    }
 }

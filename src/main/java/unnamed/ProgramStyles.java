@@ -57,4 +57,9 @@ public final class ProgramStyles {
     public static int getBackgroundId(Context context, EventType eventType) {
         return R.drawable.placeholder_backdrop;
     }
+
+    /** The backdrop shown when a program has no image of its own. */
+    public static int getBackdropResId(android.content.Context context, EventType eventType) {
+        return getPlaceholderRes(context, eventType);
+    }
 }
