@@ -5,33 +5,29 @@ import java.util.List;
 
 /**
  * The user's choice for one bouquet: shown or hidden, with the choices for its sub-bouquets
- * (users/me/bouquetPrefs).
+ * (users/me/bouquetPrefs). A bouquet whose sub-bouquets decide has no flag of its own (null).
  */
 public class BouquetPref {
     private int bouquetId;
-    private boolean enabled;
-    private List<SubBouquetPreference> subBouquets;
+    private Boolean enabled;
+    private List<SubBouquetPref> subBouquets;
 
-    public BouquetPref(int bouquetId, boolean enabled, List<SubBouquetPreference> subBouquets) {
+    public BouquetPref(int bouquetId, Boolean enabled, List<SubBouquetPref> subBouquets) {
         this.bouquetId = bouquetId;
         this.enabled = enabled;
         this.subBouquets = subBouquets;
     }
 
+    /** A copy with its own list of the same sub-bouquet choices. */
     public BouquetPref(BouquetPref other) {
-        this(other.bouquetId, other.enabled, new ArrayList<>());
-        if (other.subBouquets != null) {
-            for (SubBouquetPreference sub : other.subBouquets) {
-                subBouquets.add(new SubBouquetPreference(sub.getSubBouquetId(), sub.isEnabled()));
-            }
-        }
+        this(other.bouquetId, other.enabled, other.subBouquets == null ? null : new ArrayList<>(other.subBouquets));
     }
 
     public int getBouquetId() {
         return bouquetId;
     }
 
-    public boolean isEnabled() {
+    public Boolean isEnabled() {
         return enabled;
     }
 
@@ -39,11 +35,11 @@ public class BouquetPref {
         this.enabled = enabled;
     }
 
-    public List<SubBouquetPreference> getSubBouquetsPref() {
+    public List<SubBouquetPref> getSubBouquetsPref() {
         return subBouquets;
     }
 
-    public void setSubBouquets(List<SubBouquetPreference> subBouquets) {
+    public void setSubBouquets(List<SubBouquetPref> subBouquets) {
         this.subBouquets = subBouquets;
     }
 }

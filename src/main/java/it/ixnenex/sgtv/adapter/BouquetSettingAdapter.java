@@ -23,12 +23,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.Bouquet;
-import unnamed.BouquetPreference;
+import unnamed.BouquetPref;
 import unnamed.BouquetPreferenceListener;
 import unnamed.BouquetUtils;
 import unnamed.ImageLoadCallback;
 import unnamed.ImageLoader;
-import unnamed.SubBouquetPreference;
+import unnamed.SubBouquetPref;
 
 /**
  * Position 0 is a header row, and bouquet i sits at adapter position i + 1. Every index into
@@ -38,11 +38,11 @@ public class BouquetSettingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 {
 	private final Context context;
 	private final ArrayList<Bouquet> bouquets;
-	private final List<BouquetPreference> bouquetPrefs;
+	private final List<BouquetPref> bouquetPrefs;
 	private final BouquetPreferenceListener listener;
 	private final ImageLoader imageLoader;
 
-	public BouquetSettingAdapter(Context context, ArrayList<Bouquet> bouquets, List<BouquetPreference> bouquetPrefs, BouquetPreferenceListener listener) {
+	public BouquetSettingAdapter(Context context, ArrayList<Bouquet> bouquets, List<BouquetPref> bouquetPrefs, BouquetPreferenceListener listener) {
 		this.context = context;
 		this.bouquets = bouquets;
 		this.bouquetPrefs = bouquetPrefs;
@@ -74,7 +74,7 @@ public class BouquetSettingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			holder.chk.setOnCheckedChangeListener(null); // restoring the state must not fire the listener
 			// Skip the header: position 1 maps to bouquets[0].
 			final Bouquet bouquet = bouquets.get(position - 1);
-			BouquetPreference bouquetPref = BouquetUtils.findBouquetPrefOf(bouquet, bouquetPrefs);
+			BouquetPref bouquetPref = BouquetUtils.findBouquetPrefOf(bouquet, bouquetPrefs);
 
 			boolean hasLogoUrl = bouquet.urlLogo != null;
 			holder.bouquetLogo.setVisibility(hasLogoUrl ? View.VISIBLE : View.GONE);
@@ -149,7 +149,7 @@ public class BouquetSettingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	 */
 	private boolean hasMultipleEnabled() {
 		int enabled = 0;
-		for (BouquetPreference bouquetPref : bouquetPrefs) {
+		for (BouquetPref bouquetPref : bouquetPrefs) {
 			boolean isEnabled = bouquetPref.isEnabled() == null
 								? BouquetUtils.ensureAlmostOneSubBouquetCheckedOf(bouquetPref.getSubBouquetsPref())
 								: bouquetPref.isEnabled();
@@ -174,7 +174,7 @@ public class BouquetSettingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			return;
 		}
 
-		BouquetPreference bouquetPref = (BouquetPreference) buttonView.getTag();
+		BouquetPref bouquetPref = (BouquetPref) buttonView.getTag();
 		Boolean bouquetPrefIsEnabled = isChecked;
 		Bouquet bouquet = BouquetUtils.findBouquetOf(bouquetPref, bouquets);
 		boolean hasSubBouquets = BouquetUtils.hasSubBouquet(bouquet);
@@ -183,16 +183,16 @@ public class BouquetSettingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		// as null.
 		if (hasSubBouquets) {
 			if (!isChecked) {
-				for (SubBouquetPreference subBouquetPref : bouquetPref.getSubBouquetsPref()) {
+				for (SubBouquetPref subBouquetPref : bouquetPref.getSubBouquetsPref()) {
 					subBouquetPref.setEnabled(false);
 				}
 			} else if (!BouquetUtils.ensureAlmostOneSubBouquetCheckedOf(bouquetPref.getSubBouquetsPref())) {
-				for (SubBouquetPreference subBouquetPref : bouquetPref.getSubBouquetsPref()) {
+				for (SubBouquetPref subBouquetPref : bouquetPref.getSubBouquetsPref()) {
 					subBouquetPref.setEnabled(true);
 				}
 			}
 			// Adapter position of the bouquet: its list index plus one for the header.
-			d(bouquets.indexOf(bouquet) + 1);
+			notifyItemChanged(bouquets.indexOf(bouquet) + 1);
 			bouquetPrefIsEnabled = null;
 		}
 

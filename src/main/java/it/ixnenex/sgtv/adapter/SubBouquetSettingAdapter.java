@@ -16,10 +16,10 @@ import it.ixnenex.sgtv.ui.widget.MySwitchCompat;
 
 import java.util.List;
 
-import unnamed.Bouquet;
+import unnamed.BouquetPref;
 import unnamed.BouquetPreferenceListener;
 import unnamed.SubBouquet;
-import unnamed.SubBouquetPreference;
+import unnamed.SubBouquetPref;
 
 public class SubBouquetSettingAdapter
 	extends RecyclerView.Adapter<SubBouquetSettingAdapter.ViewHolder>
@@ -29,8 +29,8 @@ public class SubBouquetSettingAdapter
 //--------------------------------------------------------------------------
 
 	private final List<SubBouquet>           items;
-	private final List<SubBouquetPreference> bouquetPreferences;
-	private final Bouquet                    bouquet;
+	private final List<SubBouquetPref> bouquetPreferences;
+	private final BouquetPref                bouquet;
 	private final BouquetPreferenceListener  preferenceListener;
 
 //--------------------------------------------------------------------------
@@ -40,9 +40,9 @@ public class SubBouquetSettingAdapter
 
 	//----------------------------------------------------------------------
 
-		@BindView
+		@BindView(R.id.chk)
 		MySwitchCompat chk;
-		@BindView
+		@BindView(R.id.name)
 		TextView name;
 
 	//----------------------------------------------------------------------
@@ -60,8 +60,8 @@ public class SubBouquetSettingAdapter
 //--------------------------------------------------------------------------
 
 	public SubBouquetSettingAdapter(List<SubBouquet> items,
-	                                List<SubBouquetPreference> preferences,
-	                                Bouquet bouquet,
+	                                List<SubBouquetPref> preferences,
+	                                BouquetPref bouquet,
 	                                BouquetPreferenceListener listener)
 	{
 		this.items = items;
@@ -112,7 +112,7 @@ public class SubBouquetSettingAdapter
 	private boolean isBouquetEnabled(int id)
 	{
 		// The first preference with a matching id decides. With no match the switch shows off.
-		for (SubBouquetPreference preference : bouquetPreferences) {
+		for (SubBouquetPref preference : bouquetPreferences) {
 			if (preference.getSubBouquetId() == id)
 				return preference.isEnabled();
 		}
@@ -145,7 +145,7 @@ public class SubBouquetSettingAdapter
 		// second one is seen, and returns false for zero or one.
 		int count = 0;
 
-		for (SubBouquetPreference pref : bouquetPreferences) {
+		for (SubBouquetPref pref : bouquetPreferences) {
 			if (pref.isEnabled())
 				count++;
 

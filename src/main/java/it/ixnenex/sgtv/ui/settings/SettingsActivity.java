@@ -9,6 +9,11 @@ import butterknife.ButterKnife;
 
 import it.ixnenex.sgtv.R;
 
+import com.facebook.FacebookSdk;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
+import com.twitter.sdk.android.tweetcomposer.TweetComposer;
+
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -18,16 +23,12 @@ import unnamed.BaseMvpActivity;
 import unnamed.FeedbackHelper;
 import unnamed.InfoHelper;
 import unnamed.SettingsPresenter;
-import unnamed.ajd;
-import unnamed.aqb;
-import unnamed.aqu;
-import unnamed.fqy;
 
 /**
  * Settings screen. The layout reports user actions through Callback, and each one opens the
  * matching screen, store page, share sheet, feedback form or info page.
  */
-public class SettingsActivity extends BaseMvpActivity<SettingsPresenter, SettingsLayout>implements SettingsLayout.Callback
+public class SettingsActivity extends BaseMvpActivity<SettingsPresenter, SettingsLayout>implements SettingsLayout.SettingsCallback
 {
 	
 	
@@ -89,7 +90,7 @@ public class SettingsActivity extends BaseMvpActivity<SettingsPresenter, Setting
 	}
 	
 	@Override
-	public void openBouquets()
+	public void onBouquetsPreferencesClick()
 	{
 		Intent intent = new Intent(this, BouquetsPrefActivity.class);
 		intent.putExtra("ANIMATE_IN", true);
@@ -97,25 +98,25 @@ public class SettingsActivity extends BaseMvpActivity<SettingsPresenter, Setting
 	}
 	
 	@Override
-	public void openStorePage()
+	public void onSuggestFbClick()
 	{
-		ajd.a(this);
-		aqu.a(this,
-		        new aqb.a().a(Uri.parse("https://play.google.com/store/apps/details?id=it.ixnenex.sgtv"))
-		                .a());
+		FacebookSdk.sdkInitialize(this);
+		ShareDialog.show(this,
+		        new ShareLinkContent.Builder().setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=it.ixnenex.sgtv"))
+		                .build());
 	}
 	
 	@Override
-	public void shareOnTwitter()
+	public void onSuggestTwitterClick()
 	{
 		// The URL constructor declares a checked exception, so a malformed address is only logged
 		// and nothing is shared.
 		try
 		{
-			new fqy.a(this)
-			        .a("Ciao, vi consiglio di scaricare l'app SuperGuidaTV. La guida tv più completa in assoluto!")
-			        .a(new URL("https://play.google.com/store/apps/details?id=it.ixnenex.sgtv"))
-			        .d();
+			new TweetComposer.Builder(this)
+			        .text("Ciao, vi consiglio di scaricare l'app SuperGuidaTV. La guida tv più completa in assoluto!")
+			        .url(new URL("https://play.google.com/store/apps/details?id=it.ixnenex.sgtv"))
+			        .show();
 		} catch (MalformedURLException e)
 		{
 			AppLog.error(TAG, "suggest twitter", e);
@@ -123,13 +124,13 @@ public class SettingsActivity extends BaseMvpActivity<SettingsPresenter, Setting
 	}
 	
 	@Override
-	public void openFeedback()
+	public void onSupportClick()
 	{
 		FeedbackHelper.openForm(this);
 	}
 	
 	@Override
-	public void openAbout()
+	public void onPrivacyPolicyClick()
 	{
 		InfoHelper.openInfo(this);
 	}
@@ -141,7 +142,7 @@ public class SettingsActivity extends BaseMvpActivity<SettingsPresenter, Setting
 		// Releases the layout on every stop, not only when the activity is destroyed.
 		if (settingsLayout != null)
 		{
-			settingsLayout.release();
+			settingsLayout.dismiss();
 		}
 	}
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import it.ixnenex.sgtv.R;
 
-import unnamed.xl;
+import unnamed.ViewFinder;
 
 public class LoginModeChooseLayout_ViewBinding implements Unbinder {
   private LoginModeChooseLayout target;
@@ -15,10 +15,10 @@ public class LoginModeChooseLayout_ViewBinding implements Unbinder {
   public LoginModeChooseLayout_ViewBinding(LoginModeChooseLayout target, View source) {
     this.target = target;
 
-    target.btnLoginEmail = xl.b(source, R.id.btnLoginEmail, "field 'btnLoginEmail'", RelativeLayout.class);
-    target.btnRegisterEmail = xl.b(source, R.id.btnRegisterEmail, "field 'btnRegisterEmail'", RelativeLayout.class);
-    target.btnLoginFb = xl.b(source, R.id.btnLoginFb, "field 'btnLoginFb'", RelativeLayout.class);
-    target.tvSkipLogin = xl.a(source, R.id.tvSkipLogin, "field 'tvSkipLogin'");
+    target.btnLoginEmail = ViewFinder.findRequiredViewAsType(source, R.id.btnLoginEmail, "field 'btnLoginEmail'", RelativeLayout.class);
+    target.btnRegisterEmail = ViewFinder.findRequiredViewAsType(source, R.id.btnRegisterEmail, "field 'btnRegisterEmail'", RelativeLayout.class);
+    target.btnLoginFb = ViewFinder.findRequiredViewAsType(source, R.id.btnLoginFb, "field 'btnLoginFb'", RelativeLayout.class);
+    target.tvSkipLogin = ViewFinder.findRequiredView(source, R.id.tvSkipLogin, "field 'tvSkipLogin'");
   }
 
   /**

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import it.ixnenex.sgtv.R;
 
-import unnamed.xl;
+import unnamed.ViewFinder;
 
 public class SGTVChangePasswordActivity_ViewBinding implements Unbinder {
   private SGTVChangePasswordActivity target;
@@ -17,7 +17,7 @@ public class SGTVChangePasswordActivity_ViewBinding implements Unbinder {
   public SGTVChangePasswordActivity_ViewBinding(SGTVChangePasswordActivity target, View source) {
     this.target = target;
 
-    target.changePasswordLayout = xl.b(source, R.id.change_password_layout, "field 'changePasswordLayout'", SGTVChangePasswordLayout.class);
+    target.changePasswordLayout = ViewFinder.findRequiredViewAsType(source, R.id.change_password_layout, "field 'changePasswordLayout'", SGTVChangePasswordLayout.class);
   }
 
   /**

@@ -9,7 +9,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import it.ixnenex.sgtv.R;
 
-import unnamed.xl;
+import unnamed.ViewFinder;
 
 public class SGTVChangePasswordLayout_ViewBinding implements Unbinder {
   private SGTVChangePasswordLayout target;
@@ -21,12 +21,12 @@ public class SGTVChangePasswordLayout_ViewBinding implements Unbinder {
   public SGTVChangePasswordLayout_ViewBinding(SGTVChangePasswordLayout target, View source) {
     this.target = target;
 
-    target.etCurrentPwd = xl.b(source, R.id.etCurrentPwd, "field 'etCurrentPwd'", EditText.class);
-    target.inputLayoutCurrentPwd = xl.b(source, R.id.inputLayoutCurrentPwd, "field 'inputLayoutCurrentPwd'", TextInputLayout.class);
-    target.etNewPwd = xl.b(source, R.id.etNewPwd, "field 'etNewPwd'", EditText.class);
-    target.inputLayoutNewPassword = xl.b(source, R.id.inputLayoutNewPassword, "field 'inputLayoutNewPassword'", TextInputLayout.class);
-    target.etConfirmedPwd = xl.b(source, R.id.etConfirmedPwd, "field 'etConfirmedPwd'", EditText.class);
-    target.inputLayoutConfirmPassword = xl.b(source, R.id.inputLayoutConfirmPassword, "field 'inputLayoutConfirmPassword'", TextInputLayout.class);
+    target.etCurrentPwd = ViewFinder.findRequiredViewAsType(source, R.id.etCurrentPwd, "field 'etCurrentPwd'", EditText.class);
+    target.inputLayoutCurrentPwd = ViewFinder.findRequiredViewAsType(source, R.id.inputLayoutCurrentPwd, "field 'inputLayoutCurrentPwd'", TextInputLayout.class);
+    target.etNewPwd = ViewFinder.findRequiredViewAsType(source, R.id.etNewPwd, "field 'etNewPwd'", EditText.class);
+    target.inputLayoutNewPassword = ViewFinder.findRequiredViewAsType(source, R.id.inputLayoutNewPassword, "field 'inputLayoutNewPassword'", TextInputLayout.class);
+    target.etConfirmedPwd = ViewFinder.findRequiredViewAsType(source, R.id.etConfirmedPwd, "field 'etConfirmedPwd'", EditText.class);
+    target.inputLayoutConfirmPassword = ViewFinder.findRequiredViewAsType(source, R.id.inputLayoutConfirmPassword, "field 'inputLayoutConfirmPassword'", TextInputLayout.class);
   }
 
   /**

@@ -12,7 +12,12 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,13 +31,9 @@ import unnamed.BaseMvpActivity;
 import unnamed.BasePresenter;
 import unnamed.ConfigurationRepository;
 import unnamed.FavoritesPreferences;
+import unnamed.LoginFailure;
 import unnamed.LoginPresenter;
 import unnamed.LoginView;
-import unnamed.aiz;
-import unnamed.ajb;
-import unnamed.ajd;
-import unnamed.aoq;
-import unnamed.aos;
 
 public class SGTVLoginActivity extends BaseMvpActivity implements SGTVLoginLayout.LoginCallback
 {
@@ -43,8 +44,8 @@ public class SGTVLoginActivity extends BaseMvpActivity implements SGTVLoginLayou
 	
 	private boolean welcomeMode;
 	
-	private aiz callbackManager;
-	private ajb<aos> loginCallback;
+	private CallbackManager callbackManager;
+	private FacebookCallback<LoginResult> loginCallback;
 	private ActivityHost networkHelper;
 	
 	private LoginPresenter presenter;
@@ -189,7 +190,7 @@ public class SGTVLoginActivity extends BaseMvpActivity implements SGTVLoginLayou
 		{
 			// callbackManager exists only after onSkipRequested has run with network available.
 			// Until then, results are not forwarded.
-			callbackManager.a(requestCode, resultCode, data);
+			callbackManager.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 	
@@ -258,7 +259,7 @@ public class SGTVLoginActivity extends BaseMvpActivity implements SGTVLoginLayou
 	}
 	
 	@Override
-	public void onLoginFailed(final LoginPresenter.Failure reason)
+	public void onLoginFailed(final LoginFailure.FailureReason reason)
 	{
 		int messageId;
 		switch (reason)
@@ -296,34 +297,34 @@ public class SGTVLoginActivity extends BaseMvpActivity implements SGTVLoginLayou
 		// them.
 		if (loginCallback == null)
 		{
-			callbackManager = aiz.a.a();
-			loginCallback = new ajb<aos>()
+			callbackManager = CallbackManager.Factory.create();
+			loginCallback = new FacebookCallback<LoginResult>()
 			{
 				@Override
-				public void a(final aos loginResult)
+				public void onSuccess(final LoginResult loginResult)
 				{
 					refreshModeChooser();
 					// Logs in only when g() of loginResult.a() contains "email". Otherwise
 					// permissions are requested again, without public_profile.
-					final boolean fbProfileReceived = loginResult.a().g().contains("email");
+					final boolean fbProfileReceived = loginResult.getAccessToken().getPermissions().contains("email");
 					if (fbProfileReceived)
 					{
-						presenter.loginWithFacebook(loginResult.a().d());
+						presenter.loginWithFacebook(loginResult.getAccessToken().getToken());
 					} else
 					{
-						final boolean grantedEmail = loginResult.a().h().contains("email");
+						final boolean grantedEmail = loginResult.getAccessToken().getDeclinedPermissions().contains("email");
 						requestFacebookPermissions(false, grantedEmail);
 					}
 				}
 				
 				@Override
-				public void a()
+				public void onCancel()
 				{
 					refreshModeChooser();
 				}
 				
 				@Override
-				public void a(final FacebookException error)
+				public void onError(final FacebookException error)
 				{
 					AppLog.e(TAG, "Login with facebook error", error);
 					// Errors raised while offline are dropped silently and leave the mode chooser
@@ -336,11 +337,11 @@ public class SGTVLoginActivity extends BaseMvpActivity implements SGTVLoginLayou
 					refreshModeChooser();
 				}
 			};
-			aoq.a().a(callbackManager, loginCallback);
+			LoginManager.getInstance().registerCallback(callbackManager, loginCallback);
 		}
 		
-		ajd.d();
-		aoq.a().b();
+		FacebookSdk.fullyInitialize();
+		LoginManager.getInstance().logOut();
 		requestFacebookPermissions(true, true);
 	}
 	
@@ -366,7 +367,7 @@ public class SGTVLoginActivity extends BaseMvpActivity implements SGTVLoginLayou
 		{
 			permissions.add("email");
 		}
-		aoq.a().a(this, permissions);
+		LoginManager.getInstance().logInWithReadPermissions(this, permissions);
 	}
 	
 	private void refreshModeChooser()

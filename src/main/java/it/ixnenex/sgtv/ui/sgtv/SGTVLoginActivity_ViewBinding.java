@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import it.ixnenex.sgtv.R;
 
-import unnamed.xl;
+import unnamed.ViewFinder;
 
 public class SGTVLoginActivity_ViewBinding implements Unbinder {
   private SGTVLoginActivity target;
@@ -17,7 +17,7 @@ public class SGTVLoginActivity_ViewBinding implements Unbinder {
   public SGTVLoginActivity_ViewBinding(SGTVLoginActivity target, View source) {
     this.target = target;
 
-    target.loginLayout = xl.b(source, R.id.login_layout, "field 'loginLayout'", SGTVLoginLayout.class);
+    target.loginLayout = ViewFinder.findRequiredViewAsType(source, R.id.login_layout, "field 'loginLayout'", SGTVLoginLayout.class);
   }
 
   /**

@@ -66,7 +66,7 @@ public class SGTVLoginEmailLayout extends ScrollView {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         mEtPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

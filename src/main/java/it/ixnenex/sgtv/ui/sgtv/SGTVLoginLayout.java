@@ -144,23 +144,23 @@ public class SGTVLoginLayout extends FrameLayout implements LoginView, LoginMode
     }
 
     @Override
-    public void onMenuItemSelected(int menu) {
+    public void onModeSelected(int menu) {
         switch (menu) {
-            case R.id.view_sgtv_mode_choose_email:
+            case R.id.btnLoginEmail:
                 switchView(emailLayout);
                 break;
-            case R.id.view_sgtv_mode_choose_skip:
+            case R.id.btnLoginFb:
                 if (callback != null) {
                     callback.onSkipRequested();
                 }
                 break;
-            case R.id.view_sgtv_mode_choose_signup:
+            case R.id.btnRegisterEmail:
                 switchView(signupLayout);
         }
     }
 
     @Override
-    public void onAnonymousLoginRequested() {
+    public void onSkipped() {
         if (callback != null) {
             callback.onAnonymousLoginRequested();
         }
@@ -184,7 +184,7 @@ public class SGTVLoginLayout extends FrameLayout implements LoginView, LoginMode
     @Override
     public void onLoginValidated() {
         if(callback != null) {
-            callback.onLoginStarted();
+            callback.hideKeyboard();
         }
     }
 
@@ -318,7 +318,7 @@ public class SGTVLoginLayout extends FrameLayout implements LoginView, LoginMode
             emailLayout.dismissDialog();
         }
         if (modeChooseLayout != null) {
-            modeChooseLayout.dismissDialogs();
+            modeChooseLayout.hideSkipDialog();
         }
         dismissProgress();
         progressDialog = null;
@@ -361,19 +361,19 @@ public class SGTVLoginLayout extends FrameLayout implements LoginView, LoginMode
 
     public void resetModeChooser() {
         if (modeChooseLayout != null) {
-            modeChooseLayout.reset();
+            modeChooseLayout.showSkipLogin();
         }
     }
 
     public void refreshModeChooser() {
         View currentView = this.currentView;
         if (currentView instanceof LoginModeChooseLayout) {
-            ((LoginModeChooseLayout) currentView).refresh();
+            ((LoginModeChooseLayout) currentView).enableClicks();
         }
     }
 
     interface LoginCallback {
-        void onLoginStarted();
+        void hideKeyboard();
 
         void onTransitionStateChanged();
 

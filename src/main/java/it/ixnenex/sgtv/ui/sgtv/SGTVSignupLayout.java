@@ -84,7 +84,7 @@ public class SGTVSignupLayout extends ScrollView implements View.OnFocusChangeLi
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         genders = getResources().getStringArray(R.array.genders);
 
         Calendar cal = Calendar.getInstance();

@@ -3,13 +3,17 @@ package unnamed;
 /**
  * The user's choice for one sub-bouquet: shown or hidden.
  */
-public class SubBouquetPreference {
+public class SubBouquetPref {
     private int subBouquetId;
     private boolean enabled;
 
-    public SubBouquetPreference(int subBouquetId, boolean enabled) {
+    public SubBouquetPref(int subBouquetId, boolean enabled) {
         this.subBouquetId = subBouquetId;
         this.enabled = enabled;
+    }
+
+    public SubBouquetPref(SubBouquetPref other) {
+        this(other.subBouquetId, other.enabled);
     }
 
     public int getSubBouquetId() {
