@@ -1,11 +1,12 @@
 package unnamed;
 
-import com.google.gson.Gson;
+import java.io.IOException;
 
 import retrofit2.HttpException;
 
 /**
- * The error body of a backend call: {"error": code, "message": text}.
+ * The error the backend answers a refused call with: its code (e.g. invalid_credentials,
+ * nickname_taken) and message.
  */
 public class ApiResult {
     private String error;
@@ -19,22 +20,15 @@ public class ApiResult {
         return message;
     }
 
-    /** The error body of a failed HTTP call, or null for any other failure. */
-    public static ApiResult from(Throwable throwable) {
-        if (!(throwable instanceof HttpException) || ((HttpException) throwable).response() == null) {
+    /** The backend's error behind a failed call; null when the call failed without an answer. */
+    public static ApiResult from(Throwable failure) {
+        if (!(failure instanceof HttpException) || ((HttpException) failure).response().errorBody() == null) {
             return null;
         }
         try {
-            okhttp3.ResponseBody body = ((HttpException) throwable).response().errorBody();
-            return body == null ? null : new Gson().fromJson(body.string(), ApiResult.class);
-        } catch (Exception e) {
+            return ServiceProvider.get().gson().fromJson(((HttpException) failure).response().errorBody().string(), ApiResult.class);
+        } catch (IOException | RuntimeException e) {
             return null;
         }
-    }
-
-    /** The error code of a failed call, or null. */
-    public static String codeOf(Throwable throwable) {
-        ApiResult result = from(throwable);
-        return result == null ? null : result.getError();
     }
 }
