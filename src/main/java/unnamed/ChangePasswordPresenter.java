@@ -50,13 +50,13 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(user -> {
-                    session.setUser(user);
+                    session.saveUser(user);
                     if (getView() != null) {
                         getView().onPasswordChangeResult(true, null);
                     }
                 }, e -> {
                     if (getView() != null) {
-                        getView().onPasswordChangeResult(false, failureOf(ApiResult.codeOf(e)));
+                        getView().onPasswordChangeResult(false, failureOf(codeOf(e)));
                     }
                 });
     }
@@ -69,5 +69,11 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> {
             return Failure.INVALID_CURRENT_PASSWORD;
         }
         return Failure.GENERIC;
+    }
+
+    /** The backend's error code of a failed call, or null when it did not answer. */
+    private static String codeOf(Throwable failure) {
+        ApiResult result = ApiResult.from(failure);
+        return result == null ? null : result.getError();
     }
 }

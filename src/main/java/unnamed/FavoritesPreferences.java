@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import it.ixnenex.sgtv.api.UserService;
@@ -59,10 +60,10 @@ public class FavoritesPreferences {
         return preferences.getString(USER_TOKEN, null) != null;
     }
 
-    /** The signed-in user as users/me last told it; null for a guest. */
+    /** The signed-in user as users/me last told it; a guest before any login. */
     public User getUser() {
         String json = preferences.getString(USER, null);
-        return json == null ? null : ServiceProvider.getInstance(context).gson().fromJson(json, User.class);
+        return json == null ? User.guest() : ServiceProvider.getInstance(context).gson().fromJson(json, User.class);
     }
 
     /** Logs in with e-mail and password (oauth/ro), then keeps the user token and users/me. */
@@ -93,7 +94,7 @@ public class FavoritesPreferences {
         });
     }
 
-    private void saveUser(User user) {
+    public void saveUser(User user) {
         preferences.edit().putString(USER, ServiceProvider.getInstance(context).gson().toJson(user)).apply();
     }
 
@@ -104,6 +105,29 @@ public class FavoritesPreferences {
 
     private UserService users() {
         return ServiceProvider.getInstance(context).service(UserService.class);
+    }
+
+    /** Sends the user's bouquet choices (users/me/bouquetPrefs). */
+    public Observable<Void> saveBouquetPrefs(List<BouquetPref> bouquetPrefs) {
+        return users().putBouquetPrefs(bouquetPrefs);
+    }
+
+    /** The favourites as the app last saved them. */
+    public Favorites getFavorites() {
+        return new Favorites(preferences.getBoolean("pref_sgtv_has_favorites", false));
+    }
+
+    /** Whether the user has favourite channels. */
+    public static class Favorites {
+        private final boolean any;
+
+        Favorites(boolean any) {
+            this.any = any;
+        }
+
+        public boolean hasFavorites() {
+            return any;
+        }
     }
 
     public static boolean isInvalidCredentials(String errorCode) {

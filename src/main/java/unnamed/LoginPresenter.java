@@ -38,17 +38,11 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     }
 
     public void login(String email, String password, boolean keepLogged) {
-        Map<String, String> body = new HashMap<>();
-        body.put("grant_type", "password");
-        body.put("username", email.trim());
-        body.put("password", password);
-        signIn(service().loginUserWithMail(body), false);
+        signIn(session.login(email.trim(), password), false);
     }
 
     public void loginWithFacebook(String accessToken) {
-        Map<String, String> body = new HashMap<>();
-        body.put("access_token", accessToken);
-        signIn(service().loginUserWithFBAccessToken(body), true);
+        signIn(session.loginWithFacebook(accessToken), true);
     }
 
     /** Signs up, then logs in with the same e-mail and password. */
@@ -79,7 +73,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 }, e -> {
                     if (getView() != null) {
                         // An unknown address is told apart from a failed request.
-                        getView().onLoginResult(false, "not_found".equals(ApiResult.codeOf(e)));
+                        getView().onLoginResult(false, "not_found".equals(codeOf(e)));
                     }
                 }, () -> {
                     if (getView() != null) {
@@ -100,25 +94,15 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 }, e -> AppLog.w("LoginPresenter", "nickname check failed: " + e));
     }
 
-    private void signIn(Observable<? extends Map<String, String>> tokenCall, boolean facebook) {
+    /** The session store keeps the user token and users/me; a failure after the token is a later step's. */
+    private void signIn(Observable<User> login, boolean facebook) {
         if (getView() != null) {
             getView().showProgress(true);
         }
-        subscription = tokenCall
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(reply -> {
-                    session.setUserToken(reply.get("access_token"));
-                    loadUser(facebook);
-                }, this::onFailure);
-    }
-
-    private void loadUser(boolean facebook) {
-        subscription = service().me()
+        subscription = login
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(user -> {
-                    session.setUser(user);
                     LoginView view = getView();
                     if (view == null) {
                         return;
@@ -132,8 +116,10 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     }
                     view.onLoginError(true, false, null);
                 }, e -> {
-                    if (getView() != null) {
+                    if (session.isLoggedIn() && getView() != null) {
                         getView().onLoginError(true, true, e);
+                    } else {
+                        onFailure(e);
                     }
                 });
     }
@@ -143,7 +129,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         if (view == null) {
             return;
         }
-        String code = ApiResult.codeOf(e);
+        String code = codeOf(e);
         if (code == null) {
             // No answer from the backend.
             view.onLoginError(false, false, e);
@@ -154,5 +140,11 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
     private UserService service() {
         return ServiceProvider.getInstance(host.getContext()).service(UserService.class);
+    }
+
+    /** The backend's error code of a failed call, or null when it did not answer. */
+    private static String codeOf(Throwable failure) {
+        ApiResult result = ApiResult.from(failure);
+        return result == null ? null : result.getError();
     }
 }

@@ -8,6 +8,13 @@ public class User {
     private boolean guest;
     private UserProfile user;
 
+    /** The account of a session with no login. */
+    public static User guest() {
+        User user = new User();
+        user.guest = true;
+        return user;
+    }
+
     public boolean isGuest() {
         return guest;
     }

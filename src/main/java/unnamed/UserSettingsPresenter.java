@@ -56,7 +56,7 @@ public class UserSettingsPresenter extends BasePresenter<UserSettingsLayout> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(user -> {
-                    session.setUser(user);
+                    session.saveUser(user);
                     if (getView() != null) {
                         getView().bindData(user);
                     }
@@ -74,7 +74,7 @@ public class UserSettingsPresenter extends BasePresenter<UserSettingsLayout> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(user -> {
-                    session.setUser(user);
+                    session.saveUser(user);
                     if (getView() != null) {
                         getView().onNicknameSaved(nickname, true, null);
                     }

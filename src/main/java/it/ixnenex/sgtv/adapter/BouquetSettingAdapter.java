@@ -22,7 +22,7 @@ import it.ixnenex.sgtv.ui.widget.MySwitchCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Bouquet;
+import it.ixnenex.sgtv.model.v2.Bouquet;
 import unnamed.BouquetPref;
 import unnamed.BouquetPreferenceListener;
 import unnamed.BouquetUtils;

@@ -18,7 +18,7 @@ import java.util.List;
 
 import unnamed.BouquetPref;
 import unnamed.BouquetPreferenceListener;
-import unnamed.SubBouquet;
+import it.ixnenex.sgtv.model.v2.SubBouquet;
 import unnamed.SubBouquetPref;
 
 public class SubBouquetSettingAdapter

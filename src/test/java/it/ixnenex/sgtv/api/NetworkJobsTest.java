@@ -96,7 +96,7 @@ public class NetworkJobsTest {
 
         session.logout();
         assertEquals(guest, session.getAccessToken());
-        assertNull(session.getUser());
+        assertTrue(session.getUser().isGuest());
     }
 
     @Test
@@ -111,6 +111,6 @@ public class NetworkJobsTest {
             assertTrue(FavoritesPreferences.isInvalidCredentials(error.getError()));
         }
         assertFalse(session.isLoggedIn());
-        assertNull(session.getUser());
+        assertTrue(session.getUser().isGuest());
     }
 }

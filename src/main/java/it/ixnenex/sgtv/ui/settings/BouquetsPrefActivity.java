@@ -10,10 +10,10 @@ import it.ixnenex.sgtv.R;
 import unnamed.AppScreen;
 import unnamed.Analytics;
 import unnamed.BaseActivity;
+import unnamed.ChoiceDialog;
 import unnamed.DialogFactory;
 import unnamed.FavoritesPreferences;
 import unnamed.User;
-import unnamed.t;
 
 /**
  * Hosts BouquetsPrefFragment. Back and the toolbar home arrow both go through a check that warns
@@ -31,7 +31,7 @@ public class BouquetsPrefActivity extends BaseActivity
 	 * without asking.
 	 */
 	private SaveStateProvider saveStateProvider;
-	private t unsavedDialog;
+	private ChoiceDialog unsavedDialog;
 	private boolean discardConfirmed = false;
 	
 	@Override

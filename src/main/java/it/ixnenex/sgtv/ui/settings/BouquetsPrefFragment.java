@@ -25,7 +25,7 @@ import java.util.List;
 
 import unnamed.AppLog;
 import unnamed.BaseFragment;
-import unnamed.Bouquet;
+import it.ixnenex.sgtv.model.v2.Bouquet;
 import unnamed.BouquetPref;
 import unnamed.BouquetPreferenceListener;
 import unnamed.BouquetUtils;
@@ -33,12 +33,12 @@ import unnamed.ChannelRepository;
 import unnamed.DialogFactory;
 import unnamed.FavoritesPreferences;
 import unnamed.ListDividerDecoration;
-import unnamed.SubBouquet;
+import it.ixnenex.sgtv.model.v2.SubBouquet;
 import unnamed.SubBouquetPref;
 import unnamed.ViewUtils;
-import unnamed.hta;
-import unnamed.htd;
-import unnamed.hth;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Lists bouquets and their sub-bouquets with enable flags. Non-guest users save to the server with
@@ -65,7 +65,7 @@ public class BouquetsPrefFragment extends BaseFragment
 	 */
 	private ArrayList<Bouquet> bouquets;
 	private List<BouquetPref> bouquetPrefs;
-	private hta loadSubscription;
+	private Subscription loadSubscription;
 	private ProgressDialog progressDialog;
 	/**
 	 * Separate snapshot of the last loaded or saved state, with its own objects. hasPendingChanges
@@ -159,9 +159,9 @@ public class BouquetsPrefFragment extends BaseFragment
 					final List<BouquetPref> prefsForSave = buildPrefsForSave();
 					FavoritesPreferences.get(getActivity())
 					        .saveBouquetPrefs(prefsForSave)
-					        .a(htd.a())
-					        .a(progressDialog::dismiss)
-					        .a((aVoid) -> onSaveSucceeded(prefsForSave, aVoid), (e) -> onSaveFailed(e));
+					        .observeOn(AndroidSchedulers.mainThread())
+					        .doOnTerminate(progressDialog::dismiss)
+					        .subscribe((aVoid) -> onSaveSucceeded(prefsForSave, aVoid), (e) -> onSaveFailed(e));
 				}
 			}
 			
@@ -189,9 +189,9 @@ public class BouquetsPrefFragment extends BaseFragment
 		loader.setVisibility(View.VISIBLE);
 		loadSubscription = ChannelRepository.get(getActivity())
 		        .fetchBouquets()
-		        .a(htd.a())
-		        .a(this::hideLoader)
-		        .a(new hth()
+		        .observeOn(AndroidSchedulers.mainThread())
+		        .doOnTerminate(this::hideLoader)
+		        .subscribe(new Action1()
 		        {
 			        @Override
 			        public void call(Object o)
@@ -278,7 +278,7 @@ public class BouquetsPrefFragment extends BaseFragment
 				        // count as pending changes.
 				        savedBouquetPrefs = copyBouquetPrefs();
 			        }
-		        }, new hth()
+		        }, new Action1()
 		        {
 			        @Override
 			        public void call(Object o)
@@ -310,7 +310,7 @@ public class BouquetsPrefFragment extends BaseFragment
 		super.onDestroyView();
 		if (loadSubscription != null)
 		{
-			loadSubscription.X_();
+			loadSubscription.unsubscribe();
 			loadSubscription = null;
 		}
 		// After this, saveButton is null, getSaveState returns -1 and back is no longer blocked.

@@ -19,7 +19,7 @@ public class SettingsActivity_ViewBinding implements Unbinder
 		this.target = target;
 		
 		target.settingsLayout =
-		        Utils.findRequiredViewAs(source, R.id.settings_layout, "field 'settingsLayout'", SettingsLayout.class);
+		        Utils.findRequiredViewAsType(source, R.id.settings_layout, "field 'settingsLayout'", SettingsLayout.class);
 	}
 	
 	@Override
