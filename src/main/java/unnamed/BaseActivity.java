@@ -17,6 +17,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.Toast;
 
 /**
  * Base of the native screens: toolbar and back navigation, and screen tracking through
@@ -208,5 +209,27 @@ public abstract class BaseActivity extends AppCompatActivity {
     Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, duration);
     snackbar.show();
     return snackbar;
+  }
+
+  // Account and settings screens
+
+  public void showMessage(String message) {
+    Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+  }
+
+  public void setSubtitle(String subtitle) {
+    ActionBar bar = getSupportActionBar();
+    if (bar != null) {
+      bar.setSubtitle(subtitle);
+    }
+  }
+
+  public void showNetworkError() {
+    showMessage(getString(R.string.no_network_connection));
+  }
+
+  /** Whether a user (not a guest) is signed in. */
+  public boolean isUserLogged() {
+    return FavoritesPreferences.getInstance(this).isLoggedIn();
   }
 }

@@ -22,6 +22,39 @@ public abstract class BaseFragment extends Fragment {
   protected void setupAdapter(RecyclerView recyclerView) {}
   protected void setupRecyclerView(RecyclerView recyclerView) {}
 
+  private RecyclerView recyclerView;
+
+  /** A layout with a list gets it set up through setupRecyclerView and setupAdapter. */
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    recyclerView = findList(view);
+    if (recyclerView != null) {
+      setupRecyclerView(recyclerView);
+      setupAdapter(recyclerView);
+    }
+  }
+
+  private static RecyclerView findList(View view) {
+    if (view instanceof RecyclerView) {
+      return (RecyclerView) view;
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        RecyclerView found = findList(group.getChildAt(i));
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  public RecyclerView.Adapter getAdapter() {
+    return recyclerView == null ? null : recyclerView.getAdapter();
+  }
+
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     int layout = getLayoutId() != 0 ? getLayoutId() : getLayoutResId();

@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import java.util.List;
 
 /** Window and view helpers, and the user's local setting flags (default SharedPreferences). */
 public final class ViewUtils {
@@ -111,4 +114,14 @@ public final class ViewUtils {
 
   public static boolean shouldShowHelp(Context c) { return prefs(c).getBoolean("pref_show_help", true); }
   public static void setShowHelp(Context c, boolean show) { put(c, "pref_show_help", show); }
+
+  /** The bouquet choices kept on the device (a guest's, or the last ones saved); null if none. */
+  public static List<BouquetPref> loadBouquetPrefs(Context c) {
+    String json = prefs(c).getString("pref_bouquet_prefs", null);
+    return json == null ? null : new Gson().fromJson(json, new TypeToken<List<BouquetPref>>() {}.getType());
+  }
+
+  public static void saveBouquetPrefs(Context c, List<BouquetPref> bouquetPrefs) {
+    prefs(c).edit().putString("pref_bouquet_prefs", new Gson().toJson(bouquetPrefs)).apply();
+  }
 }

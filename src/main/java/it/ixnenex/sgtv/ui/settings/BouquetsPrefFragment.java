@@ -356,7 +356,7 @@ public class BouquetsPrefFragment extends BaseFragment
 		}
 		if (pending && bouquets.indexOf(BouquetUtils.findBouquetOf(bouquetPref, bouquets)) == bouquets.size() - 1)
 		{
-			getAdapter().b(bouquets.size());
+			getAdapter().notifyItemChanged(bouquets.size());
 		}
 	}
 	

@@ -12,7 +12,7 @@ import unnamed.Analytics;
 import unnamed.BaseActivity;
 import unnamed.BeerWelcomeFragment;
 import unnamed.FavoritesPreferences;
-import unnamed.MenuItemHelper;
+import androidx.core.view.MenuItemCompat;
 import unnamed.User;
 import unnamed.ViewUtils;
 
@@ -59,7 +59,7 @@ public class WelcomeActivity extends BaseActivity {
 
         }
 
-        MenuItemHelper.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         return true;
     }
