@@ -9,6 +9,7 @@ import java.util.Map;
 
 import it.ixnenex.sgtv.api.UserService;
 import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * The user's session on the device: the guest and user tokens and the signed-in user, in the app's
@@ -20,6 +21,8 @@ public class FavoritesPreferences {
     static final String GUEST_TOKEN = "pref_sgtv_guest_access_token";
     static final String USER_TOKEN = "pref_sgtv_ac";
     static final String USER = "pref_sgtv_user";
+    static final String HAS_FAVORITES = "pref_sgtv_has_favorites";
+    static final String SPECIFIC_ORDER = "pref_sgtv_favorites_specific_order";
 
     private static FavoritesPreferences instance;
 
@@ -109,12 +112,12 @@ public class FavoritesPreferences {
 
     /** Sends the user's bouquet choices (users/me/bouquetPrefs). */
     public Observable<Void> saveBouquetPrefs(List<BouquetPref> bouquetPrefs) {
-        return users().putBouquetPrefs(bouquetPrefs);
+        return users().putBouquetPrefs(bouquetPrefs).subscribeOn(Schedulers.io());
     }
 
     /** The favourites as the app last saved them. */
     public Favorites getFavorites() {
-        return new Favorites(preferences.getBoolean("pref_sgtv_has_favorites", false));
+        return new Favorites(preferences.getBoolean(HAS_FAVORITES, false));
     }
 
     /** Whether the user has favourite channels. */
@@ -128,6 +131,16 @@ public class FavoritesPreferences {
         public boolean hasFavorites() {
             return any;
         }
+    }
+
+    /** The favourite channels were saved: hasFavorites tells whether any is left. */
+    public void notifyFavoritesChanged(boolean hasFavorites) {
+        preferences.edit().putBoolean(HAS_FAVORITES, hasFavorites).apply();
+    }
+
+    /** Whether the favourites keep an order of the user's (else the bouquets' numbers). */
+    public void setSpecificOrder(boolean specificOrder) {
+        preferences.edit().putBoolean(SPECIFIC_ORDER, specificOrder).apply();
     }
 
     public static boolean isInvalidCredentials(String errorCode) {
