@@ -96,6 +96,8 @@ class Api {
                 throw new HttpError(400, "invalid_request", "email and password are required");
             }
             if (accounts.byEmail(email) != null) throw new HttpError(409, "email_taken", "e-mail already registered");
+            checkPassword(password);
+            checkNickname(nickname);
             if (nickname != null && accounts.nicknameTaken(nickname, null)) throw new HttpError(409, "nickname_taken", "nickname taken");
             Account account = accounts.create(false);
             account.email = email;
@@ -110,6 +112,7 @@ class Api {
             Account a = r.account();
             JsonObject body = r.bodyObject();
             String nickname = text(body, "nickname");
+            checkNickname(nickname);
             if (nickname != null && accounts.nicknameTaken(nickname, a)) throw new HttpError(409, "nickname_taken", "nickname taken");
             String email = text(body, "email");
             if (email != null && accounts.byEmail(email) != null && accounts.byEmail(email) != a) {
@@ -121,6 +124,7 @@ class Api {
                 if (a.guest || (a.password != null && !a.password.equals(old))) {
                     throw new HttpError(403, "invalid_credentials", "the current password is wrong");
                 }
+                checkPassword(password);
                 a.password = password;
             }
             if (nickname != null) a.nickname = nickname;
@@ -142,6 +146,18 @@ class Api {
             need(accounts.byEmail(need(text(r.bodyObject(), "email"), "email")), "user");
             return NO_CONTENT;
         });
+    }
+
+    /** A password has at least 6 characters. */
+    private static void checkPassword(String password) {
+        if (password.length() < 6) throw new HttpError(400, "password_policy", "the password needs at least 6 characters");
+    }
+
+    /** A nickname has 3 to 20 letters, digits, dots or underscores. */
+    private static void checkNickname(String nickname) {
+        if (nickname != null && !nickname.matches("[A-Za-z0-9_.]{3,20}")) {
+            throw new HttpError(400, "invalid_nickname", "3 to 20 letters, digits, dots or underscores");
+        }
     }
 
     // ---- what each account stores
