@@ -1,6 +1,8 @@
 package unnamed;
 
-/** A row told when it is picked up for dragging and when it is let go. */
+/**
+ * A row that shows when it is picked up for a drag and when it is let go.
+ */
 public interface ItemTouchViewHolder {
     void onItemSelected();
 
