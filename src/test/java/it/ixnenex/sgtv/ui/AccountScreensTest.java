@@ -89,6 +89,26 @@ public class AccountScreensTest {
         return RuntimeEnvironment.getApplication().getString(text).equals(ShadowToast.getTextOfLatestToast());
     }
 
+    /** The activity's message (a snackbar) shows the text. */
+    static boolean messageIs(Activity activity, int text) {
+        return findText(activity.getWindow().getDecorView(), activity.getString(text));
+    }
+
+    private static boolean findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (findText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -128,7 +148,7 @@ public class AccountScreensTest {
 
         type(activity, R.id.et_password, "wrong1");
         shadowOf(activity).clickMenuItem(R.id.action_login);
-        await(() -> toastIs(R.string.email_verification_error));
+        await(() -> messageIs(activity, R.string.email_verification_error));
         assertFalse(activity.isFinishing());
         assertFalse(FavoritesPreferences.getInstance(context).isLoggedIn());
 
@@ -167,7 +187,7 @@ public class AccountScreensTest {
         // The nickname is taken meanwhile: the backend refuses it.
         signUp(context, "other@example.org", "secret1", "bob2");
         shadowOf(activity).clickMenuItem(R.id.action_signup);
-        await(() -> toastIs(R.string.error_registered_nickname));
+        await(() -> messageIs(activity, R.string.error_registered_nickname));
 
         type(activity, R.id.et_signup_nickname, "bobby");
         shadowOf(activity).clickMenuItem(R.id.action_signup);
