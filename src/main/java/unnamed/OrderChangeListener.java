@@ -11,7 +11,8 @@ public interface OrderChangeListener {
 
     void onItemMoved(int fromPos, int toPos);
 
-    void onItemRemoved(int position);
+    default void onItemRemoved(int position) {
+    }
 
     default void onPanelMove(int fromPos, int toPos) {
         onItemMoved(fromPos, toPos);

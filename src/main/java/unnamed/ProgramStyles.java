@@ -24,4 +24,9 @@ public final class ProgramStyles {
     public static int getColor(EventType eventType) {
         return getEventTypeColor(eventType);
     }
+
+    /** The backdrop shown when a program has no image of its own. */
+    public static int getBackdropResId(android.content.Context context, EventType eventType) {
+        return it.ixnenex.sgtv.R.drawable.default_cover;
+    }
 }
