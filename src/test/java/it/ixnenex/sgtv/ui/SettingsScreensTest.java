@@ -14,6 +14,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.app.AlertDialog;
@@ -37,6 +39,8 @@ import backend.BackendServer;
 import it.ixnenex.sgtv.R;
 import it.ixnenex.sgtv.ui.settings.BouquetsPrefActivity;
 import it.ixnenex.sgtv.ui.settings.SettingsActivity;
+import it.ixnenex.sgtv.ui.settings.UserSettingsActivity;
+import it.ixnenex.sgtv.ui.sgtv.SGTVChangePasswordActivity;
 import it.ixnenex.sgtv.ui.wizard.WelcomeActivity;
 import okhttp3.Request;
 import unnamed.ApiConfig;
@@ -174,5 +178,47 @@ public class SettingsScreensTest {
 
         shadowOf(activity).clickMenuItem(102);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void userSettingsShowTheAccountChangeTheNicknameAndLogOut() {
+        signUp(context, "ann@example.org", "secret1", "ann");
+        assertTrue(Robolectric.buildActivity(UserSettingsActivity.class).setup().get().isFinishing());
+
+        // An e-mail account: not verified yet, so no nickname change; its password can change.
+        FavoritesPreferences.getInstance(context).login("ann@example.org", "secret1").toBlocking().single();
+        UserSettingsActivity mail = Robolectric.buildActivity(UserSettingsActivity.class).setup().get();
+        await(() -> "ann@example.org".equals(((TextView) mail.findViewById(R.id.tv_email)).getText().toString()));
+        assertFalse(mail.findViewById(R.id.rl_nickname).isEnabled());
+        mail.findViewById(R.id.rl_change_pwd).performClick();
+        assertEquals(SGTVChangePasswordActivity.class.getName(), shadowOf(mail).getNextStartedActivity().getComponent().getClassName());
+
+        // A Facebook account is verified: its nickname changes.
+        FavoritesPreferences.getInstance(context).logout();
+        FavoritesPreferences.getInstance(context).loginWithFacebook("fb-token").toBlocking().single();
+        UserSettingsActivity activity = Robolectric.buildActivity(UserSettingsActivity.class).setup().get();
+        View nickname = activity.findViewById(R.id.rl_nickname);
+        await(nickname::isEnabled);
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_change_pwd).getVisibility());
+        nickname.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = dialog.findViewById(R.id.tv_nickname);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.error_password_check), input.getError());
+
+        nickname.performClick();
+        ((EditText) ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_nickname)).setText("fan_1");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView shown = activity.findViewById(R.id.tv_nickname);
+        await(() -> "fan_1".equals(shown.getText().toString()));
+        assertEquals("fan_1", ViewUtils.getNickname(context));
+        assertEquals(2002, shadowOf(activity).getResultCode());
+        assertEquals("fan_1", FavoritesPreferences.getInstance(context).getUser().getUser().getNickname());
+
+        activity.findViewById(R.id.rl_logout).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(2001, shadowOf(activity).getResultCode());
+        assertFalse(FavoritesPreferences.getInstance(context).isLoggedIn());
     }
 }
