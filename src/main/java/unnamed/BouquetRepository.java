@@ -28,7 +28,7 @@ public class BouquetRepository {
     }
 
     public static synchronized BouquetRepository getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new BouquetRepository(context);
         }
         return instance;

@@ -26,7 +26,7 @@ public class ChannelRepository {
     }
 
     public static synchronized ChannelRepository getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new ChannelRepository(context);
         }
         return instance;
