@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Intent;
+
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -53,6 +55,26 @@ public abstract class BaseActivity extends AppCompatActivity {
   protected AppScreen.Page getPagerType() { return null; }
 
   protected String getScreenName() { return null; }
+  protected String getScreenTag() { return getLogTag(); }
+  protected int getNavigationItemId() { return 0; }
+
+  /** The layout that onCreate shows, and the id of its content view; 0 when the subclass sets its own. */
+  protected int getLayoutId() { return 0; }
+  protected int getContentViewId() { return 0; }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (getLayoutId() != 0) {
+      setContentView(getLayoutId());
+      initToolbar();
+    }
+  }
+
+  /** Asks the user to log in; the result comes back to onActivityResult with the request code. */
+  protected void openDialog(int requestCode) {
+    startActivityForResult(new Intent().setClassName(this, "it.ixnenex.sgtv.ui.sgtv.SGTVLoginActivity"), requestCode);
+  }
   protected String getLogTag() { return getClass().getSimpleName(); }
 
   /** Whether the toolbar shows the up arrow that goes back. */
@@ -136,6 +158,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
   }
 
+  /** Shows the layout's R.id.progress bar, if it has one, while the screen loads. */
+  protected void setupProgressBar() {
+    View view = findViewById(R.id.progress);
+    if (view != null) {
+      view.setVisibility(View.VISIBLE);
+    }
+  }
+
   /** Shows the up arrow when the screen asks for back navigation. */
   protected void setupActionBar() {
     if (isNavigationEnabled()) {
@@ -163,6 +193,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   }
 
   public void setScreenTitle(String title) { setToolbarTitle(title); }
+  public void setScreenName(String name) { setToolbarTitle(name); }
 
   public void setSubtitle(String subtitle) {
     ActionBar bar = getSupportActionBar();

@@ -4,9 +4,20 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Date texts of the reminder rows. */
+/**
+ * Date helpers of the program lists.
+ */
 public final class DateUtils {
     private DateUtils() {
+    }
+
+    /** For example "lun 5 maggio". */
+    public static String formatDate(Date date) {
+        return new SimpleDateFormat("EEE d MMMM", Locale.ITALY).format(date);
+    }
+
+    public static boolean isToday(Date date) {
+        return DateFormatter.isToday(date);
     }
 
     public static SimpleDateFormat createFormat(String pattern) {
@@ -15,9 +26,5 @@ public final class DateUtils {
 
     public static String formatTime(Date date, SimpleDateFormat format12, SimpleDateFormat format24) {
         return DateFormatter.formatTime(date, format12, format24);
-    }
-
-    public static String formatDate(Date date) {
-        return DateFormatter.formatDateTime(date);
     }
 }

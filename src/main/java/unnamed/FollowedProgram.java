@@ -3,7 +3,7 @@ package unnamed;
 import it.ixnenex.sgtv.model.v2.EventType;
 
 /**
- * A program that the user follows (users/me/follow), with the notices that are on.
+ * A program the user follows, with which notices (TV, on demand, news) are on.
  */
 public class FollowedProgram {
     public String id;
