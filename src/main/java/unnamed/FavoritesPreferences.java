@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import it.ixnenex.sgtv.api.UserService;
 import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * The user's session on the device: the guest and user tokens and the signed-in user, in the app's
@@ -61,10 +63,10 @@ public class FavoritesPreferences {
         return preferences.getString(USER_TOKEN, null) != null;
     }
 
-    /** The signed-in user as users/me last told it; null for a guest. */
+    /** The signed-in user as users/me last told it; a guest before any login. */
     public User getUser() {
         String json = preferences.getString(USER, null);
-        return json == null ? null : ServiceProvider.getInstance(context).gson().fromJson(json, User.class);
+        return json == null ? User.guest() : ServiceProvider.getInstance(context).gson().fromJson(json, User.class);
     }
 
     /** Logs in with e-mail and password (oauth/ro), then keeps the user token and users/me. */
@@ -95,7 +97,7 @@ public class FavoritesPreferences {
         });
     }
 
-    private void saveUser(User user) {
+    public void saveUser(User user) {
         preferences.edit().putString(USER, ServiceProvider.getInstance(context).gson().toJson(user)).apply();
     }
 
@@ -106,6 +108,29 @@ public class FavoritesPreferences {
 
     private UserService users() {
         return ServiceProvider.getInstance(context).service(UserService.class);
+    }
+
+    /** Sends the user's bouquet choices (users/me/bouquetPrefs). */
+    public Observable<Void> saveBouquetPrefs(List<BouquetPref> bouquetPrefs) {
+        return users().putBouquetPrefs(bouquetPrefs).subscribeOn(Schedulers.io());
+    }
+
+    /** The favourites as the app last saved them. */
+    public Favorites getFavorites() {
+        return new Favorites(preferences.getBoolean(HAS_FAVORITES, false));
+    }
+
+    /** Whether the user has favourite channels. */
+    public static class Favorites {
+        private final boolean any;
+
+        Favorites(boolean any) {
+            this.any = any;
+        }
+
+        public boolean hasFavorites() {
+            return any;
+        }
     }
 
     /** The favourite channels were saved: hasFavorites tells whether any is left. */

@@ -117,8 +117,8 @@ public class ChatTest {
     /** The app's session becomes a registered user with this nickname. */
     private void signIn(String nickname) throws Exception {
         String email = nickname.toLowerCase() + "@example.org";
-        http("POST", "users", guestToken(), "{\"email\":\"" + email + "\",\"password\":\"pw\",\"nickname\":\"" + nickname + "\"}");
-        FavoritesPreferences.getInstance(context).login(email, "pw").toBlocking().first();
+        http("POST", "users", guestToken(), "{\"email\":\"" + email + "\",\"password\":\"secret\",\"nickname\":\"" + nickname + "\"}");
+        FavoritesPreferences.getInstance(context).login(email, "secret").toBlocking().first();
     }
 
     /** The presenter logged in, with the rooms loaded. */
