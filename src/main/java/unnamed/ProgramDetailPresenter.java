@@ -269,7 +269,7 @@ public class ProgramDetailPresenter extends BasePresenter<ProgramDetailContract>
             followCalls.add(service.follow(request)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(this::showFollowed, this::showFollowError));
+                    .subscribe(follow -> showFollowed(followed(follow)), this::showFollowError));
         } else {
             UnfollowRequest request = new UnfollowRequest();
             request.ids = Collections.singletonList(followed.id);
@@ -278,6 +278,18 @@ public class ProgramDetailPresenter extends BasePresenter<ProgramDetailContract>
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(response -> showFollowed(response.isSuccessful() ? null : followed), this::showFollowError));
         }
+    }
+
+    private static FollowedProgram followed(Follow follow) {
+        FollowedProgram followed = new FollowedProgram();
+        followed.id = follow.id;
+        followed.title = follow.title;
+        followed.serieId = follow.serieId;
+        followed.baseProgramId = follow.baseProgramId;
+        followed.followTv = follow.followTv;
+        followed.followOndemand = follow.followOndemand;
+        followed.followArticle = follow.followArticle;
+        return followed;
     }
 
     private void showFollowed(FollowedProgram followed) {
