@@ -26,7 +26,7 @@ public abstract class MvpActivity<A, B> extends BaseActivity {
   protected void bindView(BasePresenter presenter, Object layout) {}
 
   protected B newPresenter() { return null; }
-  protected A initViews() { return null; }
+  protected Object initViews() { return null; }
   protected void bindPresenter(B presenter, A view) {}
 
   protected A providePresenter() { return null; }
@@ -106,7 +106,7 @@ public abstract class MvpActivity<A, B> extends BaseActivity {
     B newPresenter = newPresenter();
     if (newPresenter != null) {
       m = newPresenter;
-      bindPresenter(m, initViews());
+      bindPresenter(m, (A) initViews());
     }
     A provided = providePresenter();
     if (provided != null) {

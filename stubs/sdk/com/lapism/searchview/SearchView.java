@@ -23,6 +23,7 @@ public class SearchView extends FrameLayout {
     }
 
     private final EditText editText;
+    private final androidx.recyclerview.widget.RecyclerView suggestions;
     private int version;
     private OnQueryTextListener queryTextListener;
     private OnMenuClickListener menuClickListener;
@@ -37,7 +38,14 @@ public class SearchView extends FrameLayout {
         editText = new EditText(context);
         editText.setSingleLine(true);
         editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-        addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        android.widget.LinearLayout column = new android.widget.LinearLayout(context);
+        column.setOrientation(android.widget.LinearLayout.VERTICAL);
+        column.addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        suggestions = new androidx.recyclerview.widget.RecyclerView(context);
+        suggestions.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(context));
+        suggestions.setVisibility(GONE);
+        column.addView(suggestions, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         editText.addTextChangedListener(new android.text.TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -92,6 +100,43 @@ public class SearchView extends FrameLayout {
 
     public void setHint(CharSequence hint) {
         editText.setHint(hint);
+    }
+
+    public void setHint(int hintRes) {
+        editText.setHint(hintRes);
+    }
+
+    public CharSequence getQuery() {
+        return editText.getText();
+    }
+
+    /** The list of suggestions under the box. */
+    public void setAdapter(androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter) {
+        suggestions.setAdapter(adapter);
+    }
+
+    public void showSuggestions() {
+        suggestions.setVisibility(VISIBLE);
+    }
+
+    public void hideSuggestions() {
+        suggestions.setVisibility(GONE);
+    }
+
+    public boolean isSearchOpen() {
+        return getVisibility() == VISIBLE;
+    }
+
+    /** Shows the box with the focus in it. */
+    public void open(boolean animate) {
+        setVisibility(VISIBLE);
+        editText.requestFocus();
+    }
+
+    /** Takes the focus (and the keyboard) away from the box and hides its suggestions. */
+    public void close(boolean animate) {
+        editText.clearFocus();
+        hideSuggestions();
     }
 
     public void setOnQueryTextListener(OnQueryTextListener listener) {

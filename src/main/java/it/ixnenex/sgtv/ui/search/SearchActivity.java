@@ -24,7 +24,7 @@ import unnamed.AppScreen;
 import unnamed.EventRelay;
 import unnamed.MvpActivity;
 import unnamed.ProgramActionsController;
-import unnamed.ProgramItem;
+import it.ixnenex.sgtv.model.v2.Program;
 import unnamed.ProgramOpener;
 import unnamed.ReactiveStream;
 import unnamed.ResultNavigator;
@@ -102,9 +102,9 @@ public class SearchActivity extends MvpActivity<SearchPresenter, SearchViewContr
         searchAdapter = new SuggestionAdapter(this);
 
         searchView.setVoice(false);
-        searchView.setOnQueryTextListener(new SearchView.c() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query)
+            public boolean onQueryTextSubmit(String query)
             {
                 AppScreen.of(SearchActivity.this).recordQuery(query);
                 querySubmits.onNext(query);
@@ -112,7 +112,7 @@ public class SearchActivity extends MvpActivity<SearchPresenter, SearchViewContr
             }
 
             @Override
-            public boolean b(String newText)
+            public boolean onQueryTextChange(String newText)
             {
                 queryTextChanges.onNext(newText);
                 return false;
@@ -126,14 +126,14 @@ public class SearchActivity extends MvpActivity<SearchPresenter, SearchViewContr
         pagerAdapter.setListener(new SearchPagerAdapter.Listener()
         {
             @Override
-            public void onPrimaryItemToggled(int posi, ProgramItem item, boolean isfollowed)
+            public void onPrimaryItemToggled(int posi, Program item, boolean isfollowed)
             {
                 if (!isfollowed) primaryPresenter.add(item, null);
                 else primaryPresenter.remove(item, null);
             }
 
             @Override
-            public void onSecondaryItemToggled(int posi, ProgramItem item, boolean isfollowed)
+            public void onSecondaryItemToggled(int posi, Program item, boolean isfollowed)
             {
                 if (!isfollowed) secondaryPresenter.add(item, null);
                 else secondaryPresenter.remove(item, null);
@@ -166,7 +166,7 @@ public class SearchActivity extends MvpActivity<SearchPresenter, SearchViewContr
 
     private void setQueryText(int index, String text)
     {
-        searchView.a(text, true);
+        searchView.setQuery(text, true);
     }
 
     @Override
@@ -206,21 +206,21 @@ public class SearchActivity extends MvpActivity<SearchPresenter, SearchViewContr
 
     private void resetSearchView()
     {
-        searchView.a(false);
+        searchView.open(false);
     }
 
     @Override
     public void showSuggestions(String committed, List<String> suggestions)
     {
         searchAdapter.setSuggestions(committed, suggestions);
-        if (searchView.e()) searchView.a();
+        if (searchView.isSearchOpen()) searchView.showSuggestions();
     }
 
     @Override
     public void clearSuggestions()
     {
         searchAdapter.setSuggestions(null, null);
-        searchView.b();
+        searchView.hideSuggestions();
 
     }
 
@@ -239,7 +239,7 @@ public class SearchActivity extends MvpActivity<SearchPresenter, SearchViewContr
     @Override
     public void showLoading()
     {
-        searchView.b(true);
+        searchView.close(true);
         tabLayout.setupWithViewPager(null);
         viewPagerLceLayout.showLoader();
     }
@@ -278,9 +278,9 @@ public class SearchActivity extends MvpActivity<SearchPresenter, SearchViewContr
             enableBackNavigation();
             searchView.setArrowOnly(false);
         }
-        searchView.setOnMenuClickListener(new SearchView.a() {
+        searchView.setOnMenuClickListener(new SearchView.OnMenuClickListener() {
             @Override
-            public void a()
+            public void onMenuClick()
             {
                 if (showBackArrow)
                     finish();
@@ -326,7 +326,7 @@ public class SearchActivity extends MvpActivity<SearchPresenter, SearchViewContr
             if (query != null)
             {
                 autoFocusPending = false;
-                searchView.a(query, true);
+                searchView.setQuery(query, true);
 
             }
         }
