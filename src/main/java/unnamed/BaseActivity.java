@@ -71,6 +71,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
   }
 
+  /** The object a screen keeps across configuration changes (its controller), or null. */
+  public Object getController() { return null; }
+
+  /** The controller kept from before a configuration change, or null. */
+  protected Object getRetained() { return getLastCustomNonConfigurationInstance(); }
+
+  @Override
+  public Object onRetainCustomNonConfigurationInstance() { return getController(); }
+
+  /** The section a controller screen belongs to, or null. */
+  public AppScreen.Page getControllerType() { return null; }
+
   /** Asks the user to log in; the result comes back to onActivityResult with the request code. */
   protected void openDialog(int requestCode) {
     startActivityForResult(new Intent().setClassName(this, "it.ixnenex.sgtv.ui.sgtv.SGTVLoginActivity"), requestCode);

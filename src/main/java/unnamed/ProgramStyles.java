@@ -47,6 +47,11 @@ public final class ProgramStyles {
         return R.drawable.placeholder_backdrop;
     }
 
+    /** The backdrop of a remote playback screen: the event type's default one. */
+    public static String getImageUrl(Context context, EventType eventType) {
+        return backdropUrl(context, eventType);
+    }
+
     /** The event type's default backdrop, on the image host. */
     public static String backdropUrl(Context context, EventType eventType) {
         int id = eventType != null ? eventType.getId() : 0;

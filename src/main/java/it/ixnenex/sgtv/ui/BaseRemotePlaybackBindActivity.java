@@ -40,22 +40,22 @@ import unnamed.Auth;
 import unnamed.BaseActivity;
 import unnamed.ChoiceDialog;
 import unnamed.DialogFactory;
-import unnamed.Dispatcher;
-import unnamed.HttpClient;
-import unnamed.Interceptor;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import okhttp3.Interceptor;
 import unnamed.MasterPlaylist;
 import unnamed.Manifest;
 import unnamed.MediaPlaylist;
-import unnamed.PlayRequest;
-import unnamed.PlayerController;
-import unnamed.PlayerState;
-import unnamed.PlaylistDiscoverer;
-import unnamed.Pair;
-import unnamed.RemoteDevice;
-import unnamed.Request;
+import it.ixnenex.isstreaming.cast.PlayRequest;
+import it.ixnenex.isstreaming.cast.PlayerController;
+import it.ixnenex.isstreaming.cast.PlayerState;
+import it.ixnenex.isstreaming.hls.PlaylistDiscoverer;
+import androidx.core.util.Pair;
+import it.ixnenex.isstreaming.cast.RemoteDevice;
+import okhttp3.Request;
 import unnamed.ResolutionDialog;
 import unnamed.ResolutionLookup;
-import unnamed.Response;
+import okhttp3.Response;
 import unnamed.ServiceProvider;
 import unnamed.SessionHolder;
 import unnamed.SpacingDecoration;
@@ -69,7 +69,7 @@ import unnamed.VideoSize;
 public abstract class BaseRemotePlaybackBindActivity extends BaseActivity {
     private static final String TAG = "BaseRemotePlaybackBindActivity";
     protected PlayerController player;
-    private HttpClient httpClient;
+    private OkHttpClient httpClient;
     private PlaylistDiscoverer discoverer;
     private PlaylistDiscoverer.DiscoveryTask discoveryTask;
     private SessionHolder.Session pendingRequest;
@@ -170,7 +170,7 @@ public abstract class BaseRemotePlaybackBindActivity extends BaseActivity {
                 // The discovery client shares the base executor but uses its own dispatcher, so up
                 // to 10 requests, even to a single host, can run in parallel.
                 Dispatcher dispatcher = new Dispatcher(httpClient.dispatcher()
-                        .executor());
+                        .executorService());
                 dispatcher.setMaxRequests(10);
                 dispatcher.setMaxRequestsPerHost(10);
                 discoverer = new PlaylistDiscoverer(httpClient.newBuilder()
@@ -384,8 +384,23 @@ public abstract class BaseRemotePlaybackBindActivity extends BaseActivity {
         if (pinDialog != null) {
             pinDialog.dismiss();
             pinDialog = null;
+        }        if (serviceBound) {
+            unbindService(serviceConnection);
+            serviceBound = false;
         }
     }
+
+    /** Keeps the remote playback service bound (created) while this screen lives. */
+    protected void bindPlaybackService() {
+        bindService(new Intent(this, RemotePlaybackService.class), serviceConnection, BIND_AUTO_CREATE);
+        serviceBound = true;
+    }
+
+    private boolean serviceBound;
+    private final android.content.ServiceConnection serviceConnection = new android.content.ServiceConnection() {
+        @Override public void onServiceConnected(android.content.ComponentName name, android.os.IBinder service) {}
+        @Override public void onServiceDisconnected(android.content.ComponentName name) {}
+    };
 
     @Override
     public Object getController() {

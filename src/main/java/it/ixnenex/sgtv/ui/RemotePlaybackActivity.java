@@ -19,10 +19,10 @@ import it.ixnenex.sgtv.R;
 import it.ixnenex.sgtv.ui.home.HomePageActivity;
 import it.ixnenex.sgtv.ui.widget.TopCropImageView;
 
-import unnamed.AppSections;
-import unnamed.DeviceIcons;
+import unnamed.AppScreen;
+import it.ixnenex.isstreaming.cast.DeviceIcons;
 import unnamed.DialogFactory;
-import unnamed.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 import unnamed.ImageLoader;
 import unnamed.ProgramStyles;
 import unnamed.RemotePlaybackState;
@@ -80,8 +80,8 @@ public class RemotePlaybackActivity extends BaseRemotePlaybackBindActivity {
 	}
 
 	@Override
-	public AppSections.AppSection getControllerType() {
-		return AppSections.AppSection.streaming_controller;
+	public AppScreen.AppSection getControllerType() {
+		return AppScreen.AppSection.streaming_controller;
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class RemotePlaybackActivity extends BaseRemotePlaybackBindActivity {
 		// mutate() gives this screen its own drawable state, so the white tint does not change the
 		// shared icon wherever else it is used.
 		Drawable icon = DeviceIcons.getIcon(this, player.getDeviceType()).mutate();
-		DrawableTint.setTint(icon, 0xFFFFFFFF);
+		DrawableCompat.setTint(icon, 0xFFFFFFFF);
 		mDeviceName.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
 
 	}
