@@ -107,7 +107,7 @@ public class FeaturedItemView extends FrameLayout implements ClipBoundsView {
         super.onFinishInflate();
         // The bound fields stay null until this runs, so setFeatured and setProgressVisible only
         // work after inflation.
-        ButterKnife.a(this, this);
+        ButterKnife.bind(this);
     }
 
     /**
