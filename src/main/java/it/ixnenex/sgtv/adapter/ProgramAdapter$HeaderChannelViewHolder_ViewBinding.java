@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import it.ixnenex.sgtv.R;
 import it.ixnenex.sgtv.ui.NotifyInvalidateImageView;
 
-import unnamed.xl;
+import unnamed.ViewFinder;
 
 /**
  * Fills the header holder's three fields from its view by id; unbind clears them again.
@@ -19,9 +19,9 @@ public class ProgramAdapter$HeaderChannelViewHolder_ViewBinding implements Unbin
     public ProgramAdapter$HeaderChannelViewHolder_ViewBinding(ProgramAdapter.HeaderChannelViewHolder target, View source) {
         this.target = target;
 
-        target.headerChannelLogo = xl.b(source, R.id.headerChannelLogo, "field 'headerChannelLogo'", NotifyInvalidateImageView.class);
-        target.headerChannelNumber = xl.b(source, R.id.headerChannelNumber, "field 'headerChannelNumber'", TextView.class);
-        target.headerContainer = xl.a(source, R.id.headerContainer, "field 'headerContainer'");
+        target.headerChannelLogo = ViewFinder.findRequiredViewAsType(source, R.id.headerChannelLogo, "field 'headerChannelLogo'", NotifyInvalidateImageView.class);
+        target.headerChannelNumber = ViewFinder.findRequiredViewAsType(source, R.id.headerChannelNumber, "field 'headerChannelNumber'", TextView.class);
+        target.headerContainer = ViewFinder.findRequiredView(source, R.id.headerContainer, "field 'headerContainer'");
     }
 
     @Override

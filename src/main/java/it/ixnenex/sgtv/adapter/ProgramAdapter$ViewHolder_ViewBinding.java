@@ -9,7 +9,7 @@ import it.ixnenex.sgtv.R;
 import it.ixnenex.sgtv.ui.programs.ProgramIndicatorsView;
 import it.ixnenex.sgtv.ui.programs.TimeDurationLayout;
 
-import unnamed.xl;
+import unnamed.ViewFinder;
 
 /**
  * Extends the base binding: super binds the base fields before these, and super.unbind() runs
@@ -22,12 +22,12 @@ public class ProgramAdapter$ViewHolder_ViewBinding extends BaseProgramAdapter$Vi
         super(target, source);
         this.target = target;
 
-        target.timeDurationLayout = xl.b(source, R.id.timeDurationLayout, "field 'timeDurationLayout'", TimeDurationLayout.class);
-        target.chIndicatorsContainer = xl.b(source, R.id.chIndicatorsContainer, "field 'chIndicatorsContainer'", ViewGroup.class);
-        target.bouquetChNumber = xl.b(source, R.id.bouquetChNumber, "field 'bouquetChNumber'", TextView.class);
-        target.indicatorsView = xl.b(source, R.id.indicatorsView, "field 'indicatorsView'", ProgramIndicatorsView.class);
-        target.moreButton = xl.b(source, R.id.moreButton, "field 'moreButton'", ImageButton.class);
-        target.editorsChoice = xl.b(source, R.id.editorsChoice, "field 'editorsChoice'", TextView.class);
+        target.timeDurationLayout = ViewFinder.findRequiredViewAsType(source, R.id.timeDurationLayout, "field 'timeDurationLayout'", TimeDurationLayout.class);
+        target.chIndicatorsContainer = ViewFinder.findRequiredViewAsType(source, R.id.chIndicatorsContainer, "field 'chIndicatorsContainer'", ViewGroup.class);
+        target.bouquetChNumber = ViewFinder.findRequiredViewAsType(source, R.id.bouquetChNumber, "field 'bouquetChNumber'", TextView.class);
+        target.indicatorsView = ViewFinder.findRequiredViewAsType(source, R.id.indicatorsView, "field 'indicatorsView'", ProgramIndicatorsView.class);
+        target.moreButton = ViewFinder.findRequiredViewAsType(source, R.id.moreButton, "field 'moreButton'", ImageButton.class);
+        target.editorsChoice = ViewFinder.findRequiredViewAsType(source, R.id.editorsChoice, "field 'editorsChoice'", TextView.class);
     }
 
     @Override

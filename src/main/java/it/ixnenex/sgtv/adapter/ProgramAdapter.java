@@ -35,14 +35,14 @@ import it.ixnenex.sgtv.model.v2.Movie;
 import it.ixnenex.sgtv.model.v2.Program;
 import unnamed.ProgramTitles;
 import it.ixnenex.sgtv.model.v2.Serie;
-import unnamed.fmz;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 /**
  * Program list adapter that can group rows under headers, by day or by channel. Header ids and
  * labels are cached per adapter position and emptied whenever the data set changes.
  */
 public class ProgramAdapter extends BaseProgramAdapter<Program, ProgramAdapter.ViewHolder>
-        implements fmz<RecyclerView.ViewHolder> {
+        implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
     private final int itemSpacingPx;
     private boolean showDateHeaders;
     private SimpleDateFormat dateFormat;
@@ -99,9 +99,9 @@ public class ProgramAdapter extends BaseProgramAdapter<Program, ProgramAdapter.V
         itemSpacingPx = context.getResources().getDimensionPixelSize(R.dimen.programs_list_item_spacing);
         // Any data change empties the header caches so they are rebuilt lazily for the new
         // positions. The lists are kept and padded again in prepareHeaders.
-        a(new RecyclerView.AdapterDataObserver() {
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
+            public void onChanged() {
                 // dayLabels is created together with dayNumbers, so one null check covers both.
                 if (dayNumbers != null) {
                     dayNumbers.clear();
@@ -133,7 +133,7 @@ public class ProgramAdapter extends BaseProgramAdapter<Program, ProgramAdapter.V
     }
 
     @Override
-    public ViewHolder newViewHolder(View view) {
+    public ViewHolder createViewHolder(View view) {
         return new ViewHolder(view, viewHolderCallbacks);
     }
 
@@ -158,7 +158,7 @@ public class ProgramAdapter extends BaseProgramAdapter<Program, ProgramAdapter.V
     }
 
     @Override
-    public void bindProgram(ViewHolder holder, Program item, final int position) {
+    public void bindItem(ViewHolder holder, Program item, final int position) {
         // Time - Duration
         holder.timeDurationLayout.setStartInMinutesLimit(startLimitMinutes);
         holder.timeDurationLayout.setTimeRange(item.startDate, item.endDate, item.duration);
@@ -218,7 +218,7 @@ public class ProgramAdapter extends BaseProgramAdapter<Program, ProgramAdapter.V
     }
 
     @Override
-    public String getChannelLogoUrl(Program item, int size) {
+    public String getImageUrl(Program item, int size) {
         return ImageUrlBuilder.buildChannelLogoUrl(item.channel.getId(), size);
     }
 
@@ -298,7 +298,7 @@ public class ProgramAdapter extends BaseProgramAdapter<Program, ProgramAdapter.V
 
             // Positions of type 66 store 66 as their id instead of a channel id, and this is
             // rewritten on every call.
-            if (a_(position) == 66) {
+            if (getItemViewType(position) == 66) {
                 channelIds.set(position, 66);
             } else if (channelIds.get(position) == null) {
                 Program item = (Program) getItem(position);
@@ -328,7 +328,7 @@ public class ProgramAdapter extends BaseProgramAdapter<Program, ProgramAdapter.V
      * the channel id when only channel headers are on, otherwise -1.
      */
     @Override
-    public long a(int position) {
+    public long getHeaderId(int position) {
         prepareHeaders(position);
         if (showDateHeaders) {
             return dayNumbers.get(position);
@@ -344,7 +344,7 @@ public class ProgramAdapter extends BaseProgramAdapter<Program, ProgramAdapter.V
      * invalidations. Returns null when no headers are enabled.
      */
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         if (showDateHeaders) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.header_item_programs, parent, false);
             return new RecyclerView.ViewHolder(view) {
@@ -363,7 +363,7 @@ public class ProgramAdapter extends BaseProgramAdapter<Program, ProgramAdapter.V
      * space.
      */
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, final int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         prepareHeaders(position);
         if (showDateHeaders) {
             TextView tv = (TextView) viewHolder.itemView;
@@ -371,7 +371,7 @@ public class ProgramAdapter extends BaseProgramAdapter<Program, ProgramAdapter.V
         }
 
         ViewGroup.LayoutParams layoutParams = viewHolder.itemView.getLayoutParams();
-        int type = a_(position);
+        int type = getItemViewType(position);
         if (type == 66) {
             // Hide the row
             viewHolder.itemView.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
@@ -385,9 +385,9 @@ public class ProgramAdapter extends BaseProgramAdapter<Program, ProgramAdapter.V
 
             // Logo
             imageLoader
-                    .a(getChannelLogoUrl(item, spacing))
-                    .a(picassoTag != null ? picassoTag : "BaseProgramAdapter")
-                    .a(vh.headerChannelLogo);
+                    .load(getImageUrl(item, spacing))
+                    .tag(picassoTag != null ? picassoTag : "BaseProgramAdapter")
+                    .into(vh.headerChannelLogo);
 
             // BOUQUET NUMBER
             Bouquet bouquet = BouquetUtils.findBouquet(item.channel, channelSource);
@@ -455,14 +455,14 @@ public class ProgramAdapter extends BaseProgramAdapter<Program, ProgramAdapter.V
 
         int memePosition = -1;
         for (int i = 0; i < getItemCount(); i++) {
-            if (a_(i) == 66) {
+            if (getItemViewType(i) == 66) {
                 memePosition = i;
                 break;
             }
         }
 
         if (memePosition != -1) {
-            d(memePosition);
+            notifyItemChanged(memePosition);
         }
     }
 
@@ -507,7 +507,7 @@ public class ProgramAdapter extends BaseProgramAdapter<Program, ProgramAdapter.V
             // The more button reports the holder position through moreListener; every other click
             // goes to the base handler.
             if (v.getId() == R.id.moreButton) {
-                moreListener.onMoreClick(g());
+                moreListener.onMoreClick(getAdapterPosition());
             } else {
                 super.onClick(v);
             }
