@@ -1,6 +1,6 @@
 package unnamed;
 
-import it.ixnenex.sgtv.model.v2.Bouquet;
+import it.ixnenex.sgtv.model.v2.BouquetBase;
 import it.ixnenex.sgtv.model.v2.BouquetChannel;
 import it.ixnenex.sgtv.model.v2.Channel;
 
@@ -10,7 +10,7 @@ public final class BouquetHelper {
     }
 
     /** The channel's entry (number, name) in the bouquet, or null when the channel is not in it. */
-    public static BouquetChannel findBouquetChannel(Channel channel, Bouquet current) {
+    public static BouquetChannel findBouquetChannel(Channel channel, BouquetBase current) {
         if (channel == null || current == null || channel.getBouquets() == null) {
             return null;
         }

@@ -25,6 +25,15 @@ public final class DateUtils {
         return new SimpleDateFormat(pattern, Locale.getDefault());
     }
 
+    /** The program list's day-header format (same as createFormat). */
+    public static SimpleDateFormat createDateFormat(String pattern) {
+        return createFormat(pattern);
+    }
+
+    public static Calendar createCalendar() {
+        return DateFormatter.newCalendar();
+    }
+
     public static Date today() {
         return new Date();
     }

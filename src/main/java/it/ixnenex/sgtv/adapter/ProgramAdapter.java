@@ -23,9 +23,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import it.ixnenex.sgtv.model.v2.Bouquet;
+import it.ixnenex.sgtv.model.v2.BouquetChannel;
 import it.ixnenex.sgtv.model.v2.BouquetBase;
-import unnamed.BouquetUtils;
+import unnamed.BouquetHelper;
 import it.ixnenex.sgtv.model.ImageUrlBuilder;
 import unnamed.DateUtils;
 import it.ixnenex.sgtv.model.v2.Episode;
@@ -184,7 +184,7 @@ public class ProgramAdapter extends BaseProgramAdapter<Program, ProgramAdapter.V
         holder.indicatorsView.setIndicators(mask, rating);
 
         // Bouquet CH number
-        Bouquet bouquet = BouquetUtils.findBouquet(item.channel, channelSource);
+        BouquetChannel bouquet = BouquetHelper.findBouquetChannel(item.channel, channelSource);
         Integer chNumber = bouquet != null ? bouquet.getNumber() : null;
         // A missing bouquet or a number of zero or less clears the label, so a recycled row does
         // not keep the previous channel.
@@ -390,7 +390,7 @@ public class ProgramAdapter extends BaseProgramAdapter<Program, ProgramAdapter.V
                     .into(vh.headerChannelLogo);
 
             // BOUQUET NUMBER
-            Bouquet bouquet = BouquetUtils.findBouquet(item.channel, channelSource);
+            BouquetChannel bouquet = BouquetHelper.findBouquetChannel(item.channel, channelSource);
             Integer chNumber = bouquet != null ? bouquet.getNumber() : null;
             if (chNumber != null && chNumber > 0) {
                 String chTitle = "Canale " + bouquet.getNumber() + " (" + bouquet.getName() + ")";
