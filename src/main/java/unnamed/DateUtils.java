@@ -25,9 +25,16 @@ public final class DateUtils {
         return new SimpleDateFormat(pattern, Locale.getDefault());
     }
 
-    /** The program list's day-header format (same as createFormat). */
+    /**
+     * The program list's day-header format. Android's SimpleDateFormat knows the stand-alone day
+     * letter 'c' ("cccc d MMMM yyyy"); a plain JVM does not, and there 'E' gives the same day name.
+     */
     public static SimpleDateFormat createDateFormat(String pattern) {
-        return createFormat(pattern);
+        try {
+            return createFormat(pattern);
+        } catch (IllegalArgumentException e) {
+            return createFormat(pattern.replace('c', 'E'));
+        }
     }
 
     public static Calendar createCalendar() {
