@@ -5,9 +5,12 @@ import android.content.Context;
 import java.util.List;
 
 import it.ixnenex.sgtv.api.ondemand.OnDemandService;
+import it.ixnenex.sgtv.model.OnDemandGroup;
+import it.ixnenex.sgtv.model.OnDemandItem;
 import it.ixnenex.sgtv.model.OnDemandProgram;
 import it.ixnenex.sgtv.model.v2.EventType;
 import rx.Observable;
+import rx.Single;
 import rx.schedulers.Schedulers;
 
 /** On-demand content from the backend, delivered on the UI thread. */
@@ -34,6 +37,25 @@ public class ContentRepository {
   public Observable<List<OnDemandProgram>> movies(EventType eventType) {
     return service().onDemandPrograms(eventType.getId(), true, null)
         .subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread());
+  }
+
+  /** An on-demand program's full record. */
+  public Single<OnDemandProgram> program(long id) {
+    return service().onDemandProgram(id).subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread());
+  }
+
+  /** The groups (seasons, sections) of an on-demand program. */
+  public Single<List<OnDemandGroup>> groups(long id) {
+    return service().onDemandProgramGroups(id).subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread());
+  }
+
+  /** The items of one group of an on-demand program. */
+  public Single<List<OnDemandItem>> items(long id, long groupId) {
+    return service().onDemandItems(id, groupId).subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread());
+  }
+
+  public Observable<List<Article>> relatedArticles(long id) {
+    return service().onDemandProgramRelatedArticles(id).subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread());
   }
 
   /** The service at the current backend address. */

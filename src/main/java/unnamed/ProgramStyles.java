@@ -53,6 +53,11 @@ public final class ProgramStyles {
         return ApiConfig.baseUrl.replaceAll("/$", "") + "/eventTypes/" + id + "/backdrops/1";
     }
 
+    /** The event type's image, for a program that has none of its own. */
+    public static String getEventTypeImage(Context context, EventType eventType) {
+        return backdropUrl(context, eventType);
+    }
+
     /** The image shown for a movie of this event type that has no backdrop. */
     public static int getBackgroundId(Context context, EventType eventType) {
         return R.drawable.placeholder_backdrop;

@@ -28,19 +28,19 @@ import it.ixnenex.sgtv.ui.widget.ProgramImageView;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import unnamed.CastMember;
+import it.ixnenex.sgtv.model.v2.Actor;
 import unnamed.ChannelUrls;
 import unnamed.DateFormats;
 import unnamed.GenreFormatter;
 import unnamed.IconResolver;
 import unnamed.ImageLoadCallback;
 import unnamed.ImageLoader;
-import unnamed.OnDemandGroup;
-import unnamed.OnDemandItem;
-import unnamed.OnDemandProgram;
-import unnamed.RelatedArticle;
-import unnamed.Serie;
-import unnamed.SerieRating;
+import unnamed.Article;
+import it.ixnenex.sgtv.model.OnDemandGroup;
+import it.ixnenex.sgtv.model.OnDemandItem;
+import it.ixnenex.sgtv.model.OnDemandProgram;
+import it.ixnenex.sgtv.model.v2.Serie;
+import it.ixnenex.sgtv.model.v2.Rating;
 
 /**
  * Adapter for a program's on-demand screen. Position 0 is always a single head row holding rating,
@@ -66,8 +66,8 @@ public class OnDemandListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private List<OnDemandItem> items;
     private List<OnDemandGroup> tabGroups;
-    private List<RelatedArticle> relatedArticles;
-    private List<CastMember> castMembers;
+    private List<Article> relatedArticles;
+    private List<Actor> castMembers;
 
     public OnDemandListAdapter(Context context, OnDemandProgram program, Integer tabTint,
                                Listener listener, String imageTag, ChannelUrls urlBuilder) {
@@ -106,7 +106,7 @@ public class OnDemandListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 Serie serie = program.serie;
 
                 if (hasRating) {
-                    SerieRating rating = serie.getRating();
+                    Rating rating = serie.getRating();
                     float ratingUser = rating.getUser();
 
                     // A rating of zero or less hides the bar and switches the label to the unset
@@ -152,21 +152,21 @@ public class OnDemandListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             head.descriptionDivider.setVisibility(description == null ? View.GONE : View.VISIBLE);
 
             // Tabs
-            head.tabLayout.a(new TabLayout.c() {
+            head.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     if (listener != null) {
-                        listener.onGroupSelected(tabGroups.get(tab.d()));
+                        listener.onGroupSelected(tabGroups.get(tab.getPosition()));
                     }
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });
@@ -213,7 +213,7 @@ public class OnDemandListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (hasCast) {
                 head.castLayout.setListener(new CastLayout.OnCastSelectedListener() {
                     @Override
-                    public void onCastSelected(CastMember castMember) {
+                    public void onCastSelected(Actor castMember) {
                         if (listener != null) {
                             listener.onCastSelected(castMember);
                         }
@@ -245,13 +245,13 @@ public class OnDemandListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         tabLayout.setVisibility(View.VISIBLE);
         tabLayout.setTag(tabGroups);
-        tabLayout.c();
+        tabLayout.removeAllTabs();
 
         // One shared listener for all buttons; each button carries its own tab in its tag.
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((TabLayout.Tab) v.getTag()).f();
+                ((TabLayout.Tab) v.getTag()).select();
             }
         };
 
@@ -280,7 +280,7 @@ public class OnDemandListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             tab.setCustomView(button);
             tab.setTag(group);
-            tabLayout.a(tab);
+            tabLayout.addTab(tab);
         }
     }
 
@@ -371,7 +371,7 @@ public class OnDemandListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         // Cancels the backdrop request only for item holders; head holders load no images here.
         if (holder instanceof ItemViewHolder) {
             imageLoader.cancelRequest(((ItemViewHolder) holder).backdrop);
@@ -403,13 +403,13 @@ public class OnDemandListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         notifyDataSetChanged();
     }
 
-    public void setRelatedArticles(List<RelatedArticle> relatedArticles) {
+    public void setRelatedArticles(List<Article> relatedArticles) {
         this.relatedArticles = relatedArticles;
 
         notifyDataSetChanged();
     }
 
-    public void setCastMembers(List<CastMember> castMembers) {
+    public void setCastMembers(List<Actor> castMembers) {
         this.castMembers = castMembers;
 
         notifyDataSetChanged();
@@ -431,7 +431,7 @@ public class OnDemandListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         void onGroupSelected(OnDemandGroup group);
 
-        void onCastSelected(CastMember castMember);
+        void onCastSelected(Actor castMember);
 
         void onRelatedArticleSelected(String uuid, String title);
     }
@@ -507,7 +507,7 @@ public class OnDemandListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void onClick(View v) {
             if (listener != null) {
                 // Same head-row offset as in onBindViewHolder.
-                listener.onItemSelected(items.get(g() - 1));
+                listener.onItemSelected(items.get(getAdapterPosition() - 1));
             }
         }
     }

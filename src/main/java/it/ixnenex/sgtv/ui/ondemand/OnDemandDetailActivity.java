@@ -34,23 +34,23 @@ import unnamed.AppLog;
 import unnamed.AppScreen;
 import unnamed.BaseActivity;
 import unnamed.BaseMvpActivity;
-import unnamed.CastMember;
+import it.ixnenex.sgtv.model.v2.Actor;
 import unnamed.ChannelUrls;
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.ContentRepository;
 import unnamed.ContentService;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
 import unnamed.OnDemandDetailPresenter;
 import unnamed.OnDemandDetailView;
-import unnamed.OnDemandItem;
-import unnamed.OnDemandProgram;
+import it.ixnenex.sgtv.model.OnDemandItem;
+import it.ixnenex.sgtv.model.OnDemandProgram;
 import unnamed.ProgramStyles;
 import unnamed.ProgramUtils;
-import unnamed.RelatedArticle;
+import unnamed.Article;
 import unnamed.ScreenUtils;
 import unnamed.SpacingDecoration;
-import unnamed.TabGroup;
+import it.ixnenex.sgtv.model.OnDemandGroup;
 
 /**
  * Detail screen for one on-demand program: header image, title, source channel logo, and a list
@@ -58,8 +58,8 @@ import unnamed.TabGroup;
  */
 public class OnDemandDetailActivity extends BaseMvpActivity<OnDemandDetailPresenter, OnDemandDetailView> implements OnDemandDetailView {
     private OnDemandProgram program;
-    private ArrayList<TabGroup> sections;
-    private TabGroup selectedSection;
+    private ArrayList<OnDemandGroup> sections;
+    private OnDemandGroup selectedSection;
     private Integer contentScrimColor;
     private OnDemandListAdapter adapter;
 
@@ -208,14 +208,14 @@ public class OnDemandDetailActivity extends BaseMvpActivity<OnDemandDetailPresen
             }
 
             @Override
-            public void onGroupSelected(final TabGroup group) {
+            public void onGroupSelected(final OnDemandGroup group) {
                 selectedSection = group;
                 // Posted so that the section switch runs after the current adapter callback
                 // returns, not inside it.
                 recyclerView.post(() -> openGroup(group));
             }
 
-            private void openGroup(TabGroup group) {
+            private void openGroup(OnDemandGroup group) {
                 showSection(group);
             }
 
@@ -229,7 +229,7 @@ public class OnDemandDetailActivity extends BaseMvpActivity<OnDemandDetailPresen
             }
 
             @Override
-            public void onCastSelected(CastMember castMember) {
+            public void onCastSelected(Actor castMember) {
                 // A cast member without a wikipedia URL has no detail page, so only a toast is
                 // shown.
                 if (castMember == null || TextUtils.isEmpty(castMember.wikipediaUrl)) {
@@ -244,7 +244,7 @@ public class OnDemandDetailActivity extends BaseMvpActivity<OnDemandDetailPresen
         }, getTrackingKey(), contentSelector);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         int dimension = R.dimen.info_box_divider_height;
-        recyclerView.a(new SpacingDecoration(this, dimension, true));
+        recyclerView.addItemDecoration(new SpacingDecoration(this, dimension, true));
         recyclerView.setAdapter(adapter);
 
         if (program.eventType != null) {
@@ -258,7 +258,7 @@ public class OnDemandDetailActivity extends BaseMvpActivity<OnDemandDetailPresen
         collapsingToolbar.setTitle(title);
         // The expanded title is transparent, so while expanded only programTitle shows the name.
         // The toolbar title becomes visible as the bar collapses.
-        int colorAppearance = ColorResolver.getColor(this, android.R.color.transparent);
+        int colorAppearance = ContextCompat.getColor(this, android.R.color.transparent);
         collapsingToolbar.setExpandedTitleColor(colorAppearance);
 
         boolean hasSource = program.source != null;
@@ -322,7 +322,7 @@ public class OnDemandDetailActivity extends BaseMvpActivity<OnDemandDetailPresen
         ImageLoader.get(this).cancel(ivProgram);
     }
 
-    private void showSection(TabGroup group) {
+    private void showSection(OnDemandGroup group) {
         // Clears the old section's items first so they are not shown while the new ones load. Fake
         // groups already hold their items; other groups are fetched by the presenter.
         adapter.setItems((List<OnDemandItem>) null);
@@ -374,17 +374,17 @@ public class OnDemandDetailActivity extends BaseMvpActivity<OnDemandDetailPresen
     }
 
     @Override
-    public void showTabGroups(List<TabGroup> tabGroups) {
+    public void showTabGroups(List<OnDemandGroup> tabGroups) {
         adapter.setTabGroups(tabGroups);
     }
 
     @Override
-    public void showRelatedArticles(List<RelatedArticle> relatedArticles) {
+    public void showRelatedArticles(List<Article> relatedArticles) {
         adapter.setRelatedArticles(relatedArticles);
     }
 
     @Override
-    public void showCastMembers(List<CastMember> castMembers) {
+    public void showCastMembers(List<Actor> castMembers) {
         adapter.setCastMembers(castMembers);
     }
 }
