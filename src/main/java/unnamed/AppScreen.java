@@ -141,6 +141,14 @@ public class AppScreen {
     Analytics.track("share facebook=" + facebook + " twitter=" + twitter + " whatsapp=" + whatsapp + " other=" + other);
   }
 
+  public void trackContestChoice(boolean join, boolean loggedIn) {
+    Analytics.track("meme contest " + (join ? "join" : "skip") + (loggedIn ? " (logged in)" : ""));
+  }
+
+  public void trackLoginChoice(boolean login) {
+    Analytics.track("meme contest login " + (login ? "yes" : "not now"));
+  }
+
   public void setPhotoMode(boolean photoMode) {
     this.photoMode = photoMode;
   }

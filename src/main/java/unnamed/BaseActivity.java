@@ -53,6 +53,10 @@ public abstract class BaseActivity extends AppCompatActivity {
   protected AppScreen.Page getPagerType() { return null; }
 
   protected String getScreenName() { return null; }
+
+  /** Hooks of the screens that build their views in steps: the screen is shown, its MVP joined. */
+  public void onDisplayed() {}
+  protected void setupMvp() {}
   protected String getLogTag() { return getClass().getSimpleName(); }
 
   /** Whether the toolbar shows the up arrow that goes back. */

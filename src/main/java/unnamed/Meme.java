@@ -20,6 +20,8 @@ public class Meme implements Serializable {
     public String helpUrl;
     public String memeIndexUrl;
     public boolean showOnListings;
+    public String staticSampleUrl;
+    public String animatedSampleUrl;
 
     public void setInfo(String info) {
         this.info = info;

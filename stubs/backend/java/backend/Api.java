@@ -55,6 +55,14 @@ class Api {
         misc();
     }
 
+    private JsonObject memeFrames(String memeId) {
+        for (JsonElement m : catalog.data.getAsJsonArray("memes")) {
+            JsonObject meme = m.getAsJsonObject();
+            if (meme.get("id").getAsString().equals(memeId) && meme.has("frames")) return meme.getAsJsonObject("frames");
+        }
+        throw new HttpError(404, "not_found", "meme frames");
+    }
+
     // ---- oauth and users
 
     private void auth() {
@@ -669,9 +677,63 @@ class Api {
                 if ("listings".equals(r.param("toShow")) && !meme.get("showOnListings").getAsBoolean()) continue;
                 int hours = meme.has("readyInHours") ? meme.remove("readyInHours").getAsInt() : 0;
                 meme.addProperty("readyTime", local.format(LocalDateTime.now(catalog.zone).plusHours(hours)));
+                // A meme with frames has its frame index here.
+                if (meme.has("frames")) {
+                    meme.remove("frames");
+                    meme.addProperty("memeIndexUrl", r.baseUrl + "memes/" + meme.get("id").getAsString() + "/frames");
+                }
                 list.add(meme);
             }
             return list;
+        });
+        // A meme's frame index: tiles of rows x columns frames, each tile an image served below.
+        server.open("GET", "memes/(\\d+)/frames", r -> {
+            JsonObject frames = memeFrames(r.groups[0]);
+            int perTile = frames.get("rows").getAsInt() * frames.get("columns").getAsInt();
+            JsonArray tiles = new JsonArray();
+            for (int t = 0; t < frames.get("tiles").getAsInt(); t++) {
+                JsonObject tile = new JsonObject();
+                tile.addProperty("url", r.baseUrl + "memes/" + r.groups[0] + "/tiles/" + t);
+                JsonArray keyFrames = new JsonArray();
+                for (int i = 0; i < perTile; i++) {
+                    JsonObject keyFrame = new JsonObject();
+                    keyFrame.addProperty("absoluteIndex", t * perTile + i);
+                    keyFrames.add(keyFrame);
+                }
+                tile.add("keyFrames", keyFrames);
+                tiles.add(tile);
+            }
+            JsonObject index = new JsonObject();
+            index.add("tiles", tiles);
+            index.add("tilesRows", frames.get("rows"));
+            index.add("tilesColumns", frames.get("columns"));
+            index.add("frameWidth", frames.get("frameWidth"));
+            index.add("frameHeight", frames.get("frameHeight"));
+            index.add("timeRange", frames.get("timeRange"));
+            return index;
+        });
+        // One tile: its frames in a grid, each a solid colour of its own.
+        server.open("GET", "memes/(\\d+)/tiles/(\\d+)", r -> {
+            JsonObject frames = memeFrames(r.groups[0]);
+            int rows = frames.get("rows").getAsInt(), columns = frames.get("columns").getAsInt();
+            int width = frames.get("frameWidth").getAsInt(), height = frames.get("frameHeight").getAsInt();
+            int tile = r.group(1);
+            if (tile >= frames.get("tiles").getAsInt()) throw new HttpError(404, "not_found", "tile");
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(columns * width, rows * height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int i = 0; i < rows * columns; i++) {
+                int frame = tile * rows * columns + i;
+                int rgb = java.awt.Color.HSBtoRGB((frame * 0.13f) % 1f, 0.8f, 0.9f);
+                for (int y = 0; y < height; y++) {
+                    for (int x = 0; x < width; x++) image.setRGB((i % columns) * width + x, (i / columns) * height + y, rgb);
+                }
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(image, "png", png);
+            } catch (java.io.IOException e) {
+                throw new HttpError(500, "server_error", e.getMessage());
+            }
+            return new BackendServer.Raw("image/png", png.toByteArray());
         });
         server.route("POST", "memes/(\\d+)/uploads", r -> {
             String memeId = r.groups[0];

@@ -27,9 +27,9 @@ import unnamed.Meme;
 import unnamed.MemeUtils;
 import unnamed.PresenterActivity;
 import unnamed.ServiceFactory;
-import unnamed.ValuePair;
-import unnamed.VideoData;
-import unnamed.VideoTile;
+import androidx.core.util.Pair;
+import unnamed.VideoFramesInfo;
+import unnamed.Tile;
 
 public class AssembleGifActivity extends PresenterActivity<AssembleGifPresenter, AssembleGifControllerComponent>
         implements AssembleGifControllerComponent.MemeAssembleCallback {
@@ -40,12 +40,12 @@ public class AssembleGifActivity extends PresenterActivity<AssembleGifPresenter,
     private int endIndex;
     private Toast toast;
 
-    private VideoData videoData;
+    private VideoFramesInfo videoData;
 
     @BindView(R.id.component_assemble_gif)
     AssembleGifControllerComponent componentAssembleGif;
     private Meme meme;
-    private List<ValuePair<VideoTile, Integer>> frameList;
+    private List<Pair<Tile, Integer>> frameList;
     private MemeTimeRange timeRange;
 
     @Override
@@ -116,7 +116,7 @@ public class AssembleGifActivity extends PresenterActivity<AssembleGifPresenter,
 
         // The millisecond timestamp gives every export a new file name.
         File gifFile = new File(shareDirectory, "gif"+System.currentTimeMillis()+".gif");
-        List<ValuePair<String, Integer>> selectedFrameForGifList = componentAssembleGif.getSelectedFrameForGifList();
+        List<Pair<String, Integer>> selectedFrameForGifList = componentAssembleGif.getSelectedFrameForGifList();
         // A null frame list closes the screen, while a list that is too short only shows an error
         // and leaves the user editing.
         if (selectedFrameForGifList==null){
@@ -132,7 +132,7 @@ public class AssembleGifActivity extends PresenterActivity<AssembleGifPresenter,
             return;
         }
 
-        ValuePair<Integer,Integer> gifPreviewAreaWidthAndHeight = componentAssembleGif.getGifPreviewAreaWidthAndHeight();
+        Pair<Integer,Integer> gifPreviewAreaWidthAndHeight = componentAssembleGif.getGifPreviewAreaWidthAndHeight();
         // The first selected frame is decoded from its file path only to read its width, which
         // sizes the corner icon passed to the presenter.
         Bitmap bitmapBottomRight = loadScaledBitmap(
@@ -170,7 +170,7 @@ public class AssembleGifActivity extends PresenterActivity<AssembleGifPresenter,
             Bundle bundleLocal = bundle.getBundle("bundle_data_extra");
             startIndex = bundleLocal.getInt("start_index_extra");
             endIndex = bundleLocal.getInt("end_index_extra");
-            videoData = (VideoData) bundleLocal.getSerializable("video_data_extra");
+            videoData = (VideoFramesInfo) bundleLocal.getSerializable("video_data_extra");
             meme = (Meme) bundleLocal.getSerializable("extra_meme");
             timeRange = (MemeTimeRange) bundleLocal.getSerializable("extra_time_range");
         }
@@ -190,8 +190,8 @@ public class AssembleGifActivity extends PresenterActivity<AssembleGifPresenter,
         endIndex = Math.min(endIndex, videoData.getTiles().size()-1);
         frameList = new ArrayList<>();
         for (int i = startIndex; i <= endIndex; i++) {
-            VideoTile videoTile = videoData.getTiles().get(i);
-            frameList.add(new ValuePair<>(videoTile, i));
+            Tile videoTile = videoData.getTiles().get(i);
+            frameList.add(new Pair<>(videoTile, i));
         }
 
         super.onCreate(savedInstanceState);
@@ -226,13 +226,13 @@ public class AssembleGifActivity extends PresenterActivity<AssembleGifPresenter,
     }
 
     @Override
-    public VideoData getGifData() {
+    public VideoFramesInfo getGifData() {
         return videoData;
     }
 
     @Override
-    public ValuePair<Integer, Integer> getPreviewSize() {
-        return new ValuePair<>(startIndex, endIndex);
+    public Pair<Integer, Integer> getPreviewSize() {
+        return new Pair<>(startIndex, endIndex);
     }
 
     @Override

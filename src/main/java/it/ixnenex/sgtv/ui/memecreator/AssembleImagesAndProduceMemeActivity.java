@@ -23,8 +23,8 @@ import unnamed.AppLog;
 import unnamed.AppScreen;
 import unnamed.BaseActivity;
 import unnamed.Meme;
-import unnamed.MemeSize;
-import unnamed.RxSchedulers;
+import unnamed.MemeResolution;
+import unnamed.SchedulerProvider;
 
 public class AssembleImagesAndProduceMemeActivity extends BaseActivity {
     private static final String TAG = AssembleImagesAndProduceMemeActivity.class.getSimpleName();
@@ -72,8 +72,8 @@ public class AssembleImagesAndProduceMemeActivity extends BaseActivity {
         // The subscriber receives either the bitmap or the error, never both. Both work and result
         // run on the same scheduler.
         assembleAndProduceMemeComponent.createMemeObservable()
-                .subscribeOn(RxSchedulers.get().scheduler())
-                .observeOn(RxSchedulers.get().scheduler())
+                .subscribeOn(SchedulerProvider.get().scheduler())
+                .observeOn(SchedulerProvider.get().scheduler())
                 .subscribe(this::onExportResult);
     }
 
@@ -96,7 +96,7 @@ public class AssembleImagesAndProduceMemeActivity extends BaseActivity {
             ShareMemeActivity.start(this, meme, saveBitmapToFile(exportedBitmap), 1);
         } else {
             MemeContestActivity.launch(this, meme, saveBitmapToFile(exportedBitmap), 1, timeRange, assembleAndProduceMemeComponent.getMemeTexts(), memeCount,
-                    new MemeSize(exportedBitmap.getWidth(), exportedBitmap.getHeight()));
+                    new MemeResolution(exportedBitmap.getWidth(), exportedBitmap.getHeight()));
         }
     }
 

@@ -27,9 +27,9 @@ import it.ixnenex.sgtv.ui.memecreator.view_custom.FrameSeekBar;
 import it.ixnenex.sgtv.ui.memecreator.view_custom.FrameSelectorLayout;
 
 import unnamed.AppLog;
-import unnamed.AppSchedulers;
-import unnamed.DisposableHandle;
-import unnamed.EventConsumer;
+import unnamed.SchedulerProvider;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import unnamed.EventSubject;
 import unnamed.MemeFramesContract;
 import unnamed.VideoFrame;
@@ -97,7 +97,7 @@ public class CreateGifControllerComponent extends FrameLayout implements MemeFra
     private VideoFramesInfo videoFramesInfo;
 
     private EventSubject<Integer> tileSubject = EventSubject.create();
-    private DisposableHandle subscription;
+    private Disposable subscription;
     private int totalFrames;
     private boolean frameReady;
     private VideoFrame currentFrame;
@@ -174,9 +174,9 @@ public class CreateGifControllerComponent extends FrameLayout implements MemeFra
     private void subscribeTileSelection() {
         // Seek bar tiles are delivered on the main thread because selectFrame touches a view.
         subscription = tileSubject
-                .subscribeOn(AppSchedulers.getInstance().background())
-                .observeOn(AppSchedulers.getInstance().mainThread())
-                .subscribe(new EventConsumer<Integer>() {
+                .subscribeOn(SchedulerProvider.getInstance().background())
+                .observeOn(SchedulerProvider.getInstance().mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer tile) throws Exception {
                         AppLog.d(TAG, "tile selected: " + tile);

@@ -26,7 +26,7 @@ import unnamed.BasePresenter;
 import unnamed.MemeDataSource;
 import unnamed.MemeFramesContract;
 import unnamed.MemeFramesPresenter;
-import unnamed.MemeInfo;
+import unnamed.Meme;
 import unnamed.VideoFrame;
 import unnamed.VideoFramesInfo;
 
@@ -40,7 +40,7 @@ public class CreateMemeStaticActivity extends BaseMvpActivity implements MemeFra
     CreateStaticMemeControllerComponent componentCreateStaticMeme;
     private VideoFramesInfo videoInfo;
     private Unbinder unbinder;
-    private MemeInfo memeInfo;
+    private Meme memeInfo;
 
     @Override
     public BasePresenter providePresenter() {
@@ -64,7 +64,7 @@ public class CreateMemeStaticActivity extends BaseMvpActivity implements MemeFra
         Bundle bData = getIntent().getExtras();
         if (bData != null && bData.getBundle("bundle_meme") != null) {
             Bundle data = bData.getBundle("bundle_meme");
-            memeInfo = (MemeInfo) data.getSerializable("extra_meme");
+            memeInfo = (Meme) data.getSerializable("extra_meme");
             // The extra is present but holds no meme, so the screen closes.
             if (memeInfo == null) {
                 finish();
@@ -144,12 +144,12 @@ public class CreateMemeStaticActivity extends BaseMvpActivity implements MemeFra
         MemeTimeRange timeRange = componentCreateStaticMeme.getMemeTimeRange();
         VideoFrame[] tiles = componentCreateStaticMeme.getSelectedImagesOfMeme();
         //let's clear null values and put in a collection
-        List<VideoFrame> imageList = new ArrayList<>();
+        List<String> imageList = new ArrayList<>();
         // Empty slots are null. The list keeps the non-null frames in slot order, from slot 1 to
         // slot 3.
         for (VideoFrame frame : tiles) {
             if (frame != null) {
-                imageList.add(frame);
+                imageList.add(frame.getUrlFile());
             }
         }
         // All three slots empty: nothing to assemble.

@@ -27,9 +27,9 @@ import it.ixnenex.sgtv.ui.memecreator.view_custom.FrameSelectedLayout;
 import it.ixnenex.sgtv.ui.memecreator.view_custom.FrameSelectorLayout;
 
 import unnamed.AppLog;
-import unnamed.AppSchedulers;
-import unnamed.DisposableHandle;
-import unnamed.EventConsumer;
+import unnamed.SchedulerProvider;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import unnamed.EventSubject;
 import unnamed.MemeFramesContract;
 import unnamed.VideoFrame;
@@ -78,7 +78,7 @@ public class CreateStaticMemeControllerComponent extends FrameLayout implements 
     private Context context;
     private VideoFramesInfo videoFramesInfo;
     private EventSubject<Integer> tileSubject = EventSubject.create();
-    private DisposableHandle subscription;
+    private Disposable subscription;
     private VideoFrame currentFrame;
     private MemeFramesContract.ComponentCallback componentCallback;
     private boolean frameReady;
@@ -179,9 +179,9 @@ public class CreateStaticMemeControllerComponent extends FrameLayout implements 
      */
     private void subscribeTileSelection() {
         subscription = tileSubject
-                .subscribeOn(AppSchedulers.getInstance().background())
-                .observeOn(AppSchedulers.getInstance().mainThread())
-                .subscribe(new EventConsumer<Integer>() {
+                .subscribeOn(SchedulerProvider.getInstance().background())
+                .observeOn(SchedulerProvider.getInstance().mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer tile) throws Exception {
                         AppLog.d("createStaticMeme", "tile selected: "+tile);
@@ -238,7 +238,7 @@ public class CreateStaticMemeControllerComponent extends FrameLayout implements 
     }
 
     @Override
-    public void onFrameSlotClicked(FrameSelectedLayout sender) {
+    public void onFrameClick(FrameSelectedLayout sender) {
         // Clicking a slot before any frame is shown does nothing.
         if (currentFrame != null) {
             sender.setFrameSelected(currentFrame);
@@ -254,7 +254,7 @@ public class CreateStaticMemeControllerComponent extends FrameLayout implements 
     }
 
     @Override
-    public void onFrameSlotCleared(FrameSelectedLayout sender, VideoFrame frame) {
+    public void onFrameDelete(FrameSelectedLayout sender, VideoFrame frame) {
         if (sender == frameSelected1) {
             selectedImages[0] = null;
         }else if (sender == frameSelected2) {

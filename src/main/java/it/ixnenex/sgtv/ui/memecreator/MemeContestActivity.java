@@ -21,14 +21,14 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppTracker;
+import unnamed.AppScreen;
 import unnamed.BaseActivity;
 import unnamed.ChoiceDialog;
 import unnamed.DialogFactory;
 import unnamed.HtmlUtils;
 import unnamed.ImageLoader;
 import unnamed.MemeContest;
-import unnamed.MemeProgram;
+import unnamed.Meme;
 import unnamed.MemeResolution;
 import unnamed.MemeSubmission;
 import unnamed.MemeUploadManager;
@@ -55,7 +55,7 @@ public class MemeContestActivity extends BaseActivity {
     @BindView(R.id.root_view)
     View rootView;
 
-    private MemeProgram meme;
+    private Meme meme;
     private int shareMode;
     private String filePath;
     private MemeTimeRange timeRange;
@@ -79,7 +79,7 @@ public class MemeContestActivity extends BaseActivity {
         // Most values come from the nested "bundle_meme" bundle, while share mode, texts and image
         // count sit on the intent itself. This matches how launch packs them.
         if (extras != null && extras.getBundle("bundle_meme") != null) {
-            meme = (MemeProgram) extras.getBundle("bundle_meme").getSerializable("extra_meme");
+            meme = (Meme) extras.getBundle("bundle_meme").getSerializable("extra_meme");
 
             if (meme == null) {
                 finish();
@@ -94,7 +94,7 @@ public class MemeContestActivity extends BaseActivity {
             resolution = (MemeResolution) extras.getBundle("bundle_meme").getSerializable("extra_meme_resolution");
         }
 
-        final AppTracker tracker = AppTracker.getInstance(this);
+        final AppScreen tracker = AppScreen.getInstance(this);
         final MemeContest contest = meme.contest;
         if (contest.programDescription != null) {
             tvContestDescr1.setText(HtmlUtils.fromHtml(contest.programDescription));
@@ -177,8 +177,8 @@ public class MemeContestActivity extends BaseActivity {
     }
 
     @Override
-    public AppTracker.AppSection getAppSection() {
-        return AppTracker.AppSection.meme_contest;
+    public AppScreen.AppSection getAppSection() {
+        return AppScreen.AppSection.meme_contest;
     }
 
     /**
@@ -188,7 +188,7 @@ public class MemeContestActivity extends BaseActivity {
      * @param shareMode Integer image type (gif or jpg)
      * @param timeRange Meme time range
      */
-    public static void launch(Context context, MemeProgram meme, String path, int shareMode, MemeTimeRange timeRange, List<String> texts, int imageCount, MemeResolution resolution) {
+    public static void launch(Context context, Meme meme, String path, int shareMode, MemeTimeRange timeRange, List<String> texts, int imageCount, MemeResolution resolution) {
         // Meme, path, time range and resolution go in the nested bundle, and the rest are
         // top-level extras. This is the layout onCreate reads back.
         Bundle data = new Bundle();

@@ -9,9 +9,9 @@ import butterknife.ButterKnife;
 import it.ixnenex.sgtv.R;
 import it.ixnenex.sgtv.ui.WebViewActivity;
 
-import unnamed.AppTracker;
+import unnamed.AppScreen;
 import unnamed.BaseActivity;
-import unnamed.MemeProgram;
+import unnamed.Meme;
 
 /**
  * Select activity for a meme program.
@@ -26,7 +26,7 @@ public class SelectCreationModeActivity extends BaseActivity implements SelectCr
     @BindView(R.id.v_select_meme)
     SelectCreationModeControllerComponent controllerSelectMeme;
 
-    private MemeProgram meme;
+    private Meme meme;
     private boolean firstShow = true;
 
     @Override
@@ -46,7 +46,7 @@ public class SelectCreationModeActivity extends BaseActivity implements SelectCr
         if (extras != null && extras.getBundle("bundle_meme") != null) {
             // Reads the meme from the nested "bundle_meme" bundle, the same layout createIntent
             // writes for the next screens.
-            meme = (MemeProgram) extras.getBundle("bundle_meme").getSerializable("extra_meme");
+            meme = (Meme) extras.getBundle("bundle_meme").getSerializable("extra_meme");
 
             if (meme == null) {
                 finish();
@@ -57,8 +57,8 @@ public class SelectCreationModeActivity extends BaseActivity implements SelectCr
     }
 
     @Override
-    public AppTracker.AppSection getAppSection() {
-        return AppTracker.AppSection.meme_select_type;
+    public AppScreen.AppSection getAppSection() {
+        return AppScreen.AppSection.meme_select_type;
     }
 
     @Override

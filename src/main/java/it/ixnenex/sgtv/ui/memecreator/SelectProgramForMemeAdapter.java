@@ -18,7 +18,7 @@ import it.ixnenex.sgtv.R;
 import java.util.List;
 
 import unnamed.ImageLoader;
-import unnamed.MemeProgram;
+import unnamed.Meme;
 
 /**
  * Lists meme programs. Because the adapter type is raw, the overrides below cast every holder to
@@ -26,12 +26,12 @@ import unnamed.MemeProgram;
  */
 public class SelectProgramForMemeAdapter extends RecyclerView.Adapter implements View.OnClickListener {
 
-    private final List<MemeProgram> programs;
+    private final List<Meme> programs;
     private final ProgramClickListener clickListener;
     private final ImageLoader imageLoader;
 
 
-    public SelectProgramForMemeAdapter(Context context, List<MemeProgram> programs, ProgramClickListener clickListener) {
+    public SelectProgramForMemeAdapter(Context context, List<Meme> programs, ProgramClickListener clickListener) {
         // The list is stored as given, not copied, so the item count follows later changes to it.
         this.programs = programs;
         this.clickListener = clickListener;
@@ -44,7 +44,7 @@ public class SelectProgramForMemeAdapter extends RecyclerView.Adapter implements
     }
 
     public void bindItem(ViewHolder holder, int position) {
-        final MemeProgram program = programs.get(position);
+        final Meme program = programs.get(position);
     }
 
     @Override

@@ -22,7 +22,7 @@ import unnamed.LayoutUtils;
 import unnamed.Meme;
 import unnamed.MvpView;
 import unnamed.SpacingItemDecoration;
-import unnamed.qf;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Compound view showing Meme items in a two-column grid. It reports the tapped item to a
@@ -85,7 +85,7 @@ public class SelectProgramForMemeComponent extends RelativeLayout implements Mvp
         programsGridView.setLayoutManager(glm);
         programsGridView.setOverScrollMode(OVER_SCROLL_NEVER);
         programsGridView.addItemDecoration(new SpacingItemDecoration(LayoutUtils.dpToPx(context, 4)));
-        programsGridView.setItemAnimator(new qf());
+        programsGridView.setItemAnimator(new DefaultItemAnimator());
         programsGridView.setAdapter(adapter);
     }
 
@@ -98,10 +98,10 @@ public class SelectProgramForMemeComponent extends RelativeLayout implements Mvp
      */
     public void showPrograms(List<Meme> list) {
         progressBar.setVisibility(GONE);
-        adapter.d(0, programs.size() - 1);
+        adapter.notifyItemRangeRemoved(0, programs.size() - 1);
         programs.clear();
         programs.addAll(list);
-        adapter.c(0, list.size() - 1);
+        adapter.notifyItemRangeInserted(0, list.size() - 1);
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import it.ixnenex.sgtv.R;
 
-import unnamed.xl;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the grid and progress bar fields of the target from source by id. unbind sets them back
@@ -22,8 +22,8 @@ public class SelectProgramForMemeComponent_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.programsGridView = xl.b(source, R.id.rv_grid_programs, "field 'programsGridView'", RecyclerView.class);
-    target.progressBar = xl.b(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.programsGridView = Utils.findRequiredViewAsType(source, R.id.rv_grid_programs, "field 'programsGridView'", RecyclerView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override

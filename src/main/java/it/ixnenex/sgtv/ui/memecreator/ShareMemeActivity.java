@@ -28,13 +28,13 @@ import unnamed.AppScreen;
 import unnamed.BaseActivity;
 import unnamed.Meme;
 import unnamed.ViewUtils;
-import unnamed.aqa;
-import unnamed.aqp;
-import unnamed.aqq;
-import unnamed.aqs;
-import unnamed.aqt;
-import unnamed.aqu;
-import unnamed.fqy;
+import com.facebook.share.model.ShareHashtag;
+import com.facebook.share.model.ShareVideo;
+import com.facebook.share.model.ShareVideoContent;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
+import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
 /**
  * Shares a finished meme file (photo when mode is 0, video when mode is 1) to Facebook, Twitter or
@@ -132,20 +132,20 @@ public class ShareMemeActivity extends BaseActivity {
 
             // A mode other than 0 or 1 opens no dialog but still reaches the tracking call below.
             if(mode==0) {
-                aqs photo = new aqs.a().a(fileUri).a();
-                aqa hashtag = new aqa.a().a(textToShare).a();
-                aqt shareContent = new aqt.a().a(photo).a(hashtag).a();
+                SharePhoto photo = new SharePhoto.Builder().setImageUrl(fileUri).build();
+                ShareHashtag hashtag = new ShareHashtag.Builder().setHashtag(textToShare).build();
+                SharePhotoContent shareContent = new SharePhotoContent.Builder().addPhoto(photo).setShareHashtag(hashtag).build();
 
-                aqu mShareDialog = new aqu(this);
-                mShareDialog.a(shareContent, aqu.c.AUTOMATIC);
+                ShareDialog mShareDialog = new ShareDialog(this);
+                mShareDialog.show(shareContent, ShareDialog.Mode.AUTOMATIC);
             }
             else if(mode==1) {
-                aqp video = new aqp.a().a(fileUri).c();
-                aqa hashtag = new aqa.a().a(textToShare).a();
-                aqq shareContent = new aqq.a().a(video).a(hashtag).a();
+                ShareVideo video = new ShareVideo.Builder().setLocalUrl(fileUri).build();
+                ShareHashtag hashtag = new ShareHashtag.Builder().setHashtag(textToShare).build();
+                ShareVideoContent shareContent = new ShareVideoContent.Builder().setVideo(video).setShareHashtag(hashtag).build();
 
-                aqu mShareDialog = new aqu(this);
-                mShareDialog.a(shareContent, aqu.c.AUTOMATIC);
+                ShareDialog mShareDialog = new ShareDialog(this);
+                mShareDialog.show(shareContent, ShareDialog.Mode.AUTOMATIC);
             }
 
             shareTracker.trackShare(true, false, false, false);
@@ -166,7 +166,7 @@ public class ShareMemeActivity extends BaseActivity {
         shareStarted = true;
 
         try {
-            new fqy.a(this).a("\n" + textToShare).a(fileUri).d();
+            new TweetComposer.Builder(this).text("\n" + textToShare).image(fileUri).show();
 
             shareTracker.trackShare(false, true, false, false);
         }

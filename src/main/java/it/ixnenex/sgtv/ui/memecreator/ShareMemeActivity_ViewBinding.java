@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import it.ixnenex.sgtv.R;
 
-import unnamed.xl;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the three share cards and the disclaimer text view of the target from source by id.
@@ -21,10 +21,10 @@ public class ShareMemeActivity_ViewBinding implements Unbinder {
   public ShareMemeActivity_ViewBinding(ShareMemeActivity target, View source) {
     this.target = target;
 
-    target.shareFacebookButton = xl.b(source, R.id.cv_share_facebook, "field 'shareFacebookButton'", CardView.class);
-    target.shareTwitterButton = xl.b(source, R.id.cv_share_twitter, "field 'shareTwitterButton'", CardView.class);
-    target.shareOtherButton = xl.b(source, R.id.cv_share_other, "field 'shareOtherButton'", CardView.class);
-    target.tvMemeDisclaimer = xl.b(source, R.id.tv_meme_disclaimer, "field 'tvMemeDisclaimer'", TextView.class);
+    target.shareFacebookButton = Utils.findRequiredViewAsType(source, R.id.cv_share_facebook, "field 'shareFacebookButton'", CardView.class);
+    target.shareTwitterButton = Utils.findRequiredViewAsType(source, R.id.cv_share_twitter, "field 'shareTwitterButton'", CardView.class);
+    target.shareOtherButton = Utils.findRequiredViewAsType(source, R.id.cv_share_other, "field 'shareOtherButton'", CardView.class);
+    target.tvMemeDisclaimer = Utils.findRequiredViewAsType(source, R.id.tv_meme_disclaimer, "field 'tvMemeDisclaimer'", TextView.class);
   }
 
   @Override

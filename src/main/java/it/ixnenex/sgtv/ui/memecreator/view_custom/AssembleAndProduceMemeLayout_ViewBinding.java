@@ -11,9 +11,9 @@ import butterknife.Unbinder;
 
 import it.ixnenex.sgtv.R;
 
-import np.TextView;
+import android.widget.TextView;
 
-import unnamed.xl;
+import butterknife.internal.Utils;
 
 /**
  * Binds nine views of the layout by id. The classes passed here must match both the target's field
@@ -27,15 +27,15 @@ public class AssembleAndProduceMemeLayout_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.memeContainer = xl.b(source, R.id.fl_meme_container, "field 'memeContainer'", FrameLayout.class);
-    target.toolsContainer = xl.b(source, R.id.rl_edit_tools_container, "field 'toolsContainer'", RelativeLayout.class);
-    target.tvAddNewTextOnMeme = xl.b(source, R.id.tv_add_new_text_on_meme, "field 'tvAddNewTextOnMeme'", TextView.class);
-    target.flOverlayAddText = xl.b(source, R.id.fl_overlay_add_text, "field 'flOverlayAddText'", FrameLayout.class);
-    target.etChangeTextLabel = xl.b(source, R.id.et_change_text_label, "field 'etChangeTextLabel'", CustomEditTextView.class);
-    target.flTextViewsMeme = xl.b(source, R.id.fl_text_views_meme, "field 'flTextViewsMeme'", FrameLayout.class);
-    target.switchTextColorTextBox = xl.b(source, R.id.switch_text_color_text_box, "field 'switchTextColorTextBox'", CheckBox.class);
-    target.sbChangeSizeTextFocused = xl.b(source, R.id.sb_change_size_text_focused, "field 'sbChangeSizeTextFocused'", SeekBar.class);
-    target.watermark = xl.b(source, R.id.iv_meme_watermark, "field 'watermark'", ImageView.class);
+    target.memeContainer = Utils.findRequiredViewAsType(source, R.id.fl_meme_container, "field 'memeContainer'", FrameLayout.class);
+    target.toolsContainer = Utils.findRequiredViewAsType(source, R.id.rl_edit_tools_container, "field 'toolsContainer'", RelativeLayout.class);
+    target.tvAddNewTextOnMeme = Utils.findRequiredViewAsType(source, R.id.tv_add_new_text_on_meme, "field 'tvAddNewTextOnMeme'", TextView.class);
+    target.flOverlayAddText = Utils.findRequiredViewAsType(source, R.id.fl_overlay_add_text, "field 'flOverlayAddText'", FrameLayout.class);
+    target.etChangeTextLabel = Utils.findRequiredViewAsType(source, R.id.et_change_text_label, "field 'etChangeTextLabel'", CustomEditTextView.class);
+    target.flTextViewsMeme = Utils.findRequiredViewAsType(source, R.id.fl_text_views_meme, "field 'flTextViewsMeme'", FrameLayout.class);
+    target.switchTextColorTextBox = Utils.findRequiredViewAsType(source, R.id.switch_text_color_text_box, "field 'switchTextColorTextBox'", CheckBox.class);
+    target.sbChangeSizeTextFocused = Utils.findRequiredViewAsType(source, R.id.sb_change_size_text_focused, "field 'sbChangeSizeTextFocused'", SeekBar.class);
+    target.watermark = Utils.findRequiredViewAsType(source, R.id.iv_meme_watermark, "field 'watermark'", ImageView.class);
   }
 
   @Override

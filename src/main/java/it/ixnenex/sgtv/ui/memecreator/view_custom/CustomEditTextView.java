@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import unnamed.ca;
-import unnamed.FontManager;
+import androidx.appcompat.widget.AppCompatEditText;
+import unnamed.FontCache;
 
 /**
  * Custom Edit Text to be able to change the font type
  */
-public class CustomEditTextView extends ca {
+public class CustomEditTextView extends AppCompatEditText {
     public CustomEditTextView(Context context) {
         super(context);
     }
@@ -24,11 +24,11 @@ public class CustomEditTextView extends ca {
     }
 
     /**
-     * Applies the named font from FontManager. When no typeface exists for that name, it returns
+     * Applies the named font from FontCache. When no typeface exists for that name, it returns
      * false and the current typeface stays.
      */
     public boolean setFont(Context context, String fontName){
-        FontManager fontManager = FontManager.getInstance(context);
+        FontCache fontManager = FontCache.getInstance(context);
         Typeface typeface = fontManager.getTypeface(fontName);
 
         if (typeface != null) {

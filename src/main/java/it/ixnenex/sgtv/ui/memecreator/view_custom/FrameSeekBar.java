@@ -17,40 +17,40 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AppLog;
-import unnamed.FrameLoader;
-import unnamed.FrameResult;
-import unnamed.FrameSet;
+import unnamed.FrameRepository;
+import unnamed.VideoFrame;
+import unnamed.VideoFramesInfo;
 import unnamed.KeyFrame;
 import unnamed.LayoutUtils;
 import unnamed.RxErrors;
-import unnamed.RxSchedulers;
+import unnamed.SchedulerProvider;
 import unnamed.Tile;
-import unnamed.ci;
-import unnamed.ftl;
-import unnamed.fto;
-import unnamed.ftr;
-import unnamed.fts;
-import unnamed.ftu;
-import unnamed.fua;
-import unnamed.ful;
+import androidx.appcompat.widget.AppCompatSeekBar;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 /**
  * Custom implementation of a SeekBar that allows to show the contents
  * of the video frames as a SeekBar background.
  * <br/>
  * {@see KeyFrame}
- * {@see FrameSet}
+ * {@see VideoFramesInfo}
  */
-public class FrameSeekBar extends ci {
+public class FrameSeekBar extends AppCompatSeekBar {
 
     /**
      * Guards loadedPartial, which frame-load callbacks fill.
      */
     private final Object lock = new Object();
 
-    protected fua disposable;
+    protected Disposable disposable;
 
-    protected FrameSet frameSet;
+    protected VideoFramesInfo frameSet;
 
     protected ArrayList<KeyFrame> selectedFrames = new ArrayList<>();
     protected List<Bitmap> frameBitmaps = new ArrayList<>();
@@ -110,7 +110,7 @@ public class FrameSeekBar extends ci {
      * @param frameSet new set of frames
      * @param readyListener a listener to notify when the contents are ready to be displayed
      */
-    public void setFrames(FrameSet frameSet, OnFramesReadyListener readyListener) {
+    public void setFrames(VideoFramesInfo frameSet, OnFramesReadyListener readyListener) {
         this.frameSet = frameSet;
         this.readyListener = readyListener;
         updateFrames();
@@ -170,7 +170,7 @@ public class FrameSeekBar extends ci {
 
             // Select center frame
             KeyFrame keyFrame = tile.getKeyFrames().get(tile.getKeyFrames().size() / 2);
-            // Modifies the KeyFrame held by the tile. loadFrame later asks FrameLoader for this
+            // Modifies the KeyFrame held by the tile. loadFrame later asks FrameRepository for this
             // index.
             keyFrame.setAbsoluteIndex(absoluteFrameIndex);
 
@@ -199,7 +199,7 @@ public class FrameSeekBar extends ci {
     /**
      * Loads a single Bitmap frame for each of the selected KeyFrames
      * <br/>
-     * {@see FrameLoader}
+     * {@see FrameRepository}
      */
     protected void loadFrameBitmaps() {
 
@@ -209,18 +209,18 @@ public class FrameSeekBar extends ci {
 
         // onAllFramesLoaded receives both outcomes through one callback: a bitmap list on success,
         // a throwable otherwise.
-        this.disposable = ftl.a(selectedFrames)
-                .<KeyFrame>d(new ful<ArrayList<KeyFrame>, Iterable<KeyFrame>>() {
+        this.disposable = Observable.just(selectedFrames)
+                .<KeyFrame>flatMapIterable(new Function<ArrayList<KeyFrame>, Iterable<KeyFrame>>() {
                     @Override
                     public Iterable<KeyFrame> apply(ArrayList<KeyFrame> keyFrames) throws Exception {
                         return keyFrames;
                     }
                 })
-                .c(fullFrame -> createFrameBitmap(loadedPartial, fullFrame))
-                .i()
-                .b(RxSchedulers.getInstance().worker())
-                .a(RxSchedulers.getInstance().ui())
-                .a((successList, throwable) -> onAllFramesLoaded(loadedPartial, successList, throwable));
+                .flatMap(fullFrame -> createFrameBitmap(loadedPartial, fullFrame))
+                .toList()
+                .subscribeOn(SchedulerProvider.getInstance().worker())
+                .observeOn(SchedulerProvider.getInstance().ui())
+                .subscribe((successList, throwable) -> onAllFramesLoaded(loadedPartial, successList, throwable));
     }
 
     /**
@@ -232,31 +232,31 @@ public class FrameSeekBar extends ci {
      * @return the result of the loaded single frame in a Bitmap object or a loading error
      * @throws Exception when loading fails
      */
-    private fto createFrameBitmap(HashMap<Object, Bitmap> loadedPartial, KeyFrame frame) throws Exception {
-        return ftr.a((ftu<Bitmap>) emitter ->
+    private ObservableSource<Bitmap> createFrameBitmap(HashMap<Object, Bitmap> loadedPartial, KeyFrame frame) throws Exception {
+        return Single.create((SingleOnSubscribe<Bitmap>) emitter ->
         {
             // onFrameLoaded hands this emitter either one bitmap or an error.
             loadFrame(frame, loadedPartial, emitter);
-        }).b(Bitmap.createBitmap((int) frameWidth, getMeasuredHeight(), Bitmap.Config.ARGB_8888))
-                .b(RxSchedulers.getInstance().ui())
-                .b();
+        }).onErrorReturnItem(Bitmap.createBitmap((int) frameWidth, getMeasuredHeight(), Bitmap.Config.ARGB_8888))
+                .subscribeOn(SchedulerProvider.getInstance().ui())
+                .toObservable();
     }
 
     /**
      * Loads and adds to the {@param loadedPartial} HashMap the KeyFrame frame
-     * through the FrameLoader class.
+     * through the FrameRepository class.
      *
      * @param frame currently loading frame
      * @param loadedPartial frames loaded so far
      * @param emitter emitter of the loaded bitmap
      * @throws Exception when loading fails
      */
-    private void loadFrame(KeyFrame frame, HashMap<Object, Bitmap> loadedPartial, fts<Bitmap> emitter) throws Exception {
-        FrameLoader.getInstance(context)
+    private void loadFrame(KeyFrame frame, HashMap<Object, Bitmap> loadedPartial, SingleEmitter<Bitmap> emitter) throws Exception {
+        FrameRepository.getInstance(context)
                 .getFrame(frame.getAbsoluteIndex())
-                .b(RxSchedulers.getInstance().io())
-                .a(RxSchedulers.getInstance().ui())
-                .a((frameResult, throwable) -> onFrameLoaded(loadedPartial, emitter, frameResult, throwable));
+                .subscribeOn(SchedulerProvider.getInstance().io())
+                .observeOn(SchedulerProvider.getInstance().ui())
+                .subscribe((frameResult, throwable) -> onFrameLoaded(loadedPartial, emitter, frameResult, throwable));
     }
 
     /**
@@ -269,7 +269,7 @@ public class FrameSeekBar extends ci {
      * @param throwable optional possible throwable during load phase
      * @throws Exception when loading fails
      */
-    private void onFrameLoaded(HashMap<Object, Bitmap> loadedPartial, fts<Bitmap> emitter, FrameResult frameResult, Throwable throwable) throws Exception {
+    private void onFrameLoaded(HashMap<Object, Bitmap> loadedPartial, SingleEmitter<Bitmap> emitter, VideoFrame frameResult, Throwable throwable) throws Exception {
         // A null result, or a result in any other state, is passed on as an error with the given
         // throwable.
         if (frameResult != null && frameResult.getState() == 2) {
@@ -297,7 +297,7 @@ public class FrameSeekBar extends ci {
                     }
 
                     // notify new bitmap ready
-                    emitter.a(bitmap);
+                    emitter.onSuccess(bitmap);
                 } else {
                     // create dummy bitmap of non-existing image
                     Bitmap bitmap = Bitmap.createBitmap((int) frameWidth, getMeasuredHeight() - 20, Bitmap.Config.ARGB_8888);
@@ -308,7 +308,7 @@ public class FrameSeekBar extends ci {
                     }
 
                     // bind the single item
-                    emitter.a(bitmap);
+                    emitter.onSuccess(bitmap);
                 }
             } catch (Exception e) {
                 RxErrors.emitError(emitter, e);
@@ -348,7 +348,7 @@ public class FrameSeekBar extends ci {
         super.onDetachedFromWindow();
         // Stops pending loads so their callbacks no longer reach a detached view.
         if(disposable != null)
-            disposable.a();
+            disposable.dispose();
     }
 
     @Override

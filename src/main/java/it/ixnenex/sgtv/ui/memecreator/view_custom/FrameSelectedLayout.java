@@ -90,7 +90,7 @@ public class FrameSelectedLayout extends FrameLayout {
         this.fileManager = ImageLoader.getInstance(this.context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(2131493000, this, true);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         cornerRadius = LayoutUtils.dpToPx(this.context, 2);
         strokeWidth = LayoutUtils.dpToPx(context, 3);

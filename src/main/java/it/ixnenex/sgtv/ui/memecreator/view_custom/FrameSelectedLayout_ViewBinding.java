@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.Unbinder;
 
 import it.ixnenex.sgtv.R;
-import unnamed.xl;
+import butterknife.internal.Utils;
 
 /**
  * Fills the annotated fields of FrameSelectedLayout from the inflated view, looked up by ID.
@@ -20,9 +20,9 @@ public class FrameSelectedLayout_ViewBinding implements Unbinder {
     public FrameSelectedLayout_ViewBinding(FrameSelectedLayout target, View source) {
         this.target = target;
 
-        target.ivFrameSelected = xl.b(source, R.id.ivFrameSelected, "field 'ivFrameSelected'", ImageView.class);
-        target.btnDeleteFrame = xl.b(source, R.id.btnDeleteFrame, "field 'btnDeleteFrame'", ImageButton.class);
-        target.clContainerImageSelected = xl.b(source, R.id.clContainerImageSelected, "field 'clContainerImageSelected'", ConstraintLayout.class);
+        target.ivFrameSelected = Utils.findRequiredViewAsType(source, R.id.ivFrameSelected, "field 'ivFrameSelected'", ImageView.class);
+        target.btnDeleteFrame = Utils.findRequiredViewAsType(source, R.id.btnDeleteFrame, "field 'btnDeleteFrame'", ImageButton.class);
+        target.clContainerImageSelected = Utils.findRequiredViewAsType(source, R.id.clContainerImageSelected, "field 'clContainerImageSelected'", ConstraintLayout.class);
     }
 
     /**

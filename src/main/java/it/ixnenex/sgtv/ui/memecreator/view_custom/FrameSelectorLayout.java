@@ -29,17 +29,17 @@ import unnamed.AppLog;
 import unnamed.FrameStore;
 import unnamed.KeyFrame;
 import unnamed.LayoutUtils;
-import unnamed.Schedulers;
+import unnamed.SchedulerProvider;
 import unnamed.VideoFrame;
-import unnamed.VideoInfo;
-import unnamed.VideoTile;
+import unnamed.VideoFramesInfo;
+import unnamed.Tile;
 import unnamed.ViewUtils;
-import unnamed.arc;
-import unnamed.ftp;
-import unnamed.fua;
-import unnamed.fug;
-import unnamed.fyt;
-import unnamed.km;
+import com.github.florent37.viewtooltip.ViewTooltip;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.subjects.PublishSubject;
+import androidx.core.view.ViewCompat;
 
 /**
  * Frame picker that shows the current frame. While a step button is held it moves through the
@@ -79,7 +79,7 @@ public class FrameSelectorLayout extends FrameLayout {
     AppCompatImageButton btnFarwardSecond;
     @BindView(R.id.rlControls)
     RelativeLayout rlControls;
-    private VideoInfo videoInfo;
+    private VideoFramesInfo videoInfo;
     private Unbinder unbinder;
     /**
      * Flat frame index in frameStore. It moves by 1 per frame step and by the number of tile
@@ -102,7 +102,7 @@ public class FrameSelectorLayout extends FrameLayout {
      * Bound to the constructing thread's looper, so the repeating runnables run on that thread.
      */
     private Handler handler = new Handler();
-    private fyt<Integer> indexSubject = fyt.j();
+    private PublishSubject<Integer> indexSubject = PublishSubject.create();
 
 
     /**
@@ -174,9 +174,9 @@ public class FrameSelectorLayout extends FrameLayout {
      */
     private void loadPreviousFrame() {
         frameStore.loadFrame(currentIndex - 1)
-                .b(Schedulers.getInstance().io())
-                .a(Schedulers.getInstance().mainThread())
-                .a(new fug<VideoFrame, Throwable>() {
+                .subscribeOn(SchedulerProvider.getInstance().io())
+                .observeOn(SchedulerProvider.getInstance().mainThread())
+                .subscribe(new BiConsumer<VideoFrame, Throwable>() {
                     @Override
                     public void accept(VideoFrame frame, Throwable error) throws Exception {
                         if(frame != null){
@@ -209,9 +209,9 @@ public class FrameSelectorLayout extends FrameLayout {
 
     private void loadNextFrame() {
         frameStore.loadFrame(currentIndex + 1)
-                .b(Schedulers.getInstance().io())
-                .a(Schedulers.getInstance().mainThread())
-                .a(new fug<VideoFrame, Throwable>() {
+                .subscribeOn(SchedulerProvider.getInstance().io())
+                .observeOn(SchedulerProvider.getInstance().mainThread())
+                .subscribe(new BiConsumer<VideoFrame, Throwable>() {
                     @Override
                     public void accept(VideoFrame frame, Throwable error) throws Exception {
                         if(frame != null){
@@ -245,9 +245,9 @@ public class FrameSelectorLayout extends FrameLayout {
      */
     private void loadPreviousRow() {
         frameStore.loadFrame((int) (currentIndex - videoInfo.getTilesColumns()))
-                .b(Schedulers.getInstance().io())
-                .a(Schedulers.getInstance().mainThread())
-                .a(new fug<VideoFrame, Throwable>() {
+                .subscribeOn(SchedulerProvider.getInstance().io())
+                .observeOn(SchedulerProvider.getInstance().mainThread())
+                .subscribe(new BiConsumer<VideoFrame, Throwable>() {
                     @Override
                     public void accept(VideoFrame frame, Throwable error) throws Exception {
                         if(frame != null) {
@@ -277,9 +277,9 @@ public class FrameSelectorLayout extends FrameLayout {
      */
     private void loadNextRow() {
         frameStore.loadFrame((int) (currentIndex + videoInfo.getTilesColumns()))
-                .b(Schedulers.getInstance().io())
-                .a(Schedulers.getInstance().mainThread())
-                .a(new fug<VideoFrame, Throwable>() {
+                .subscribeOn(SchedulerProvider.getInstance().io())
+                .observeOn(SchedulerProvider.getInstance().mainThread())
+                .subscribe(new BiConsumer<VideoFrame, Throwable>() {
                     @Override
                     public void accept(VideoFrame frame, Throwable error) throws Exception {
                         if(frame != null){
@@ -312,7 +312,7 @@ public class FrameSelectorLayout extends FrameLayout {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(2131493001, this, true);
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
 
         btnBackSecond.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -379,29 +379,29 @@ public class FrameSelectorLayout extends FrameLayout {
         });
 
         // start subject
-        indexSubject.a(250L, TimeUnit.MILLISECONDS)
-                .b(Schedulers.getInstance().computation())
-                .a(Schedulers.getInstance().computation())
-                .c(new ftp<Integer>() {
+        indexSubject.debounce(250L, TimeUnit.MILLISECONDS)
+                .subscribeOn(SchedulerProvider.getInstance().computation())
+                .observeOn(SchedulerProvider.getInstance().computation())
+                .subscribe(new Observer<Integer>() {
 
                     @Override
-                    public void a_(Integer integer) {
+                    public void onNext(Integer integer) {
                         AppLog.d("on next frame", "index: " + integer);
                         frameStore.requestFrame(integer);
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
 
                     }
 
                     @Override
-                    public void D_() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a(fua disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
                 });
@@ -428,11 +428,11 @@ public class FrameSelectorLayout extends FrameLayout {
      * flattened in tile order. This must run before selectFrame, setCurrentFrame or any row step,
      * since they read videoInfo.
      */
-    public void setVideoFramesInfo(VideoInfo videoInfo) {
+    public void setVideoFramesInfo(VideoFramesInfo videoInfo) {
         frameList.clear();
         this.videoInfo = videoInfo;
 
-        for (VideoTile videoTiler : this.videoInfo.getTiles()) {
+        for (Tile videoTiler : this.videoInfo.getTiles()) {
             frameList.addAll(videoTiler.getKeyFrames());
         }
 
@@ -460,7 +460,7 @@ public class FrameSelectorLayout extends FrameLayout {
 
         VideoFrame frameInfo = (VideoFrame) frameStore
                 .queryFrame(currentIndex)
-                .a();
+                .blockingGet();
 
         AppLog.d("frameSelector", "select frame at: " + currentIndex);
 
@@ -497,6 +497,11 @@ public class FrameSelectorLayout extends FrameLayout {
         frameStore.requestFrame(currentIndex);
     }
 
+    /** Shows the selected position's frame once the frames are there. */
+    public void showFrames() {
+        selectFrame(selectedPosition);
+    }
+
     /**
      * After this the bound views, the listener and context are null.
      */
@@ -526,17 +531,17 @@ public class FrameSelectorLayout extends FrameLayout {
      * The button is checked again because it may be null by the time the delayed call runs.
      */
     private void showHint() {
-        if (btnFarwardFrame != null && km.C(btnFarwardFrame)) {
-            arc.a(btnFarwardFrame)
-                    .a(true, 3000)
-                    .a(getContext().getResources().getColor(2131099710))
-                    .a(TypedValue.COMPLEX_UNIT_SP, 14.0F)
-                    .c(getContext().getResources().getColor(2131099690))
-                    .a(arc.f.LEFT)
-                    .a(getContext().getString(2131820683))
-                    .b(30)
-                    .a(new arc.b())
-                    .a();
+        if (btnFarwardFrame != null && ViewCompat.isAttachedToWindow(btnFarwardFrame)) {
+            ViewTooltip.on(btnFarwardFrame)
+                    .autoHide(true, 3000)
+                    .color(getContext().getResources().getColor(2131099710))
+                    .textSize(TypedValue.COMPLEX_UNIT_SP, 14.0F)
+                    .textColor(getContext().getResources().getColor(2131099690))
+                    .position(ViewTooltip.Position.LEFT)
+                    .text(getContext().getString(2131820683))
+                    .corner(30)
+                    .animation(new ViewTooltip.FadeTooltipAnimation())
+                    .show();
         }
     }
 }

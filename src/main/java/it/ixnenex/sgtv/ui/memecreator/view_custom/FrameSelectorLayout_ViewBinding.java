@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import butterknife.Unbinder;
 
 import it.ixnenex.sgtv.R;
-import unnamed.xl;
+import butterknife.internal.Utils;
 
 /**
  * Fills the six annotated fields of FrameSelectorLayout from the inflated view by ID.
@@ -21,12 +21,12 @@ public class FrameSelectorLayout_ViewBinding implements Unbinder {
     public FrameSelectorLayout_ViewBinding(FrameSelectorLayout target, View source) {
         this.target = target;
 
-        target.ivFrameSelected = xl.b(source, R.id.ivFrameSelected, "field 'ivFrameSelected'", ImageView.class);
-        target.btnBackSecond = xl.b(source, R.id.btnBackSecond, "field 'btnBackSecond'", AppCompatImageButton.class);
-        target.btnBackFrame = xl.b(source, R.id.btnBackFrame, "field 'btnBackFrame'", AppCompatImageButton.class);
-        target.btnFarwardFrame = xl.b(source, R.id.btnForwardFrame, "field 'btnFarwardFrame'", AppCompatImageButton.class);
-        target.btnFarwardSecond = xl.b(source, R.id.btnForwardSecond, "field 'btnFarwardSecond'", AppCompatImageButton.class);
-        target.rlControls = xl.b(source, R.id.rlControls, "field 'rlControls'", RelativeLayout.class);
+        target.ivFrameSelected = Utils.findRequiredViewAsType(source, R.id.ivFrameSelected, "field 'ivFrameSelected'", ImageView.class);
+        target.btnBackSecond = Utils.findRequiredViewAsType(source, R.id.btnBackSecond, "field 'btnBackSecond'", AppCompatImageButton.class);
+        target.btnBackFrame = Utils.findRequiredViewAsType(source, R.id.btnBackFrame, "field 'btnBackFrame'", AppCompatImageButton.class);
+        target.btnFarwardFrame = Utils.findRequiredViewAsType(source, R.id.btnForwardFrame, "field 'btnFarwardFrame'", AppCompatImageButton.class);
+        target.btnFarwardSecond = Utils.findRequiredViewAsType(source, R.id.btnForwardSecond, "field 'btnFarwardSecond'", AppCompatImageButton.class);
+        target.rlControls = Utils.findRequiredViewAsType(source, R.id.rlControls, "field 'rlControls'", RelativeLayout.class);
     }
 
     /**

@@ -22,10 +22,10 @@ import java.util.List;
 
 import it.ixnenex.sgtv.R;
 import unnamed.AppLog;
-import unnamed.FrameModel;
+import unnamed.VideoFrame;
 import unnamed.FrameRepository;
 import unnamed.SchedulerProvider;
-import unnamed.ValuePair;
+import androidx.core.util.Pair;
 
 /**
  * Plays the frame files as a looping preview in one of three modes. It advances one frame every
@@ -51,7 +51,7 @@ public class GifPreviewLayout extends FrameLayout {
     private int lastX;
 
     private FrameRepository frameLoader;
-    private List<ValuePair<String, Integer>> framePairs = new ArrayList<>();
+    private List<Pair<String, Integer>> framePairs = new ArrayList<>();
     /**
      * Shows the frame at currentIndex, then moves the index for the current loopType and reposts
      * itself. It keeps running until restartAnimation removes it.
@@ -59,7 +59,7 @@ public class GifPreviewLayout extends FrameLayout {
     private Runnable frameRunnable = new Runnable() {
         @Override
         public void run() {
-            ValuePair<String, Integer> currentPair = framePairs.get(currentIndex);
+            Pair<String, Integer> currentPair = framePairs.get(currentIndex);
             Bitmap tempBitmap = BitmapFactory.decodeFile(currentPair.first);
             ivPreview.setImageBitmap(tempBitmap);
 
@@ -221,7 +221,7 @@ public class GifPreviewLayout extends FrameLayout {
      */
     public void setEndGifLimitAt(int index) {
         for (int i = 0; i < framePairs.size(); i++) {
-            ValuePair<String, Integer> pair = framePairs.get(i);
+            Pair<String, Integer> pair = framePairs.get(i);
             if (pair.second == index) {
                 endLimitIndex = i;
                 break;
@@ -236,14 +236,14 @@ public class GifPreviewLayout extends FrameLayout {
      * started only if every frame was valid. Otherwise the list holds the valid subset and
      * endLimitIndex keeps its old value.
      */
-    private void buildFramePairs(List<FrameModel> frames) {
+    private void buildFramePairs(List<VideoFrame> frames) {
         framePairs.clear();
         boolean areAllValid = true;
-        for (FrameModel frame : frames) {
+        for (VideoFrame frame : frames) {
             if (frame != null) {
                 File file = new File(frame.getUrlFile());
                 if (file.exists()) {
-                    ValuePair<String, Integer> framePair = new ValuePair<>(file.getPath(), frame.getAbsoluteIndexFrame());
+                    Pair<String, Integer> framePair = new Pair<>(file.getPath(), frame.getAbsoluteIndexFrame());
                     framePairs.add(framePair);
                 } else {
                     areAllValid = false;
@@ -304,7 +304,7 @@ public class GifPreviewLayout extends FrameLayout {
      * that is 5 pairs. The sublist is backed by a copy, so a later clear of framePairs leaves it
      * intact. Returns null when there are no frames.
      */
-    public List<ValuePair<String, Integer>> getSelectedFrameForGifList() {
+    public List<Pair<String, Integer>> getSelectedFrameForGifList() {
         if (framePairs == null) {
             AppLog.error(LOG_TAG, "pathIndexFramePairList is null");
             return null;
@@ -321,7 +321,7 @@ public class GifPreviewLayout extends FrameLayout {
             AppLog.error(LOG_TAG, "invalid currentEndLimitIndex. (currentEndLimitIndex == pathIndexFramePairList.size())");
             selectedEndLimitIndex--;
         }
-        List<ValuePair<String, Integer>> clippedPathIndexFramePairList = new ArrayList<>(framePairs);
+        List<Pair<String, Integer>> clippedPathIndexFramePairList = new ArrayList<>(framePairs);
 
         return clippedPathIndexFramePairList.subList(0, selectedEndLimitIndex + 1);
     }
@@ -345,8 +345,8 @@ public class GifPreviewLayout extends FrameLayout {
         return endLimitIndex;
     }
 
-    public ValuePair<Integer, Integer> getGifPreviewAreaWidthAndHeight() {
-        return new ValuePair<>(ivPreview.getMeasuredWidth(), ivPreview.getMeasuredHeight());
+    public Pair<Integer, Integer> getGifPreviewAreaWidthAndHeight() {
+        return new Pair<>(ivPreview.getMeasuredWidth(), ivPreview.getMeasuredHeight());
     }
 
     public interface GifPreviewInteractionListener {

@@ -18,16 +18,16 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppLog;
-import unnamed.Convertor;
-import unnamed.FrameModel;
+import unnamed.LayoutUtils;
+import unnamed.VideoFrame;
 import unnamed.FrameRepository;
-import unnamed.ReactiveSource;
-import unnamed.ReactiveStream;
-import unnamed.ResultEmitter;
-import unnamed.ResultSource;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import unnamed.SchedulerProvider;
-import unnamed.SingleTask;
-import unnamed.ThrowingFunction;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 import unnamed.VideoFramesInfo;
 
 /**
@@ -111,7 +111,7 @@ public class GifSeekBar extends FrameSeekBar {
 
         updateMaxProgress();
         applyThumb();
-        setPadding(Convertor.dpToPx(context, 5), 0, Convertor.dpToPx(context, 5), 0);
+        setPadding(LayoutUtils.dpToPx(context, 5), 0, LayoutUtils.dpToPx(context, 5), 0);
         loadFrameBitmaps();
     }
 
@@ -129,8 +129,8 @@ public class GifSeekBar extends FrameSeekBar {
     protected void loadFrameBitmaps() {
         Map<Integer, Bitmap> bitmapMap = new HashMap<>();
 
-        disposable = ReactiveStream.just(frameIndices)
-                .flatMapIterable(new ThrowingFunction<List<Integer>, Iterable<Integer>>() {
+        disposable = Observable.just(frameIndices)
+                .flatMapIterable(new Function<List<Integer>, Iterable<Integer>>() {
                     @Override
                     public Iterable<Integer> apply(List<Integer> frameDataList) throws Exception {
                         return frameDataList;
@@ -143,16 +143,16 @@ public class GifSeekBar extends FrameSeekBar {
                 .subscribe((t, e) -> onAllFramesLoaded(bitmapMap, t, e));
     }
 
-    private ReactiveSource<Bitmap> createFrameObservable(Map<Integer, Bitmap> bitmapMap, Integer index) throws Exception {
+    private ObservableSource<Bitmap> createFrameObservable(Map<Integer, Bitmap> bitmapMap, Integer index) throws Exception {
         // A failed tile yields an empty bitmap instead of failing the whole list. That bitmap is
         // not put into bitmapMap, so the tile is left out of frameBitmaps.
-        return SingleTask.create((ResultSource<Bitmap>) e -> loadFrameInto(index, bitmapMap, e))
+        return Single.create((SingleOnSubscribe<Bitmap>) e -> loadFrameInto(index, bitmapMap, e))
                 .onErrorReturnItem(Bitmap.createBitmap((int) frameWidth, getMeasuredHeight(), Bitmap.Config.ARGB_8888))
                 .subscribeOn(SchedulerProvider.getInstance().mainThread())
                 .toObservable();
     }
 
-    private void loadFrameInto(Integer index, Map<Integer, Bitmap> bitmapMap, ResultEmitter<Bitmap> e) throws Exception {
+    private void loadFrameInto(Integer index, Map<Integer, Bitmap> bitmapMap, SingleEmitter<Bitmap> e) throws Exception {
         FrameRepository.getInstance(context)
                 .getFrame(index)
                 .subscribeOn(SchedulerProvider.getInstance().computation())
@@ -160,7 +160,7 @@ public class GifSeekBar extends FrameSeekBar {
                 .subscribe((frame, throwable) -> onFrameLoaded(bitmapMap, e, frame, throwable));
     }
 
-    private void onFrameLoaded(Map<Integer, Bitmap> bitmapMap, ResultEmitter<Bitmap> e, FrameModel frame, Throwable throwable) throws Exception {
+    private void onFrameLoaded(Map<Integer, Bitmap> bitmapMap, SingleEmitter<Bitmap> e, VideoFrame frame, Throwable throwable) throws Exception {
         // A missing frame, or any state other than 2, fails this tile with the given throwable.
         if (frame == null || frame.getState() != 2) {
             e.onError(throwable);

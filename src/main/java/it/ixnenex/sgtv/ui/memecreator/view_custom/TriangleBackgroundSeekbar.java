@@ -7,13 +7,13 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 
 import it.ixnenex.sgtv.R;
-import unnamed.CompatSeekBar;
+import androidx.appcompat.widget.AppCompatSeekBar;
 
 /**
  * Seek bar with an accent-colored triangle behind the track, a point at the left and full height
  * at the right.
  */
-public class TriangleBackgroundSeekbar extends CompatSeekBar {
+public class TriangleBackgroundSeekbar extends AppCompatSeekBar {
 
     private Path path;
     private Paint paint;
