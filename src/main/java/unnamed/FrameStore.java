@@ -80,9 +80,14 @@ public class FrameStore {
         return Single.fromCallable(() -> load(index));
     }
 
-    /** The frame at index as it is now, without loading it; empty outside the video. */
+    /** The frame at index if it has been cut into its file, without loading it; else empty. */
     public Maybe<VideoFrame> queryFrame(int index) {
-        return Maybe.fromCallable(() -> getFrame(index));
+        return Maybe.fromCallable(() -> {
+            synchronized (this) {
+                VideoFrame frame = frames.get(index);
+                return frame != null && frame.getUrlFile() != null ? frame : null;
+            }
+        });
     }
 
     /** Forgets the frame at index and its file: the next load cuts it again. */

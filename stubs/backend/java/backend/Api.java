@@ -55,6 +55,10 @@ class Api {
         misc();
     }
 
+    JsonObject memeUpload(int id) {
+        return memeUploads.get(id);
+    }
+
     private JsonObject memeFrames(String memeId) {
         for (JsonElement m : catalog.data.getAsJsonArray("memes")) {
             JsonObject meme = m.getAsJsonObject();

@@ -139,6 +139,7 @@ public class BackendServer {
     });
     final Catalog catalog;
     final Accounts accounts;
+    private final Api api;
 
     public BackendServer(int port) throws IOException {
         JsonObject data;
@@ -147,7 +148,8 @@ public class BackendServer {
         }
         catalog = new Catalog(data);
         accounts = new Accounts(data, catalog);
-        new Api(this).register();
+        api = new Api(this);
+        api.register();
         new ThirdParty(this).register();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(executor);
@@ -164,6 +166,11 @@ public class BackendServer {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
+    }
+
+    /** A meme upload as stored (its submission and status); null when there is none. */
+    public JsonObject memeUpload(int id) {
+        return api.memeUpload(id);
     }
 
     public int port() {
