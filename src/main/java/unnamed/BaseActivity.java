@@ -87,6 +87,10 @@ public abstract class BaseActivity extends AppCompatActivity {
   protected void openDialog(int requestCode) {
     startActivityForResult(new Intent().setClassName(this, "it.ixnenex.sgtv.ui.sgtv.SGTVLoginActivity"), requestCode);
   }
+
+  /** Hooks of the screens that build their views in steps: the screen is shown, its MVP joined. */
+  public void onDisplayed() {}
+  protected void setupMvp() {}
   protected String getLogTag() { return getClass().getSimpleName(); }
   public String getPicassoTag() { return getLogTag(); }
 
