@@ -146,4 +146,26 @@ public class PlainScreensTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_generic_error),
                 ((TextView) layout.findViewById(R.id.error_text)).getText().toString());
     }
+
+    @Test
+    public void webViewShowsTheTitleLoadsTheAddressSharesItAndHomeLeaves() throws Exception {
+        backend.BackendServer server = backend.BackendServer.start(0);
+        try {
+            String url = server.url() + "resources/js/isbrowser.min.js";
+            CorruptedAppActivity from = Robolectric.buildActivity(CorruptedAppActivity.class).setup().get();
+            WebViewActivity.start(from, "Pagina", url);
+            Intent opened = shadowOf(from).getNextStartedActivity();
+            WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, opened).setup().get();
+            assertEquals("Pagina", String.valueOf(((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getTitle()));
+            assertEquals(url, shadowOf((android.webkit.WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+
+            shadowOf(activity).clickMenuItem(R.id.action_share);
+            Intent chooser = shadowOf(activity).getNextStartedActivity();
+            assertEquals(url, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+            shadowOf(activity).clickMenuItem(android.R.id.home);
+            assertTrue(activity.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
 }
