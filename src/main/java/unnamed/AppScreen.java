@@ -208,4 +208,33 @@ public class AppScreen {
     }
     params.putString("origin", origin == null ? null : origin.name());
   }
+  /** The parameters of a program's on-demand video: the program and its channel. */
+  public Bundle videoParams(it.ixnenex.sgtv.model.v2.Program program) {
+    return buildDetailsBundle(program, null);
+  }
+
+  /** The parameters that describe an on-demand program: its id, name and event type. */
+  public Bundle extrasFor(it.ixnenex.sgtv.model.OnDemandProgram program) {
+    Bundle bundle = new Bundle();
+    bundle.putInt("ondemand_program_id", program.id);
+    bundle.putString("ondemand_program_name", program.name);
+    if (program.eventType != null) bundle.putString("event_type", program.eventType.getName());
+    return bundle;
+  }
+
+  public Bundle buildBundle(it.ixnenex.sgtv.model.OnDemandProgram program) {
+    return extrasFor(program);
+  }
+
+  /** The parameters of an on-demand video: the item, its section, the program's and the origin. */
+  public Bundle videoParams(it.ixnenex.sgtv.model.OnDemandItem item, it.ixnenex.sgtv.model.OnDemandGroup section,
+                            Bundle programParams, Origin origin) {
+    Bundle bundle = new Bundle();
+    if (programParams != null) bundle.putAll(programParams);
+    bundle.putInt("ondemand_item_id", item.getId());
+    bundle.putString("ondemand_item_name", item.getName());
+    if (section != null) bundle.putString("ondemand_section", section.getName());
+    bundle.putString("origin", origin == null ? null : origin.name());
+    return bundle;
+  }
 }

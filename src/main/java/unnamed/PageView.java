@@ -14,6 +14,8 @@ public interface PageView {
 
     void injectScript(String script);
 
+    void setRelatedHosts(java.util.List<String> hosts);
+
     void setListener(Listener listener);
 
     void setCastListener(CastListener listener);

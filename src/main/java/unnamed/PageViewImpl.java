@@ -42,6 +42,8 @@ public class PageViewImpl implements PageView, MediaControlsLayout.ControlsListe
     private View fullscreenView;
     private WebChromeClient.CustomViewCallback fullscreenCallback;
     private MediaRequest media;
+    private String pageHost;
+    private List<String> relatedHosts;
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public PageViewImpl(Activity activity) {
@@ -57,6 +59,11 @@ public class PageViewImpl implements PageView, MediaControlsLayout.ControlsListe
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 pageLoaded = false;
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, android.webkit.WebResourceRequest request) {
+                return !isAllowedHost(request.getUrl().getHost());
             }
 
             @Override
@@ -93,7 +100,22 @@ public class PageViewImpl implements PageView, MediaControlsLayout.ControlsListe
 
     @Override public View getView() { return root; }
 
-    @Override public void loadUrl(String url, Map<String, String> headers) { webView.loadUrl(url, headers); }
+    @Override
+    public void loadUrl(String url, Map<String, String> headers) {
+        pageHost = android.net.Uri.parse(url).getHost();
+        webView.loadUrl(url, headers);
+    }
+
+    /** Once set, the page navigates only within its own host and these (and their subdomains). */
+    @Override public void setRelatedHosts(List<String> hosts) { relatedHosts = new ArrayList<>(hosts); }
+
+    boolean isAllowedHost(String host) {
+        if (relatedHosts == null || host == null || host.equals(pageHost)) return true;
+        for (String related : relatedHosts) {
+            if (host.equals(related) || host.endsWith("." + related)) return true;
+        }
+        return false;
+    }
 
     @Override
     public void injectScript(String script) {

@@ -35,6 +35,11 @@ public class ProgramRepository {
     return service().program(id).subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread());
   }
 
+  /** How to play a program's on-demand copy (its play info), fetched on io. */
+  public Observable<it.ixnenex.sgtv.model.v2.OnDemandPlayInfo> byId(int id) {
+    return service().onDemandPlayInfo(id).subscribeOn(Schedulers.io());
+  }
+
   /** The service at the current backend address. */
   private ProgramService service() {
     return services.service(ProgramService.class);

@@ -4,6 +4,8 @@
  */
 package it.ixnenex.isstreaming.cast;
 
+import android.os.Parcelable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +25,7 @@ public class CastManager {
 
     public void start(Request request) {
         started.add(request);
-        RemotePlayer player = new RemotePlayer(request.target, request.title, request.subtitle);
+        RemotePlayer player = new RemotePlayer(request.target, request.title, null);
         RemotePlayerManager.getInstance().setCurrentPlayer(player);
         player.play(request.url);
     }
@@ -40,24 +42,27 @@ public class CastManager {
         public final String mimeType;
         public final long size;
         public final long duration;
-        public final boolean live;
-        public final String subtitle;
+        /** Whether the media's server lets a receiver on another origin fetch it. */
+        public final boolean allowCrossOrigin;
+        /** The page's cookies for the media URL, sent along by the device. */
+        public final String cookies;
         public final String userAgent;
-        public final String referer;
+        /** What the app shows about the cast (title, description, backdrop), or null. */
+        public final Parcelable playbackData;
         public final boolean trackEvents;
 
         public Request(CastTarget target, String title, String url, String mimeType, long size, long duration,
-                       boolean live, String subtitle, String userAgent, String referer, boolean trackEvents) {
+                       boolean allowCrossOrigin, String cookies, String userAgent, Parcelable playbackData, boolean trackEvents) {
             this.target = target;
             this.title = title;
             this.url = url;
             this.mimeType = mimeType;
             this.size = size;
             this.duration = duration;
-            this.live = live;
-            this.subtitle = subtitle;
+            this.allowCrossOrigin = allowCrossOrigin;
+            this.cookies = cookies;
             this.userAgent = userAgent;
-            this.referer = referer;
+            this.playbackData = playbackData;
             this.trackEvents = trackEvents;
         }
     }

@@ -27,6 +27,14 @@ public class CastTarget extends RemoteDevice {
         return requiresDuration;
     }
 
+    /**
+     * A receiver that plays in a browser of its own (a Chromecast): it fetches the media from
+     * another origin, so the media's server must allow cross-origin requests.
+     */
+    public boolean isLive() {
+        return isCastable();
+    }
+
     public boolean supportsTranscoding() {
         return transcoding;
     }

@@ -353,6 +353,11 @@ public abstract class FullscreenVideoWebViewActivity extends BaseActivity {
 
     }
 
+    /** Whether the page plays an on-demand video rather than a live channel. */
+    public boolean isOnDemandContent() {
+        return false;
+    }
+
     /**
      * Loads at once if the view is ready; otherwise initWebView loads it later. An empty url is
      * logged and ignored. A second call made before readiness replaces the first.

@@ -21,6 +21,7 @@ public class OnDemandPlayInfo implements Parcelable {
     private String referer;
     private List<String> relatedHosts;
     private DeepLinkInfo deepLinkInfo;
+    private boolean excludePlaylistWithAssociatedAudio;
 
     public String getPageUrl() {
         return pageUrl;
@@ -58,6 +59,10 @@ public class OnDemandPlayInfo implements Parcelable {
         return deepLinkInfo;
     }
 
+    public boolean excludePlaylistWithAssociatedAudio() {
+        return excludePlaylistWithAssociatedAudio;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -81,6 +86,7 @@ public class OnDemandPlayInfo implements Parcelable {
         // DeepLinkInfo comes from another package. readParcelable uses its class loader to resolve
         // the written class name.
         dest.writeParcelable(this.deepLinkInfo, 0);
+        dest.writeByte((byte) (this.excludePlaylistWithAssociatedAudio ? 1 : 0));
     }
 
     public OnDemandPlayInfo() {
@@ -95,6 +101,7 @@ public class OnDemandPlayInfo implements Parcelable {
         this.referer = in.readString();
         this.relatedHosts = in.createStringArrayList();
         this.deepLinkInfo = in.readParcelable(DeepLinkInfo.class.getClassLoader());
+        this.excludePlaylistWithAssociatedAudio = in.readByte() != 0;
     }
 
     public static final Creator<OnDemandPlayInfo> CREATOR = new Creator<OnDemandPlayInfo>() {

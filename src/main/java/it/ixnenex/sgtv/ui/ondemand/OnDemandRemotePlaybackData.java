@@ -20,14 +20,14 @@ public class OnDemandRemotePlaybackData implements Parcelable {
         }
     };
 
-    public final String playbackId;
-    public final String playbackUrl;
+    public final String title;
+    public final String description;
     public final ImageUrlBuilder imageUrlBuilder;
     public final EventType eventType;
 
-    public OnDemandRemotePlaybackData(String playbackId, String playbackUrl, ImageUrlBuilder imageUrlBuilder, EventType eventType) {
-        this.playbackId = playbackId;
-        this.playbackUrl = playbackUrl;
+    public OnDemandRemotePlaybackData(String title, String description, ImageUrlBuilder imageUrlBuilder, EventType eventType) {
+        this.title = title;
+        this.description = description;
         this.imageUrlBuilder = imageUrlBuilder;
         this.eventType = eventType;
     }
@@ -37,8 +37,8 @@ public class OnDemandRemotePlaybackData implements Parcelable {
      * other shifts every later field onto the wrong value.
      */
     protected OnDemandRemotePlaybackData(Parcel in) {
-        playbackId = in.readString();
-        playbackUrl = in.readString();
+        title = in.readString();
+        description = in.readString();
         imageUrlBuilder = in.readParcelable(ImageUrlBuilder.class.getClassLoader());
         eventType = in.readParcelable(EventType.class.getClassLoader());
     }
@@ -50,8 +50,8 @@ public class OnDemandRemotePlaybackData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(playbackId);
-        dest.writeString(playbackUrl);
+        dest.writeString(title);
+        dest.writeString(description);
         // writeParcelable stores the concrete class name, so the reader must resolve it with a
         // class loader that knows ImageUrlBuilder and EventType. A null field round-trips as null.
         dest.writeParcelable(imageUrlBuilder, flags);

@@ -15,27 +15,26 @@ import java.util.List;
 import unnamed.AppLog;
 import unnamed.AppScreen;
 import unnamed.ChannelUrls;
-import unnamed.ContentExtras;
-import unnamed.ConsumerHelpers;
+import it.ixnenex.isstreaming.cast.CastManager;
+import it.ixnenex.isstreaming.cast.CastTarget;
 import unnamed.DeepLinkHandler;
-import unnamed.ErrorConsumer;
+import rx.functions.Action1;
 import it.ixnenex.sgtv.model.v2.Genre;
 import unnamed.GenreFormatter;
-import unnamed.MediaRequest;
+import unnamed.BaseActivity;
 import unnamed.MediaResolver;
 import it.ixnenex.sgtv.model.v2.Movie;
-import it.ixnenex.sgtv.model.OnDemandContent;
+import it.ixnenex.sgtv.model.OnDemandItem;
 import it.ixnenex.sgtv.model.OnDemandGroup;
+import it.ixnenex.sgtv.model.OnDemandProgram;
 import unnamed.OnDemandRepository;
-import unnamed.PlaybackData;
-import unnamed.PlaybackRequest;
-import unnamed.PlayInfo;
-import unnamed.ProgramItem;
+import it.ixnenex.sgtv.model.v2.OnDemandPlayInfo;
+import it.ixnenex.sgtv.model.v2.Program;
+import rx.Observable;
+import unnamed.Scheduler;
 import unnamed.ProgramRepository;
-import unnamed.ReactiveStream;
 import it.ixnenex.sgtv.model.v2.Serie;
 import unnamed.UiSchedulers;
-import unnamed.VideoEventLogger;
 import unnamed.ViewUtils;
 
 /**
@@ -49,11 +48,11 @@ public class OnDemandWebViewActivity extends FullscreenVideoWebViewActivity
 	 * leaves it unchanged.
 	 */
 	private volatile ResolvedMedia cachedVideoSource;
-	private PlayInfo playbackInfo;
-	private PlaybackData playbackData;
+	private OnDemandPlayInfo playbackInfo;
+	private OnDemandRemotePlaybackData playbackData;
 	private Bundle videoParamsToLog;
 
-	private final VideoEventLogger.Listener eventLogListener = new VideoEventLogger.Listener()
+	private final BaseActivity.EventLogListener eventLogListener = new BaseActivity.EventLogListener()
 	{
 		@Override
 		public void logEvents(AppScreen appScreen)
@@ -79,7 +78,7 @@ public class OnDemandWebViewActivity extends FullscreenVideoWebViewActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		addEventLogListener(eventLogListener);
+		setEventLogListener(eventLogListener);
 
 		// The type picks the lookup. 2 means a string content id, 1 means a numeric on-demand id,
 		// and 0 (also the default when the extra is missing) means a numeric program id looked up
@@ -88,7 +87,7 @@ public class OnDemandWebViewActivity extends FullscreenVideoWebViewActivity
 		playbackData = getIntent().getParcelableExtra("playbackData");
 		videoParamsToLog = getIntent().getBundleExtra("videoParamsToLog");
 
-		ReactiveStream<PlayInfo> streamPlayInfo;
+		Observable<OnDemandPlayInfo> streamPlayInfo;
 
 		if (onDemandType == 2) {
 			String id = getIntent().getStringExtra("id");
@@ -106,12 +105,12 @@ public class OnDemandWebViewActivity extends FullscreenVideoWebViewActivity
 
 		// zip waits until both the play info and the script source have arrived, then applies them
 		// on the main thread. On an error it only logs, so the page is never loaded.
-		ReactiveStream.zip(streamPlayInfo, getScriptSource(), Pair::create)
-				.onError((ErrorConsumer<Throwable>) throwable -> {
+		Observable.zip(streamPlayInfo, getScriptSource(), Pair::create)
+				.doOnError((Action1<Throwable>) throwable -> {
 							logPlayInfoError(throwable);
 				})
 				.observeOn(UiSchedulers.mainThread())
-					.subscribe(pair -> activity.handlePlayInfoPair(pair), ConsumerHelpers.ignoreErrors());
+					.subscribe(pair -> activity.handlePlayInfoPair(pair), Scheduler.io());
 
 
 		// These must be in the intent before super.onCreate runs. Put there afterwards, they would
@@ -137,7 +136,7 @@ public class OnDemandWebViewActivity extends FullscreenVideoWebViewActivity
 	}
 
 	private void handlePlayInfoPair(Pair pair) {
-		applyPlayInfo((PlayInfo)pair.first, (String)pair.second);
+		applyPlayInfo((OnDemandPlayInfo)pair.first, (String)pair.second);
 	}
 
 	@Override
@@ -148,7 +147,7 @@ public class OnDemandWebViewActivity extends FullscreenVideoWebViewActivity
 	/**
 	 * Called when both the PlayInfo and the script source are available.
 	 */
-	private void applyPlayInfo(PlayInfo playInfo, String scriptSource)
+	private void applyPlayInfo(OnDemandPlayInfo playInfo, String scriptSource)
 	{
 		playbackInfo = playInfo;
 		trackEvents = playbackInfo.excludePlaylistWithAssociatedAudio();
@@ -168,7 +167,7 @@ public class OnDemandWebViewActivity extends FullscreenVideoWebViewActivity
 			mediaResolver.resolve(playInfo.getMp4VideoUrl(), true, new MediaResolver.Callback()
 			{
 				@Override
-				public void onMediaResolved(String mediaUrl, String mimeType, long size)
+				public void onResolved(String mediaUrl, String mimeType, long size)
 				{
 					// Duration is 0 here; findResolvedMedia takes the real duration from the
 					// page's media.
@@ -176,7 +175,7 @@ public class OnDemandWebViewActivity extends FullscreenVideoWebViewActivity
 				}
 
 				@Override
-				public void onMediaFailed(String mediaUrl, Exception exception)
+				public void onError(String mediaUrl, Exception exception)
 				{
 				}
 			});
@@ -188,11 +187,11 @@ public class OnDemandWebViewActivity extends FullscreenVideoWebViewActivity
 
 		// The shared script is added before the page-specific one, and both are added before
 		// loadUrl.
-		webView.addScript(scriptSource);
+		webView.injectScript(scriptSource);
 
 		String script = playInfo.getJsToInject();
 		if (!TextUtils.isEmpty(script))
-			webView.addScript(script);
+			webView.injectScript(script);
 
 		List<String> allowedUrls = playInfo.getRelatedHosts();
 		// The related hosts are only replaced when the list has at least one entry.
@@ -211,7 +210,7 @@ public class OnDemandWebViewActivity extends FullscreenVideoWebViewActivity
 	}
 
 	@Override
-	public ResolvedMedia findResolvedMedia(MediaRequest request)
+	public ResolvedMedia findResolvedMedia(CastTarget request)
 	{
 		ResolvedMedia media = super.findResolvedMedia(request);
 		// With no page media nothing is cast, even when an MP4 source is cached.
@@ -238,12 +237,12 @@ public class OnDemandWebViewActivity extends FullscreenVideoWebViewActivity
 	}
 
 	@Override
-	public PlaybackRequest.Builder createCastRequest(MediaRequest request, ResolvedMedia media)
+	public CastManager.Request createCastRequest(CastTarget request, ResolvedMedia media)
 	{
 		// Falls back to the app name when the intent carried no playbackData.
 		String title = playbackData == null ? getString(R.string.app_name) : playbackData.title;
 
-		return new PlaybackRequest.Builder(request, title, media.url, media.mimeType, media.size, media.duration,
+		return new CastManager.Request(request, title, media.url, media.mimeType, media.size, media.duration,
 				playbackInfo.isAllowCrossOrigin(), webView.getCookies(media.url), webView.getUserAgent(), playbackData,
 				trackEvents);
 	}
@@ -259,7 +258,7 @@ public class OnDemandWebViewActivity extends FullscreenVideoWebViewActivity
 	/**
 	 * Launches a program with type 0, so onCreate looks it up through ProgramRepository.
 	 */
-	public static void start(Context context, ProgramItem program) {
+	public static void start(Context context, Program program) {
 		String title = program.title;
 		StringBuilder description = buildDescription(context, program.movie, program.serie,
 				program.episodeTitle, program.episodeNumber, program.seasonNumber);
@@ -269,7 +268,7 @@ public class OnDemandWebViewActivity extends FullscreenVideoWebViewActivity
 		intent.putExtra("onDemandType", 0);
 
 		ChannelUrls backdrop = buildBackdropInfo(program, program.movie, program.serie, null, null);
-		intent.putExtra("playbackData", new PlaybackData(title, description.toString(),
+		intent.putExtra("playbackData", new OnDemandRemotePlaybackData(title, description.toString(),
 				backdrop, program.eventType));
 
 		intent.putExtra("videoParamsToLog", AppScreen.from(context).videoParams(program));
@@ -277,13 +276,13 @@ public class OnDemandWebViewActivity extends FullscreenVideoWebViewActivity
 	}
 
 
-	public static void start(Context context, OnDemandGroup group, OnDemandContent content, ContentExtras extras, Bundle eventExtras, AppScreen.Origin origin)
+	public static void start(Context context, OnDemandProgram group, OnDemandItem content, OnDemandGroup extras, Bundle eventExtras, AppScreen.Origin origin)
 	{
 		context.startActivity(createLaunchIntent(context, content, group, extras,
 				eventExtras, origin));
 	}
 
-	public static void start(Context context, OnDemandContent content, AppScreen.Origin origin)
+	public static void start(Context context, OnDemandItem content, AppScreen.Origin origin)
 	{
 		context.startActivity(createLaunchIntent(context, content, null, null,
 				null, origin));
@@ -293,8 +292,8 @@ public class OnDemandWebViewActivity extends FullscreenVideoWebViewActivity
 	 * A string content id takes precedence (type 2); the numeric id with type 1 is used only when
 	 * that id is null.
 	 */
-	public static Intent createLaunchIntent(Context context, OnDemandContent content,
-	                                        OnDemandGroup group, ContentExtras extras,
+	public static Intent createLaunchIntent(Context context, OnDemandItem content,
+	                                        OnDemandProgram group, OnDemandGroup extras,
 	                                        Bundle eventExtras, AppScreen.Origin origin)
 	{
 		Intent intent = new Intent(context, OnDemandWebViewActivity.class);
@@ -315,11 +314,11 @@ public class OnDemandWebViewActivity extends FullscreenVideoWebViewActivity
 			StringBuilder description = buildDescription(context, group.movie, group.serie,
 					content.getName(), content.getEpisodeNumber(), content.getSeasonNumber());
 			ChannelUrls backdrop = buildBackdropInfo(null, group.movie, group.serie, group, content);
-			intent.putExtra("playbackData", new PlaybackData(title, description.toString(),
+			intent.putExtra("playbackData", new OnDemandRemotePlaybackData(title, description.toString(),
 					backdrop, group.eventType));
 		} else {
 
-			intent.putExtra("playbackData", new PlaybackData(content.getName(), content.getDescription(),
+			intent.putExtra("playbackData", new OnDemandRemotePlaybackData(content.getName(), content.getDescription(),
 					null, null));
 		}
 
@@ -336,8 +335,8 @@ public class OnDemandWebViewActivity extends FullscreenVideoWebViewActivity
 	 * Backdrop priority: program, then serie, then movie, all by numeric id. After those come the
 	 * content, then the group, by string id. Returns null when none of them has backdrops.
 	 */
-	private static ChannelUrls buildBackdropInfo(ProgramItem item, Movie movie, Serie serie,
-	                                             OnDemandGroup contentGroup, OnDemandContent content)
+	private static ChannelUrls buildBackdropInfo(Program item, Movie movie, Serie serie,
+	                                             OnDemandProgram contentGroup, OnDemandItem content)
 	{
 		String channelUrls;
 		int channelType;
