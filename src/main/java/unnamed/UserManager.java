@@ -14,7 +14,8 @@ public class UserManager {
     }
 
     public static synchronized UserManager getInstance(Context context) {
-        if (instance == null) instance = new UserManager(FavoritesPreferences.getInstance(context));
+        FavoritesPreferences preferences = FavoritesPreferences.getInstance(context);
+        if (instance == null || instance.preferences != preferences) instance = new UserManager(preferences);
         return instance;
     }
 
