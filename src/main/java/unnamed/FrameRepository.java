@@ -30,11 +30,11 @@ public class FrameRepository {
         return store.loadFrame(index);
     }
 
-    /** The ready frames from start to end, both in. */
+    /** The ready frames from start up to end (left out), the range the GIF screens use. */
     public Single<List<VideoFrame>> getFramesInRange(int start, int end) {
         return Single.fromCallable(() -> {
             List<VideoFrame> list = new ArrayList<>();
-            for (int i = start; i <= end; i++) {
+            for (int i = start; i < end; i++) {
                 list.add(store.load(i));
             }
             return list;

@@ -688,10 +688,11 @@ class Api {
                 if ("listings".equals(r.param("toShow")) && !meme.get("showOnListings").getAsBoolean()) continue;
                 int hours = meme.has("readyInHours") ? meme.remove("readyInHours").getAsInt() : 0;
                 meme.addProperty("readyTime", local.format(LocalDateTime.now(catalog.zone).plusHours(hours)));
-                // A meme with frames has its frame index here.
+                // A meme with frames has its frame index here, and its first tile as the still sample.
                 if (meme.has("frames")) {
                     meme.remove("frames");
                     meme.addProperty("memeIndexUrl", r.baseUrl + "memes/" + meme.get("id").getAsString() + "/frames");
+                    meme.addProperty("staticSampleUrl", r.baseUrl + "memes/" + meme.get("id").getAsString() + "/tiles/0");
                 }
                 list.add(meme);
             }

@@ -26,7 +26,7 @@ import unnamed.BitmapUtils;
 import unnamed.Meme;
 import unnamed.MemeUtils;
 import unnamed.PresenterActivity;
-import unnamed.ServiceFactory;
+import unnamed.FrameRepository;
 import androidx.core.util.Pair;
 import unnamed.VideoFramesInfo;
 import unnamed.Tile;
@@ -55,7 +55,7 @@ public class AssembleGifActivity extends PresenterActivity<AssembleGifPresenter,
 
     @Override
     protected AssembleGifPresenter createPresenter() {
-        return new AssembleGifPresenter(ServiceFactory.create(this), new ActivityHost(this));
+        return new AssembleGifPresenter(FrameRepository.getInstance(this), new ActivityHost(this));
     }
 
     @Override
@@ -121,14 +121,14 @@ public class AssembleGifActivity extends PresenterActivity<AssembleGifPresenter,
         // and leaves the user editing.
         if (selectedFrameForGifList==null){
             if (componentAssembleGif!=null)
-                componentAssembleGif.showError(new GifException(GifException.ErrorType.ERROR_LIST));
+                componentAssembleGif.showError(new GifException(GifException.ErrorKind.ERROR_LIST));
             finish();
             return;
         }
         // A GIF needs at least two frames.
         if (selectedFrameForGifList.size()<=1){
             if (componentAssembleGif!=null)
-                componentAssembleGif.showError(new GifException(GifException.ErrorType.GIF_TOO_SHORT));
+                componentAssembleGif.showError(new GifException(GifException.ErrorKind.GIF_TOO_SHORT));
             return;
         }
 

@@ -17,8 +17,8 @@ import unnamed.AppScreen;
 import unnamed.CreateGifContract;
 import unnamed.CreateGifPresenter;
 import unnamed.Meme;
+import unnamed.MemeDataSource;
 import unnamed.PresenterActivity;
-import unnamed.ServiceFactory;
 
 public class CreateGifActivity extends PresenterActivity<CreateGifPresenter, CreateGifControllerComponent>
         implements CreateGifContract.Callback {
@@ -40,7 +40,7 @@ public class CreateGifActivity extends PresenterActivity<CreateGifPresenter, Cre
         // The meme must already be read from the intent here, because its memeIndexUrl is
         // dereferenced.
         return new CreateGifPresenter(new ActivityHost(this),
-                ServiceFactory.create(this), meme.memeIndexUrl);
+                MemeDataSource.getInstance(this), meme.memeIndexUrl);
     }
 
     @Override

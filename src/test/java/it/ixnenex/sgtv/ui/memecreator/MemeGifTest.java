@@ -1,0 +1,171 @@
+package it.ixnenex.sgtv.ui.memecreator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.core.content.FileProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import it.ixnenex.sgtv.R;
+import it.ixnenex.sgtv.api.MemeService;
+import unnamed.ApiConfig;
+import unnamed.Meme;
+import unnamed.ServiceProvider;
+
+/** The GIF meme: the creation mode, the frame range, the GIF file, sharing it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MemeGifTest {
+    private BackendServer backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = BackendServer.start(0);
+        ApiConfig.baseUrl = backend.url();
+        // FileProvider keeps each authority's roots for the process: here, an earlier test's files dir.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private Intent memeIntent(Class<?> screen, Meme meme) {
+        Bundle data = new Bundle();
+        data.putSerializable("extra_meme", meme);
+        return new Intent().setClassName("it.ixnenex.sgtv", screen.getName()).putExtra("bundle_meme", data);
+    }
+
+    private Meme meme() {
+        return ServiceProvider.getInstance(RuntimeEnvironment.getApplication()).service(MemeService.class).memes(null)
+                .toBlocking().value().response().body().get(0);
+    }
+
+    /** The next screen that activity opened, opened. */
+    private static <T extends Activity> T next(Activity activity, Class<T> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** From the frame picker to the written GIF: the screen the export opens, with the file. */
+    private Intent makeGif(Meme meme, Class<? extends Activity> then) {
+        CreateGifActivity create = Robolectric.buildActivity(CreateGifActivity.class, memeIntent(CreateGifActivity.class, meme)).setup().get();
+        await(() -> create.componentCreateGif.getStartAndEndIndicesForGif() != null);
+        shadowOf(create).clickMenuItem(R.id.assemble_gif);
+        AssembleGifActivity assemble = next(create, AssembleGifActivity.class);
+        await(assemble.componentAssembleGif::isGifLoaded);
+        shadowOf(assemble).clickMenuItem(R.id.exportGif);
+        await(() -> shadowOf(assemble).peekNextStartedActivity() != null);
+        Intent done = shadowOf(assemble).getNextStartedActivity();
+        assertEquals(then.getName(), done.getComponent().getClassName());
+        return done;
+    }
+
+    /** The frames of a GIF file, counted block by block; its size must be width x height. */
+    private static int gifFrames(String path, int width, int height) throws IOException {
+        try (DataInputStream in = new DataInputStream(new FileInputStream(path))) {
+            byte[] header = new byte[13];
+            in.readFully(header);
+            assertEquals("GIF89a", new String(header, 0, 6, "US-ASCII"));
+            assertEquals(width, (header[6] & 0xff) | (header[7] & 0xff) << 8);
+            assertEquals(height, (header[8] & 0xff) | (header[9] & 0xff) << 8);
+            skipColorTable(in, header[10]);
+            int frames = 0;
+            for (int block = in.read(); block != 0x3B; block = in.read()) {
+                if (block == 0x21) {
+                    in.read();
+                } else {
+                    assertEquals(0x2C, block);
+                    byte[] descriptor = new byte[9];
+                    in.readFully(descriptor);
+                    skipColorTable(in, descriptor[8]);
+                    in.read();
+                    frames++;
+                }
+                for (int size = in.read(); size > 0; size = in.read()) {
+                    in.skipBytes(size);
+                }
+            }
+            return frames;
+        }
+    }
+
+    private static void skipColorTable(DataInputStream in, byte flags) throws IOException {
+        if ((flags & 0x80) != 0) {
+            in.skipBytes(3 << ((flags & 7) + 1));
+        }
+    }
+
+    @Test
+    public void theGifModeOpensTheGifFramePickerWithTheMeme() {
+        Meme meme = meme();
+        SelectCreationModeActivity select = Robolectric.buildActivity(SelectCreationModeActivity.class,
+                memeIntent(SelectCreationModeActivity.class, meme)).setup().get();
+        select.findViewById(R.id.btn_gif_meme).performClick();
+        Intent open = shadowOf(select).getNextStartedActivity();
+        assertEquals(CreateGifActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(meme.id, ((Meme) open.getBundleExtra("bundle_meme").getSerializable("extra_meme")).id);
+    }
+
+    @Test
+    public void aGifIsMadeFromTheFrameRangeAndWrittenToAFile() throws Exception {
+        // Frame 0 is picked: the range is five rows of three frames, 0 to 14.
+        String path = makeGif(meme(), MemeContestActivity.class).getBundleExtra("bundle_meme").getString("file_path_extra");
+        assertEquals(15, gifFrames(path, 32, 18));
+    }
+
+    @Test
+    public void aGifWithoutContestIsSharedAsAGif() {
+        Meme meme = meme();
+        meme.contest = null;
+        Intent open = makeGif(meme, ShareMemeActivity.class);
+        String path = open.getBundleExtra("bundle_meme").getString("file_path_extra");
+        ShareMemeActivity share = Robolectric.buildActivity(ShareMemeActivity.class, open).setup().get();
+        share.findViewById(R.id.cv_share_other).performClick();
+        Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/gif", send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(uri.getPath().endsWith(new File(path).getName()));
+    }
+}
