@@ -1,6 +1,7 @@
 package it.ixnenex.sgtv.ui.memecreator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
 
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -88,18 +93,36 @@ public class MemeGifTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** From the frame picker to the written GIF: the screen the export opens, with the file. */
-    private Intent makeGif(Meme meme, Class<? extends Activity> then) {
+    /** From the frame picker (frame 0 picked) to the GIF editor, its frames loaded. */
+    private AssembleGifActivity assemble(Meme meme) {
         CreateGifActivity create = Robolectric.buildActivity(CreateGifActivity.class, memeIntent(CreateGifActivity.class, meme)).setup().get();
         await(() -> create.componentCreateGif.getStartAndEndIndicesForGif() != null);
         shadowOf(create).clickMenuItem(R.id.assemble_gif);
         AssembleGifActivity assemble = next(create, AssembleGifActivity.class);
         await(assemble.componentAssembleGif::isGifLoaded);
+        return assemble;
+    }
+
+    /** The GIF written: the screen the export opens, with the file. */
+    private static Intent export(AssembleGifActivity assemble, Class<? extends Activity> then) {
         shadowOf(assemble).clickMenuItem(R.id.exportGif);
         await(() -> shadowOf(assemble).peekNextStartedActivity() != null);
         Intent done = shadowOf(assemble).getNextStartedActivity();
         assertEquals(then.getName(), done.getComponent().getClassName());
         return done;
+    }
+
+    private static String file(Intent screen) {
+        return screen.getBundleExtra("bundle_meme").getString("file_path_extra");
+    }
+
+    /** A finger dragged on the seek bar from its start to x. */
+    private static void drag(View bar, float x) {
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The frames of a GIF file, counted block by block; its size must be width x height. */
@@ -151,7 +174,7 @@ public class MemeGifTest {
     @Test
     public void aGifIsMadeFromTheFrameRangeAndWrittenToAFile() throws Exception {
         // Frame 0 is picked: the range is five rows of three frames, 0 to 14.
-        String path = makeGif(meme(), MemeContestActivity.class).getBundleExtra("bundle_meme").getString("file_path_extra");
+        String path = file(export(assemble(meme()), MemeContestActivity.class));
         assertEquals(15, gifFrames(path, 32, 18));
     }
 
@@ -159,13 +182,31 @@ public class MemeGifTest {
     public void aGifWithoutContestIsSharedAsAGif() {
         Meme meme = meme();
         meme.contest = null;
-        Intent open = makeGif(meme, ShareMemeActivity.class);
-        String path = open.getBundleExtra("bundle_meme").getString("file_path_extra");
+        Intent open = export(assemble(meme), ShareMemeActivity.class);
+        String path = file(open);
         ShareMemeActivity share = Robolectric.buildActivity(ShareMemeActivity.class, open).setup().get();
         share.findViewById(R.id.cv_share_other).performClick();
         Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/gif", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(uri.getPath().endsWith(new File(path).getName()));
+    }
+
+    @Test
+    public void theSeekBarEndsTheGifAndTheLoopTypeOrdersItsFramesButOneFrameIsRefused() throws Exception {
+        AssembleGifActivity assemble = assemble(meme());
+        View bar = assemble.findViewById(R.id.sb_frames);
+        drag(bar, bar.getWidth() / 2f);
+        int frames = assemble.componentAssembleGif.getSelectedFrameForGifList().size();
+        assertTrue(frames > 2 && frames < 15);
+        // Yo-yo plays the frames there and back, the ends once.
+        assemble.findViewById(R.id.rb_yoyo).performClick();
+        assertEquals(2 * frames - 2, gifFrames(file(export(assemble, MemeContestActivity.class)), 32, 18));
+
+        drag(bar, 0);
+        assertEquals(1, assemble.componentAssembleGif.getSelectedFrameForGifList().size());
+        shadowOf(assemble).clickMenuItem(R.id.exportGif);
+        assertEquals(assemble.getString(R.string.gif_too_short_issue15), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(assemble).getNextStartedActivity());
     }
 }
