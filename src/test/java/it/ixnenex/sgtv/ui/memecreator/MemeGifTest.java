@@ -209,4 +209,18 @@ public class MemeGifTest {
         assertEquals(assemble.getString(R.string.gif_too_short_issue15), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(assemble).getNextStartedActivity());
     }
+
+    @Test
+    public void aFrameIndexThatCouldNotBeLoadedIsLoadedAgainFromTheErrorsRetry() throws Exception {
+        Meme meme = meme();
+        int port = backend.port();
+        backend.stop();
+        CreateGifActivity create = Robolectric.buildActivity(CreateGifActivity.class, memeIntent(CreateGifActivity.class, meme)).setup().get();
+        View error = create.findViewById(R.id.v_error_layout);
+        await(() -> error.getVisibility() == View.VISIBLE);
+        backend = BackendServer.start(port);
+        create.findViewById(R.id.error_retry_button).performClick();
+        await(() -> create.componentCreateGif.getStartAndEndIndicesForGif() != null);
+        assertEquals(View.GONE, error.getVisibility());
+    }
 }
