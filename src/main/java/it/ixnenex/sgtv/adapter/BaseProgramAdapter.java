@@ -52,7 +52,7 @@ import unnamed.GenreFormatter;
 import androidx.core.content.ContextCompat;
 import unnamed.ImageLoadCallback;
 import unnamed.ImageLoader;
-import unnamed.MemeItem;
+import unnamed.Meme;
 import it.ixnenex.sgtv.model.v2.Movie;
 import unnamed.ProgramsUpdater;
 import it.ixnenex.sgtv.model.v2.Serie;
@@ -87,7 +87,7 @@ public abstract class BaseProgramAdapter<T, VH extends BaseProgramAdapter.ViewHo
     protected final int spacing;
     protected List<T> items;
     protected String picassoTag;
-    protected MemeItem memeItem;
+    protected Meme memeItem;
 
     private final MemeRowListener memeListener;
     private final int coverWidth;

@@ -30,7 +30,7 @@ import it.ixnenex.sgtv.model.ImageUrlBuilder;
 import unnamed.DateUtils;
 import it.ixnenex.sgtv.model.v2.Episode;
 import it.ixnenex.sgtv.model.v2.EventType;
-import unnamed.MemeItem;
+import unnamed.Meme;
 import it.ixnenex.sgtv.model.v2.Movie;
 import it.ixnenex.sgtv.model.v2.Program;
 import unnamed.ProgramTitles;
@@ -427,7 +427,7 @@ public class ProgramAdapter extends BaseProgramAdapter<Program, ProgramAdapter.V
     /**
      * Passing the same non-null item still rebinds; only a null-to-null call is skipped.
      */
-    public void setGroupFilter(MemeItem item) {
+    public void setGroupFilter(Meme item) {
         if (memeItem == null && item == null) {
             // no change
             return;

@@ -54,8 +54,8 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<Program>> im
     // Number of programs between two consecutive date fillers; the last value repeats.
     private static final int[] SECTION_SIZES = new int[]{3, 4, 5, 8};
     private static final String LOG_TAG = ProgramsListLayout.class.getSimpleName();
-    private RecyclerView.c dateStickyListener;
-    private RecyclerView.c channelStickyListener;
+    private RecyclerView.AdapterDataObserver dateStickyListener;
+    private RecyclerView.AdapterDataObserver channelStickyListener;
     private StickyHeaderDecoration dateStickyDecoration;
     private StickyHeaderDecoration channelStickyDecoration;
     private Meme meme;
@@ -69,7 +69,7 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<Program>> im
     private boolean showDateStickyHeaders;
     private final ProgramItemAnimator itemAnimator = new ProgramItemAnimator() {
         @Override
-        public boolean u(RecyclerView.x holder) {
+        public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder holder) {
             return holder instanceof BaseProgramAdapter.FeaturedViewHolder;
         }
     };
@@ -132,11 +132,11 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<Program>> im
         super.onFinishInflate();
         Context context = this.getContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         this.recyclerView.setLayoutManager(layoutManager);
         this.layoutManager = layoutManager;
         this.recyclerView.setItemAnimator(this.itemAnimator);
-        this.itemAnimator.a(false);
+        this.itemAnimator.setSupportsChangeAnimations(false);
         // A More click goes to onProgramLongClick. It reports the position from toDataPosition but
         // reads the item at the adapter position.
         this.adapter = new ProgramAdapter(context, null, new ProgramAdapter.MoreClickListener() {
@@ -290,19 +290,19 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<Program>> im
             if (show) {
                 if (this.dateStickyDecoration == null) {
                     this.dateStickyDecoration = new StickyHeaderDecoration(this.adapter);
-                    this.dateStickyListener = new RecyclerView.c() {
+                    this.dateStickyListener = new RecyclerView.AdapterDataObserver() {
                         @Override
-                        public void a() {
+                        public void onChanged() {
                             ProgramsListLayout.this.dateStickyDecoration.invalidateHeaders();
                         }
                     };
                 }
 
-                this.recyclerView.a(this.dateStickyDecoration);
-                this.adapter.a(this.dateStickyListener);
+                this.recyclerView.addItemDecoration(this.dateStickyDecoration);
+                this.adapter.registerAdapterDataObserver(this.dateStickyListener);
             } else if (this.dateStickyDecoration != null) {
-                this.recyclerView.b(this.dateStickyDecoration);
-                this.adapter.b(this.dateStickyListener);
+                this.recyclerView.removeItemDecoration(this.dateStickyDecoration);
+                this.adapter.unregisterAdapterDataObserver(this.dateStickyListener);
             }
 
             this.adapter.setShowDateHeaders(show);
@@ -316,19 +316,19 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<Program>> im
             if (show) {
                 if (this.channelStickyDecoration == null) {
                     this.channelStickyDecoration = new StickyHeaderDecoration(this.adapter);
-                    this.channelStickyListener = new RecyclerView.c() {
+                    this.channelStickyListener = new RecyclerView.AdapterDataObserver() {
                         @Override
-                        public void a() {
+                        public void onChanged() {
                             ProgramsListLayout.this.channelStickyDecoration.invalidateHeaders();
                         }
                     };
                 }
 
-                this.recyclerView.a(this.channelStickyDecoration);
-                this.adapter.a(this.channelStickyListener);
+                this.recyclerView.addItemDecoration(this.channelStickyDecoration);
+                this.adapter.registerAdapterDataObserver(this.channelStickyListener);
             } else if (this.channelStickyDecoration != null) {
-                this.recyclerView.b(this.channelStickyDecoration);
-                this.adapter.b(this.channelStickyListener);
+                this.recyclerView.removeItemDecoration(this.channelStickyDecoration);
+                this.adapter.unregisterAdapterDataObserver(this.channelStickyListener);
             }
 
             this.adapter.setShowChannelHeaders(show);
@@ -374,7 +374,7 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<Program>> im
             }
 
             if (found != -1) {
-                this.layoutManager.b(found, 0);
+                this.layoutManager.scrollToPositionWithOffset(found, 0);
             }
         } else {
             this.pendingDate = date;
@@ -383,11 +383,11 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<Program>> im
     }
 
     /**
-     * Null on an empty list or when p() gives -1.
+     * Null on an empty list or when findFirstVisibleItemPosition() gives -1.
      */
     public Date getFirstVisibleDate() {
         if (this.adapter.getItemCount() > 0) {
-            int position = this.layoutManager.p();
+            int position = this.layoutManager.findFirstVisibleItemPosition();
             if (position != -1) {
                 return ((Program) this.adapter.getItem(position)).startDate;
             }
@@ -434,7 +434,7 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<Program>> im
      */
     public void setFeatured(final EveningDay featured, boolean animated) {
         final Context context = this.getContext();
-        this.itemAnimator.b(animated);
+        this.itemAnimator.setAnimationsEnabled(animated);
         if (!animated) {
             this.recyclerView.setItemAnimator(null);
         } else {
@@ -456,8 +456,8 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<Program>> im
                     @Override
                     public void onSuccess() {
                         ProgramsListLayout.this.adapter.onFeaturedSet(featured);
-                        if (ProgramsListLayout.this.layoutManager.p() == 0) {
-                            ProgramsListLayout.this.layoutManager.e(0);
+                        if (ProgramsListLayout.this.layoutManager.findFirstVisibleItemPosition() == 0) {
+                            ProgramsListLayout.this.layoutManager.scrollToPosition(0);
                         }
 
                     }
@@ -483,7 +483,7 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<Program>> im
                 this.callback.onProgramClick(this, position, program);
             }
 
-            this.recyclerView.b(position);
+            this.recyclerView.scrollToPosition(position);
             this.programSidToOpen = null;
         }
 
@@ -594,8 +594,8 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<Program>> im
     private void refreshMemeCountdown() {
         if (this.adapter != null) {
             this.adapter.setGroupFilter(this.meme);
-            if (this.layoutManager.p() == 0) {
-                this.layoutManager.e(0);
+            if (this.layoutManager.findFirstVisibleItemPosition() == 0) {
+                this.layoutManager.scrollToPosition(0);
             }
         }
 
