@@ -38,7 +38,7 @@ import unnamed.AdapterWrapper;
 import unnamed.AppLog;
 import it.ixnenex.sgtv.model.v2.Channel;
 import androidx.recyclerview.widget.ItemTouchHelper;
-import unnamed.DragTouchHelperCallback;
+import unnamed.OrderTouchCallback;
 import unnamed.FeaturedItem;
 import it.ixnenex.sgtv.model.v2.Movie;
 import unnamed.HomeDataListener;
@@ -168,7 +168,7 @@ public class HomeLayout extends DrawerLayout
                 cancelPendingUpdate();
             }
         });
-        DragTouchHelperCallback dragTouchHelperCallback = new DragTouchHelperCallback(adapter);
+        OrderTouchCallback dragTouchHelperCallback = new OrderTouchCallback(adapter);
         touchHelper = new ItemTouchHelper(dragTouchHelperCallback);
         touchHelper.attachToRecyclerView(recyclerView);
     }
