@@ -42,6 +42,8 @@ public abstract class BaseActivity extends AppCompatActivity {
   }
 
   private Toolbar toolbar;
+  /** The layout's navigation drawer (R.id.drawerLayout), if it has one. */
+  protected androidx.drawerlayout.widget.DrawerLayout drawerLayout;
   private EventLogListener eventLogger;
   private final List<ScreenReadyListener> screenCallbacks = new ArrayList<>();
   private AppScreen trackedScreen;
@@ -144,6 +146,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   public void setEventLogger(EventLogger logger) { this.eventLogger = logger; }
   public void setEventLogListener(EventLogListener logger) { this.eventLogger = logger; }
+
+  @Override
+  public void onContentChanged() {
+    super.onContentChanged();
+    drawerLayout = findViewById(R.id.drawerLayout);
+  }
 
   // Toolbar
 
@@ -299,6 +307,8 @@ public abstract class BaseActivity extends AppCompatActivity {
   }
 
   public void requestAccess(int requestCode) { startLogin(requestCode); }
+  public void openForResult(int requestCode) { startLogin(requestCode); }
+  public void startForResult(int requestCode) { startLogin(requestCode); }
 
   /** True when a user (not a guest) is signed in. */
   public boolean checkAccess() { return isLoggedIn(); }

@@ -70,6 +70,10 @@ public class DateNavigator {
         return selectedDate;
     }
 
+    public Date getDate() {
+        return selectedDate;
+    }
+
     public List<Date> getDates() {
         return dates;
     }

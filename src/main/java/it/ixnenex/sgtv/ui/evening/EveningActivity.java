@@ -18,20 +18,20 @@ import unnamed.AppLog;
 import unnamed.AppScreen;
 import unnamed.BaseProgramsActivity;
 import unnamed.DefaultListDataSource;
-import unnamed.DeepLink;
+import it.ixnenex.sgtv.model.DeepLink;
 import unnamed.EveningDay;
 import unnamed.EveningMode;
 import unnamed.EveningProgramsRepository;
 import unnamed.ListDataProvider;
 import unnamed.ListDataSource;
 import unnamed.ProgramActionsController;
-import unnamed.ProgramItem;
+import it.ixnenex.sgtv.model.v2.Program;
 import unnamed.ProgramOpener;
 import unnamed.ProgramsListAdapter;
 import unnamed.ProgramsListHost;
 import unnamed.ProgramsListPresenter;
 import unnamed.ProgramsUpdater;
-import unnamed.htd;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Evening programs screen. The evening-day list is kept only between onResume and onStop, and the
@@ -94,13 +94,13 @@ public class EveningActivity extends BaseProgramsActivity implements TopTimeFram
 		programsListPresenter.setUpdater(programsUpdater);
 		programsListPresenter.setProgramItemListener(new ProgramsListAdapter.ProgramItemListener() {
 			@Override
-			public void onProgramClicked(ProgramsListLayout programsListLayout, int position, ProgramItem programItem) {
+			public void onProgramClicked(ProgramsListLayout programsListLayout, int position, Program programItem) {
 				// handle click on program
 				programActions.onProgramClicked(programItem, programsListPresenter.getDataFor(programsListLayout));
 			}
 
 			@Override
-			public void onProgramLongClicked(ProgramsListLayout programsListLayout, int position, ProgramItem programItem) {
+			public void onProgramLongClicked(ProgramsListLayout programsListLayout, int position, Program programItem) {
 				// handle long click on program
 				programActions.onProgramLongClicked(programItem, programsListPresenter.getDataFor(programsListLayout));
 			}
@@ -161,7 +161,7 @@ public class EveningActivity extends BaseProgramsActivity implements TopTimeFram
 		}
 		else {
 			// no cached data, load it through the repository
-			eveningRepository.fetchEveningDays().observeOn(htd.a()).take(1).subscribe(eveningDays -> {
+			eveningRepository.fetchEveningDays().observeOn(AndroidSchedulers.mainThread()).take(1).subscribe(eveningDays -> {
                 setEveningDays(eveningDays);
             }, throwable -> onLoadError(throwable));
 		}

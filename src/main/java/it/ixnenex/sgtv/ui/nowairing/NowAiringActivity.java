@@ -13,15 +13,15 @@ import java.util.Date;
 
 import unnamed.AppScreen;
 import unnamed.BaseProgramsListPresenter;
-import unnamed.DeepLink;
+import it.ixnenex.sgtv.model.DeepLink;
 import unnamed.ListDataProvider;
 import unnamed.NowAiringDataSource;
 import unnamed.ProgramActionsController;
-import unnamed.ProgramItem;
+import it.ixnenex.sgtv.model.v2.Program;
 import unnamed.ProgramOpener;
-import unnamed.ProgramsCallback;
+import unnamed.TimeFrameBouquetsView;
 import unnamed.ProgramsDataSource;
-import unnamed.ProgramsFilter;
+import unnamed.TimeFrameListener;
 import unnamed.ProgramsListHost;
 import unnamed.ProgramsListPresenter;
 import unnamed.ProgramsRequest;
@@ -65,7 +65,7 @@ public class NowAiringActivity extends TopTimeFrameBouquetsPagedActivity {
     }
 
     @Override
-    public void bindPresenter(ListDataProvider presenter, ProgramsFilter filter, ProgramsCallback callback) {
+    public void bindPresenter(ListDataProvider presenter, TimeFrameListener filter, TimeFrameBouquetsView callback) {
         // A provider of any other type throws ClassCastException here.
         loadPrograms((ProgramsDataSource) presenter, filter, callback);
     }
@@ -105,14 +105,14 @@ public class NowAiringActivity extends TopTimeFrameBouquetsPagedActivity {
         }, true, false, true, 2);
         adapter.setProgramItemListener(new BaseProgramsListPresenter.ProgramItemListener() {
             @Override
-            public void onProgramClick(ProgramsListLayout layout, int channelId, ProgramItem programItem) {
+            public void onProgramClick(ProgramsListLayout layout, int channelId, Program programItem) {
                 // The page index comes from the tapped layout, so the action refers to the page
                 // the item sits on.
                 presenter.showProgram(programItem, adapter.getPageIndex(layout));
             }
 
             @Override
-            public void onProgramLongClick(ProgramsListLayout layout, int channelId, ProgramItem programItem) {
+            public void onProgramLongClick(ProgramsListLayout layout, int channelId, Program programItem) {
                 presenter.showProgramOptions(programItem, adapter.getPageIndex(layout));
             }
 
@@ -137,7 +137,7 @@ public class NowAiringActivity extends TopTimeFrameBouquetsPagedActivity {
         presenter.onConfigurationChanged(newConfig);
     }
 
-    protected void loadPrograms(ProgramsDataSource presenter, ProgramsFilter filter, ProgramsCallback callback) {
+    protected void loadPrograms(ProgramsDataSource presenter, TimeFrameListener filter, TimeFrameBouquetsView callback) {
         presenter.load(new ProgramsRequest(null, filter, callback));
     }
 

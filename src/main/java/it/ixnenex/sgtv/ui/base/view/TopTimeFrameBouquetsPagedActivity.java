@@ -35,7 +35,7 @@ import unnamed.SectionActivity;
 import unnamed.TimeFrameBouquetsView;
 import unnamed.TimeFramePagerAdapter;
 import unnamed.TimeFramePresenter;
-import unnamed.TimeFrameSelector;
+import unnamed.TimeFrameListener;
 
 /**
  * Base class for activities which have a TimeFrameSpinner & BouquetTabLayout at the top of the screen,
@@ -183,7 +183,7 @@ public abstract class TopTimeFrameBouquetsPagedActivity<A extends ProgramsListHo
 		createBouquetContent().setContentFilter(contentFilter);
 	}
 
-	protected abstract void bindPresenter(DP pagePresenter, TimeFrameSelector timeFrameSpinner, TimeFrameBouquetsView view);
+	protected abstract void bindPresenter(DP pagePresenter, TimeFrameListener timeFrameSpinner, TimeFrameBouquetsView view);
 
 	protected abstract DP createPresenter();
 
