@@ -590,7 +590,10 @@ class Api {
         json.addProperty("hasGroups", p.getAsJsonArray("groups").size() > 0);
         json.addProperty("hasRelatedArticles", !catalog.articlesOf(p.get("showId").getAsInt()).isEmpty());
         if (p.has("item")) json.add("item", item(p.getAsJsonObject("item")));
-        if (p.has("movieId")) json.add("movie", catalog.movies.get(p.get("movieId").getAsInt()));
+        if (p.has("movieId")) {
+            int movieId = p.get("movieId").getAsInt();
+            json.add("movie", catalog.withIncoming(catalog.movies.get(movieId), "movieId", catalog.airings("movieId", movieId, catalog.channels.keySet()), base));
+        }
         if (p.has("serieId")) {
             JsonObject serie = catalog.series.get(p.get("serieId").getAsInt()).deepCopy();
             serie.remove("episodes");

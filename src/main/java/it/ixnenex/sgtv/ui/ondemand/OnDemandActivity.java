@@ -18,20 +18,20 @@ import unnamed.AdLoaderFactory;
 import unnamed.AppScreen;
 import unnamed.ActivityHost;
 import unnamed.BouquetRepository;
-import unnamed.Channel;
+import it.ixnenex.sgtv.model.v2.Channel;
 import unnamed.ChannelRepository;
-import unnamed.ContentType;
-import unnamed.DeepLink;
-import unnamed.EventType;
+import unnamed.Section;
+import it.ixnenex.sgtv.model.DeepLink;
+import it.ixnenex.sgtv.model.v2.EventType;
 import unnamed.FilmRepository;
 import unnamed.LceActivity;
 import unnamed.OnDemandViewModel;
 import unnamed.AppLog;
-import unnamed.Program;
-import unnamed.ProgramItem;
+import it.ixnenex.sgtv.model.OnDemandProgram;
+import it.ixnenex.sgtv.model.v2.Program;
 import unnamed.ProgramNavigator;
 import unnamed.ProgramRepository;
-import unnamed.RequestParams;
+import it.ixnenex.sgtv.model.ChannelsFilter;
 
 /**
  * On-demand hub listing channels, films and event-type sections; each callback opens the matching
@@ -45,7 +45,7 @@ public class OnDemandActivity extends LceActivity<OnDemandViewModel, OnDemandLay
      * One filter limited to on-demand content, shared by the view model and every replay screen
      * started from here.
      */
-    private final RequestParams requestParams = new RequestParams.Builder().hasOnDemand(true).build();
+    private final ChannelsFilter requestParams = new ChannelsFilter.Builder().hasOnDemand(true).build();
 
     private boolean hasAdView = false;
     private OnDemandLayout layout;
@@ -94,8 +94,8 @@ public class OnDemandActivity extends LceActivity<OnDemandViewModel, OnDemandLay
         }
     }
 
-    private static boolean isReplayType(ContentType type) {
-        return ContentType.replay == type;
+    private static boolean isReplayType(Section type) {
+        return Section.replay == type;
     }
 
     @Override
@@ -160,14 +160,14 @@ public class OnDemandActivity extends LceActivity<OnDemandViewModel, OnDemandLay
     }
 
     @Override
-    public void onSectionSelected(ProgramItem programItem) {
+    public void onSectionSelected(Program programItem) {
         // Opens on the item's first channel; an item with an empty channel list throws
         // IndexOutOfBoundsException.
         ProgramDetailActivity.start(this, null, programItem.channels.get(0), programItem, 1);
     }
 
     @Override
-    public void onProgramSelected(Program program) {
+    public void onProgramSelected(OnDemandProgram program) {
         ProgramNavigator.open(this, program);
     }
 

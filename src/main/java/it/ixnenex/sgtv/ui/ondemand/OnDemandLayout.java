@@ -221,7 +221,7 @@ public class OnDemandLayout extends RecyclerLceFrameLayout<List<EventType>> impl
     }
 
     @Override
-    public void onItemSelected(EventType eventType) {
+    public void onSectionSelected(EventType eventType) {
         callback.getPresenter().onSectionSelected(eventType);
     }
 
