@@ -43,8 +43,8 @@ public class AssembleGifPresenter extends BasePresenter<AssembleGifControllerCom
     private Disposable exporting;
     private MemeResolution memeSize;
 
-    public AssembleGifPresenter(FrameRepository frames, ActivityHost host) {
-        this.frames = frames;
+    public AssembleGifPresenter(MemeDataSource memes, ActivityHost host) {
+        this.frames = memes.frames();
         this.host = host;
     }
 

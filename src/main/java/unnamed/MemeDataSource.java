@@ -26,6 +26,11 @@ public class MemeDataSource {
         return instance;
     }
 
+    /** The frames of the meme being made, cut into files. */
+    public FrameRepository frames() {
+        return FrameRepository.getInstance(context);
+    }
+
     public Single<VideoFramesInfo> getVideoFramesInfo(String memeIndexUrl) {
         return Single.fromCallable(() -> {
             ServiceProvider services = ServiceProvider.getInstance(context);

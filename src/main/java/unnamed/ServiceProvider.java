@@ -63,10 +63,6 @@ public class ServiceProvider {
         return getInstance(context);
     }
 
-    public static ServiceProvider create(Context context) {
-        return getInstance(context);
-    }
-
     /** A builder of a client that shares this one's connections and threads. */
     public OkHttpClient.Builder clientBuilder() {
         return client.newBuilder();

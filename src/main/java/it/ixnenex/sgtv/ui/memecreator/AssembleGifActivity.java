@@ -26,7 +26,7 @@ import unnamed.BitmapUtils;
 import unnamed.Meme;
 import unnamed.MemeUtils;
 import unnamed.PresenterActivity;
-import unnamed.FrameRepository;
+import unnamed.MemeDataSource;
 import androidx.core.util.Pair;
 import unnamed.VideoFramesInfo;
 import unnamed.Tile;
@@ -55,7 +55,7 @@ public class AssembleGifActivity extends PresenterActivity<AssembleGifPresenter,
 
     @Override
     protected AssembleGifPresenter createPresenter() {
-        return new AssembleGifPresenter(FrameRepository.getInstance(this), new ActivityHost(this));
+        return new AssembleGifPresenter(MemeDataSource.getInstance(this), new ActivityHost(this));
     }
 
     @Override
