@@ -1,32 +1,21 @@
 package unnamed;
 
-import android.app.Activity;
-
-import it.ixnenex.sgtv.model.v2.Program;
+import it.ixnenex.sgtv.model.adview.AdViewProgram;
 
 import java.util.Date;
 
 /**
- * A row between programs of a list: a date header (with its date), a channel's sticky header, or
- * the space left after a short list. It keeps the activity that its ad row binds to.
+ * The ad row that a program list puts between its programs: after a section (with the date of
+ * the program it comes before), where a channel's group ends (with that channel), or after a
+ * short list.
  */
-public class FillerItem extends Program {
-    private Activity activityToBind;
+public class FillerItem extends AdViewProgram {
 
     public FillerItem() {
-        super((Date) null);
+        super();
     }
 
     public FillerItem(Date date) {
         super(date);
     }
-
-    public void setActivityToBind(Activity activity) {
-        this.activityToBind = activity;
-    }
-
-    public Activity getActivityToBind() {
-        return activityToBind;
-    }
-
 }

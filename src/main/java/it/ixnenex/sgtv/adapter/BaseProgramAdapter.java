@@ -36,7 +36,7 @@ import it.ixnenex.sgtv.ui.widget.ProgramImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdItem;
+import it.ixnenex.sgtv.model.adview.AdViewProgram;
 import unnamed.AdLoaderFactory;
 import unnamed.AdViewWrapper;
 import unnamed.AppLog;
@@ -60,7 +60,7 @@ import unnamed.ViewUtils;
 
 /**
  * Shared base for program lists. Position 0 may hold a featured slot or a meme row, followed by
- * the data rows. A data row is an ad when its item is an AdItem, and a program card (view type 1)
+ * the data rows. A data row is an ad when its item is an AdViewProgram, and a program card (view type 1)
  * otherwise. Subclasses supply the view holder, the layout and per-item data.
  */
 public abstract class BaseProgramAdapter<T, VH extends BaseProgramAdapter.ViewHolder>
@@ -208,7 +208,7 @@ public abstract class BaseProgramAdapter<T, VH extends BaseProgramAdapter.ViewHo
 
     /**
      * Cancels pending image loads so a late result cannot land in a holder reused for another row.
-     * A featured view is reset to release its images. An ad container is emptied and the AdItem is
+     * A featured view is reset to release its images. An ad container is emptied and the AdViewProgram is
      * told its holder left.
      */
     @Override
@@ -236,8 +236,8 @@ public abstract class BaseProgramAdapter<T, VH extends BaseProgramAdapter.ViewHo
             // check skips it.
             if (pos >= 0) {
                 T item = getItem(pos);
-                if (item instanceof AdItem) {
-                    ((AdItem) item).onAdViewHolderRecycled();
+                if (item instanceof AdViewProgram) {
+                    ((AdViewProgram) item).onAdViewHolderRecycled();
                 }
             }
         }
@@ -413,7 +413,7 @@ public abstract class BaseProgramAdapter<T, VH extends BaseProgramAdapter.ViewHo
 
             applyMargins((ViewGroup.MarginLayoutParams) adHolder.adViewCardContainer.getLayoutParams(), position);
 
-            AdItem adItem = (AdItem) item;
+            AdViewProgram adItem = (AdViewProgram) item;
             // The ad row stays hidden until an ad arrives, so no empty card shows while loading.
             setAdVisibility(adHolder, View.GONE);
             try {
@@ -513,7 +513,7 @@ public abstract class BaseProgramAdapter<T, VH extends BaseProgramAdapter.ViewHo
     }
 
     /**
-     * Only position 0 can be the meme row. Other rows are ads when the item is an AdItem, and
+     * Only position 0 can be the meme row. Other rows are ads when the item is an AdViewProgram, and
      * program cards (type 1) otherwise.
      */
     @Override
@@ -521,7 +521,7 @@ public abstract class BaseProgramAdapter<T, VH extends BaseProgramAdapter.ViewHo
         if (position == 0 && hasMemeRow()) {
             return VIEW_TYPE_MEME;
         }
-        return getItem(position) instanceof AdItem ? VIEW_TYPE_AD : 1;
+        return getItem(position) instanceof AdViewProgram ? VIEW_TYPE_AD : 1;
     }
 
     /**
@@ -698,7 +698,7 @@ public abstract class BaseProgramAdapter<T, VH extends BaseProgramAdapter.ViewHo
      * not the data index.
      */
     public void onItemClick(final int position) {
-        if (getItem(position) instanceof AdItem) {
+        if (getItem(position) instanceof AdViewProgram) {
             return;
         }
         if (itemClickListener != null) {

@@ -197,7 +197,7 @@ public abstract class BaseChannelsPagerProgramsListActivity extends BaseActivity
 	 * The same tag is given to the tab layout and used to pause and resume image loading with the
 	 * activity.
 	 */
-	abstract String getPicassoTag();
+	public abstract String getPicassoTag();
 
 	class ChannelsLoadingPresenter extends TabbedLceView<ChannelTabLayout, List<Channel>> implements ChannelsView {
 		public ChannelsLoadingPresenter(ChannelTabLayout channelTabLayout, MyViewPagerLceLayout view, PagesAdapter adapter) {

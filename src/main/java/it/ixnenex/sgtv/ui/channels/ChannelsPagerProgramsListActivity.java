@@ -287,7 +287,7 @@ public class ChannelsPagerProgramsListActivity extends BaseChannelsPagerPrograms
     ///////////////////////////////////////////////////////////////////////////
 
     @Override
-    String getPicassoTag() {
+    public String getPicassoTag() {
         // Each activity returns its own tag, so its adapters do not share one.
         return "ChannelsPagerProgramsListActivity";
     }

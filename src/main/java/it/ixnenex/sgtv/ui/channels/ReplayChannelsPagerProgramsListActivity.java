@@ -79,7 +79,7 @@ public class ReplayChannelsPagerProgramsListActivity
     ///////////////////////////////////////////////////////////////////////////
 
     @Override
-    String getPicassoTag() {
+    public String getPicassoTag() {
         return "ReplayChannelsPagerProgramsListActivity";
     }
 }
