@@ -31,7 +31,7 @@ import rx.schedulers.Schedulers;
  * One page per channel with the channel's programs in the date filter's range (the replay variant
  * only those already aired, newest days first); a deep link's program is opened on its channel's page.
  */
-public class ChannelsPagerAdapter extends ProgramsListPagerAdapter {
+public class ChannelsPagerAdapter extends ProgramsListPagerAdapter implements ProgramSource {
     public static final int PAGE_LAYOUT = it.ixnenex.sgtv.R.layout.page_programs_list;
 
     private final Context context;
@@ -41,6 +41,7 @@ public class ChannelsPagerAdapter extends ProgramsListPagerAdapter {
     private final BouquetBase bouquetHint;
     private final String picassoTag;
     private final Map<Integer, Subscription> loads = new HashMap<>();
+    private final Map<Integer, List<Program>> loaded = new HashMap<>();
     private List<Channel> channels = Collections.emptyList();
     private DateFilter filter;
     private DeepLink deepLink;
@@ -74,9 +75,19 @@ public class ChannelsPagerAdapter extends ProgramsListPagerAdapter {
         }
     }
 
-    /** Where programs opened from these pages come from. */
+    /** Where programs opened from these pages come from: the programs the pages have loaded. */
     public Object getProgramSource() {
         return this;
+    }
+
+    @Override
+    public Program getProgram(int programId) {
+        for (List<Program> programs : loaded.values()) {
+            for (Program p : programs) {
+                if (p.id != null && p.id == programId) return p;
+            }
+        }
+        return null;
     }
 
     @Override
@@ -135,6 +146,7 @@ public class ChannelsPagerAdapter extends ProgramsListPagerAdapter {
     protected void onPageDestroyed(int position, View view) {
         Subscription s = loads.remove(position);
         if (s != null) s.unsubscribe();
+        loaded.remove(position);
     }
 
     private void load(final int position) {
@@ -163,6 +175,7 @@ public class ChannelsPagerAdapter extends ProgramsListPagerAdapter {
                         list.add(p);
                     }
                     if (replay) Collections.reverse(list);
+                    loaded.put(position, list);
                     if (list.isEmpty()) page.showEmpty();
                     else page.showData(list);
                     applyDeepLink(position);
@@ -181,6 +194,7 @@ public class ChannelsPagerAdapter extends ProgramsListPagerAdapter {
     public void destroy() {
         for (Subscription s : loads.values()) s.unsubscribe();
         loads.clear();
+        loaded.clear();
         super.destroy();
     }
 }
