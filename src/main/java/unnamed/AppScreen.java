@@ -148,6 +148,15 @@ public class AppScreen {
     return bundle;
   }
 
+  /** The parameters that describe an on-demand program's detail: its id, name and event type. */
+  public Bundle bundleFor(it.ixnenex.sgtv.model.OnDemandProgram program) {
+    Bundle bundle = new Bundle();
+    bundle.putInt("ondemand_program_id", program.id);
+    bundle.putString("ondemand_program_name", program.name);
+    if (program.eventType != null) bundle.putString("event_type", program.eventType.getName());
+    return bundle;
+  }
+
   public void trackTrailer(Bundle bundle, TrailerType type) {
     Analytics.track("trailer " + type + " " + bundle);
   }

@@ -74,6 +74,8 @@ public abstract class MvpActivity<A, B> extends BaseActivity {
   protected void initDependencies() {}
 
   /** Opens the sign-in screen for a result. */
+  protected void launchForResult(int requestCode) { openSignIn(requestCode); }
+
   protected void openSignIn(int requestCode) {
     startActivityForResult(new android.content.Intent().setClassName(this,
         "it.ixnenex.sgtv.ui.sgtv.SGTVLoginActivity"), requestCode);

@@ -31,7 +31,7 @@ import rx.schedulers.Schedulers;
  * on-demand items and articles, web sources; runs the screen's actions (reminder, follow, share,
  * trailer).
  */
-public class ProgramDetailPresenter extends BasePresenter<ProgramDetailContract> implements ProgramDetailActions {
+public class ProgramDetailPresenter extends MvpPresenter<ProgramDetailContract> implements ProgramDetailActions {
 
     private final ActivityHost host;
     private final ChannelsManager channelsManager;

@@ -12,9 +12,9 @@ import it.ixnenex.sgtv.ui.programs.BaseProgramDetailLayout;
 
 import unnamed.AppScreen;
 import unnamed.DetailCallbackDelegate;
-import unnamed.DetailSource;
+import it.ixnenex.sgtv.model.OnDemandItem;
 import unnamed.OnDemandDetailCallback;
-import unnamed.OnDemandProgram;
+import it.ixnenex.sgtv.model.OnDemandProgram;
 
 /**
  * Detail screen for an on-demand program. Archive stories are added to the general info area on
@@ -50,7 +50,7 @@ public class OnDemandProgramDetailLayout extends BaseProgramDetailLayout impleme
     }
 
     @Override
-    public void openProgram(OnDemandProgram program, DetailSource source) {
+    public void openProgram(OnDemandProgram program, OnDemandItem source) {
         // The bundle is taken from the delegate only once. After that, the first non-null bundle
         // is reused for every open.
         if (bundle == null && callbackDelegate != null) {
@@ -75,6 +75,11 @@ public class OnDemandProgramDetailLayout extends BaseProgramDetailLayout impleme
                     R.id.stories);
         }
         storiesLayoutManager.setArchiveStory(story, true);
+    }
+
+    /** Loads the detail's ad slot, as the program detail does; the callback must be set. */
+    public void initLayout() {
+        loadMediumAd();
     }
 
     /**

@@ -16,7 +16,7 @@ import unnamed.BaseActivity;
 import unnamed.MvpActivity;
 import unnamed.MvpPresenter;
 import unnamed.OnDemandProgramDetailPresenter;
-import unnamed.Program;
+import it.ixnenex.sgtv.model.OnDemandProgram;
 import unnamed.ProgramAnalytics;
 import unnamed.ProgramDetailDelegate;
 import unnamed.ProgramDetailPresenter;
@@ -34,7 +34,7 @@ public class OnDemandProgramDetailMvpActivity extends MvpActivity implements Pro
 	private ProgramDetailDelegate presenter;
 
 	private Bundle arguments;
-	private Program program;
+	private OnDemandProgram program;
 
 	private final BaseActivity.ScreenReadyListener activityCallback;
 
@@ -153,7 +153,7 @@ public class OnDemandProgramDetailMvpActivity extends MvpActivity implements Pro
 	/**
 	 * The extra keys here must match the ones onCreate reads.
 	 */
-	public static Intent createIntent(Context context, Program program) {
+	public static Intent createIntent(Context context, OnDemandProgram program) {
 		Intent i = new Intent(context, OnDemandProgramDetailMvpActivity.class);
 		i.putExtra("ANIMATE_IN", true);
 		i.putExtra("arg_onDemandProgram", program);
