@@ -45,6 +45,13 @@ public final class DateUtils {
         return new Date();
     }
 
+    /** Now, by the server's clock. */
+    public static Calendar now() {
+        Calendar now = createCalendar();
+        now.setTime(TimeUtils.getCurrentDate());
+        return now;
+    }
+
     public static boolean isSameDay(Date a, Date b) {
         return DateFormatter.startOfDay(DateFormatter.toCalendar(a)).equals(DateFormatter.startOfDay(DateFormatter.toCalendar(b)));
     }

@@ -31,14 +31,14 @@ import java.util.concurrent.TimeUnit;
 import unnamed.AdLoaderFactory;
 import unnamed.AdProgramItem;
 import unnamed.AppLog;
-import unnamed.ChannelUrls;
+import it.ixnenex.sgtv.model.ImageUrlBuilder;
 import unnamed.DateUtils;
 import unnamed.DialogFactory;
 import unnamed.ImageLoader;
 import unnamed.ImageLoadCallback;
-import unnamed.MediumAdView;
-import unnamed.ProgramItem;
-import unnamed.ScheduledProgram;
+import unnamed.AdViewWrapper;
+import it.ixnenex.sgtv.model.v2.Movie;
+import it.ixnenex.sgtv.model.v2.IncomingProgram;
 
 /**
  * Shows program items, with each AdProgramItem as an ad row (view type 22) and every other item as
@@ -53,7 +53,7 @@ public class FilmViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private final ImageLoader imageLoader;
     private final AdLoaderFactory adLoader;
     private final Integer thumbSize;
-    private List<ProgramItem> items;
+    private List<Movie> items;
     private Date date;
     private String imageKey;
     /**
@@ -91,7 +91,7 @@ public class FilmViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return vh;
     }
 
-    public ProgramItem getItem(int position) {
+    public Movie getItem(int position) {
         // Returns null past the end or before items is first set, and getItemViewType then reports
         // a program row.
         return items != null && position < items.size() ? items.get(position) : null;
@@ -101,13 +101,13 @@ public class FilmViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // Ad rows attach the loaded ad view to the holder's container; program rows reset their
         // loading state and fill in the times once the thumbnail has loaded.
-        ProgramItem item = items.get(position);
+        Movie item = items.get(position);
         if (item instanceof AdProgramItem) {
             final AdProgramItem adItem = (AdProgramItem) item;
             final AdViewHolder adHolder = (AdViewHolder) holder;
             try {
                 adItem.getAdViewWrapper(adLoader)
-                        .setListener(new MediumAdView.MediumAdLoadListener() {
+                        .setListener(new AdViewWrapper.MediumAdLoadListener() {
                             @Override
                             public void onAdLoaded(AdManagerAdView adManagerAdView) {
                                 // A view can have only one parent, so the ad view is taken out of
@@ -140,7 +140,7 @@ public class FilmViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final ViewHolder viewHolder = (ViewHolder) holder;
             // Program rows expect at least one incoming program; the first one drives the
             // first-aired badge and the times.
-            ScheduledProgram firstIncoming = item.getIncomingPrograms().get(0);
+            IncomingProgram firstIncoming = item.getIncomingPrograms().get(0);
             boolean firstAired = firstIncoming.isFirstAired;
             viewHolder.thumb.setFirstAired(firstAired);
             // A recycled holder may still show another row's state, so the loader is shown and the
@@ -152,16 +152,16 @@ public class FilmViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.detailLoader.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
 
             // RGB_565 stores two bytes per pixel and no alpha.
-            imageLoader.load(ChannelUrls.buildUrl(5, item.getId(), thumbSize))
+            imageLoader.load(ImageUrlBuilder.buildUrl(5, item.getId(), thumbSize))
                     .resize(thumbSize, 0)
                     .config(Bitmap.Config.RGB_565)
                     .tag(imageKey)
                     .into(viewHolder.thumb, new ImageLoadCallback() {
                         @Override
                         public void onImageLoaded() {
-                            // When holder.g() gives -1, the late callback leaves the views
+                            // When holder.getAdapterPosition() gives -1, the late callback leaves the views
                             // untouched.
-                            if (holder.g() == -1) {
+                            if (holder.getAdapterPosition() == -1) {
                                 return;
                             }
                             viewHolder.loader.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class FilmViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * The date is the day that bindTimes compares start times against, and the selection is
      * cleared because old positions no longer apply.
      */
-    public void updateItems(Date date, List<ProgramItem> itms) {
+    public void updateItems(Date date, List<Movie> itms) {
         selectedPosition = -1;
         this.date = date;
         if (items == null) {
@@ -211,10 +211,10 @@ public class FilmViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         selectedPosition = position;
 
         if (oldPos != -1) {
-            d(oldPos);
+            notifyItemChanged(oldPos);
         }
         if (position != -1) {
-            d(position);
+            notifyItemChanged(position);
         }
 
     }
@@ -224,8 +224,8 @@ public class FilmViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * start in red, or minutes left in white within the next hour. With now at 21:10, a start at
      * 20:45 gives 1500 s and "(+25 ")"; a start at 21:40 gives -1800 s and "(tra 30 ")".
      */
-    private void bindTimes(ProgramItem item, ViewHolder viewHolder) {
-        ScheduledProgram firstIncomingProgram = item.getIncomingPrograms().get(0);
+    private void bindTimes(Movie item, ViewHolder viewHolder) {
+        IncomingProgram firstIncomingProgram = item.getIncomingPrograms().get(0);
         Date startDate = firstIncomingProgram.startDate;
 
         long deltaMillis = DateUtils.now().getTimeInMillis() - startDate.getTime();
@@ -262,7 +262,7 @@ public class FilmViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        ProgramItem item = getItem(position);
+        Movie item = getItem(position);
         return item instanceof AdProgramItem ?
                 22 :
                 11;
@@ -282,9 +282,9 @@ public class FilmViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The ad view is detached on recycle. The item is told only when the holder still has
             // a valid position holding an AdProgramItem.
             AdLoaderFactory.clearContainer(((AdViewHolder) holder).mediumAdContainer);
-            int position = holder.g();
+            int position = holder.getAdapterPosition();
             if (position >= 0) {
-                ProgramItem item = getItem(position);
+                Movie item = getItem(position);
                 if (item instanceof AdProgramItem) {
                     ((AdProgramItem) item).onAdViewHolderRecycled();
                 }
@@ -299,7 +299,7 @@ public class FilmViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int indexOfSid(String sid) {
         if (sid != null && items != null) {
             for (int i = 0; i < items.size(); i++) {
-                for (ScheduledProgram program : items.get(i).getIncomingPrograms()) {
+                for (IncomingProgram program : items.get(i).getIncomingPrograms()) {
                     if (sid.equals(program.sid)) {
                         return i;
                     }
@@ -313,12 +313,12 @@ public class FilmViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Returns a copy, so callers cannot change the adapter's list through it.
      */
-    public List<ProgramItem> getItems() {
+    public List<Movie> getItems() {
         return new ArrayList<>(items);
     }
 
     public interface MovieClickListener {
-        void onMovieClick(int position, ProgramItem item, View sharedView);
+        void onMovieClick(int position, Movie item, View sharedView);
     }
 
     static class AdViewHolder extends RecyclerView.ViewHolder {
@@ -366,7 +366,7 @@ public class FilmViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View v) {
-            int position = g();
+            int position = getAdapterPosition();
             // Clicks are reported only for a position that is not -1 and still inside items.
             if (position != -1 && items != null && items.size() > position) {
                 listener.onMovieClick(position, items.get(position), v);

@@ -21,20 +21,20 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.AdItem;
+import unnamed.AdProgramItem;
 import unnamed.AdLoaderFactory;
 import unnamed.AppLog;
-import unnamed.FilmItem;
+import it.ixnenex.sgtv.model.v2.Movie;
 import unnamed.FilmViewContract;
-import unnamed.MediumAdView;
-import unnamed.ProgramItem;
-import unnamed.ViewTreeUtils;
+import unnamed.AdViewWrapper;
+import it.ixnenex.sgtv.model.v2.Program;
+import unnamed.ViewUtils;
 
 /**
  * Film grid that mixes ad entries into the adapter list. Ads are placed only after a layout pass,
  * so the real span count is known.
  */
-public class FilmViewGridLayout extends RecyclerLceFrameLayout<List<FilmItem>> implements FilmViewContract {
+public class FilmViewGridLayout extends RecyclerLceFrameLayout<List<Movie>> implements FilmViewContract {
 
     private static final String TAG = FilmViewGridLayout.class.getSimpleName();
     private final AutofitRecyclerView.SpanCountChangedListener spanChangeListener = new AutofitRecyclerView.SpanCountChangedListener() {
@@ -58,7 +58,7 @@ public class FilmViewGridLayout extends RecyclerLceFrameLayout<List<FilmItem>> i
     private String programSidToOpen;
     private Date selectedDay;
     private GridLayoutManager gridLayoutManager;
-    private final List<AdItem> adViews = new ArrayList<>();
+    private final List<AdProgramItem> adViews = new ArrayList<>();
     /**
      * Gate for insertAdViews. It is set again by setSelectedDay, detach and configuration changes,
      * so ads are placed once per refresh.
@@ -145,14 +145,14 @@ public class FilmViewGridLayout extends RecyclerLceFrameLayout<List<FilmItem>> i
         adapter = new FilmViewAdapter(recyclerView.getContext(), this::onItemClicked);
     }
 
-    private void onItemClicked(int position, FilmItem clickedFilmItem, View view) {
+    private void onItemClicked(int position, Movie clickedFilmItem, View view) {
         if (callback != null) {
             callback.onItemSelected(this, position, clickedFilmItem);
         }
     }
 
     @Override
-    public void showItems(List<FilmItem> items) {
+    public void showItems(List<Movie> items) {
         adapter.updateItems(selectedDay, items);
         // A sid that could not be found earlier is retried once new items arrive.
         if (programSidToOpen != null) {
@@ -183,7 +183,7 @@ public class FilmViewGridLayout extends RecyclerLceFrameLayout<List<FilmItem>> i
     }
 
     @Override
-    public void notifyAdLoaded(int position, ProgramItem program) {
+    public void notifyAdLoaded(int position, Program program) {
         if (callback != null) {
             callback.onMovieDetailsLoaded(this, position, adapter.getItem(position), program);
         }
@@ -226,7 +226,7 @@ public class FilmViewGridLayout extends RecyclerLceFrameLayout<List<FilmItem>> i
         // again.
         int position = adapter.indexOfSid(programSidToOpen);
         if (position != -1) {
-            FilmItem film = adapter.getItem(position);
+            Movie film = adapter.getItem(position);
             if (callback != null) {
                 callback.onItemSelected(this, position, film);
             }
@@ -235,9 +235,9 @@ public class FilmViewGridLayout extends RecyclerLceFrameLayout<List<FilmItem>> i
         }
     }
 
-    public interface Callback extends RecyclerLceFrameLayout.RetryListener<List<FilmItem>> {
+    public interface Callback extends RecyclerLceFrameLayout.RetryListener<List<Movie>> {
 
-        void onMovieDetailsLoaded(FilmViewGridLayout gridFilmView, int position, FilmItem clickedView, ProgramItem item);
+        void onMovieDetailsLoaded(FilmViewGridLayout gridFilmView, int position, Movie clickedView, Program item);
 
         void onLoadFailed(FilmViewGridLayout gridFilmView, int position, Throwable error);
 
@@ -247,7 +247,7 @@ public class FilmViewGridLayout extends RecyclerLceFrameLayout<List<FilmItem>> i
 
         Activity getActivity();
 
-        void onItemSelected(FilmViewGridLayout filmViewGridLayout, int position, FilmItem clickedFilmItem);
+        void onItemSelected(FilmViewGridLayout filmViewGridLayout, int position, Movie clickedFilmItem);
     }
 
     private void waitForLayoutPass() {
@@ -256,7 +256,7 @@ public class FilmViewGridLayout extends RecyclerLceFrameLayout<List<FilmItem>> i
             @Override
             public void onGlobalLayout() {
                 insertAdViews();
-                ViewTreeUtils.removeGlobalLayoutListener(recyclerView, this);
+                ViewUtils.removeGlobalLayoutListener(recyclerView, this);
             }
         });
     }
@@ -306,9 +306,9 @@ public class FilmViewGridLayout extends RecyclerLceFrameLayout<List<FilmItem>> i
             }
         }
 
-        List<FilmItem> list = adapter.getItems();
+        List<Movie> list = adapter.getItems();
         for (Integer index : positions) {
-            AdItem adViewHolder = null;
+            AdProgramItem adViewHolder = null;
             try {
                 // A failing slot is logged and skipped; the remaining positions are still tried.
                 adViewHolder = obtainAdView(index);
@@ -333,7 +333,7 @@ public class FilmViewGridLayout extends RecyclerLceFrameLayout<List<FilmItem>> i
         configChanged = true;
         // Takes ad entries out of the list but keeps their holders alive, so obtainAdView can
         // reuse them.
-        List<FilmItem> list = detachAdViews(false, true);
+        List<Movie> list = detachAdViews(false, true);
         adapter.updateItems(selectedDay, list);
         needsAdRefresh = true;
     }
@@ -343,12 +343,12 @@ public class FilmViewGridLayout extends RecyclerLceFrameLayout<List<FilmItem>> i
         return R.string.movies_empty;
     }
 
-    private AdItem obtainAdView(int position) throws AdViewWrapperNullException {
-        AdItem adViewHolder = null;
+    private AdProgramItem obtainAdView(int position) throws AdViewWrapperNullException {
+        AdProgramItem adViewHolder = null;
         // Reuses a holder that was taken off the list but not destroyed. Otherwise a new one is
         // created and tracked.
         if (!adViews.isEmpty()) {
-            for (AdItem vh : adViews) {
+            for (AdProgramItem vh : adViews) {
                 if (vh.isRemovedFromView() && !vh.isDestroyed()) {
                     adViewHolder = vh;
                     break;
@@ -356,14 +356,14 @@ public class FilmViewGridLayout extends RecyclerLceFrameLayout<List<FilmItem>> i
             }
         }
         if (adViewHolder == null) {
-            adViewHolder = new AdItem();
+            adViewHolder = new AdProgramItem();
             adViews.add(adViewHolder);
         }
         adViewHolder.setCurrentPosition(position);
         // Needs a callback to be set, since its activity is read here.
         adViewHolder.getAdViewWrapper(AdLoaderFactory.create(getContext()))
                 .bindActivityLifecycle(callback.getActivity())
-                .setListener(new MediumAdView.MediumAdLoadListener() {
+                .setListener(new AdViewWrapper.MediumAdLoadListener() {
             @Override
             public void onAdFailedToLoad() {
                 AppLog.error(TAG, "onAdFailedToLoad in filmview");
@@ -379,7 +379,7 @@ public class FilmViewGridLayout extends RecyclerLceFrameLayout<List<FilmItem>> i
     private void destroyUnusedAdViews() {
         // Iterates backwards so removing an entry does not skip the next one.
         for (int i = adViews.size() - 1; i >= 0; i--) {
-            AdItem vh = adViews.get(i);
+            AdProgramItem vh = adViews.get(i);
             if (vh.isRemovedFromView() || vh.isDestroyed()) {
                 AppLog.debug("WOWO", "removed useless adview movie");
                 vh.destroy();
@@ -388,8 +388,8 @@ public class FilmViewGridLayout extends RecyclerLceFrameLayout<List<FilmItem>> i
         }
     }
 
-    private List<FilmItem> detachAdViews(boolean destroyAdViews, boolean removeAdViewFromList) {
-        List<FilmItem> list = removeAdViewFromList ? adapter.getItems() : null;
+    private List<Movie> detachAdViews(boolean destroyAdViews, boolean removeAdViewFromList) {
+        List<Movie> list = removeAdViewFromList ? adapter.getItems() : null;
 
         // With both flags false nothing happens and null is returned.
         if (!destroyAdViews && !removeAdViewFromList) {
@@ -397,7 +397,7 @@ public class FilmViewGridLayout extends RecyclerLceFrameLayout<List<FilmItem>> i
             return list;
         }
 
-        for (AdItem vh : adViews) {
+        for (AdProgramItem vh : adViews) {
             if (destroyAdViews) {
                 vh.destroy();
             }
@@ -412,7 +412,7 @@ public class FilmViewGridLayout extends RecyclerLceFrameLayout<List<FilmItem>> i
         return list;
     }
 
-    private void removeAdViewFromList(List<FilmItem> list, AdItem vh) {
+    private void removeAdViewFromList(List<Movie> list, AdProgramItem vh) {
         if (vh == null) {
             return;
         }
@@ -421,10 +421,10 @@ public class FilmViewGridLayout extends RecyclerLceFrameLayout<List<FilmItem>> i
             vh.removedFromView();
             return;
         }
-        for (FilmItem fi : list) {
-            // Entries with id -999 are treated as AdItem and matched by guid. Only the first match
+        for (Movie fi : list) {
+            // Entries with id -999 are treated as AdProgramItem and matched by guid. Only the first match
             // is removed, and the loop stops right after, before the iterator is used again.
-            if (fi.getId() == -999 && ((AdItem) fi).getGuid() == vh.getGuid()) {
+            if (fi.getId() == -999 && ((AdProgramItem) fi).getGuid() == vh.getGuid()) {
                 list.remove(fi);
                 vh.removedFromView();
                 break;
@@ -433,7 +433,7 @@ public class FilmViewGridLayout extends RecyclerLceFrameLayout<List<FilmItem>> i
     }
 
     private boolean hasAdAt(int index) {
-        for (AdItem vh : adViews) {
+        for (AdProgramItem vh : adViews) {
             // Compares against the position each holder recorded when it was obtained.
             if (vh.getCurrentPosition() == index) {
                 return true;

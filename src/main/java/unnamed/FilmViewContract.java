@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.List;
+
+import it.ixnenex.sgtv.model.v2.Movie;
+import it.ixnenex.sgtv.model.v2.Program;
+
+/** A page of the film view's grid: its films, the tapped one's loader, and a film's opened program. */
+public interface FilmViewContract {
+    void showItems(List<Movie> items);
+
+    void resetState();
+
+    /** Shows the loader on the film at the position. */
+    void refreshItemAt(int position);
+
+    void refreshAllItems();
+
+    /** The tapped film's program has loaded. */
+    void notifyAdLoaded(int position, Program program);
+
+    void notifyAdError(int position, Throwable error);
+
+    /** The film's program can't be loaded while offline. */
+    void notifyItemLoading(int position);
+
+    void notifyContentLoaded();
+}
