@@ -590,7 +590,10 @@ class Api {
         json.addProperty("hasGroups", p.getAsJsonArray("groups").size() > 0);
         json.addProperty("hasRelatedArticles", !catalog.articlesOf(p.get("showId").getAsInt()).isEmpty());
         if (p.has("item")) json.add("item", item(p.getAsJsonObject("item")));
-        if (p.has("movieId")) json.add("movie", catalog.movies.get(p.get("movieId").getAsInt()));
+        if (p.has("movieId")) {
+            int movieId = p.get("movieId").getAsInt();
+            json.add("movie", catalog.withIncoming(catalog.movies.get(movieId), "movieId", catalog.airings("movieId", movieId, catalog.channels.keySet()), base));
+        }
         if (p.has("serieId")) {
             JsonObject serie = catalog.series.get(p.get("serieId").getAsInt()).deepCopy();
             serie.remove("episodes");
@@ -688,10 +691,11 @@ class Api {
                 if ("listings".equals(r.param("toShow")) && !meme.get("showOnListings").getAsBoolean()) continue;
                 int hours = meme.has("readyInHours") ? meme.remove("readyInHours").getAsInt() : 0;
                 meme.addProperty("readyTime", local.format(LocalDateTime.now(catalog.zone).plusHours(hours)));
-                // A meme with frames has its frame index here.
+                // A meme with frames has its frame index here, and its first tile as the still sample.
                 if (meme.has("frames")) {
                     meme.remove("frames");
                     meme.addProperty("memeIndexUrl", r.baseUrl + "memes/" + meme.get("id").getAsString() + "/frames");
+                    meme.addProperty("staticSampleUrl", r.baseUrl + "memes/" + meme.get("id").getAsString() + "/tiles/0");
                 }
                 list.add(meme);
             }
