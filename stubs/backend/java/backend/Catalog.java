@@ -86,7 +86,7 @@ class Catalog {
         JsonObject schedule = data.getAsJsonObject("schedule");
         for (String channelId : schedule.keySet()) {
             JsonArray slots = schedule.getAsJsonArray(channelId);
-            for (int day = 0; day < 2; day++) {
+            for (int day = -1; day < 2; day++) {
                 for (int i = 0; i < slots.size(); i++) {
                     ZonedDateTime start = slotStart(slots, i, day);
                     ZonedDateTime end = i + 1 < slots.size() ? slotStart(slots, i + 1, day) : slotStart(slots, 0, day + 1);
