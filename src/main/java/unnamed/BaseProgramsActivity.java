@@ -83,10 +83,6 @@ public abstract class BaseProgramsActivity extends TopTimeFrameBouquetsPagedActi
     }
 
     public ProgramsListHost getProgramsListHost() {
-        return getDelegate();
-    }
-
-    public ProgramsListHost getDelegate() {
         return null;
     }
 

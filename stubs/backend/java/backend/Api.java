@@ -663,14 +663,14 @@ class Api {
             articles.sort((a, b) -> a.get("daysAgo").getAsInt() - b.get("daysAgo").getAsInt());
             return array(articles.stream().map(a -> catalog.article(a, r.baseUrl)).collect(Collectors.toList()));
         });
-        // Each featured evening: its date, texts, and the programmes from 20:30 to 23:00 chosen by the editors or films.
+        // Each featured evening: its day (at midnight), texts, and the programmes from 20:30 to 23:00 chosen by the editors or films.
         server.route("GET", "featured", r -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : catalog.data.getAsJsonArray("featured")) {
                 JsonObject day = e.getAsJsonObject().deepCopy();
                 int offset = day.remove("dayOffset").getAsInt();
                 ZonedDateTime evening = catalog.firstDay.plusDays(offset).atTime(20, 30).atZone(catalog.zone);
-                day.addProperty("eveningDate", Catalog.format(evening));
+                day.addProperty("eveningDate", Catalog.format(evening.truncatedTo(java.time.temporal.ChronoUnit.DAYS)));
                 day.addProperty("id", offset + 1);
                 day.addProperty("imageId", String.valueOf(offset + 1));
                 day.add("programs", programList(catalog.programs.stream().filter(p -> !p.start.isBefore(evening)
