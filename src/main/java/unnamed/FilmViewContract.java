@@ -6,8 +6,14 @@ import it.ixnenex.sgtv.model.v2.Movie;
 import it.ixnenex.sgtv.model.v2.Program;
 
 /** A page of the film view's grid: its films, the tapped one's loader, and a film's opened program. */
-public interface FilmViewContract {
+public interface FilmViewContract extends LceView<List<Movie>> {
     void showItems(List<Movie> items);
+
+    /** The data that showData shows are the page's films. */
+    @Override
+    default void setData(List<Movie> items) {
+        showItems(items);
+    }
 
     void resetState();
 

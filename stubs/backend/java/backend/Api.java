@@ -467,7 +467,7 @@ class Api {
         return items.stream().skip(offset).limit(limit).collect(Collectors.toList());
     }
 
-    /** Movies or series: with a channel filter only those airing there; genreId and q filter too. */
+    /** Movies or series: with a channel filter or a date (yyyy-MM-dd) only those airing there or then; genreId and q filter too. */
     private JsonArray listWithIncoming(Req r, String key, Map<Integer, JsonObject> items) {
         boolean filtered = r.ints("channelId") != null || r.ints("bouquetId") != null || r.ints("subBouquetId") != null
                 || r.param("favorites") != null;
@@ -478,7 +478,10 @@ class Api {
         for (JsonObject item : items.values()) {
             int id = item.get("id").getAsInt();
             List<Prog> airings = catalog.airings(key, id, channelIds);
-            if (filtered && airings.isEmpty()) continue;
+            if (r.param("date") != null) {
+                airings = airings.stream().filter(p -> p.start.toLocalDate().toString().equals(r.param("date"))).collect(Collectors.toList());
+            }
+            if ((filtered || r.param("date") != null) && airings.isEmpty()) continue;
             if (q != null && !item.get("title").getAsString().toLowerCase().contains(q.toLowerCase())) continue;
             if (genres != null && !hasGenre(item, genres)) continue;
             result.add(catalog.withIncoming(item, key, airings, r.baseUrl));

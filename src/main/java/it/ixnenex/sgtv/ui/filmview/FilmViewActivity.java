@@ -16,16 +16,16 @@ import unnamed.ActivityHost;
 import unnamed.AppLog;
 import unnamed.AppScreen;
 import unnamed.BaseProgramsActivity;
-import unnamed.Channel;
+import it.ixnenex.sgtv.model.v2.Channel;
 import unnamed.DateFormatFactory;
-import unnamed.DeepLink;
+import it.ixnenex.sgtv.model.DeepLink;
 import unnamed.FilmDataSource;
-import unnamed.FilmItem;
+import it.ixnenex.sgtv.model.v2.Movie;
 import unnamed.FilmPresenter;
 import unnamed.ImageLoaderFactory;
 import unnamed.ListDataProvider;
 import unnamed.ListDataSource;
-import unnamed.ProgramItem;
+import it.ixnenex.sgtv.model.v2.Program;
 import unnamed.ProgramsListHost;
 import unnamed.SnackbarHelper;
 
@@ -99,7 +99,7 @@ public class FilmViewActivity extends BaseProgramsActivity implements FilmPresen
     }
 
     @Override
-    public void onMovieDetailsLoaded(FilmViewGridLayout gridFilmView, int position, FilmItem clickedView, ProgramItem item) {
+    public void onMovieDetailsLoaded(FilmViewGridLayout gridFilmView, int position, Movie clickedView, Program item) {
         // Uses the first channel only; an item with no channels throws here.
         Channel channel = item.channels.get(0);
         ProgramDetailActivity.start(this, presenter.getChannelGroup(gridFilmView), channel, item, 1);
