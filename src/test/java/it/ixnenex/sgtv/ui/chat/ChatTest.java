@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,14 +26,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import it.ixnenex.sgtv.api.ProgramService;
+import it.ixnenex.sgtv.model.chat.ChatMessageProgram;
 import it.ixnenex.sgtv.model.v2.ChatRoom;
+import it.ixnenex.sgtv.model.v2.Program;
+import it.ixnenex.sgtv.ui.programs.ChatDetailActivity;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -46,6 +56,7 @@ import unnamed.ChatUserManager;
 import unnamed.ChatView;
 import unnamed.FavoritesPreferences;
 import unnamed.R;
+import unnamed.ServiceProvider;
 import unnamed.UserEvent;
 
 /** The chat against the chat server of the replacement backend: rooms, messages, sending, bans, moderators. */
@@ -55,6 +66,8 @@ public class ChatTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final Recorder view = new Recorder();
     private ChatPresenter presenter;
+    /** The chat screen, when a test opens it. */
+    private ActivityController<NewChatActivity> chat;
 
     /** The chat screen's side of the presenter and of the room pages. */
     static class Recorder implements ChatView, ChatRoomLayout.ChatRoomListener {
@@ -89,6 +102,7 @@ public class ChatTest {
     @After
     public void stop() {
         if (presenter != null) presenter.detachView();
+        if (chat != null) chat.pause().stop().destroy();
         backend.stop();
     }
 
@@ -153,19 +167,6 @@ public class ChatTest {
     }
 
     @Test
-    public void roomsBecomePagesAndARoomShowsItsMessagesNewestFirst() throws Exception {
-        connect();
-        assertTrue(view.connected);
-        assertTrue(presenter.isConnected());
-        assertEquals(3, view.rooms.size());
-        ViewPager pager = pager(rooms -> { });
-        assertEquals("Generale", pager.getAdapter().getPageTitle(0));
-        waitUntil(() -> view.joined.contains("baseRoom"));
-        assertEquals(2, page(pager).getMessageCount());
-        assertEquals("Stasera che film danno?", firstText(page(pager)));
-    }
-
-    @Test
     public void aSentMessageAppearsAndAnEmptyOneIsNotSent() throws Exception {
         connect();
         ViewPager pager = pager(rooms -> { });
@@ -198,10 +199,12 @@ public class ChatTest {
     }
 
     @Test
-    public void theDisclaimerIsAcceptedOnce() {
+    public void theDisclaimerOpensOnFirstEntryAndIsAcceptedOnce() {
         assertFalse(AppPreferences.isChatDisclaimerAccepted(context));
-        ChatDisclaimerActivity disclaimer = Robolectric.buildActivity(ChatDisclaimerActivity.class,
-                new Intent(context, ChatDisclaimerActivity.class).putExtra("ANIMATE_IN", true)).setup().get();
+        chat = Robolectric.buildActivity(NewChatActivity.class).setup();
+        Intent first = shadowOf(chat.get()).getNextStartedActivity();
+        assertEquals(ChatDisclaimerActivity.class.getName(), first.getComponent().getClassName());
+        ChatDisclaimerActivity disclaimer = Robolectric.buildActivity(ChatDisclaimerActivity.class, first).setup().get();
         disclaimer.findViewById(R.id.chat_disclaimer_accept_issue14).performClick();
         assertTrue(disclaimer.isFinishing());
         assertTrue(AppPreferences.isChatDisclaimerAccepted(context));
@@ -261,5 +264,92 @@ public class ChatTest {
         row.findViewById(R.id.container).performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(http("POST", "chat/rooms/baseRoom/messages", other, "{\"content\":\"scusate\"}").startsWith("201"));
+    }
+
+    /** The chat screen as the app opens it, its disclaimer accepted, once the rooms are tabs and the shown room's messages are loaded. */
+    private NewChatActivity screen() throws InterruptedException {
+        AppPreferences.setChatDisclaimerAccepted(context);
+        chat = Robolectric.buildActivity(NewChatActivity.class).setup();
+        TabLayout tabs = chat.get().findViewById(R.id.tab_layout);
+        ViewPager pager = chat.get().findViewById(R.id.view_pager);
+        waitUntil(() -> tabs.getTabCount() == 3 && tabs.getTabAt(2).getCustomView() != null
+                && page(pager) != null && page(pager).getMessageCount() > 0);
+        return chat.get();
+    }
+
+    private static String tabTitle(TabLayout tabs, int i) {
+        return ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.message_logs_tab_layout_title)).getText().toString();
+    }
+
+    @Test
+    public void theChatScreenShowsTheRoomsAsTabsAndTheChosenRoomsMessages() throws Exception {
+        NewChatActivity screen = screen();
+        TabLayout tabs = screen.findViewById(R.id.tab_layout);
+        ViewPager pager = screen.findViewById(R.id.view_pager);
+        assertEquals("Generale (0)", tabTitle(tabs, 0));
+        assertEquals("Calcio (0)", tabTitle(tabs, 2));
+        assertEquals("Stasera che film danno?", firstText(page(pager)));
+        tabs.getTabAt(1).select();
+        waitUntil(() -> "telegiornale".equals(page(pager).getRoom().roomId) && page(pager).getMessageCount() == 1);
+        assertEquals("Notizie importanti oggi.", firstText(page(pager)));
+    }
+
+    @Test
+    public void theChatScreenSendsTheTypedMessageButNotAnEmptyOne() throws Exception {
+        NewChatActivity screen = screen();
+        ChatRoomLayout page = page(screen.findViewById(R.id.view_pager));
+        EditText input = screen.findViewById(R.id.et_write_message);
+        input.setText("   ");
+        screen.findViewById(R.id.send_message_btn).performClick();
+        assertEquals(screen.getString(R.string.chat_prompt_text), input.getError().toString());
+        assertTrue(input.isEnabled());
+
+        input.setText("Ciao a tutti");
+        screen.findViewById(R.id.send_message_btn).performClick();
+        waitUntil(() -> page.getMessageCount() == 3 && input.getText().length() == 0 && input.isEnabled());
+        assertEquals("Ciao a tutti", firstText(page));
+        assertEquals(3, ChatService.getInstance(context).getMessages("baseRoom").toBlocking().first().size());
+    }
+
+    @Test
+    public void aMessageForAnotherRoomNotifiesAndItsNotificationOpensThatRoom() throws Exception {
+        NewChatActivity screen = screen();
+        ViewPager pager = screen.findViewById(R.id.view_pager);
+        String other = guestToken();
+        http("POST", "chat/rooms/baseRoom/messages", other, "{\"content\":\"Eccomi\"}");
+        http("POST", "chat/rooms/calcio/messages", other, "{\"content\":\"Gol!\"}");
+        ChatService.getInstance(context).poll().toBlocking().first();
+        waitUntil(() -> page(pager).getMessageCount() == 3);
+        List<Notification> posted = shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("Gol!", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        Intent open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+        screen.onNewIntent(open);
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aProgramsChatDetailSendsItsMessageAboutTheProgramToTheChat() throws Exception {
+        Program movie = null;
+        for (Program p : ServiceProvider.getInstance(context).service(ProgramService.class)
+                .getProgramsInLine(Collections.<String, String>emptyMap()).toBlocking().single()) {
+            if ("La casa sul lago".equals(p.title)) movie = p;
+        }
+        Intent intent = new Intent(context, ChatDetailActivity.class).putExtra("program", movie)
+                .putExtra("channel", movie.channel).putExtra("mode", 0)
+                .putExtra("chatMessageProgram", new ChatMessageProgram(movie.channel, movie, movie.movie));
+        ChatDetailActivity detail = Robolectric.buildActivity(ChatDetailActivity.class, intent).setup().get();
+        EditText text = detail.findViewById(R.id.et_message);
+        assertEquals(detail.getString(R.string.chat_ask_prefix) + " ", text.getText().toString());
+        text.append("chi è il regista?");
+        shadowOf(detail).clickMenuItem(R.id.action_send);
+        waitUntil(detail::isFinishing);
+        assertEquals(NewChatActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        ChatMessage sent = ChatService.getInstance(context).getMessages("baseRoom").toBlocking().first().get(0);
+        assertEquals("#domanda chi è il regista?", sent.content);
+        assertEquals("La casa sul lago", sent.attributes.getProgram().getTitle());
+        assertEquals(movie.channel.getName(), sent.attributes.getProgram().getChannelName());
     }
 }
