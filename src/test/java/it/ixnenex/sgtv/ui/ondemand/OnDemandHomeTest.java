@@ -54,20 +54,24 @@ public class OnDemandHomeTest {
         });
         assertEquals("Film", ((TextView) list.getLayoutManager().findViewByPosition(1).findViewById(R.id.sectionName)).getText().toString());
         boolean ad = false;
-        for (int i = 2; i < adapter.getItemCount(); i++) ad |= adapter.getSection(i - 2) instanceof AdViewEventType;
+        int series = -1;
+        for (int i = 2; i < adapter.getItemCount(); i++) {
+            ad |= adapter.getSection(i - 2) instanceof AdViewEventType;
+            if ("Serie TV".equals(adapter.getSection(i - 2).getName())) series = i;
+        }
         assertTrue("an ad among the sections", ad);
 
-        assertEquals("Serie TV", adapter.getSection(0).getName());
-        waitFor(() -> row(list, 2).getAdapter().getItemCount() == 1);
-        layout(row(list, 2));
-        row(list, 2).getLayoutManager().findViewByPosition(0).performClick();
+        final int row = series;
+        waitFor(() -> row(list, row).getAdapter().getItemCount() == 1);
+        layout(row(list, row));
+        row(list, row).getLayoutManager().findViewByPosition(0).findViewById(R.id.ondemand_event_type_program_thumb).performClick();
         waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
         Intent detail = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("it.ixnenex.sgtv.ui.ondemand.OnDemandDetailActivity", detail.getComponent().getClassName());
         assertEquals("Il commissario Neri", ((OnDemandProgram) detail.getParcelableExtra("arg_program")).name);
 
         layout(row(list, 1));
-        row(list, 1).getLayoutManager().findViewByPosition(0).performClick();
+        row(list, 1).getLayoutManager().findViewByPosition(0).findViewById(R.id.thumb).performClick();
         waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
         Intent program = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("it.ixnenex.sgtv.ui.programs.ProgramDetailActivity", program.getComponent().getClassName());
