@@ -46,13 +46,13 @@ public class FilmViewActivity extends BaseProgramsActivity implements FilmPresen
     }
 
     @Override
-    public ProgramsListHost getDelegate() {
+    public ProgramsListHost getProgramsListHost() {
         return getFilmPresenter();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Assigned before super.onCreate because getDelegate() returns this field.
+        // Assigned before super.onCreate because getProgramsListHost() returns this field.
         presenter = new FilmPresenter(this, new ActivityHost(this),
                 ImageLoaderFactory.create(this),
                 DateFormatFactory.create(this),

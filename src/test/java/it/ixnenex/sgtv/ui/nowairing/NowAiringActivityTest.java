@@ -1,0 +1,111 @@
+package it.ixnenex.sgtv.ui.nowairing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import it.ixnenex.sgtv.R;
+import it.ixnenex.sgtv.model.DeepLink;
+import it.ixnenex.sgtv.adapter.BaseProgramAdapter;
+import it.ixnenex.sgtv.model.v2.Program;
+import it.ixnenex.sgtv.ui.MyViewPagerLceLayout;
+import it.ixnenex.sgtv.ui.TimeFrameSpinner;
+import it.ixnenex.sgtv.ui.base.view.ProgramsListLayout;
+import unnamed.ApiConfig;
+import unnamed.EveningMode;
+import unnamed.FillerItem;
+
+/** Now airing: per bouquet page, what each of its channels airs now (or next), from the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class NowAiringActivityTest {
+    private BackendServer backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = BackendServer.start(0);
+        ApiConfig.baseUrl = backend.url();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The programs the page's list shows, fillers left out. */
+    public static List<Program> shown(ProgramsListLayout page) {
+        List<Program> programs = new ArrayList<>();
+        BaseProgramAdapter<?, ?> adapter = (BaseProgramAdapter<?, ?>) page.recyclerView.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof Program && !(item instanceof FillerItem)) programs.add((Program) item);
+        }
+        return programs;
+    }
+
+    /** The page of the bouquet at the index, once the pager made it. */
+    public static ProgramsListLayout page(MyViewPagerLceLayout pager, int index) {
+        unnamed.PagesAdapter adapter = (unnamed.PagesAdapter) pager.getViewPager().getAdapter();
+        return adapter == null ? null : (ProgramsListLayout) adapter.getPageView(index);
+    }
+
+    @Test
+    public void eachChannelOfTheBouquetShowsWhatAirsNow() throws Exception {
+        NowAiringActivity activity = Robolectric.buildActivity(NowAiringActivity.class).setup().get();
+        MyViewPagerLceLayout pager = activity.findViewById(R.id.viewPagerLceLayout);
+        TimeFrameSpinner spinner = activity.findViewById(R.id.timeFrameSpinner);
+        assertEquals(EveningMode.Now, spinner.getSelectedTimeFrame());
+        until(() -> page(pager, 0) != null && !shown(page(pager, 0)).isEmpty());
+        ProgramsListLayout page = page(pager, 0);
+        List<Integer> channels = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (Program p : shown(page)) {
+            assertTrue(p.title, p.startDate.getTime() <= now && p.endDate.getTime() > now);
+            channels.add(p.channel.getId());
+        }
+        // One program a channel, channels of the first bouquet only (105 is satellite's).
+        assertEquals(channels.size(), new java.util.HashSet<>(channels).size());
+        assertTrue(channels.toString(), List.of(101, 102, 103, 104).containsAll(channels));
+    }
+
+    @Test
+    public void aWebSiteLinkChoosesTheTimeFrameAndTheBouquet() throws Exception {
+        DeepLink link = new Gson().fromJson("{\"section\":\"onair\",\"bouquetId\":2,\"timeFrame\":\"next\"}", DeepLink.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NowAiringActivity.class).putExtra("extra_website_deeplink", link);
+        NowAiringActivity activity = Robolectric.buildActivity(NowAiringActivity.class, intent).setup().get();
+        MyViewPagerLceLayout pager = activity.findViewById(R.id.viewPagerLceLayout);
+        TimeFrameSpinner spinner = activity.findViewById(R.id.timeFrameSpinner);
+        until(() -> pager.getViewPager().getCurrentItem() == 1 && page(pager, 1) != null && !shown(page(pager, 1)).isEmpty());
+        assertEquals(EveningMode.Next, spinner.getSelectedTimeFrame());
+        ProgramsListLayout page = page(pager, 1);
+        long now = System.currentTimeMillis();
+        for (Program p : shown(page)) {
+            assertTrue(p.title, p.startDate.getTime() >= now && List.of(101, 105).contains(p.channel.getId()));
+        }
+    }
+}
