@@ -91,6 +91,18 @@ public class NowAiringActivityTest {
         // One program a channel, channels of the first bouquet only (105 is satellite's).
         assertEquals(channels.size(), new java.util.HashSet<>(channels).size());
         assertTrue(channels.toString(), List.of(101, 102, 103, 104).containsAll(channels));
+
+        // A tapped program opens its detail.
+        BaseProgramAdapter<?, ?> adapter = (BaseProgramAdapter<?, ?>) page.recyclerView.getAdapter();
+        int row = 0;
+        while (!(adapter.getItem(row) instanceof Program) || adapter.getItem(row) instanceof FillerItem) row++;
+        Program tapped = (Program) adapter.getItem(row);
+        page.recyclerView.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.recyclerView.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.program_item_card).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("it.ixnenex.sgtv.ui.programs.ProgramDetailActivity", detail.getComponent().getClassName());
+        assertEquals(tapped.id, ((Program) detail.getParcelableExtra("arg_program")).id);
     }
 
     @Test
