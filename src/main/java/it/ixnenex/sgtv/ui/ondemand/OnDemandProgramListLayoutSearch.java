@@ -12,7 +12,7 @@ import it.ixnenex.sgtv.ui.RecyclerLceFrameLayout;
 
 import java.util.List;
 
-import unnamed.Program;
+import it.ixnenex.sgtv.model.v2.Program;
 import unnamed.SearchProgramAdapter;
 
 /**
@@ -67,7 +67,7 @@ public class OnDemandProgramListLayoutSearch extends RecyclerLceFrameLayout<List
 		super.onFinishInflate();
 		Context context = this.getContext();
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-		linearLayoutManager.b(OrientationHelper.VERTICAL);
+		linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
 		this.recyclerView.setLayoutManager(linearLayoutManager);
 		this.recyclerView.setItemAnimator(null);
 		// Starts with null items. A selection is dropped while no callback is set.
