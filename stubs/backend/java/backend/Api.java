@@ -669,14 +669,14 @@ class Api {
             articles.sort((a, b) -> a.get("daysAgo").getAsInt() - b.get("daysAgo").getAsInt());
             return array(articles.stream().map(a -> catalog.article(a, r.baseUrl)).collect(Collectors.toList()));
         });
-        // Each featured evening: its date, texts, and the programmes from 20:30 to 23:00 chosen by the editors or films.
+        // Each featured evening: its day (at midnight), texts, and the programmes from 20:30 to 23:00 chosen by the editors or films.
         server.route("GET", "featured", r -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : catalog.data.getAsJsonArray("featured")) {
                 JsonObject day = e.getAsJsonObject().deepCopy();
                 int offset = day.remove("dayOffset").getAsInt();
                 ZonedDateTime evening = catalog.firstDay.plusDays(offset).atTime(20, 30).atZone(catalog.zone);
-                day.addProperty("eveningDate", Catalog.format(evening));
+                day.addProperty("eveningDate", Catalog.format(evening.truncatedTo(java.time.temporal.ChronoUnit.DAYS)));
                 day.addProperty("id", offset + 1);
                 day.addProperty("imageId", String.valueOf(offset + 1));
                 day.add("programs", programList(catalog.programs.stream().filter(p -> !p.start.isBefore(evening)
@@ -694,10 +694,11 @@ class Api {
                 if ("listings".equals(r.param("toShow")) && !meme.get("showOnListings").getAsBoolean()) continue;
                 int hours = meme.has("readyInHours") ? meme.remove("readyInHours").getAsInt() : 0;
                 meme.addProperty("readyTime", local.format(LocalDateTime.now(catalog.zone).plusHours(hours)));
-                // A meme with frames has its frame index here.
+                // A meme with frames has its frame index here, and its first tile as the still sample.
                 if (meme.has("frames")) {
                     meme.remove("frames");
                     meme.addProperty("memeIndexUrl", r.baseUrl + "memes/" + meme.get("id").getAsString() + "/frames");
+                    meme.addProperty("staticSampleUrl", r.baseUrl + "memes/" + meme.get("id").getAsString() + "/tiles/0");
                 }
                 list.add(meme);
             }
