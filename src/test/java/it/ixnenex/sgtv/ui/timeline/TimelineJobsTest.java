@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -33,8 +34,10 @@ import it.ixnenex.sgtv.ui.timeline.library.epg.EpgProgram;
 import unnamed.ActivityHost;
 import unnamed.ApiConfig;
 import unnamed.BouquetData;
+import unnamed.BouquetStore;
 import unnamed.DataSource;
 import unnamed.DateHelper;
+import unnamed.R;
 import unnamed.TimelinePresenter;
 import unnamed.TimelineView;
 
@@ -68,6 +71,7 @@ public class TimelineJobsTest {
     @After
     public void stop() {
         backend.stop();
+        BouquetStore.get().saveStates(null);
     }
 
     private void await(int calls) throws InterruptedException {
@@ -200,5 +204,41 @@ public class TimelineJobsTest {
         assertEquals(4, tabs.getTabCount());
         assertTrue(tabs.selectTabForTime(System.currentTimeMillis() + 10 * 60_000));
         assertEquals(0, (int) tabs.getTabAt(tabs.getSelectedTabPosition()).getTag());
+    }
+
+    private static void awaitGrid(EPG epg, int channels) throws InterruptedException {
+        for (int i = 0; i < 200 && !(epg.isReady() && epg.getEPGData().getChannelCount() == channels); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static List<String> names(EpgData data) {
+        List<String> names = new ArrayList<>();
+        for (EpgChannel channel : data.getChannels()) names.add(channel.getName());
+        return names;
+    }
+
+    @Test
+    public void theTimelineShowsTheDaysGridOfTheChosenBouquetAndItsTimeTabsFollowTheScroll() throws Exception {
+        BouquetStore.get().saveStates(null);  // no bouquet chosen before (in this run): the first one
+        TimelineActivity screen = Robolectric.buildActivity(TimelineActivity.class).setup().get();
+        EPG epg = screen.findViewById(R.id.epg);
+        awaitGrid(epg, 3);
+        assertEquals(DateHelper.today().getTime(), epg.getEPGData().getDayStart());
+        assertEquals(List.of("Canale Uno", "Canale Due", "Canale Tre"), names(epg.getEPGData()));
+        screen.bouquetTabLayout.getTabAt(1).select();
+        awaitGrid(epg, 2);
+        assertEquals(List.of("Canale Uno", "Sport Sat"), names(epg.getEPGData()));
+        assertEquals(View.VISIBLE, epg.getVisibility());
+
+        TimeTabLayout tabs = screen.findViewById(R.id.time_tab_layout);
+        long day = epg.getEPGData().getDayStart();
+        epg.scrollToTime(day + 21 * 3_600_000L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(3, (int) tabs.getTabAt(tabs.getSelectedTabPosition()).getTag());  // SERA
+        epg.scrollToTime(day + 8 * 3_600_000L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, (int) tabs.getTabAt(tabs.getSelectedTabPosition()).getTag());  // MATT.
     }
 }
