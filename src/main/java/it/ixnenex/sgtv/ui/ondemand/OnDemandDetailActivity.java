@@ -282,7 +282,7 @@ public class OnDemandDetailActivity extends BaseMvpActivity<OnDemandDetailPresen
     }
 
     @Override
-    public void bindPresenter(OnDemandDetailPresenter presenter, OnDemandDetailActivity view) {
+    public void bindPresenter(OnDemandDetailPresenter presenter, OnDemandDetailView view) {
         presenter.attachView(this);
     }
 
