@@ -127,6 +127,15 @@ public class HomePageActivityTest {
         ((View) text(main(home), home.getString(R.string.search)).getParent()).performClick();
         assertEquals("it.ixnenex.sgtv.ui.search.SearchActivity",
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // A film opens the detail of its next airing, fetched from the backend.
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        waitUntil(() -> shown(panelList(home, "Film di stasera")));
+        panelList(home, "Film di stasera").getChildAt(0).findViewById(R.id.thumb).performClick();
+        waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent film = shadowOf(home).getNextStartedActivity();
+        assertEquals("it.ixnenex.sgtv.ui.programs.ProgramDetailActivity", film.getComponent().getClassName());
+        assertEquals("La casa sul lago", ((it.ixnenex.sgtv.model.v2.Program) film.getParcelableExtra("arg_program")).title);
     }
 
     private static int position(HomePageActivity home, String title) {
