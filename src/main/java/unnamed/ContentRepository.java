@@ -23,8 +23,10 @@ public class ContentRepository {
   }
 
   public static synchronized ContentRepository getInstance(Context context) {
+    // The provider follows the current application (its session), also when this exists already.
+    ServiceProvider services = ServiceProvider.getInstance(context);
     if (instance == null) {
-      instance = new ContentRepository(ServiceProvider.getInstance(context));
+      instance = new ContentRepository(services);
     }
     return instance;
   }

@@ -18,8 +18,9 @@ public class OnDemandRepository {
   }
 
   public static synchronized OnDemandRepository from(Context context) {
+    ServiceProvider services = ServiceProvider.getInstance(context);
     if (instance == null) {
-      instance = new OnDemandRepository(ServiceProvider.getInstance(context));
+      instance = new OnDemandRepository(services);
     }
     return instance;
   }

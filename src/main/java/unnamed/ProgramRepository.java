@@ -17,8 +17,10 @@ public class ProgramRepository {
   }
 
   public static synchronized ProgramRepository getInstance(Context context) {
+    // The provider follows the current application (its session), also when this exists already.
+    ServiceProvider services = ServiceProvider.getInstance(context);
     if (instance == null) {
-      instance = new ProgramRepository(ServiceProvider.getInstance(context));
+      instance = new ProgramRepository(services);
     }
     return instance;
   }
