@@ -177,4 +177,30 @@ public class ChannelsGridJobsTest {
         json.addProperty("channelId", channelId);
         return new com.google.gson.Gson().fromJson(json, DeepLink.class);
     }
+
+    @Test
+    public void theGridScreenShowsTheChosenBouquetsChannelsAndATapOpensTheChannelsPrograms() throws Exception {
+        BouquetsChannelsGridActivity screen = Robolectric.buildActivity(BouquetsChannelsGridActivity.class).setup().get();
+        activity = screen;
+        BouquetTabLayout tabs = screen.findViewById(R.id.bouquetTabLayout);
+        MyViewPagerLceLayout lce = screen.findViewById(R.id.viewPagerLceLayout);
+        until(() -> tabs.getTabCount() == 2 && lce.getViewPager().getCurrentItem() == 0 && grid(lce) != null
+                && grid(lce).recyclerView.getChildCount() == 3);
+        RecyclerView list = grid(lce).recyclerView;
+        assertEquals("Canale Uno", name(list, 0));
+        list.getChildAt(2).findViewById(R.id.channel_container).performClick();
+        android.content.Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChannelsPagerProgramsListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(103, open.getIntExtra("arg_selectedChannelId", 0));
+        it.ixnenex.sgtv.model.ChannelsFilter filter = open.getParcelableExtra("arg_channelFilter");
+        assertEquals(List.of(11), filter.subBouquetIds());
+        assertEquals("Digitale terrestre", ((it.ixnenex.sgtv.model.v2.Bouquet) open.getParcelableExtra("arg_bouquetHint")).name);
+    }
+
+    private static ChannelsGridLayout grid(MyViewPagerLceLayout lce) {
+        for (int c = 0; c < lce.getViewPager().getChildCount(); c++) {
+            if (lce.getViewPager().getChildAt(c) instanceof ChannelsGridLayout) return (ChannelsGridLayout) lce.getViewPager().getChildAt(c);
+        }
+        return null;
+    }
 }
