@@ -15,6 +15,7 @@ import java.util.List;
 
 import unnamed.AppScreen;
 import it.ixnenex.sgtv.model.v2.Bouquet;
+import it.ixnenex.sgtv.model.v2.BouquetBase;
 import it.ixnenex.sgtv.model.ChannelsFilter;
 import unnamed.ChannelsPagerAdapter;
 import unnamed.DateHelper;
@@ -245,7 +246,7 @@ public class ChannelsPagerProgramsListActivity extends BaseChannelsPagerPrograms
 
     public static void startForNowAiring(Context context, ChannelsFilter channelFilter,
                                          int channelIdToShow,
-                                         Bouquet bouquetHint,
+                                         BouquetBase bouquetHint,
                                          boolean nowAiring) {
         startWithOptions(context, channelFilter, channelIdToShow, bouquetHint, nowAiring,
                 null, null, null);
@@ -257,7 +258,7 @@ public class ChannelsPagerProgramsListActivity extends BaseChannelsPagerPrograms
      * false.
      */
     private static void startWithOptions(Context context, ChannelsFilter channelFilter, int channelIdToShow,
-                                         Bouquet bouquetHint,
+                                         BouquetBase bouquetHint,
                                          boolean firstScrollNowAiring,
                                          Date selectedDay, Date firstScrollDate,
                                          DeepLink deepLink) {

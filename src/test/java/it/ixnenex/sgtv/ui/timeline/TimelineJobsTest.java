@@ -201,4 +201,47 @@ public class TimelineJobsTest {
         assertTrue(tabs.selectTabForTime(System.currentTimeMillis() + 10 * 60_000));
         assertEquals(0, (int) tabs.getTabAt(tabs.getSelectedTabPosition()).getTag());
     }
+
+    @Test
+    public void theTimelineScreenShowsTheBouquetsGridOpensItsProgramsAndItsTimeTabsFollowTheGrid() throws Exception {
+        TimelineActivity screen = Robolectric.buildActivity(TimelineActivity.class).setup().get();
+        EPG epg = screen.findViewById(it.ixnenex.sgtv.R.id.epg);
+        TimeTabLayout tabs = screen.findViewById(it.ixnenex.sgtv.R.id.time_tab_layout);
+        for (int i = 0; i < 250 && !epg.isReady(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            View root = screen.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+        }
+        // The chosen bouquet's channels, a row each.
+        assertTrue(epg.getEPGData().getChannelCount() >= 2);
+        int second = Integer.parseInt(epg.getEPGData().getChannel(1).getId());
+
+        float density = screen.getResources().getDisplayMetrics().density;
+        float secondRow = 32 * density + 64 * density * 1.5f;
+        tap(epg, 10, secondRow);
+        android.content.Intent channel = shadowOf(screen).getNextStartedActivity();
+        assertEquals("it.ixnenex.sgtv.ui.channels.ChannelsPagerProgramsListActivity", channel.getComponent().getClassName());
+        assertEquals(second, channel.getIntExtra("arg_selectedChannelId", 0));
+        tap(epg, 96 * density + 2, secondRow);
+        android.content.Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals("it.ixnenex.sgtv.ui.programs.ProgramDetailActivity", detail.getComponent().getClassName());
+
+        // A time tab the user picks scrolls the grid there; the tabs follow the grid.
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(epg.getCurrentTime());
+        assertTrue(at.get(Calendar.HOUR_OF_DAY) >= 18);
+        Calendar morning = Calendar.getInstance();
+        morning.setTime(DateHelper.today());
+        morning.set(Calendar.HOUR_OF_DAY, 9);
+        epg.scrollToTime(morning.getTimeInMillis());
+        for (int i = 0; i < 50 && tabs.getSelectedTabPosition() == tabs.getTabCount() - 1; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertEquals(1, (int) tabs.getTabAt(tabs.getSelectedTabPosition()).getTag());
+    }
 }
