@@ -145,6 +145,7 @@ public class ProgramDetailPresenter extends MvpPresenter<ProgramDetailContract> 
             view.loadChannelLogo(new ImageUrlBuilder(c.getId(), 6));
             view.setPlayLiveChannelVisible(!TextUtils.isEmpty(c.getLiveWebUrl()));
         }
+        view.setPlayOnDemandVisible(p.hasOnDemand);
         view.loadBackdrop(p.eventType);
         view.setBackdropImages(backdrops(p));
 

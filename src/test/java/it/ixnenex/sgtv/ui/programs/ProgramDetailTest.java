@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import backend.BackendServer;
@@ -28,6 +29,7 @@ import it.ixnenex.sgtv.api.ProgramService;
 import it.ixnenex.sgtv.model.ProgramReminder;
 import it.ixnenex.sgtv.model.v2.Actor;
 import it.ixnenex.sgtv.model.v2.Program;
+import it.ixnenex.sgtv.ui.ondemand.OnDemandWebViewActivity;
 import unnamed.ApiConfig;
 import unnamed.RemindersManager;
 import unnamed.ServiceProvider;
@@ -118,5 +120,24 @@ public class ProgramDetailTest {
         retry.performClick();
         await(() -> "Drammatico".contentEquals(((TextView) activity.findViewById(R.id.genres)).getText()));
         assertEquals("La casa sul lago", text(activity, R.id.backdrop_title));
+    }
+    @Test
+    public void aProgramWithAnOnDemandCopyPlaysItInTheOnDemandPage() throws Exception {
+        Program episode = listed("Il commissario Neri");
+        ProgramDetailActivity activity = Robolectric.buildActivity(ProgramDetailActivity.class,
+                ProgramDetailActivity.createIntent(context, null, episode.channel, episode, 0)).setup().get();
+        android.view.ViewGroup links = activity.findViewById(R.id.bottom_link_layout);
+        String watch = activity.getString(R.string.on_demand_play_action);
+        ArrayList<View> found = new ArrayList<>();
+        await(() -> { links.findViewsWithText(found, watch, View.FIND_VIEWS_WITH_TEXT); return !found.isEmpty(); });
+
+        // The link's row is the child of the bottom links that holds the label.
+        View row = found.get(0);
+        while (row.getParent() != links) row = (View) row.getParent();
+        row.performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OnDemandWebViewActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals((int) episode.id, play.getIntExtra("id", 0));
+        assertEquals(0, play.getIntExtra("onDemandType", -1));
     }
 }
