@@ -26,9 +26,11 @@ import unnamed.ApiConfig;
 /** The on-demand home, opened as the deep links and the menu open it, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class OnDemandHomeTest {
+    static String backendUrl;
+
     @BeforeClass
     public static void backend() throws Exception {
-        ApiConfig.baseUrl = BackendServer.start(0).url();
+        backendUrl = BackendServer.start(0).url();
     }
 
     static void layout(View view) {
@@ -43,6 +45,7 @@ public class OnDemandHomeTest {
 
     @Test
     public void showsChannelsFilmsAndSectionsWithAnAdAndOpensWhatIsTapped() throws Exception {
+        ApiConfig.baseUrl = backendUrl;
         OnDemandActivity activity = Robolectric.buildActivity(OnDemandActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         OnDemandAdapter adapter = (OnDemandAdapter) list.getAdapter();
@@ -75,5 +78,21 @@ public class OnDemandHomeTest {
         waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
         Intent program = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("it.ixnenex.sgtv.ui.programs.ProgramDetailActivity", program.getComponent().getClassName());
+    }
+
+    @Test
+    public void offersARetryWhenTheSectionsFailToLoadAndLoadsThemOnIt() throws Exception {
+        BackendServer down = BackendServer.start(0);
+        down.stop();
+        ApiConfig.baseUrl = down.url();
+        OnDemandActivity activity = Robolectric.buildActivity(OnDemandActivity.class).setup().get();
+        View error = activity.findViewById(R.id.error_layout);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+
+        ApiConfig.baseUrl = backendUrl;
+        activity.findViewById(R.id.error_retry_button).performClick();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() >= 5);
+        assertEquals(View.GONE, error.getVisibility());
     }
 }
