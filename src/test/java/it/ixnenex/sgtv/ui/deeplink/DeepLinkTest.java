@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -14,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,6 +24,8 @@ import java.io.IOException;
 
 import backend.BackendServer;
 import it.ixnenex.sgtv.model.DeepLink;
+import it.ixnenex.sgtv.ui.channels.BouquetsChannelsGridActivity;
+import it.ixnenex.sgtv.ui.home.HomePageActivity;
 import unnamed.ActivityHost;
 import unnamed.ApiConfig;
 import unnamed.DeepLinkPresenter;
@@ -99,5 +104,24 @@ public class DeepLinkTest implements DeepLinkView {
         assertTrue(error instanceof IOException);
         assertTrue(openHome);
         assertNull(link);
+    }
+
+    @Test
+    public void aSiteAddressOpensTheHomeWithTheScreenItNamesAndAnUnknownOneTheHomeAlone() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.sgtv.example/canale/101?bouquetId=2"));
+        WebSiteDeepLinkActivity screen = Robolectric.buildActivity(WebSiteDeepLinkActivity.class, view).setup().get();
+        await(screen::isFinishing);
+        Intent channel = shadowOf(screen).getNextStartedActivity();  // the top of the stack first
+        Intent home = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(BouquetsChannelsGridActivity.class.getName(), channel.getComponent().getClassName());
+        DeepLink sent = channel.getParcelableExtra("extra_website_deeplink");
+        assertEquals(Integer.valueOf(101), sent.channelId);
+
+        view.setData(Uri.parse("https://www.sgtv.example/chi-siamo"));
+        screen = Robolectric.buildActivity(WebSiteDeepLinkActivity.class, view).setup().get();
+        await(screen::isFinishing);
+        assertEquals(HomePageActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
