@@ -2,12 +2,15 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
 import it.ixnenex.sgtv.model.v2.Actor;
 import it.ixnenex.sgtv.model.v2.WebSiteSource;
 import it.ixnenex.sgtv.ui.WebViewActivity;
+import it.ixnenex.sgtv.ui.programs.ActorDetailActivity;
+import it.ixnenex.sgtv.ui.programs.TwitterActivity;
 
 /**
  * Stands between a program detail layout and its screen: the layout's taps (back, links, web
@@ -63,13 +66,15 @@ public class ProgramDetailDelegate implements DetailCallbackDelegate {
         if (callback != null) WebViewActivity.start(callback.getContext(), webSiteSource.getName(), webSiteSource.getUrl());
     }
 
-    /** The detail shows no tweets of its own, so a hashtag or tweet opens nothing. */
+    /** A hashtag's tweets open in the app's tweets screen, as in the guide program's detail. */
     @Override
     public void onHashtagClicked(String hashtag) {
+        if (callback != null) callback.getActivity().startActivity(new Intent(callback.getContext(), TwitterActivity.class).putExtra("hashtag", hashtag));
     }
 
     @Override
     public void onTweetClicked(String hashtag, Integer idTweet) {
+        onHashtagClicked(hashtag);
     }
 
     @Override
@@ -82,10 +87,10 @@ public class ProgramDetailDelegate implements DetailCallbackDelegate {
         return callback == null ? null : callback.getActivity();
     }
 
-    /** The layout hands on only members with a Wikipedia page. */
+    /** A cast member opens the actor's detail, as in the guide program's detail. */
     @Override
     public void onCastMemberClicked(Actor castMember) {
-        if (callback != null) WebViewActivity.start(callback.getContext(), castMember.name, castMember.wikipediaUrl);
+        if (callback != null) callback.getActivity().startActivity(new Intent(callback.getContext(), ActorDetailActivity.class).putExtra("actor", castMember));
     }
 
     @Override

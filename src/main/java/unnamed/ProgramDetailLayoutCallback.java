@@ -11,6 +11,7 @@ import it.ixnenex.sgtv.ui.WebViewActivity;
 import it.ixnenex.sgtv.ui.programs.ActorDetailActivity;
 import it.ixnenex.sgtv.ui.programs.ProgramDetailActivity;
 import it.ixnenex.sgtv.ui.programs.ProgramDetailLayout;
+import it.ixnenex.sgtv.ui.programs.TwitterActivity;
 
 /**
  * Turns the program detail layout's events into the activity's navigation: back, links and web
@@ -43,9 +44,10 @@ public class ProgramDetailLayoutCallback implements ProgramDetailLayout.ProgramD
         if (webSiteSource != null) onLinkRequested(webSiteSource.getUrl(), webSiteSource.getName());
     }
 
+    /** A hashtag's tweets open in the app's tweets screen. */
     @Override
     public void onHashtagClicked(String hashtag) {
-        onLinkRequested("https://twitter.com/hashtag/" + hashtag, "#" + hashtag);
+        if (activity != null) activity.startActivity(new Intent(activity, TwitterActivity.class).putExtra("hashtag", hashtag));
     }
 
     @Override

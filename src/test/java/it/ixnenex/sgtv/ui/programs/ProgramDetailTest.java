@@ -105,6 +105,12 @@ public class ProgramDetailTest {
         Intent actor = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActorDetailActivity.class.getName(), actor.getComponent().getClassName());
         assertEquals("Marco Ferri", ((Actor) actor.getParcelableExtra("actor")).name);
+
+        // A hashtag's "read the tweets" opens the tweets screen.
+        activity.programDetailLayout.onReadTweets("casasullago");
+        Intent tweets = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TwitterActivity.class.getName(), tweets.getComponent().getClassName());
+        assertEquals("casasullago", tweets.getStringExtra("hashtag"));
     }
 
     @Test
