@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -28,26 +27,7 @@ public class DataManager {
     }
 
     public Single<List<FollowedProgram>> getFollowedPrograms() {
-        return service().userFollowPrograms().map(follows -> {
-            List<FollowedProgram> programs = new ArrayList<>();
-            for (Follow follow : follows) {
-                programs.add(followed(follow));
-            }
-            return programs;
-        });
-    }
-
-    private static FollowedProgram followed(Follow follow) {
-        FollowedProgram program = new FollowedProgram();
-        program.id = follow.id;
-        program.title = follow.title;
-        program.eventType = follow.eventType;
-        program.serieId = follow.serieId;
-        program.baseProgramId = follow.baseProgramId;
-        program.followTv = follow.followTv;
-        program.followOndemand = follow.followOndemand;
-        program.followArticle = follow.followArticle;
-        return program;
+        return service().userFollowPrograms();
     }
 
     /** Follows the program (or changes the notices of its follow) and answers the follow as stored. */
@@ -58,7 +38,7 @@ public class DataManager {
         request.followTv = onTv;
         request.followArticle = news;
         request.followOndemand = onDemand;
-        return service().follow(request).map(DataManager::followed);
+        return service().follow(request);
     }
 
     public Single<Response<Void>> unfollow(String followId) {

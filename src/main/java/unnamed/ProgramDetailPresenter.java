@@ -270,7 +270,7 @@ public class ProgramDetailPresenter extends MvpPresenter<ProgramDetailContract> 
             followCalls.add(service.follow(request)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(follow -> showFollowed(followed(follow)), this::showFollowError));
+                    .subscribe(this::showFollowed, this::showFollowError));
         } else {
             UnfollowRequest request = new UnfollowRequest();
             request.ids = Collections.singletonList(followed.id);
@@ -279,18 +279,6 @@ public class ProgramDetailPresenter extends MvpPresenter<ProgramDetailContract> 
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(response -> showFollowed(response.isSuccessful() ? null : followed), this::showFollowError));
         }
-    }
-
-    private static FollowedProgram followed(Follow follow) {
-        FollowedProgram followed = new FollowedProgram();
-        followed.id = follow.id;
-        followed.title = follow.title;
-        followed.serieId = follow.serieId;
-        followed.baseProgramId = follow.baseProgramId;
-        followed.followTv = follow.followTv;
-        followed.followOndemand = follow.followOndemand;
-        followed.followArticle = follow.followArticle;
-        return followed;
     }
 
     private void showFollowed(FollowedProgram followed) {

@@ -189,7 +189,7 @@ public class ProgramPresenter {
                     .map(follows -> {
                         UnfollowRequest request = new UnfollowRequest();
                         request.ids = new java.util.ArrayList<>();
-                        for (Follow f : follows) {
+                        for (FollowedProgram f : follows) {
                             if (followId != null ? followId.equals(f.id) : isOfProgram(f)) request.ids.add(f.id);
                         }
                         return request;
@@ -207,7 +207,7 @@ public class ProgramPresenter {
     private String followId;
 
     /** The follow of this program's show: its series, else its base program. */
-    private boolean isOfProgram(Follow f) {
+    private boolean isOfProgram(FollowedProgram f) {
         Integer serieId = program.serie != null ? program.serie.getId() : null;
         return serieId != null ? serieId.equals(f.serieId) : program.baseProgramId != null && program.baseProgramId.equals(f.baseProgramId);
     }

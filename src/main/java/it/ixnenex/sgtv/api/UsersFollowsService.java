@@ -3,7 +3,7 @@ package it.ixnenex.sgtv.api;
 import java.util.List;
 
 import io.reactivex.Single;
-import unnamed.Follow;
+import unnamed.FollowedProgram;
 import unnamed.FollowRequest;
 import unnamed.UnfollowRequest;
 import retrofit2.Response;
@@ -14,13 +14,13 @@ import retrofit2.http.Path;
 
 public interface UsersFollowsService {
     @GET("users/me/follow")
-    Single<List<Follow>> userFollowPrograms();
+    Single<List<FollowedProgram>> userFollowPrograms();
 
     /**
      * Follow ids are strings.
      */
     @GET("users/me/follow/{id}")
-    Single<Follow> userFollowProgramById(@Path("id") String id);
+    Single<FollowedProgram> userFollowProgramById(@Path("id") String id);
 
     /**
      * Unfollow is a POST with a body, not a DELETE on the follow id.
@@ -29,5 +29,5 @@ public interface UsersFollowsService {
     Single<Response<Void>> deleteUserFollowProgramById(@Body UnfollowRequest unfollowRequest);
 
     @POST("users/me/follow")
-    Single<Follow> follow(@Body FollowRequest follow);
+    Single<FollowedProgram> follow(@Body FollowRequest follow);
 }

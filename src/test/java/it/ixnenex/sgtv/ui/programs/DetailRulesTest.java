@@ -32,7 +32,7 @@ import it.ixnenex.sgtv.ui.ExpandableStoryLayout;
 import it.ixnenex.sgtv.ui.widget.StoryJustifiedTextView;
 import unnamed.ActivityHost;
 import unnamed.ApiConfig;
-import unnamed.Follow;
+import unnamed.FollowedProgram;
 import unnamed.BouquetsManager;
 import unnamed.ChannelsManager;
 import unnamed.FavoritesPreferences;
@@ -110,7 +110,7 @@ public class DetailRulesTest {
             calls.clear();
             presenter.toggleFollow();
             ActorAndPlayerTest.await(() -> calls.contains("setFollowProgramState:true"));
-            List<Follow> follows = ServiceProvider.getInstance(context).service(UsersFollowsService.class)
+            List<FollowedProgram> follows = ServiceProvider.getInstance(context).service(UsersFollowsService.class)
                     .userFollowPrograms().blockingGet();
             assertEquals(1, follows.size());
             assertEquals(Integer.valueOf(2), follows.get(0).baseProgramId);
