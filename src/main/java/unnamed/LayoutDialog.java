@@ -1,45 +1,20 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
- * A bottom sheet that shows one inflated layout.
+ * A bottom sheet that shows one inflated layout, told of its closing through a listener.
  */
-public class LayoutDialog {
+public class LayoutDialog extends BottomSheetHelper {
     public interface OnDismissListener {
         void onDismissed();
     }
 
-    private final Context context;
-    private final BottomSheetDialog dialog;
-
     public LayoutDialog(Context context) {
-        this.context = context;
-        this.dialog = new BottomSheetDialog(context);
-    }
-
-    public View inflate(int layoutId) {
-        return LayoutInflater.from(context).inflate(layoutId, null, false);
+        super(context);
     }
 
     public void setOnDismissListener(OnDismissListener listener) {
-        dialog.setOnDismissListener(d -> listener.onDismissed());
-    }
-
-    public void show(View content) {
-        dialog.setContentView(content);
-        dialog.show();
-    }
-
-    public boolean isShowing() {
-        return dialog.isShowing();
-    }
-
-    public void dismiss() {
-        dialog.dismiss();
+        setOnDismissed(listener::onDismissed);
     }
 }
