@@ -2,8 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 /** A presenter's handle on its host: whether the screen still lives and the network is up. */
 public class ActivityHost {
@@ -28,8 +26,6 @@ public class ActivityHost {
 
   /** True when a network connection is available. */
   public boolean isAvailable() {
-    ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-    NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-    return info != null && info.isConnected();
+    return NetworkUtils.isNetworkAvailable(context);
   }
 }

@@ -4,8 +4,6 @@ import android.content.Intent;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -273,9 +271,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   }
 
   public boolean isNetworkAvailable() {
-    ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-    NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-    return info != null && info.isConnected();
+    return NetworkUtils.isNetworkAvailable(this);
   }
 
   /** Whether a user is signed in (the session that FavoritesPreferences keeps). */

@@ -1,8 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 /** Whether the device is online, through the application context kept at start-up. */
 public final class ConnectivityChecker {
@@ -15,14 +13,9 @@ public final class ConnectivityChecker {
         return INSTANCE;
     }
 
-    /** True with an active, connected network; also true before start-up has kept a context. */
+    /** True with an active, connected network (false before start-up has kept a context to ask with). */
     public boolean isOnline() {
         Context context = ContextInitializer.get();
-        if (context == null) {
-            return true;
-        }
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return context != null && NetworkUtils.isNetworkAvailable(context);
     }
 }
