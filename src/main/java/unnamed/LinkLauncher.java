@@ -1,18 +1,12 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 
-/** Opens a link in the app that handles it (or the browser). */
+/** Opens a link in the app that handles it (or the browser): hands on to {@link Links}. */
 public final class LinkLauncher {
   private LinkLauncher() {}
 
   public static void launch(Activity activity, LinkRequest request) {
-    try {
-      activity.startActivity(new Intent(Intent.ACTION_VIEW, request.getUri()));
-    } catch (ActivityNotFoundException e) {
-      AppLog.warn("LinkLauncher", "nothing opens " + request.getUri(), e);
-    }
+    Links.open(activity, request.getUri(), false);
   }
 }

@@ -54,7 +54,7 @@ public class ProgramDetailDelegate implements DetailCallbackDelegate {
     @Override
     public void onUrlClicked(String url) {
         if (callback != null) {
-            LinkLauncher.launch(callback.getActivity(), new LinkRequest.Builder().setUri(Uri.parse(url)).build());
+            Links.open(callback.getActivity(), Uri.parse(url), false);
         }
     }
 

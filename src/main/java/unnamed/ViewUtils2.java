@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -13,7 +12,7 @@ public final class ViewUtils2 {
     }
 
     public static Spanned fromHtml(String html) {
-        return Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY);
+        return HtmlUtils.fromHtml(html == null ? "" : html);
     }
 
     public static CharSequence toStyledText(String html) {
