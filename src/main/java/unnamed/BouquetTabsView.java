@@ -47,13 +47,6 @@ public abstract class BouquetTabsView implements BouquetView {
         return favoritesSelected;
     }
 
-    /** Switches between the favourites and the selected bouquet tab. */
-    public void setFavoritesSelected(boolean selected) {
-        favoritesSelected = selected;
-        tabLayout.setFavoritesMode(selected);
-        refreshContent();
-    }
-
     @Override
     public void setBouquetsLoading(boolean loading) {
         if (loading) {

@@ -20,7 +20,6 @@ public class ChoiceDialog implements DialogInterface {
     this.dialog = dialog;
   }
 
-  public AlertDialog getDialog() { return dialog; }
   public void show() { dialog.show(); }
   @Override public void dismiss() { dialog.dismiss(); }
   @Override public void cancel() { dialog.cancel(); }

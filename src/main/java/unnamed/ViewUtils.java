@@ -81,7 +81,6 @@ public final class ViewUtils {
   public static int getLoginSkipCount(Context c) { return prefs(c).getInt("pref_login_skip_count", 0); }
   public static void setLoginSkipCount(Context c, int count) { put(c, "pref_login_skip_count", count); }
 
-  public static boolean isRated(Context c) { return prefs(c).getBoolean("pref_rated", false); }
   public static void setRated(Context c, boolean rated) { put(c, "pref_rated", rated); }
 
   public static int getReviewPromptCount(Context c) { return prefs(c).getInt("pref_review_prompt_count", 0); }

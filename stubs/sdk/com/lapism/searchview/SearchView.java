@@ -163,13 +163,6 @@ public class SearchView extends FrameLayout {
         }
     }
 
-    /** The box's back/menu button. */
-    public void clickMenu() {
-        if (menuClickListener != null) {
-            menuClickListener.onMenuClick();
-        }
-    }
-
     private void submit() {
         if (queryTextListener != null) {
             queryTextListener.onQueryTextSubmit(editText.getText().toString());

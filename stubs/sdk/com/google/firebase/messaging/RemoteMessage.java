@@ -50,9 +50,5 @@ public class RemoteMessage {
         public String getTitle() {
             return title;
         }
-
-        public String getBody() {
-            return body;
-        }
     }
 }

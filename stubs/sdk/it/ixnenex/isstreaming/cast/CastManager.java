@@ -1,17 +1,13 @@
 /*
  * Stand-in (see RemoteDevice) for casting a media URL to a device: the device "plays" the request
- * (RemotePlayer reports its state), and the manager keeps what each cast asked for.
+ * (RemotePlayer reports its state).
  */
 package it.ixnenex.isstreaming.cast;
 
 import android.os.Parcelable;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class CastManager {
     private static final CastManager INSTANCE = new CastManager();
-    private final List<Request> started = new ArrayList<>();
 
     public static CastManager get() {
         return INSTANCE;
@@ -24,15 +20,9 @@ public class CastManager {
     }
 
     public void start(Request request) {
-        started.add(request);
         RemotePlayer player = new RemotePlayer(request.target, request.title, null);
         RemotePlayerManager.getInstance().setCurrentPlayer(player);
         player.play(request.url);
-    }
-
-    /** The casts started so far, oldest first. */
-    public List<Request> getStarted() {
-        return started;
     }
 
     public static class Request {

@@ -40,12 +40,6 @@ public class DeviceFinder {
         if (started) report(target);
     }
 
-    /** A device leaves the network. */
-    public void deviceLeft(CastTarget target) {
-        network.remove(target);
-        if (found.remove(target) && listener != null) listener.onDeviceRemoved(target);
-    }
-
     private void report(CastTarget target) {
         if (found.contains(target)) return;
         found.add(target);

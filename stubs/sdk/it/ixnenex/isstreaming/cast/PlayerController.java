@@ -74,7 +74,6 @@ public class PlayerController {
     public Parcelable getRestoreState() { return savedState; }
     public String getDeviceName() { return device.getName(); }
     public int getDeviceType() { return device.getDeviceType(); }
-    public RemotePlayer getRemotePlayer() { return remote; }
 
     public void addListener(Listener l) { if (!listeners.contains(l)) listeners.add(l); }
     public void removeListener(Listener l) { listeners.remove(l); }

@@ -22,10 +22,6 @@ public class RemotePlayer {
         this.subtitle = subtitle;
     }
 
-    public RemoteDevice getDevice() {
-        return device;
-    }
-
     public String getTitle() {
         return title;
     }
