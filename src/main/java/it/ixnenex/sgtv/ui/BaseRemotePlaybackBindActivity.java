@@ -384,7 +384,8 @@ public abstract class BaseRemotePlaybackBindActivity extends BaseActivity {
         if (pinDialog != null) {
             pinDialog.dismiss();
             pinDialog = null;
-        }        if (serviceBound) {
+        }
+        if (serviceBound) {
             unbindService(serviceConnection);
             serviceBound = false;
         }
