@@ -45,7 +45,7 @@ public final class DateUtils {
         return new Date();
     }
 
-    /** Now, by the server's clock. */
+    /** Now, by the device's clock. */
     public static Calendar now() {
         Calendar now = createCalendar();
         now.setTime(TimeUtils.getCurrentDate());
