@@ -4,9 +4,8 @@ import android.content.Context;
 
 import it.ixnenex.sgtv.model.v2.Program;
 import rx.Observable;
-import rx.schedulers.Schedulers;
 
-/** Loads one program from the backend (the chat opens a message's program with it). */
+/** Loads one program from the backend through ProgramRepository (the chat opens a message's program with it). */
 public class ProgramService {
     private static ProgramService instance;
     private final Context context;
@@ -23,7 +22,6 @@ public class ProgramService {
     }
 
     public Observable<Program> getProgram(int id) {
-        return ServiceProvider.getInstance(context).service(it.ixnenex.sgtv.api.ProgramService.class)
-                .program(id).subscribeOn(Schedulers.io());
+        return ProgramRepository.getInstance(context).program(id);
     }
 }

@@ -9,16 +9,18 @@ import it.ixnenex.sgtv.model.v2.Program;
 import rx.Observable;
 
 /**
- * The programs of the backend (ProgramService): one program by id, with its related articles and
- * related on-demand items. The service is asked of ServiceProvider at each call, so a changed
+ * The programs of the backend (ProgramService): one program by id (through ProgramRepository),
+ * with its related articles and related on-demand items. The service is asked of ServiceProvider at each call, so a changed
  * backend address is followed.
  */
 public class ProgramsManager {
     private static ProgramsManager instance;
     private final ServiceProvider provider;
+    private final ProgramRepository programs;
 
     ProgramsManager(ServiceProvider provider) {
         this.provider = provider;
+        this.programs = new ProgramRepository(provider);
     }
 
     public static synchronized ProgramsManager getInstance(Context context) {
@@ -33,7 +35,7 @@ public class ProgramsManager {
     }
 
     public Observable<Program> program(int id) {
-        return service().program(id);
+        return programs.program(id);
     }
 
     public Observable<List<Article>> relatedArticles(int id) {
