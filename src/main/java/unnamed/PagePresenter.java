@@ -1,13 +1,15 @@
 package unnamed;
 
-/** The presenter of one pager page: PresenterPagerAdapter attaches it to its page's view. */
-public abstract class PagePresenter {
+/** The presenter of one pager page, a Page of PresenterPagerAdapter: attached to its page's view. */
+public abstract class PagePresenter implements Page {
     protected LceView view;
 
+    @Override
     public void attachView(Object pageView) {
         view = pageView instanceof LceView ? (LceView) pageView : null;
     }
 
+    @Override
     public void detachView() {
         view = null;
     }

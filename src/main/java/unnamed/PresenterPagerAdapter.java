@@ -5,16 +5,13 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.viewpager.widget.PagerAdapter;
-
 /**
- * A pager whose pages each have a view and a presenter: a page's state is saved when it leaves and
- * handed back when it comes again.
+ * A SectionPagerAdapter whose pages each have a view and a presenter made for them while they are
+ * shown; the base saves a page's state when it leaves and hands it back when it comes again.
  */
-public abstract class PresenterPagerAdapter extends PagerAdapter {
+public abstract class PresenterPagerAdapter extends SectionPagerAdapter {
     private final SparseArray<View> views = new SparseArray<>();
     private final SparseArray<PagePresenter> presenters = new SparseArray<>();
-    private final SparseArray<Parcelable> states = new SparseArray<>();
 
     public abstract View createPageView(ViewGroup container);
 
@@ -31,38 +28,56 @@ public abstract class PresenterPagerAdapter extends PagerAdapter {
     public abstract void recyclePageView(View v);
 
     @Override
-    public Object instantiateItem(ViewGroup container, int position) {
+    public View createPageView(ViewGroup container, int position) {
         View view = createPageView(container);
-        PagePresenter presenter = createPagePresenter(position);
-        presenter.attachView(view);
-        Parcelable state = states.get(position);
-        restorePageState(position, view, presenter, state != null, state);
-        bindPage(view, presenter);
-        container.addView(view);
         views.put(position, view);
-        presenters.put(position, presenter);
         return view;
     }
 
     @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        View view = (View) object;
+    public Page getPage(int position) {
         PagePresenter presenter = presenters.get(position);
-        states.put(position, savePageState(position, view, presenter));
-        presenter.detachView();
-        recyclePageView(view);
-        container.removeView(view);
+        if (presenter == null) {
+            presenter = createPagePresenter(position);
+            presenters.put(position, presenter);
+        }
+        return presenter;
+    }
+
+    @Override
+    public Parcelable savePageState(int position, View pageView, Page page) {
+        return savePageState(position, pageView, (PagePresenter) page);
+    }
+
+    @Override
+    public void restorePageState(int position, View pageView, Page page, boolean isAttached, Parcelable savedState) {
+        restorePageState(position, pageView, (PagePresenter) page, savedState != null, savedState);
+        bindPage(pageView, (PagePresenter) page);
+    }
+
+    @Override
+    public void removeEmptyView(View pageView) {
+    }
+
+    @Override
+    public View createEmptyView(ViewGroup container) {
+        return null;
+    }
+
+    @Override
+    public void destroyPageView(View pageView, Page page) {
+        recyclePageView(pageView);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
         views.remove(position);
         presenters.remove(position);
     }
 
     public View findPageView(int position) {
         return views.get(position);
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
     }
 
     @Override

@@ -10,7 +10,8 @@ import androidx.viewpager.widget.PagerAdapter;
 /**
  * A pager of Page models, each shown by a view that the subclass makes. The page is given its view
  * while it is shown; when a view is dropped its state is saved, and given back to the next view of
- * that position (unless state restoring is off). A position with no page shows the empty view.
+ * that position (null when there is none, or state restoring is off). A position with no page shows
+ * the empty view. PresenterPagerAdapter is one whose pages are PagePresenters.
  */
 public abstract class SectionPagerAdapter extends PagerAdapter {
     private final SparseArray<Parcelable> savedStates = new SparseArray<>();
@@ -76,11 +77,8 @@ public abstract class SectionPagerAdapter extends PagerAdapter {
         }
         View view = createPageView(container, position);
         container.addView(view);
-        Parcelable state = savedStates.get(position);
-        if (state != null && stateRestoreEnabled) {
-            restorePageState(position, view, page, view.isAttachedToWindow(), state);
-        }
         page.attachView(view);
+        restorePageState(position, view, page, view.isAttachedToWindow(), savedStates.get(position));
         return view;
     }
 
