@@ -37,7 +37,12 @@ public class ContentRepository {
 
   /** The on-demand programs of an event type that hold a movie. */
   public Observable<List<OnDemandProgram>> movies(EventType eventType) {
-    return service().onDemandPrograms(eventType.getId(), true, null)
+    return programs(eventType, true);
+  }
+
+  /** The on-demand programs of an event type; with hasMovie true, only those that hold a movie. */
+  public Observable<List<OnDemandProgram>> programs(EventType eventType, Boolean hasMovie) {
+    return service().onDemandPrograms(eventType.getId(), hasMovie, null)
         .subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread());
   }
 

@@ -24,7 +24,7 @@ public class ProgramApi {
 
   /** The programs of an event type. */
   public Observable<List<OnDemandProgram>> programs(EventType eventType) {
-    return onUi(service().onDemandPrograms(eventType.getId(), null, null));
+    return new ContentRepository(services).programs(eventType, null);
   }
 
   /** The programs of an event type whose name holds the query. */
