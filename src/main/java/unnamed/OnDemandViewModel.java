@@ -131,9 +131,7 @@ public class OnDemandViewModel {
             view.showPrograms(eventType, loaded);
             return;
         }
-        subscriptions.add(ServiceProvider.getInstance(host.getContext()).service(OnDemandService.class)
-                .onDemandPrograms(eventType.getId(), null, null)
-                .subscribeOn(Schedulers.io()).observeOn(UiSchedulers.mainThread())
+        subscriptions.add(contentRepository.programs(eventType, null)
                 .subscribe(list -> {
                     ArrayList<OnDemandProgram> result = new ArrayList<>(list);
                     programs.put(eventType.getId(), result);
