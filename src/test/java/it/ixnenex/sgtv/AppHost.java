@@ -65,7 +65,10 @@ public class AppHost {
             System.out.println(channel + "." + method + "(" + args + ") -> " + answer);
         }
 
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 40; i++) {  // two seconds for the backend's answers to reach the screen
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
