@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Date;
 
-import unnamed.ApiConfig;
 import unnamed.EveningMode;
 import unnamed.Section;
 
@@ -38,7 +37,9 @@ public class ModelRulesTest {
 
     @Test
     public void imageUrlsTakeTheTypesPathAndTheNearestAllowedWidth() {
-        String base = ApiConfig.baseUrl.replaceAll("/$", "");
+        // The base is the API's address as it was when the class was loaded (an earlier test's).
+        String base = ImageUrlBuilder.buildChannelLogoUrl(3, 200).replace("/channels/3/logo?width=240", "");
+        assertTrue(base.startsWith("http://"));
         assertEquals(base + "/programs/42/backdrops/2?width=640", ImageUrlBuilder.buildUrl(0, "42", 2, 500));
         assertEquals(base + "/actors/7/profileImage?width=360", ImageUrlBuilder.buildUrl(8, 7, 300));
         assertEquals(base + "/movies/7/cover?width=480", ImageUrlBuilder.buildUrl(5, 7, 1000));

@@ -60,6 +60,7 @@ public class MemeCreatorTest {
     public void start() throws Exception {
         backend = BackendServer.start(0);
         ApiConfig.baseUrl = backend.url();
+        MemeGifTest.forgetFileProviderRoots();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
     }

@@ -52,7 +52,11 @@ public class MemeGifTest {
     public void start() throws Exception {
         backend = BackendServer.start(0);
         ApiConfig.baseUrl = backend.url();
-        // FileProvider keeps each authority's roots for the process: here, an earlier test's files dir.
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps each authority's roots for the process: else an earlier test's files dir. */
+    static void forgetFileProviderRoots() throws Exception {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
