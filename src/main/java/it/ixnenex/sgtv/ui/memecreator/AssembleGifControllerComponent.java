@@ -1,13 +1,9 @@
 package it.ixnenex.sgtv.ui.memecreator;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -29,6 +25,7 @@ import it.ixnenex.sgtv.ui.memecreator.view_custom.CustomEditTextView;
 import it.ixnenex.sgtv.ui.memecreator.view_custom.FrameSeekBar;
 import it.ixnenex.sgtv.ui.memecreator.view_custom.GifPreviewLayout;
 import it.ixnenex.sgtv.ui.memecreator.view_custom.GifSeekBar;
+import it.ixnenex.sgtv.ui.memecreator.view_custom.MemeTextEditor;
 import it.ixnenex.sgtv.utils.GifException;
 import unnamed.AppLog;
 import unnamed.TextViewMemeModel;
@@ -43,7 +40,6 @@ import unnamed.VideoFramesInfo;
 public class AssembleGifControllerComponent extends FrameLayout
         implements GifPreviewLayout.GifPreviewInteractionListener, FrameSeekBar.OnFramesReadyListener {
     private static final String TAG = AssembleGifControllerComponent.class.getSimpleName();
-    private static final int DEFAULT_TEXT_SP = 28;
 
     GifPreviewLayout gifPreviewLayout;
     GifSeekBar sbFrames;
@@ -61,8 +57,7 @@ public class AssembleGifControllerComponent extends FrameLayout
     ProgressBar progressBar;
     ConstraintLayout containerComponent;
 
-    private final List<TextView> texts = new ArrayList<>();
-    private TextView focusedText;
+    private MemeTextEditor textEditor;
     private MemeAssembleCallback callback;
     private Toast toast;
 
@@ -92,35 +87,8 @@ public class AssembleGifControllerComponent extends FrameLayout
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        addTextButton.setOnClickListener(v -> openTextEditor(null));
-        etChangeTextMeme.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == EditorInfo.IME_ACTION_DONE) {
-                dismissTextEditor();
-                return true;
-            }
-            return false;
-        });
-        switchColorTextCheckBox.setOnCheckedChangeListener((button, dark) -> {
-            if (focusedText != null) {
-                focusedText.setTextColor(dark ? Color.BLACK : Color.WHITE);
-            }
-        });
-        sbChangeSizeTextFocused.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (focusedText != null && fromUser) {
-                    focusedText.setTextSize(TypedValue.COMPLEX_UNIT_SP, Math.max(10, progress));
-                }
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
-        });
+        textEditor = new MemeTextEditor(addTextButton, flOverlayAddText, etChangeTextMeme, switchColorTextCheckBox,
+                sbChangeSizeTextFocused, flTextViewGifMeme, false);
     }
 
     public void setCallback(MemeAssembleCallback callback) {
@@ -162,57 +130,15 @@ public class AssembleGifControllerComponent extends FrameLayout
         flTextViewGifMeme.setY(y - own.top);
     }
 
-    private void openTextEditor(TextView text) {
-        focusedText = text;
-        etChangeTextMeme.setText(text == null ? "" : text.getText());
-        switchColorTextCheckBox.setChecked(text != null && text.getCurrentTextColor() == Color.BLACK);
-        sbChangeSizeTextFocused.setProgress(text == null ? DEFAULT_TEXT_SP
-                : Math.round(text.getTextSize() / getResources().getDisplayMetrics().scaledDensity));
-        flOverlayAddText.setVisibility(VISIBLE);
-        etChangeTextMeme.requestFocus();
-    }
-
-    /** Closes the text editor, keeping its text; false when it was not open. */
-    private boolean dismissTextEditor() {
-        if (flOverlayAddText.getVisibility() != VISIBLE) {
-            return false;
-        }
-        String value = etChangeTextMeme.getText() == null ? "" : etChangeTextMeme.getText().toString().trim();
-        TextView text = focusedText;
-        if (text == null && !value.isEmpty()) {
-            text = new TextView(getContext());
-            text.setGravity(Gravity.CENTER);
-            final TextView added = text;
-            text.setOnClickListener(v -> openTextEditor(added));
-            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
-                    texts.size() % 2 == 0 ? Gravity.TOP : Gravity.BOTTOM);
-            flTextViewGifMeme.addView(text, params);
-            texts.add(text);
-        }
-        if (text != null) {
-            if (value.isEmpty()) {
-                flTextViewGifMeme.removeView(text);
-                texts.remove(text);
-            } else {
-                text.setText(value);
-                text.setTextColor(switchColorTextCheckBox.isChecked() ? Color.BLACK : Color.WHITE);
-                text.setTextSize(TypedValue.COMPLEX_UNIT_SP, Math.max(10, sbChangeSizeTextFocused.getProgress()));
-            }
-        }
-        flOverlayAddText.setVisibility(GONE);
-        focusedText = null;
-        return true;
-    }
-
     /** Back closes the text editor first. */
     public boolean handleBack() {
-        return dismissTextEditor();
+        return textEditor.dismiss();
     }
 
     /** Whether the text editor is open. */
     @Override
     public boolean isInEditMode() {
-        return flOverlayAddText != null && flOverlayAddText.getVisibility() == VISIBLE;
+        return textEditor != null && textEditor.isOpen();
     }
 
     public boolean isGifLoaded() {
@@ -234,7 +160,7 @@ public class AssembleGifControllerComponent extends FrameLayout
     /** The captions, in the preview's pixels. */
     public List<TextViewMemeModel> getTextViewMemeModelList() {
         List<TextViewMemeModel> list = new ArrayList<>();
-        for (TextView text : texts) {
+        for (TextView text : textEditor.getTexts()) {
             list.add(new TextViewMemeModel(text.getText().toString(), text.getX(), text.getY(), text.getWidth(),
                     text.getHeight(), text.getTextSize(), text.getCurrentTextColor()));
         }
@@ -242,11 +168,7 @@ public class AssembleGifControllerComponent extends FrameLayout
     }
 
     public List<String> getMemeTexts() {
-        List<String> list = new ArrayList<>();
-        for (TextView text : texts) {
-            list.add(text.getText().toString());
-        }
-        return list;
+        return textEditor.getTextStrings();
     }
 
     public void showProgress() {
