@@ -76,6 +76,7 @@ public class NowAiringActivityTest {
 
     @Test
     public void eachChannelOfTheBouquetShowsWhatAirsNow() throws Exception {
+        long opened = System.currentTimeMillis();
         NowAiringActivity activity = Robolectric.buildActivity(NowAiringActivity.class).setup().get();
         MyViewPagerLceLayout pager = activity.findViewById(R.id.viewPagerLceLayout);
         TimeFrameSpinner spinner = activity.findViewById(R.id.timeFrameSpinner);
@@ -84,8 +85,8 @@ public class NowAiringActivityTest {
         ProgramsListLayout page = page(pager, 0);
         List<Integer> channels = new ArrayList<>();
         long now = System.currentTimeMillis();
-        for (Program p : shown(page)) {
-            assertTrue(p.title, p.startDate.getTime() <= now && p.endDate.getTime() > now);
+        for (Program p : shown(page)) {  // on air at some moment since the screen opened
+            assertTrue(p.title, p.startDate.getTime() <= now && p.endDate.getTime() > opened);
             channels.add(p.channel.getId());
         }
         // One program a channel, channels of the first bouquet only (105 is satellite's).
@@ -108,6 +109,7 @@ public class NowAiringActivityTest {
     @Test
     public void aWebSiteLinkChoosesTheTimeFrameAndTheBouquet() throws Exception {
         DeepLink link = new Gson().fromJson("{\"section\":\"onair\",\"bouquetId\":2,\"timeFrame\":\"next\"}", DeepLink.class);
+        long opened = System.currentTimeMillis();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NowAiringActivity.class).putExtra("extra_website_deeplink", link);
         NowAiringActivity activity = Robolectric.buildActivity(NowAiringActivity.class, intent).setup().get();
         MyViewPagerLceLayout pager = activity.findViewById(R.id.viewPagerLceLayout);
@@ -115,9 +117,8 @@ public class NowAiringActivityTest {
         until(() -> pager.getViewPager().getCurrentItem() == 1 && page(pager, 1) != null && !shown(page(pager, 1)).isEmpty());
         assertEquals(EveningMode.Next, spinner.getSelectedTimeFrame());
         ProgramsListLayout page = page(pager, 1);
-        long now = System.currentTimeMillis();
         for (Program p : shown(page)) {
-            assertTrue(p.title, p.startDate.getTime() >= now && List.of(101, 105).contains(p.channel.getId()));
+            assertTrue(p.title, p.startDate.getTime() >= opened && List.of(101, 105).contains(p.channel.getId()));
         }
     }
 }

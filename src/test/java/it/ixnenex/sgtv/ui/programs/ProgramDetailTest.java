@@ -135,9 +135,12 @@ public class ProgramDetailTest {
         android.view.ViewGroup links = activity.findViewById(R.id.bottom_link_layout);
         String watch = activity.getString(R.string.on_demand_play_action);
         ArrayList<View> found = new ArrayList<>();
-        await(() -> { links.findViewsWithText(found, watch, View.FIND_VIEWS_WITH_TEXT); return !found.isEmpty(); });
+        await(() -> { found.clear(); links.findViewsWithText(found, watch, View.FIND_VIEWS_WITH_TEXT); return !found.isEmpty(); });
 
-        // The link's row is the child of the bottom links that holds the label.
+        // The link's row is the child of the bottom links that holds the label; the full program's
+        // answer may have put the link anew since, so it is looked up again.
+        found.clear();
+        links.findViewsWithText(found, watch, View.FIND_VIEWS_WITH_TEXT);
         View row = found.get(0);
         while (row.getParent() != links) row = (View) row.getParent();
         row.performClick();

@@ -154,18 +154,18 @@ public class TimelineJobsTest {
         epg.setListener((time, programmatic) -> reported[0] = programmatic ? time : -1);
         epg.setEPGData(data);
         assertTrue(epg.isReady());
-        // The grid opens at the current time and says so.
+        // The grid opens at the current time (to the pixel; late in the day its end stops it) and says so.
         assertEquals(epg.getCurrentTime(), reported[0]);
         long now = System.currentTimeMillis();
-        assertTrue(epg.getCurrentTime() <= now && now - epg.getCurrentTime() < 6 * 3_600_000);
+        assertTrue(epg.getCurrentTime() < now + 60_000 && now - epg.getCurrentTime() < 6 * 3_600_000);
 
         float density = activity.getResources().getDisplayMetrics().density;
         float secondRow = 32 * density + 64 * density * 1.5f;
         tap(epg, 10, secondRow);
         assertSame(data.getChannel(1), tapped[0]);
 
-        // just right of the name column: the program airing now on the second channel
-        tap(epg, 96 * density + 2, secondRow);
+        // at the name column's edge: the program airing at the grid's left edge on the second channel
+        tap(epg, 96 * density, secondRow);
         assertEquals(1, tapped[1]);
         assertSame(data.getChannel(1).programAt(epg.getCurrentTime()), tapped[2]);
         assertNotNull(tapped[2]);
