@@ -70,6 +70,7 @@ public class UserListsScreensTest {
     public void start() throws Exception {
         backend = BackendServer.start(0);
         ApiConfig.baseUrl = backend.url();
+        unnamed.BouquetStore.get().saveStates(null);  // the first bouquet, whatever an earlier test chose
         context = RuntimeEnvironment.getApplication();
         Map<String, String> signup = new HashMap<>();
         signup.put("email", "ann@example.org");

@@ -69,6 +69,7 @@ public class ChannelsGridJobsTest {
     public void start() throws Exception {
         backend = BackendServer.start(0);
         ApiConfig.baseUrl = backend.url();
+        unnamed.BouquetStore.get().saveStates(null);  // the first bouquet, whatever an earlier test chose
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_NoActionBar);
         activity = controller.setup().get();

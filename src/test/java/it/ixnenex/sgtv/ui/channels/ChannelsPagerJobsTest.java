@@ -57,6 +57,7 @@ public class ChannelsPagerJobsTest {
     public void start() throws Exception {
         backend = BackendServer.start(0);
         ApiConfig.baseUrl = backend.url();
+        unnamed.BouquetStore.get().saveStates(null);  // the first bouquet, whatever an earlier test chose
         BouquetRepository.getInstance(RuntimeEnvironment.getApplication()).invalidateCache();
     }
 

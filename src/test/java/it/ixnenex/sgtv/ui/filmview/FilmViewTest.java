@@ -30,6 +30,7 @@ public class FilmViewTest {
     @BeforeClass
     public static void backend() throws Exception {
         ApiConfig.baseUrl = BackendServer.start(0).url();
+        unnamed.BouquetStore.get().saveStates(null);  // the first bouquet, whatever an earlier test chose
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -42,6 +42,7 @@ public class NowAiringActivityTest {
     public void start() throws Exception {
         backend = BackendServer.start(0);
         ApiConfig.baseUrl = backend.url();
+        unnamed.BouquetStore.get().saveStates(null);  // the first bouquet, whatever an earlier test chose
     }
 
     @After
