@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Parcelable;
 
 import it.ixnenex.isstreaming.cast.PlayerController;
+import it.ixnenex.isstreaming.cast.PlayerState;
 import it.ixnenex.isstreaming.cast.RemoteDevice;
 
 /**
@@ -18,18 +19,23 @@ public class SessionHolder {
         return INSTANCE;
     }
 
-    /** An HLS audio group the stream must be walked for (any named group). */
+    /** Whether the media's type (a session's audioGroup) is an HLS playlist's, walked for its variants. */
     public static boolean isAudioGroup(String group) {
-        return group != null && !group.isEmpty();
+        return group != null && group.toLowerCase().contains("mpegurl");
     }
 
     public synchronized Session getSession() { return session; }
     public synchronized void setSession(Session session) { this.session = session; }
-    public synchronized PlayerController getPlayer() { return player; }
+    /** The controller of the playback that goes on: one whose playback has stopped is dropped. */
+    public synchronized PlayerController getPlayer() {
+        if (player != null && player.getState() == PlayerState.STOPPED) player = null;
+        return player;
+    }
     public synchronized void setPlayer(PlayerController player) { this.player = player; }
 
     public static class Session {
         public RemoteDevice device;
+        /** audioGroup: the media's type (CastManager hands on the cast's). */
         public String cookie, userAgent, url, title, subtitle, artwork, audioGroup;
         public long startPosition;
         public Parcelable savedState;

@@ -1,10 +1,13 @@
 /*
- * Stand-in (see RemoteDevice) for casting a media URL to a device: the device "plays" the request
- * (RemotePlayer reports its state).
+ * The app's own cast manager (missing from the first commit, written; it stands beside the cast
+ * stand-ins, see RemoteDevice): a cast is handed to the remote playback screen as SessionHolder's
+ * session, and that screen plays it on the device.
  */
 package it.ixnenex.isstreaming.cast;
 
 import android.os.Parcelable;
+
+import unnamed.SessionHolder;
 
 public class CastManager {
     private static final CastManager INSTANCE = new CastManager();
@@ -20,9 +23,16 @@ public class CastManager {
     }
 
     public void start(Request request) {
-        RemotePlayer player = new RemotePlayer(request.target, request.title, null);
-        RemotePlayerManager.getInstance().setCurrentPlayer(player);
-        player.play(request.url);
+        SessionHolder.Session session = new SessionHolder.Session();
+        session.device = request.target;
+        session.url = request.url;
+        session.title = request.title;
+        session.cookie = request.cookies;
+        session.userAgent = request.userAgent;
+        session.audioGroup = request.mimeType;
+        session.savedState = request.playbackData;
+        session.audioOnly = request.trackEvents;
+        SessionHolder.getInstance().setSession(session);
     }
 
     public static class Request {
@@ -39,6 +49,7 @@ public class CastManager {
         public final String userAgent;
         /** What the app shows about the cast (title, description, backdrop), or null. */
         public final Parcelable playbackData;
+        /** Whether a playlist's variants with an associated audio group are left out. */
         public final boolean trackEvents;
 
         public Request(CastTarget target, String title, String url, String mimeType, long size, long duration,

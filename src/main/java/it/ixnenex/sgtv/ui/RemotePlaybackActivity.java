@@ -17,6 +17,7 @@ import com.filippudak.ProgressPieView.ProgressPieView;
 
 import it.ixnenex.sgtv.R;
 import it.ixnenex.sgtv.ui.home.HomePageActivity;
+import it.ixnenex.sgtv.ui.ondemand.OnDemandRemotePlaybackData;
 import it.ixnenex.sgtv.ui.widget.TopCropImageView;
 
 import unnamed.AppScreen;
@@ -25,7 +26,6 @@ import unnamed.DialogFactory;
 import androidx.core.graphics.drawable.DrawableCompat;
 import unnamed.ImageLoader;
 import unnamed.ProgramStyles;
-import unnamed.RemotePlaybackState;
 
 /**
  * Screen shown while content plays on a remote device. The player comes from the binding base
@@ -108,22 +108,22 @@ public class RemotePlaybackActivity extends BaseRemotePlaybackBindActivity {
 	@Override
 	public void restoreState(Parcelable savedState) {
 
-		if(savedState instanceof RemotePlaybackState) {
+		if(savedState instanceof OnDemandRemotePlaybackData) {
 
-			RemotePlaybackState state = (RemotePlaybackState) savedState;
+			OnDemandRemotePlaybackData state = (OnDemandRemotePlaybackData) savedState;
 
 			// A prebuilt backdrop is preferred and is sized to the screen width. The program
 			// source is only the fallback, decoded as RGB_565 at 2 bytes per pixel instead of 4.
-			if(state.backdropBuilder != null) {
+			if(state.imageUrlBuilder != null) {
 
 				ImageLoader.with(this)
-						.load(state.backdropBuilder.build(DialogFactory.getScreenWidth(this)))
+						.load(state.imageUrlBuilder.build(DialogFactory.getScreenWidth(this)))
 						.into(mBackdropProgram);
 
-			} else if(state.backdropSource != null) {
+			} else if(state.eventType != null) {
 
 				ImageLoader.with(this)
-						.load(ProgramStyles.getImageUrl(this, state.backdropSource))
+						.load(ProgramStyles.getImageUrl(this, state.eventType))
 						.fit()
 						.centerCrop()
 						.config(Bitmap.Config.RGB_565)

@@ -2,6 +2,7 @@ package it.ixnenex.sgtv.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -25,21 +29,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import backend.BackendServer;
 import it.ixnenex.isstreaming.cast.DeviceFinder;
 import it.ixnenex.isstreaming.cast.DeviceFinders;
 import it.ixnenex.isstreaming.cast.PlaybackState;
 import it.ixnenex.isstreaming.cast.RemotePlayer;
 import it.ixnenex.isstreaming.cast.RemotePlayerManager;
 import it.ixnenex.sgtv.R;
+import it.ixnenex.sgtv.api.ondemand.OnDemandService;
 import it.ixnenex.sgtv.service.RemotePlaybackService;
+import it.ixnenex.sgtv.ui.ondemand.OnDemandWebViewActivity;
+import unnamed.ApiConfig;
+import unnamed.AppScreen;
+import unnamed.ServiceProvider;
 import unnamed.SessionHolder;
 
-/** Remote playback: resolutions, a device, playback kept by the service, the screen's controls. */
+/** Remote playback: a cast from the on-demand page, resolutions, a device, playback kept by the service, the screen's controls. */
 @RunWith(RobolectricTestRunner.class)
 public class RemotePlaybackTest {
     private HttpServer server;
@@ -57,6 +69,7 @@ public class RemotePlaybackTest {
                     : path.endsWith(".m3u8") ? "#EXTM3U\n#EXTINF:6.0,\ns1.ts\n#EXTINF:6.0,\ns2.ts\n#EXT-X-ENDLIST\n"
                     : "0123456789";
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            if (path.endsWith(".mp4")) ex.getResponseHeaders().set("Content-Type", "video/mp4");
             ex.sendResponseHeaders(200, ex.getRequestMethod().equals("HEAD") ? -1 : bytes.length);
             if (!ex.getRequestMethod().equals("HEAD")) ex.getResponseBody().write(bytes);
             ex.close();
@@ -86,7 +99,7 @@ public class RemotePlaybackTest {
         session.device = finder.getDevices().iterator().next();
         session.url = base + "master.m3u8";
         session.title = "Il film";
-        session.audioGroup = "aac";
+        session.audioGroup = "application/vnd.apple.mpegurl";
         SessionHolder.getInstance().setSession(session);
 
         ActivityController<RemotePlaybackActivity> controller = Robolectric.buildActivity(RemotePlaybackActivity.class).setup();
@@ -129,5 +142,41 @@ public class RemotePlaybackTest {
         assertEquals(PlaybackState.STOPPED, playing.getState());
         assertTrue(again.isFinishing());
         assertTrue(shadowOf(service).isStoppedBySelf());
+        assertNull(SessionHolder.getInstance().getPlayer());
+    }
+
+    @Test
+    public void aVideoCastFromTheOnDemandPagePlaysOnTheChosenDevice() throws Exception {
+        BackendServer backend = BackendServer.start(0);
+        ApiConfig.baseUrl = backend.url();
+        try {
+            OnDemandService service = ServiceProvider.getInstance(RuntimeEnvironment.getApplication()).service(OnDemandService.class);
+            Intent intent = OnDemandWebViewActivity.createLaunchIntent(RuntimeEnvironment.getApplication(),
+                    service.onDemandItems(1, 1).toBlocking().value().get(1), service.onDemandProgram(1).toBlocking().value(),
+                    null, null, AppScreen.Origin.ondemand);
+            OnDemandWebViewActivity page = Robolectric.buildActivity(OnDemandWebViewActivity.class, intent).setup().get();
+            ShadowWebView web = shadowOf((WebView) ((ViewGroup) page.webView.getView()).getChildAt(0));
+            await(() -> web.getLastLoadedUrl() != null);
+
+            // The page's script reports its video; the chooser offers the TV.
+            Object script = web.getJavascriptInterface("SGTVMedia");
+            Method onMedia = script.getClass().getMethod("onMedia", String.class, double.class, boolean.class);
+            onMedia.setAccessible(true);
+            onMedia.invoke(script, base + "film.mp4", 5400.0, false);
+            await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+
+            Intent started = shadowOf(page).getNextStartedActivity();
+            RemotePlaybackActivity screen = Robolectric.buildActivity(RemotePlaybackActivity.class, started).setup().get();
+            await(() -> SessionHolder.getInstance().getPlayer() != null);
+            RemotePlayer playing = RemotePlayerManager.getInstance().getCurrentPlayer();
+            assertEquals(base + "film.mp4", playing.getUrl());
+            assertEquals(PlaybackState.PLAYING, playing.getState());
+            assertEquals("TV del soggiorno", ((TextView) screen.findViewById(R.id.deviceName)).getText().toString());
+            assertEquals("Il commissario Neri", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+            shadowOf(screen).clickMenuItem(R.id.playbackButton);
+        } finally {
+            backend.stop();
+        }
     }
 }
