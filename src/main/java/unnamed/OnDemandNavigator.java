@@ -2,8 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import it.ixnenex.sgtv.ui.WebViewActivity;
-
 /**
  * Opens a related on-demand item.
  */
@@ -11,9 +9,8 @@ public final class OnDemandNavigator {
     private OnDemandNavigator() {
     }
 
-    /** The item's page on the backend, in the app's web view. */
+    /** The item's on-demand detail, as the on-demand screens open one (ProgramNavigator). */
     public static void openDetail(Context context, RelatedOnDemand relatedOnDemand) {
-        WebViewActivity.start(context, relatedOnDemand.name,
-                ApiConfig.baseUrl.replaceAll("/$", "") + "/onDemandPrograms/" + relatedOnDemand.id);
+        ProgramNavigator.open(context, relatedOnDemand);
     }
 }

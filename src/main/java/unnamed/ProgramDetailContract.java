@@ -37,6 +37,8 @@ public interface ProgramDetailContract extends ProgramDetailView {
     void openLiveChannel(Program programItem);
     void setRelatedArticles(List<Article> relatedArticles);
     void setRelatedPrograms(List<RelatedOnDemand> onDemandPrograms, List<Program> relatedPrograms);
+    /** The program's hashtags, whose tweets the screen shows (none: no tweets section). */
+    void setHashtags(List<String> hashtags);
     void setSelectedRelatedProgram(int position);
     void hideDirectorYear();
     void onProgramClicked(Program programItem, boolean startBackdropPlayback, boolean userSelection);

@@ -28,8 +28,8 @@ import rx.schedulers.Schedulers;
 /**
  * Loads a program (from its id, a program parcel or a reminder) through the program service and
  * fills the detail screen: header, schedule, stories, cast, backdrops, next airings, related
- * on-demand items and articles, web sources; runs the screen's actions (reminder, follow, share,
- * trailer).
+ * on-demand items and articles, web sources, the hashtags' tweets, the signed-in user's follow;
+ * runs the screen's actions (reminder, follow, share, trailer).
  */
 public class ProgramDetailPresenter extends MvpPresenter<ProgramDetailContract> implements ProgramDetailActions {
 
@@ -103,6 +103,7 @@ public class ProgramDetailPresenter extends MvpPresenter<ProgramDetailContract> 
                     getView().hideProgress();
                     show(p);
                     loadRelated(p);
+                    loadFollow(p);
                 }, e -> {
                     if (getView() == null) return;
                     getView().hideProgress();
@@ -124,6 +125,28 @@ public class ProgramDetailPresenter extends MvpPresenter<ProgramDetailContract> 
                     relatedPrograms = related.programs != null ? related.programs : Collections.<Program>emptyList();
                     if (getView() != null) getView().setRelatedPrograms(related.onDemands, relatedPrograms);
                 }, e -> AppLog.e("ProgramDetailPresenter", "related on demand", e)));
+        subscriptions.add(programsManager.incomingPrograms(p)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(incoming -> {
+                    incomingPrograms = incoming != null ? incoming : Collections.<IncomingProgram>emptyList();
+                    if (getView() != null) getView().setIncomingProgramsActionVisible(!incomingPrograms.isEmpty());
+                }, e -> AppLog.e("ProgramDetailPresenter", "incoming programs", e)));
+    }
+
+    /** A signed-in user's follow of the program's show or series (users/me/follow) sets the follow button. */
+    private void loadFollow(Program p) {
+        if (!userManager.isLoggedIn()) return;
+        Integer serieId = p.serie != null ? p.serie.getId() : null;
+        followCalls.add(ServiceProvider.getInstance(context()).service(UsersFollowsService.class).userFollowPrograms()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(follows -> {
+                    for (FollowedProgram f : follows) {
+                        if ((p.baseProgramId != null && p.baseProgramId.equals(f.baseProgramId))
+                                || (serieId != null && serieId.equals(f.serieId))) showFollowed(f);
+                    }
+                }, e -> AppLog.e("ProgramDetailPresenter", "follows", e)));
     }
 
     private void show(Program p) {
@@ -181,6 +204,7 @@ public class ProgramDetailPresenter extends MvpPresenter<ProgramDetailContract> 
         view.setAddReminderActionVisible(remindable);
         view.setAddReminderActionEnabled(!remindersManager.hasReminder(p.id));
         view.setFollowProgramState(p.serie != null || p.baseProgramId != null, followed != null, followed, false);
+        view.setHashtags(p.hashtags);
         if (!TextUtils.isEmpty(p.embedArticleUrl)) view.loadInlineArticle(p.embedArticleUrl);
     }
 
@@ -297,9 +321,19 @@ public class ProgramDetailPresenter extends MvpPresenter<ProgramDetailContract> 
 
     @Override
     public void selectIncomingProgram(IncomingProgram incoming, int position) {
-        programId = incoming.id;
-        if (incoming.channel != null) channel = incoming.channel;
-        fetch();
+        if (getView() != null) getView().updateIncomingPrograms(true, position);
+        subscriptions.add(programsManager.program(incoming.id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(p -> {
+                    if (getView() == null) return;
+                    getView().updateIncomingPrograms(false, position);
+                    getView().onProgramClicked(p, false, true);
+                }, e -> {
+                    if (getView() == null) return;
+                    getView().updateIncomingPrograms(false, position);
+                    getView().showProgramError(null, e, e instanceof java.io.IOException);
+                }));
     }
 
     @Override

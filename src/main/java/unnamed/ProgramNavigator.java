@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import it.ixnenex.sgtv.model.OnDemandProgram;
@@ -15,7 +15,7 @@ public final class ProgramNavigator {
 
   private ProgramNavigator() {}
 
-  public static void open(Activity activity, OnDemandProgram program) {
+  public static void open(Context activity, OnDemandProgram program) {
     if (program.hasGroups) {
       Intent intent = new Intent().setClassName(activity, DETAIL);
       intent.putExtra("arg_program", program);
@@ -28,7 +28,7 @@ public final class ProgramNavigator {
     }
   }
 
-  public static void openDetail(Activity activity, OnDemandProgram program) {
+  public static void openDetail(Context activity, OnDemandProgram program) {
     Intent intent = new Intent().setClassName(activity, PROGRAM_DETAIL);
     intent.putExtra("ANIMATE_IN", true);
     intent.putExtra("arg_onDemandProgram", program);

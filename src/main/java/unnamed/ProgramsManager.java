@@ -4,13 +4,18 @@ import android.content.Context;
 
 import java.util.List;
 
+import it.ixnenex.sgtv.api.MovieService;
 import it.ixnenex.sgtv.api.ProgramService;
+import it.ixnenex.sgtv.api.SerieService;
+import it.ixnenex.sgtv.model.v2.IncomingProgram;
+import it.ixnenex.sgtv.model.v2.Movie;
 import it.ixnenex.sgtv.model.v2.Program;
+import it.ixnenex.sgtv.model.v2.Serie;
 import rx.Observable;
 
 /**
  * The programs of the backend (ProgramService): one program by id (through ProgramRepository),
- * with its related articles and related on-demand items. The service is asked of ServiceProvider at each call, so a changed
+ * with its related articles, related on-demand items and the coming airings of its film or series. The service is asked of ServiceProvider at each call, so a changed
  * backend address is followed.
  */
 public class ProgramsManager {
@@ -44,5 +49,12 @@ public class ProgramsManager {
 
     public Observable<RelatedOnDemands> relatedOnDemands(int id) {
         return service().programRelatedOnDemands(id, null);
+    }
+
+    /** The coming airings of the program's film (movies/{id}) or series (series/{id}); none for another program. */
+    public Observable<List<IncomingProgram>> incomingPrograms(Program p) {
+        if (p.movie != null) return provider.service(MovieService.class).movie(p.movie.getId(), null).map(Movie::getIncomingPrograms);
+        if (p.serie != null) return provider.service(SerieService.class).serie(p.serie.getId(), null).map(Serie::getIncomingPrograms);
+        return Observable.empty();
     }
 }

@@ -1,12 +1,15 @@
 package unnamed;
 
+import android.os.Parcel;
+
+import it.ixnenex.sgtv.model.OnDemandProgram;
+
 /**
- * An on-demand item related to a program.
+ * An on-demand program related to a program (programs/{id}/relatedOnDemand): the API sends it as
+ * the on-demand program itself.
  */
-public class RelatedOnDemand {
-    public int id;
-    public String name;
-    public String description;
-    public String backdropsId;
-    public int backdropsCount;
+public class RelatedOnDemand extends OnDemandProgram {
+    protected RelatedOnDemand(Parcel in) {
+        super(in);
+    }
 }

@@ -15,7 +15,10 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.time.OffsetDateTime;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -93,12 +96,14 @@ class ThirdParty {
             String q = String.valueOf(r.param("q")).toLowerCase();
             int count = r.param("count") != null ? Integer.parseInt(r.param("count")) : 15;
             long maxId = r.param("max_id") != null ? Long.parseLong(r.param("max_id")) : Long.MAX_VALUE;
-            JsonArray tweets = new JsonArray();
+            List<JsonObject> found = new ArrayList<>();
             for (JsonElement e : data.getAsJsonArray("tweets")) {
                 JsonObject t = e.getAsJsonObject();
-                if (tweets.size() < count && t.get("id").getAsLong() < maxId
-                        && t.get("text").getAsString().toLowerCase().contains(q)) tweets.add(t);
+                if (t.get("id").getAsLong() < maxId && t.get("text").getAsString().toLowerCase().contains(q)) found.add(t);
             }
+            found.sort(Comparator.comparing((JsonObject t) -> OffsetDateTime.parse(t.get("createdAt").getAsString())).reversed());
+            JsonArray tweets = new JsonArray();
+            found.stream().limit(count).forEach(tweets::add);
             return tweets;
         });
         // titles may name several pages, split by "|"; a title not found comes back as "missing".

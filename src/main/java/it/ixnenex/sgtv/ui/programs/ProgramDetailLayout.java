@@ -791,6 +791,32 @@ public class ProgramDetailLayout extends BaseProgramDetailLayout
     }
 
     /**
+     * The tweets box shows a page of tweets a hashtag; the same hashtags again keep its pages, and
+     * none hide it.
+     */
+    @Override public void setHashtags(final List<String> hashtags) {
+        if (presenter != null && presenter.getHashtags().equals(hashtags)) {
+            return;
+        }
+        if (presenter != null) {
+            presenter.destroy();
+            twitterViewPager.setAdapter(null);
+            presenter = null;
+        }
+        if (hashtags == null || hashtags.isEmpty()) {
+            twitterLayout.setVisibility(View.GONE);
+            return;
+        }
+        presenter = new TwitterPresenter(this, hashtags);
+        twitterViewPager.setAdapter(presenter.createAdapter(LayoutInflater.from(getContext())));
+        twitterTabLayout.setupWithViewPager(twitterViewPager);
+        readTweets.setOnClickListener(v -> {
+            if (presenter != null) presenter.readTweets(twitterViewPager.getCurrentItem());
+        });
+        twitterLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
      * Needs setRelatedPrograms to have run with a non-empty programs list, since the adapter is
      * created only then.
      */

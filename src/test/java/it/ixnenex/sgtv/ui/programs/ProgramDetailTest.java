@@ -2,15 +2,23 @@ package it.ixnenex.sgtv.ui.programs;
 
 import static it.ixnenex.sgtv.ui.programs.ActorAndPlayerTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.twitter.sdk.android.tweetui.SearchRequest;
+import com.twitter.sdk.android.tweetui.TweetView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,18 +27,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 import it.ixnenex.sgtv.R;
+import it.ixnenex.sgtv.api.MovieService;
 import it.ixnenex.sgtv.api.ProgramService;
+import it.ixnenex.sgtv.api.UserService;
+import it.ixnenex.sgtv.api.UsersFollowsService;
+import it.ixnenex.sgtv.model.OnDemandProgram;
 import it.ixnenex.sgtv.model.ProgramReminder;
 import it.ixnenex.sgtv.model.v2.Actor;
+import it.ixnenex.sgtv.model.v2.IncomingProgram;
 import it.ixnenex.sgtv.model.v2.Program;
+import it.ixnenex.sgtv.ui.ondemand.OnDemandDetailActivity;
+import it.ixnenex.sgtv.ui.ondemand.OnDemandProgramDetailMvpActivity;
 import it.ixnenex.sgtv.ui.ondemand.OnDemandWebViewActivity;
 import unnamed.ApiConfig;
+import unnamed.FavoritesPreferences;
+import unnamed.FollowRequest;
 import unnamed.RemindersManager;
 import unnamed.ServiceProvider;
 
@@ -106,11 +127,8 @@ public class ProgramDetailTest {
         assertEquals(ActorDetailActivity.class.getName(), actor.getComponent().getClassName());
         assertEquals("Marco Ferri", ((Actor) actor.getParcelableExtra("actor")).name);
 
-        // A hashtag's "read the tweets" opens the tweets screen.
-        activity.programDetailLayout.onReadTweets("casasullago");
-        Intent tweets = shadowOf(activity).getNextStartedActivity();
-        assertEquals(TwitterActivity.class.getName(), tweets.getComponent().getClassName());
-        assertEquals("casasullago", tweets.getStringExtra("hashtag"));
+        // A film without hashtags has no tweets section.
+        assertEquals(View.GONE, activity.findViewById(R.id.twitter_layout).getVisibility());
     }
 
     @Test
@@ -145,5 +163,116 @@ public class ProgramDetailTest {
         assertEquals(OnDemandWebViewActivity.class.getName(), play.getComponent().getClassName());
         assertEquals((int) episode.id, play.getIntExtra("id", 0));
         assertEquals(0, play.getIntExtra("onDemandType", -1));
+    }
+
+    private ProgramDetailActivity open(Program program) {
+        return Robolectric.buildActivity(ProgramDetailActivity.class,
+                ProgramDetailActivity.createIntent(context, null, program.channel, program, 0)).setup().get();
+    }
+
+    /** The detail's bottom link with this label, once the detail shows it. */
+    private static View link(ProgramDetailActivity activity, int label) throws InterruptedException {
+        ViewGroup links = activity.findViewById(R.id.bottom_link_layout);
+        View[] row = new View[1];
+        await(() -> {
+            for (int i = 0; i < links.getChildCount(); i++) {
+                TextView text = links.getChildAt(i).findViewById(R.id.text);
+                if (activity.getString(label).contentEquals(text.getText())) row[0] = links.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    @Test
+    public void aFilmsNextAiringsListInTheirSheetAndATappedOneOpensItsDetail() throws Exception {
+        Program movie = listed("La casa sul lago");
+        ProgramDetailActivity activity = open(movie);
+        link(activity, R.string.programs_countdown).performClick();
+
+        List<IncomingProgram> airings = ServiceProvider.getInstance(context).service(MovieService.class)
+                .movie(movie.movie.getId(), null).toBlocking().single().getIncomingPrograms();
+        ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.rootSheet);
+        assertEquals(airings.size(), rows.getChildCount());
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProgramDetailActivity.class.getName(), next.getComponent().getClassName());
+        Program opened = next.getParcelableExtra("arg_program");
+        assertEquals((int) airings.get(airings.size() - 1).id, (int) opened.id);
+        assertEquals("La casa sul lago", opened.title);
+    }
+
+    @Test
+    public void aRelatedOnDemandItemOpensItsOnDemandDetail() throws Exception {
+        ProgramDetailActivity series = open(listed("Il commissario Neri"));
+        link(series, R.string.onDemandPrograms).performClick();
+        Intent episodes = shadowOf(series).getNextStartedActivity();
+        assertEquals(OnDemandDetailActivity.class.getName(), episodes.getComponent().getClassName());
+        assertEquals(1, ((OnDemandProgram) episodes.getParcelableExtra("arg_program")).id);
+
+        ProgramDetailActivity film = open(listed("Il grande viaggio"));
+        link(film, R.string.onDemandPrograms).performClick();
+        Intent detail = shadowOf(film).getNextStartedActivity();
+        assertEquals(OnDemandProgramDetailMvpActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(3, ((OnDemandProgram) detail.getParcelableExtra("arg_onDemandProgram")).id);
+    }
+
+    @Test
+    public void aFollowedProgramOpensFollowedAndATapUnfollowsIt() throws Exception {
+        Map<String, String> signup = new HashMap<>();
+        signup.put("email", "eva@example.org");
+        signup.put("password", "secret1");
+        signup.put("nickname", "eva");
+        ServiceProvider.getInstance(context).service(UserService.class).register(signup).toBlocking().single();
+        FavoritesPreferences.getInstance(context).login("eva@example.org", "secret1").toBlocking().single();
+        try {
+            Program quiz = listed("Quiz della sera");
+            UsersFollowsService follows = ServiceProvider.getInstance(context).service(UsersFollowsService.class);
+            FollowRequest request = new FollowRequest();
+            request.baseProgramId = quiz.baseProgramId;
+            request.followTv = true;
+            follows.follow(request).blockingGet();
+
+            ProgramDetailActivity activity = open(quiz);
+            assertNotNull(link(activity, R.string.followed));
+            activity.findViewById(R.id.follow_program_button).performClick();
+            await(() -> follows.userFollowPrograms().blockingGet().isEmpty());
+            assertTrue(follows.userFollowPrograms().blockingGet().isEmpty());
+        } finally {
+            FavoritesPreferences.getInstance(context).logout();
+        }
+    }
+
+    @Test
+    public void aProgramsHashtagsShowTheirTweetsNewestFirstAndOpenTheTweetsScreen() throws Exception {
+        String twitter = SearchRequest.baseUrl;
+        SearchRequest.baseUrl = backend.url() + "twitter/";
+        try {
+            ProgramDetailActivity activity = open(listed("Telegiornale"));
+            ViewPager pager = activity.findViewById(R.id.twitter_view_pager);
+            await(() -> pager.getAdapter() != null);
+            View root = activity.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            TwitterHashtagsPagerAdapter adapter = (TwitterHashtagsPagerAdapter) pager.getAdapter();
+            LinearLayout tweets = adapter.getPageView(0).findViewById(R.id.tweets_container);
+            await(() -> tweets.getChildCount() > 0);
+
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.twitter_layout).getVisibility());
+            assertEquals(2, ((TabLayout) activity.findViewById(R.id.twitter_tab_layout)).getTabCount());
+            assertEquals(2, tweets.getChildCount());
+            TweetView newest = (TweetView) ((ViewGroup) tweets.getChildAt(0)).getChildAt(0);
+            assertEquals(7002L, newest.tweet.id);
+
+            newest.performClick();
+            Intent tweet = shadowOf(activity).getNextStartedActivity();
+            assertEquals(TwitterActivity.class.getName(), tweet.getComponent().getClassName());
+            assertEquals("tg", tweet.getStringExtra("hashtag"));
+            activity.findViewById(R.id.read_tweets).performClick();
+            assertEquals("tg", shadowOf(activity).getNextStartedActivity().getStringExtra("hashtag"));
+        } finally {
+            SearchRequest.baseUrl = twitter;
+        }
     }
 }
