@@ -1,7 +1,11 @@
 package it.ixnenex.sgtv;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -19,6 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -31,9 +37,10 @@ import unnamed.ApiConfig;
 /**
  * The app's start under Robolectric (the Android host), run by the README's start command: with
  * the backend replacement started on a free port (unless -Dsgtv.api.baseUrl names one), it
- * opens -Dscreen (MainActivity by default) with -Dextras as string extras (a JSON object), plays the
- * Dart side for one call (-Dchannel, -Dmethod, -Dargs as a JSON object) and prints its answer, then
- * saves a screenshot in target/screenshots. Not a test: surefire runs it only when named.
+ * creates the manifest's providers ({@link #startProviders}), opens -Dscreen (MainActivity by
+ * default) with -Dextras as string extras (a JSON object), plays the Dart side for one call
+ * (-Dchannel, -Dmethod, -Dargs as a JSON object) and prints its answer, then saves a screenshot in
+ * target/screenshots. Not a test: surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +53,7 @@ public class AppHost {
             ApiConfig.youTubeBaseUrl = ApiConfig.baseUrl + "youtube/";
             System.setProperty("sgtv.twitter.baseUrl", ApiConfig.baseUrl + "twitter/");
         }
+        startProviders();
         Class<? extends Activity> screen = Class.forName(System.getProperty("screen", MainActivity.class.getName()))
                 .asSubclass(Activity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
@@ -78,6 +86,20 @@ public class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot " + file.getAbsolutePath());
+    }
+
+    /**
+     * Creates every provider that the manifest declares, in the manifest's order (a higher initOrder
+     * first), as Android does when the app starts, before its first screen: Robolectric does not.
+     */
+    public static void startProviders() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
+        Arrays.sort(providers, Comparator.comparingInt(provider -> -provider.initOrder));
+        for (ProviderInfo provider : providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
     }
 
     private static Object toJava(Object json) throws Exception {

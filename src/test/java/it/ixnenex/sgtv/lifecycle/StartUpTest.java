@@ -31,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import it.ixnenex.sgtv.AppHost;
 import it.ixnenex.sgtv.provider.FileLogProvider;
 import unnamed.ApiConfig;
 import unnamed.AppPreferences;
@@ -38,7 +39,10 @@ import unnamed.ContextInitializer;
 import unnamed.LogFiles;
 import unnamed.PushHandler;
 
-/** The init provider sets the app up at start; the file-log provider shares the log read-only. */
+/**
+ * The start (the README's, {@link AppHost#startProviders}) runs the manifest's providers: the init
+ * provider sets the app up. The file-log provider shares the log read-only.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
     private BackendServer backend;
@@ -77,10 +81,10 @@ public class StartUpTest {
     }
 
     @Test
-    public void startUpLogsMakesThePushChannelAndRunsTheServices() {
+    public void startUpLogsMakesThePushChannelAndRunsTheServices() throws Exception {
         AppPreferences.setPendingIssue(context, "java.lang.IllegalStateException: boom");
         AppPreferences.setPushToken(context, "tok-9");
-        Robolectric.setupContentProvider(SGTVInitProvider.class);
+        AppHost.startProviders();
 
         assertNotNull(ContextInitializer.get());
         assertNotNull(context.getSystemService(NotificationManager.class).getNotificationChannel(PushHandler.CHANNEL_ID));

@@ -19,6 +19,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookActivity;
+import com.facebook.login.LoginClient;
+import com.facebook.login.LoginManager;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.After;
@@ -38,6 +43,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import it.ixnenex.sgtv.AppHost;
 import it.ixnenex.sgtv.R;
 import it.ixnenex.sgtv.api.UserService;
 import it.ixnenex.sgtv.ui.sgtv.SGTVChangePasswordActivity;
@@ -157,6 +163,25 @@ public class AccountScreensTest {
         await(activity::isFinishing);
         assertEquals(771, shadowOf(activity).getResultCode());
         assertEquals("ann", FavoritesPreferences.getInstance(context).getUser().getUser().getNickname());
+    }
+
+    @Test
+    public void facebookLoginOpensTheSdksScreenAndItsTokenBecomesTheSession() throws Exception {
+        AppHost.startProviders();
+        SGTVLoginActivity activity = Robolectric.buildActivity(SGTVLoginActivity.class).setup().get();
+        choose(activity, R.id.btnLoginFb);
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FacebookActivity.class.getName(), login.getComponent().getClassName());
+
+        // The SDK's screen answers with a token that grants what was asked, the e-mail too.
+        LoginClient.Request request = login.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        AccessToken token = new AccessToken("fb-token-1", request.getApplicationId(), "fb-user-1", request.getPermissions(),
+                null, null, AccessTokenSource.WEB_VIEW, null, null, null);
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK,
+                new Intent().putExtra("com.facebook.LoginFragment:Result", LoginClient.Result.createTokenResult(request, token)));
+        await(() -> !FavoritesPreferences.getInstance(context).getUser().isGuest());
+        assertTrue(FavoritesPreferences.getInstance(context).isLoggedIn());
+        LoginManager.getInstance().logOut();
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.facebook.FacebookActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -34,6 +35,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import it.ixnenex.sgtv.AppHost;
 import it.ixnenex.sgtv.R;
 import it.ixnenex.sgtv.api.MemeService;
 import it.ixnenex.sgtv.model.memecreator.MemeTimeRange;
@@ -151,16 +153,20 @@ public class MemeCreatorTest {
         assertTrue(meme.getHeight() > 0);
     }
 
-    @Test
-    public void sharingToOtherAppsSendsTheMemeFileThroughTheProvider() throws Exception {
+    /** The share screen as the static meme opens it, with its exported file. */
+    private ShareMemeActivity shareScreen() throws Exception {
         File dir = new File(activity.getFilesDir(), "meme_generated");
         dir.mkdirs();
         File file = new File(dir, "meme_exported.jpg");
         imageFile("x.png", 8, 8).renameTo(file);
         ShareMemeActivity.start(activity, meme("1"), file.getPath(), 1);
         Intent open = shadowOf(activity).getNextStartedActivity();
-        ShareMemeActivity share = Robolectric.buildActivity(ShareMemeActivity.class, open).setup().get();
+        return Robolectric.buildActivity(ShareMemeActivity.class, open).setup().get();
+    }
 
+    @Test
+    public void sharingToOtherAppsSendsTheMemeFileThroughTheProvider() throws Exception {
+        ShareMemeActivity share = shareScreen();
         share.findViewById(R.id.cv_share_other).performClick();
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -170,6 +176,14 @@ public class MemeCreatorTest {
         assertEquals("content", uri.getScheme());
         assertEquals("it.ixnenex.sgtv.fileprovidermeme", uri.getAuthority());
         assertTrue(uri.getPath().endsWith("meme_exported.jpg"));
+    }
+
+    @Test
+    public void theFacebookShareOpensTheSdksScreen() throws Exception {
+        AppHost.startProviders();
+        ShareMemeActivity share = shareScreen();
+        share.findViewById(R.id.cv_share_facebook).performClick();
+        assertEquals(FacebookActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
