@@ -127,10 +127,9 @@ public class ChannelsGridJobsTest {
         bouquets.attachView(tabPresenter);
         bouquets.setActive(true);
 
-        until(() -> tabs.getTabCount() == 2 && count(grid, 0) > 0);
-        // With no sub-bouquet chosen, the first bouquet shows all its channels.
-        assertEquals(1, grid.getChannelFilter(0).bouquetIds().get(0).intValue());
-        assertEquals(4, count(grid, 0));
+        // With no sub-bouquet chosen before, the first bouquet opens on its first sub-bouquet's channels.
+        until(() -> tabs.getTabCount() == 2 && grid.getChannelFilter(0) != null
+                && List.of(11).equals(grid.getChannelFilter(0).subBouquetIds()) && count(grid, 0) == 3);
 
         tabs.getTabAt(1).select();
         until(() -> count(grid, 1) == 2);
