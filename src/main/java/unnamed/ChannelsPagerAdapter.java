@@ -179,6 +179,7 @@ public class ChannelsPagerAdapter extends ProgramsListPagerAdapter implements Pr
                     if (list.isEmpty()) page.showEmpty();
                     else page.showData(list);
                     applyDeepLink(position);
+                    if (!list.isEmpty()) loads.put(position, MemePresenter.load(context, page));
                 }, error -> page.showError(error, true)));
     }
 

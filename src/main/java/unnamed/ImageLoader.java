@@ -44,7 +44,10 @@ public class ImageLoader {
 
   public static ImageLoader getInstance(Context context) { return with(context); }
 
-  public ImageRequest load(String path) { return new ImageRequest(picasso.load(path)); }
+  /** An empty address is no image, as null is: the request shows its placeholder. */
+  public ImageRequest load(String path) {
+    return new ImageRequest(picasso.load(path == null || path.trim().isEmpty() ? null : path));
+  }
 
   public ImageRequest load(Uri uri) { return new ImageRequest(picasso.load(uri)); }
 

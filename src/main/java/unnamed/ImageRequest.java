@@ -12,6 +12,7 @@ public class ImageRequest {
   private final RequestCreator creator;
   private boolean cropped;
   private boolean sized;
+  private boolean fitted;
 
   ImageRequest(RequestCreator creator) {
     this.creator = creator;
@@ -23,7 +24,8 @@ public class ImageRequest {
   public ImageRequest resize(int width, int height) { creator.resize(width, height); sized = true; return this; }
   public ImageRequest centerCrop() { creator.centerCrop(); cropped = true; return this; }
   public ImageRequest centerInside() { creator.centerInside(); return this; }
-  public ImageRequest fit() { creator.fit(); sized = true; return this; }
+  /** Fits into the view unless a size is given too (Picasso takes only one of the two). */
+  public ImageRequest fit() { fitted = true; return this; }
   public ImageRequest noFade() { creator.noFade(); return this; }
   /** Picasso fades in by default. */
   public ImageRequest fadeIn() { return this; }
@@ -49,10 +51,10 @@ public class ImageRequest {
   public void into(ImageView view) { fitCrop().into(view); }
   public void into(ImageView view, ImageLoadCallback callback) { fitCrop().into(view, callback); }
 
-  /** A crop into a view with no size given is a crop to the view's own size. */
+  /** A fit, or a crop into a view, with no size given takes the view's own size. */
   private RequestCreator fitCrop() {
-    if (cropped && !sized) {
-      fit();
+    if ((fitted || cropped) && !sized) {
+      creator.fit();
     }
     return creator;
   }

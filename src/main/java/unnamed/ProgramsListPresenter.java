@@ -253,6 +253,7 @@ public class ProgramsListPresenter extends BaseProgramsListPresenter implements 
                     if (byChannel) Collections.sort(list, Comparator.comparing(p -> p.channel == null ? 0 : p.channel.getId()));
                     page.showData(list);
                     applyDeepLink(position);
+                    loads.put(position, MemePresenter.load(activity, page));
                 }, error -> page.showError(error, true)));
     }
 

@@ -6,7 +6,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The RxJava 2 schedulers of the meme creator: io and computation work, the main thread. The
- * callers name them io/background/worker/scheduler and mainThread/ui.
+ * callers name them io/background/worker and mainThread/ui/scheduler.
  */
 public class SchedulerProvider {
     private static final SchedulerProvider INSTANCE = new SchedulerProvider();
@@ -35,9 +35,9 @@ public class SchedulerProvider {
         return Schedulers.computation();
     }
 
-    /** A background scheduler, used for both ends of a chain that ends in a new screen. */
+    /** The main thread, used for both ends of a chain that draws views and ends in a new screen. */
     public Scheduler scheduler() {
-        return Schedulers.io();
+        return AndroidSchedulers.mainThread();
     }
 
     public Scheduler mainThread() {

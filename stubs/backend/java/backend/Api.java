@@ -38,6 +38,7 @@ class Api {
     private final Accounts accounts;
     private final Map<String, JsonObject> pushDevices = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> memeUploads = new LinkedHashMap<>();
+    private final Map<Integer, byte[]> memeUploadFiles = new LinkedHashMap<>();
     final List<JsonObject> issues = new ArrayList<>();
 
     Api(BackendServer server) {
@@ -57,6 +58,10 @@ class Api {
 
     JsonObject memeUpload(int id) {
         return memeUploads.get(id);
+    }
+
+    byte[] memeUploadFile(int id) {
+        return memeUploadFiles.get(id);
     }
 
     private JsonObject memeFrames(String memeId) {
@@ -768,6 +773,16 @@ class Api {
             JsonObject json = upload.deepCopy();
             json.addProperty("_created", true);
             return json;
+        });
+        // The upload's address: the file's bytes are kept when their size is the submission's fileSize.
+        server.open("PUT", "memes/(\\d+)/uploads/(\\d+)/file", r -> {
+            JsonObject upload = need(memeUploads.get(r.group(1)), "upload");
+            if (upload.get("memeId").getAsInt() != r.group(0)) throw new HttpError(404, "not_found", "upload");
+            if (upload.get("fileSize").getAsInt() != r.bytes.length) {
+                throw new HttpError(400, "invalid_request", "the file's size is not the submission's fileSize");
+            }
+            memeUploadFiles.put(r.group(1), r.bytes);
+            return NO_CONTENT;
         });
         server.route("PATCH", "memes/(\\d+)/uploads/(\\d+)", r -> {
             JsonObject upload = need(memeUploads.get(r.group(1)), "upload");

@@ -51,16 +51,19 @@ public class BackendServer {
         public final String[] groups;
         public final Map<String, List<String>> query;
         public final JsonElement body;
+        /** The body as sent: the bytes of a file, when it is not JSON. */
+        public final byte[] bytes;
         public final String baseUrl;
         final String token;
         Accounts.Account account;
 
-        Req(String method, String[] groups, Map<String, List<String>> query, JsonElement body,
+        Req(String method, String[] groups, Map<String, List<String>> query, JsonElement body, byte[] bytes,
             String baseUrl, String token) {
             this.method = method;
             this.groups = groups;
             this.query = query;
             this.body = body;
+            this.bytes = bytes;
             this.baseUrl = baseUrl;
             this.token = token;
         }
@@ -174,6 +177,11 @@ public class BackendServer {
         return api.memeUpload(id);
     }
 
+    /** The file sent to a meme upload's address; null when none was kept. */
+    public byte[] memeUploadFile(int id) {
+        return api.memeUploadFile(id);
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }
@@ -235,7 +243,11 @@ public class BackendServer {
     private Object dispatch(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath().replaceAll("^/+|/+$", "");
         Map<String, List<String>> query = parseQuery(ex.getRequestURI().getRawQuery());
-        JsonElement body = readBody(ex.getRequestBody());
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        ex.getRequestBody().transferTo(raw);
+        // A file (an image, say) is kept as bytes; any other body is read as JSON.
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        JsonElement body = type != null && !type.contains("json") ? null : readBody(raw);
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         String token = auth != null && auth.regionMatches(true, 0, "Bearer ", 0, 7) ? auth.substring(7).trim() : null;
         boolean pathFound = false;
@@ -248,7 +260,7 @@ public class BackendServer {
             for (int i = 0; i < groups.length; i++) {
                 groups[i] = URLDecoder.decode(m.group(i + 1), StandardCharsets.UTF_8);
             }
-            Req req = new Req(ex.getRequestMethod(), groups, query, body, url(), token);
+            Req req = new Req(ex.getRequestMethod(), groups, query, body, raw.toByteArray(), url(), token);
             synchronized (this) {
                 req.account = token == null ? null : accounts.byToken(token);
                 if (!route.open) req.account();
@@ -271,9 +283,7 @@ public class BackendServer {
         return query;
     }
 
-    private static JsonElement readBody(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
+    private static JsonElement readBody(ByteArrayOutputStream out) {
         String text = out.toString(StandardCharsets.UTF_8).trim();
         if (text.isEmpty()) return null;
         try {

@@ -277,7 +277,8 @@ public class ProgramAdapter extends BaseProgramAdapter<Program, ProgramAdapter.V
             }
 
             if (dayNumbers.get(position) == null) {
-                Program item = (Program) getItem(dataPosition);
+                // The meme row shares the first program's day; its header is hidden.
+                Program item = (Program) items.get(dataPosition);
                 calendar.setTime(item.startDate);
                 // Only the day of month is stored as the header id. Adjacent rows with the same
                 // value share one header.

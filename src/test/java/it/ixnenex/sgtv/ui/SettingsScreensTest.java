@@ -205,7 +205,8 @@ public class SettingsScreensTest {
         EditText input = dialog.findViewById(R.id.tv_nickname);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.error_password_check), input.getError());
+        // An empty nickname is refused with a text about the nickname.
+        assertTrue(input.getError().toString().startsWith("Nickname"));
 
         nickname.performClick();
         ((EditText) ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_nickname)).setText("fan_1");

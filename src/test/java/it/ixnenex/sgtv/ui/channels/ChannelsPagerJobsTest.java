@@ -17,6 +17,8 @@ import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Picasso;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.time.Duration;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
@@ -34,15 +39,19 @@ import backend.BackendServer;
 import it.ixnenex.sgtv.R;
 import it.ixnenex.sgtv.model.ChannelsFilter;
 import it.ixnenex.sgtv.model.DateFilter;
+import it.ixnenex.sgtv.model.ImageUrlBuilder;
 import it.ixnenex.sgtv.adapter.ProgramAdapter;
 import it.ixnenex.sgtv.model.v2.Program;
 import it.ixnenex.sgtv.ui.MyViewPagerLceLayout;
 import it.ixnenex.sgtv.ui.base.view.ProgramsListLayout;
+import it.ixnenex.sgtv.ui.memecreator.SelectCreationModeActivity;
 import it.ixnenex.sgtv.ui.widget.ChannelTabLayout;
 import unnamed.ApiConfig;
 import unnamed.BouquetRepository;
 import unnamed.DateHelper;
 import unnamed.FillerItem;
+import unnamed.ImageLoader;
+import unnamed.Meme;
 
 /**
  * A channel's programs by day and the replay pages, opened as the app opens them: one page per
@@ -78,11 +87,11 @@ public class ChannelsPagerJobsTest {
         }
     }
 
-    /** Lays the screen out small, a list showing less than two rows, so a scroll shows. */
+    /** Waits, the clock moving with it; lays the screen out small, a list showing less than two rows, so a scroll shows. */
     private void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             View root = activity.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
@@ -109,7 +118,7 @@ public class ChannelsPagerJobsTest {
         int found = -1;
         for (int i = 0; i < adapter.getItemCount(); i++) {
             Program p = ((ProgramAdapter) adapter).getItem(i);
-            if (p instanceof FillerItem) continue;
+            if (p == null || p instanceof FillerItem) continue;
             if (found >= 0) return found;
             if (p.startDate.getTime() <= now && p.endDate.getTime() > now) found = i;
         }
@@ -135,7 +144,7 @@ public class ChannelsPagerJobsTest {
         ProgramAdapter adapter = (ProgramAdapter) list.recyclerView.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             Program p = adapter.getItem(i);
-            assertTrue(p instanceof FillerItem || p.channel.getId() == 105);
+            assertTrue(p == null || p instanceof FillerItem || p.channel.getId() == 105);
         }
         // Scrolled to the program on air (when a later one follows it), whose row says since when.
         int onAir = airing(list);
@@ -154,11 +163,46 @@ public class ChannelsPagerJobsTest {
         }
         ((MenuItemImpl) day).invoke();
         until(() -> rows(current()) > 0 && firstStart(current()) >= tomorrow.getTime());
-        assertTrue(time(current(), 0).startsWith("00:00"));
+        assertTrue(time(current(), first(current())).startsWith("00:00"));
+    }
+
+    /** The first program's row: 1 under the meme row, else 0. */
+    private static int first(ProgramsListLayout list) {
+        return ((ProgramAdapter) list.recyclerView.getAdapter()).getItem(0) == null ? 1 : 0;
     }
 
     private static long firstStart(ProgramsListLayout list) {
-        return ((ProgramAdapter) list.recyclerView.getAdapter()).getItem(0).startDate.getTime();
+        return ((ProgramAdapter) list.recyclerView.getAdapter()).getItem(first(list)).startDate.getTime();
+    }
+
+    @Test
+    public void theMemeOnAirHeadsAChannelsProgramsAndATapOpensItsCreationMode() throws Exception {
+        // The row shows once its image is fetched. Picasso lives for the process: a fetch of the
+        // same image left by an earlier test would hold this one, so it starts anew. Image
+        // addresses keep the API address of when ImageUrlBuilder was loaded (maybe an earlier
+        // test's), so a backend answers there too.
+        for (Field field : new Field[]{Picasso.class.getDeclaredField("singleton"), ImageLoader.class.getDeclaredField("instance")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        int imagePort = URI.create(ImageUrlBuilder.buildChannelLogoUrl(1, 120)).getPort();
+        BackendServer images = imagePort == backend.port() ? null : BackendServer.start(imagePort);
+        try {
+            open(from -> ChannelsPagerProgramsListActivity.startForNowAiring(from,
+                    new ChannelsFilter.Builder().bouquetId(2).build(), 105, null, true));
+            until(() -> rows(current()) > 0 && current().recyclerView.getAdapter().getItemViewType(0) == 66);
+        } finally {
+            if (images != null) images.stop();
+        }
+        ProgramsListLayout list = current();
+        list.recyclerView.scrollToPosition(0);
+        until(() -> list.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        View row = list.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("In diretta su ", ((TextView) row.findViewById(R.id.on_air_tv)).getText().toString());
+        row.performClick();
+        Intent create = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectCreationModeActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals("1", ((Meme) create.getBundleExtra("bundle_meme").getSerializable("extra_meme")).id);
     }
 
     @Test
@@ -172,7 +216,7 @@ public class ChannelsPagerJobsTest {
         long previous = Long.MAX_VALUE;
         for (int i = 0; i < adapter.getItemCount(); i++) {
             Program p = adapter.getItem(i);
-            if (p instanceof FillerItem) continue;
+            if (p == null || p instanceof FillerItem) continue;
             assertEquals(104, (int) p.channel.getId());
             assertTrue(p.hasOnDemand && p.startDate.getTime() <= System.currentTimeMillis());
             assertTrue(p.startDate.getTime() < previous);

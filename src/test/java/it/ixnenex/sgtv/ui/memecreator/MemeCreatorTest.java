@@ -1,5 +1,6 @@
 package it.ixnenex.sgtv.ui.memecreator;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,10 +12,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
-
-import com.google.gson.JsonObject;
+import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +28,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -40,6 +43,7 @@ import it.ixnenex.sgtv.model.memecreator.MemeTimeRange;
 import it.ixnenex.sgtv.ui.memecreator.view_custom.AssembleAndProduceMemeLayout;
 import unnamed.ActivityHost;
 import unnamed.ApiConfig;
+import unnamed.FavoritesPreferences;
 import unnamed.Meme;
 import unnamed.MemeDataSource;
 import unnamed.MemeFramesPresenter;
@@ -173,16 +177,43 @@ public class MemeCreatorTest {
     }
 
     @Test
-    public void aContestMemeIsUploadedThenMarkedUploaded() throws Exception {
+    public void aStillMemeGoesToTheContestWithItsFile() throws Exception {
+        FavoritesPreferences.getInstance(activity).loginWithFacebook("fb-token").toBlocking().single();
+        Bundle data = new Bundle();
+        data.putSerializable("data_meme", new ArrayList<>(Collections.singletonList(imageFile("a.png", 64, 36).getPath())));
+        data.putSerializable("extra_meme", meme("1"));
+        data.putSerializable("extra_time_range", new MemeTimeRange("2026-12-16T20:00:00", "2026-12-16T20:00:18"));
+        AssembleImagesAndProduceMemeActivity assemble = Robolectric.buildActivity(AssembleImagesAndProduceMemeActivity.class,
+                new Intent(activity, AssembleImagesAndProduceMemeActivity.class).putExtra("bundle_data", data)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(assemble).clickMenuItem(R.id.export_meme);
+        // The meme is drawn and its result delivered on the main thread: nothing opens before it runs.
+        Thread.sleep(300);
+        assertNull(shadowOf(assemble).peekNextStartedActivity());
+        await(() -> shadowOf(assemble).peekNextStartedActivity() != null);
+        Intent open = shadowOf(assemble).getNextStartedActivity();
+
+        // Meme 1's contest logo is an empty address: no image, no crash.
+        MemeContestActivity contest = Robolectric.buildActivity(MemeContestActivity.class, open).setup().get();
+        assertNull(((ImageView) contest.findViewById(R.id.iv_contest_logo)).getDrawable());
+        contest.findViewById(R.id.btn_agree).performClick();
+        await(() -> backend.memeUpload(1) != null && "uploaded".equals(backend.memeUpload(1).get("status").getAsString()));
+        File file = new File(open.getBundleExtra("bundle_meme").getString("file_path_extra"));
+        assertArrayEquals(Files.readAllBytes(file.toPath()), backend.memeUploadFile(1));
+        assertEquals("STATIC", backend.memeUpload(1).get("type").getAsString());
+    }
+
+    @Test
+    public void aRefusedStepLeavesTheUploadUnmarked() throws Exception {
         File file = imageFile("meme.jpg", 32, 18);
         List<String> texts = Collections.singletonList("QUANDO");
+        // A file of another size than the submission says is refused at the upload's address.
         MemeUploadManager.getInstance(activity).submit(1, new MemeSubmission(MemeSubmission.Type.STATIC,
-                new MemeTimeRange("2026-12-16T20:00:00", "2026-12-16T20:00:18"), texts, (int) file.length(), 1,
-                new MemeResolution(32, 18), "image/jpeg"), file);
-        await(() -> backend.memeUpload(1) != null && "uploaded".equals(backend.memeUpload(1).get("status").getAsString()));
-        JsonObject upload = backend.memeUpload(1);
-        assertEquals("STATIC", upload.get("type").getAsString());
-        assertEquals("image/jpeg", upload.get("mediaType").getAsString());
+                null, texts, (int) file.length() + 1, 1, new MemeResolution(32, 18), "image/jpeg"), file);
+        await(() -> backend.memeUpload(1) != null);
+        Thread.sleep(300);
+        assertEquals("created", backend.memeUpload(1).get("status").getAsString());
+        assertNull(backend.memeUploadFile(1));
 
         // An unknown meme is refused at the upload: nothing is stored, nothing patched.
         MemeUploadManager.getInstance(activity).submit(99, new MemeSubmission(MemeSubmission.Type.ANIMATED,

@@ -357,7 +357,8 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<Program>> im
 
             for (int i = 0; i < itemCount; ++i) {
                 Program program = (Program) this.adapter.getItem(i);
-                if (!(program instanceof FillerItem)) {
+                // The meme row (null) is skipped like a filler.
+                if (program != null && !(program instanceof FillerItem)) {
                     long pt = program.startDate.getTime();
                     if (pt == date.getTime()) {
                         found = i;
@@ -383,12 +384,12 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<Program>> im
     }
 
     /**
-     * Null on an empty list or when findFirstVisibleItemPosition() gives -1.
+     * Null on an empty list, when findFirstVisibleItemPosition() gives -1 or the meme row is first.
      */
     public Date getFirstVisibleDate() {
         if (this.adapter.getItemCount() > 0) {
             int position = this.layoutManager.findFirstVisibleItemPosition();
-            if (position != -1) {
+            if (position != -1 && this.adapter.getItem(position) != null) {
                 return ((Program) this.adapter.getItem(position)).startDate;
             }
         }

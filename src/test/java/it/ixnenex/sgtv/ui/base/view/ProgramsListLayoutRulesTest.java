@@ -32,7 +32,7 @@ import unnamed.Meme;
 import unnamed.ServiceProvider;
 import unnamed.ViewUtils;
 
-/** A program list's rules: where its ad rows go, where it scrolls to a time, a dismissed meme row. */
+/** A program list's rules: where its ad rows go, where it scrolls to a time, the meme row, a dismissed meme row. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramsListLayoutRulesTest {
     private Activity activity;
@@ -82,6 +82,25 @@ public class ProgramsListLayoutRulesTest {
         list.showData(programs(2));
         assertEquals("PPF", shape());
         assertNull(((ProgramAdapter) list.recyclerView.getAdapter()).getItem(2).startDate);
+    }
+
+    @Test
+    public void theMemeRowTakesTheFirstDaysHeaderAndScrollingSkipsIt() {
+        activity.setContentView(list);
+        list.setPicassoTag("list");
+        list.setShowDateStickyHeaders(true);
+        list.showData(programs(10));
+        ProgramAdapter adapter = (ProgramAdapter) list.recyclerView.getAdapter();
+        Meme meme = new Meme();
+        meme.id = "1";
+        adapter.setGroupFilter(meme);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(adapter.getHeaderId(1), adapter.getHeaderId(0));
+        assertNull(list.getFirstVisibleDate());
+        // 11:30 finds the 11:00 program, below the meme row.
+        list.scrollToDate(new Date(3_600_000L * 11 + 1_800_000L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((androidx.recyclerview.widget.LinearLayoutManager) list.recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test
