@@ -1,7 +1,6 @@
 /*
- * The app's own cast manager (missing from the first commit, written; it stands beside the cast
- * stand-ins, see RemoteDevice): a cast is handed to the remote playback screen as SessionHolder's
- * session, and that screen plays it on the device.
+ * Stand-in for the streaming library's cast manager (see RemoteDevice): a cast is handed to the
+ * app's remote playback screen as SessionHolder's session, and that screen plays it on the device.
  */
 package it.ixnenex.isstreaming.cast;
 
