@@ -41,6 +41,7 @@ public class ChannelsPagerAdapter extends ProgramsListPagerAdapter implements Pr
     private final BouquetBase bouquetHint;
     private final String picassoTag;
     private final Map<Integer, Subscription> loads = new HashMap<>();
+    private final Map<Integer, Subscription> countdowns = new HashMap<>();
     private final Map<Integer, List<Program>> loaded = new HashMap<>();
     private List<Channel> channels = Collections.emptyList();
     private DateFilter filter;
@@ -136,6 +137,8 @@ public class ChannelsPagerAdapter extends ProgramsListPagerAdapter implements Pr
 
             @Override
             public void onMemeCountdown(ProgramsListLayout v, long intervalMillis, long targetTimeMillis) {
+                Subscription previous = countdowns.put(position, MemePresenter.countdown(v, intervalMillis, targetTimeMillis));
+                if (previous != null) previous.unsubscribe();
             }
         });
         container.post(() -> load(position));
@@ -146,6 +149,8 @@ public class ChannelsPagerAdapter extends ProgramsListPagerAdapter implements Pr
     protected void onPageDestroyed(int position, View view) {
         Subscription s = loads.remove(position);
         if (s != null) s.unsubscribe();
+        Subscription countdown = countdowns.remove(position);
+        if (countdown != null) countdown.unsubscribe();
         loaded.remove(position);
     }
 
@@ -194,7 +199,9 @@ public class ChannelsPagerAdapter extends ProgramsListPagerAdapter implements Pr
     @Override
     public void destroy() {
         for (Subscription s : loads.values()) s.unsubscribe();
+        for (Subscription s : countdowns.values()) s.unsubscribe();
         loads.clear();
+        countdowns.clear();
         loaded.clear();
         super.destroy();
     }

@@ -39,6 +39,7 @@ public class ProgramsListPresenter extends BaseProgramsListPresenter implements 
     private final Integer startInMinutesLimit;
     private final String picassoTag;
     private final Map<Integer, Subscription> loads = new HashMap<>();
+    private final Map<Integer, Subscription> countdowns = new HashMap<>();
     private final Map<Integer, List<Program>> loaded = new HashMap<>();
     private final Map<Integer, SubBouquet> subBouquets = new HashMap<>();
     private List<Bouquet> bouquets = Collections.emptyList();
@@ -192,6 +193,8 @@ public class ProgramsListPresenter extends BaseProgramsListPresenter implements 
 
             @Override
             public void onMemeCountdown(ProgramsListLayout v, long intervalMillis, long targetTimeMillis) {
+                Subscription previous = countdowns.put(position, MemePresenter.countdown(v, intervalMillis, targetTimeMillis));
+                if (previous != null) previous.unsubscribe();
             }
         });
         container.post(() -> load(position));
@@ -202,6 +205,8 @@ public class ProgramsListPresenter extends BaseProgramsListPresenter implements 
     protected void onPageDestroyed(int position, View view) {
         Subscription s = loads.remove(position);
         if (s != null) s.unsubscribe();
+        Subscription countdown = countdowns.remove(position);
+        if (countdown != null) countdown.unsubscribe();
         loaded.remove(position);
     }
 
@@ -268,7 +273,9 @@ public class ProgramsListPresenter extends BaseProgramsListPresenter implements 
     @Override
     public void destroy() {
         for (Subscription s : loads.values()) s.unsubscribe();
+        for (Subscription s : countdowns.values()) s.unsubscribe();
         loads.clear();
+        countdowns.clear();
         loaded.clear();
         super.destroy();
     }

@@ -31,12 +31,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.LocalTime;
+import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import it.ixnenex.sgtv.R;
+import it.ixnenex.sgtv.api.MemeService;
 import it.ixnenex.sgtv.model.ChannelsFilter;
 import it.ixnenex.sgtv.model.DateFilter;
 import it.ixnenex.sgtv.model.ImageUrlBuilder;
@@ -52,6 +57,7 @@ import unnamed.DateHelper;
 import unnamed.FillerItem;
 import unnamed.ImageLoader;
 import unnamed.Meme;
+import unnamed.ServiceProvider;
 
 /**
  * A channel's programs by day and the replay pages, opened as the app opens them: one page per
@@ -147,11 +153,12 @@ public class ChannelsPagerJobsTest {
             Program p = adapter.getItem(i);
             assertTrue(p == null || p instanceof FillerItem || p.channel.getId() == 105);
         }
-        // Scrolled to the program on air (when a later one follows it), whose row says since when.
+        // Scrolled to the program on air (when a later one follows it; the meme row above it when it is
+        // the day's first), whose row says since when.
         int onAir = airing(list);
         if (onAir >= 0) {
             LinearLayoutManager layout = (LinearLayoutManager) list.recyclerView.getLayoutManager();
-            until(() -> layout.findFirstVisibleItemPosition() == onAir);
+            until(() -> layout.findFirstVisibleItemPosition() == (onAir == first(list) ? 0 : onAir));
             assertTrue(time(list, onAir).contains("(da "));
         }
 
@@ -176,27 +183,38 @@ public class ChannelsPagerJobsTest {
         return ((ProgramAdapter) list.recyclerView.getAdapter()).getItem(first(list)).startDate.getTime();
     }
 
-    @Test
-    public void theMemeOnAirHeadsAChannelsProgramsAndATapOpensItsCreationMode() throws Exception {
-        // The row shows once its image is fetched. Picasso lives for the process: a fetch of the
-        // same image left by an earlier test would hold this one, so it starts anew. Image
-        // addresses keep the API address of when ImageUrlBuilder was loaded (maybe an earlier
-        // test's), so a backend answers there too.
+    /**
+     * A meme row shows once its image is fetched. Picasso lives for the process: a fetch of the
+     * same image left by an earlier test would hold this one, so it starts anew. Image addresses
+     * keep the API address of when ImageUrlBuilder was loaded (maybe an earlier test's), so a
+     * backend answers there too: the one returned (to stop), or null when one already does.
+     */
+    private BackendServer imageBackend() throws Exception {
         for (Field field : new Field[]{Picasso.class.getDeclaredField("singleton"), ImageLoader.class.getDeclaredField("instance")}) {
             field.setAccessible(true);
             field.set(null, null);
         }
         int imagePort = URI.create(ImageUrlBuilder.buildChannelLogoUrl(1, 120)).getPort();
-        BackendServer images = null;
         try {
-            if (imagePort != backend.port()) images = BackendServer.start(imagePort);
+            if (imagePort != backend.port()) return BackendServer.start(imagePort);
         } catch (java.net.BindException stillServed) {
             // an earlier test's backend still answers there
         }
+        return null;
+    }
+
+    /** Opens channel 105's programs and waits for the meme row on top. */
+    private void openWithMemeRow() throws InterruptedException {
+        open(from -> ChannelsPagerProgramsListActivity.startForNowAiring(from,
+                new ChannelsFilter.Builder().bouquetId(2).build(), 105, null, true));
+        until(() -> rows(current()) > 0 && current().recyclerView.getAdapter().getItemViewType(0) == 66);
+    }
+
+    @Test
+    public void theMemeOnAirHeadsAChannelsProgramsAndATapOpensItsCreationMode() throws Exception {
+        BackendServer images = imageBackend();
         try {
-            open(from -> ChannelsPagerProgramsListActivity.startForNowAiring(from,
-                    new ChannelsFilter.Builder().bouquetId(2).build(), 105, null, true));
-            until(() -> rows(current()) > 0 && current().recyclerView.getAdapter().getItemViewType(0) == 66);
+            openWithMemeRow();
         } finally {
             if (images != null) images.stop();
         }
@@ -209,6 +227,42 @@ public class ChannelsPagerJobsTest {
         Intent create = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectCreationModeActivity.class.getName(), create.getComponent().getClassName());
         assertEquals("1", ((Meme) create.getBundleExtra("bundle_meme").getSerializable("extra_meme")).id);
+    }
+
+    /** The meme row's countdown (HH:MM:SS) in seconds, or -1 while the row shows none. */
+    private static int countdown(ProgramsListLayout list) {
+        RecyclerView.ViewHolder row = list.recyclerView.findViewHolderForAdapterPosition(0);
+        String text = row == null ? "" : ((TextView) row.itemView.findViewById(R.id.countdown_tv)).getText().toString();
+        return text.matches("\\d\\d:\\d\\d:\\d\\d") ? LocalTime.parse(text).toSecondOfDay() : -1;
+    }
+
+    @Test
+    public void aMemeNotReadyYetCountsDownToItsReadyTime() throws Exception {
+        // The listings' meme not ready yet; the list shows the first one not over (the one on air),
+        // so it is handed this one alone, as MemePresenter hands the listings.
+        Meme later = null;
+        for (Meme meme : ServiceProvider.getInstance(RuntimeEnvironment.getApplication()).service(MemeService.class)
+                .memes("listings").toBlocking().value().response().body()) {
+            if (!meme.isReady) later = meme;
+        }
+        BackendServer images = imageBackend();
+        ProgramsListLayout list;
+        try {
+            openWithMemeRow();
+            list = current();
+            list.setMemes(Collections.singletonList(later));
+            list.recyclerView.scrollToPosition(0);
+            until(() -> countdown(list) >= 0);
+        } finally {
+            if (images != null) images.stop();
+        }
+        // The time left until the ready time (read as the list reads it), to the second; less once
+        // the clock moves on.
+        int shown = countdown(list);
+        long left = (new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ITALY).parse(later.readyTime).getTime()
+                - System.currentTimeMillis()) / 1000;
+        assertTrue(shown + " for " + left, Math.abs(shown - left) <= 2);
+        until(() -> countdown(list) >= 0 && countdown(list) < shown);
     }
 
     @Test
