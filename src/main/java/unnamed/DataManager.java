@@ -30,6 +30,11 @@ public class DataManager {
         return service().userFollowPrograms();
     }
 
+    /** The signed-in user's follows (users/me/follow); a guest follows nothing. */
+    public Single<List<FollowedProgram>> getUserFollows() {
+        return UserManager.getInstance(context).isLoggedIn() ? getFollowedPrograms() : Single.just(Collections.<FollowedProgram>emptyList());
+    }
+
     /** Follows the program (or changes the notices of its follow) and answers the follow as stored. */
     public Single<FollowedProgram> follow(FollowedProgram program, boolean onTv, boolean news, boolean onDemand) {
         FollowRequest request = new FollowRequest();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import it.ixnenex.sgtv.model.v2.EventType;
+import it.ixnenex.sgtv.model.v2.Program;
 
 /**
  * A program the user follows, with which notices (TV, on demand, news) are on.
@@ -14,4 +15,10 @@ public class FollowedProgram {
     public boolean followTv;
     public boolean followOndemand;
     public boolean followArticle;
+
+    /** Whether this is the follow of the program's show: its base program or its series. */
+    public boolean isOf(Program p) {
+        Integer serie = p.serie != null ? p.serie.getId() : null;
+        return (p.baseProgramId != null && p.baseProgramId.equals(baseProgramId)) || (serie != null && serie.equals(serieId));
+    }
 }

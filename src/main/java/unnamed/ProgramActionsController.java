@@ -55,6 +55,10 @@ public class ProgramActionsController {
 
         default void startLoginForResult() {
         }
+
+        /** A follow or unfollow of the program's show reached the backend. */
+        default void onFollowChanged(Program program, boolean following) {
+        }
     }
 
     public static final int SHEET_LAYOUT = it.ixnenex.sgtv.R.layout.sheet_program;
@@ -214,6 +218,11 @@ public class ProgramActionsController {
             @Override
             public void onActionFailed(Throwable error) {
                 Toast.makeText(host.getContext(), 2131820802, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFollowChanged(Program program, boolean following) {
+                host.onFollowChanged(program, following);
             }
         };
     }

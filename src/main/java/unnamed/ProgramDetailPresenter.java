@@ -136,15 +136,12 @@ public class ProgramDetailPresenter extends MvpPresenter<ProgramDetailContract> 
 
     /** A signed-in user's follow of the program's show or series (users/me/follow) sets the follow button. */
     private void loadFollow(Program p) {
-        if (!userManager.isLoggedIn()) return;
-        Integer serieId = p.serie != null ? p.serie.getId() : null;
-        followCalls.add(ServiceProvider.getInstance(context()).service(UsersFollowsService.class).userFollowPrograms()
+        followCalls.add(DataManager.getInstance(context()).getUserFollows()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(follows -> {
                     for (FollowedProgram f : follows) {
-                        if ((p.baseProgramId != null && p.baseProgramId.equals(f.baseProgramId))
-                                || (serieId != null && serieId.equals(f.serieId))) showFollowed(f);
+                        if (f.isOf(p)) showFollowed(f);
                     }
                 }, e -> AppLog.e("ProgramDetailPresenter", "follows", e)));
     }

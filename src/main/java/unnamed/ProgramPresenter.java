@@ -21,8 +21,8 @@ import rx.android.schedulers.AndroidSchedulers;
 /**
  * The actions on one program, as the long-tap sheet offers them: share it, add a reminder (only
  * before it starts), follow its show (a series or a base program), and the channel's next programs.
- * Reminders and follows are the user's, on the backend: without a session the host is asked to
- * log in.
+ * Reminders and follows are the user's, on the backend: without a session, or as a guest who
+ * follows, the host is asked to log in.
  */
 public class ProgramPresenter {
     public interface View {
@@ -52,6 +52,10 @@ public class ProgramPresenter {
         void onLoginRequired();
 
         void onActionFailed(Throwable error);
+
+        /** The backend now has the program's show followed, or no longer. */
+        default void onFollowChanged(Program program, boolean following) {
+        }
     }
 
     private final Context context;
@@ -171,6 +175,10 @@ public class ProgramPresenter {
     private Subscription reminderSubscription;
 
     public void toggleFollow() {
+        if (!UserManager.getInstance(context).isLoggedIn()) {
+            host.onLoginRequired();
+            return;
+        }
         UsersFollowsService service = ServiceProvider.getInstance(context).service(UsersFollowsService.class);
         if (!followState.following) {
             FollowRequest request = new FollowRequest();
@@ -190,7 +198,7 @@ public class ProgramPresenter {
                         UnfollowRequest request = new UnfollowRequest();
                         request.ids = new java.util.ArrayList<>();
                         for (FollowedProgram f : follows) {
-                            if (followId != null ? followId.equals(f.id) : isOfProgram(f)) request.ids.add(f.id);
+                            if (followId != null ? followId.equals(f.id) : f.isOf(program)) request.ids.add(f.id);
                         }
                         return request;
                     })
@@ -206,12 +214,6 @@ public class ProgramPresenter {
 
     private String followId;
 
-    /** The follow of this program's show: its series, else its base program. */
-    private boolean isOfProgram(FollowedProgram f) {
-        Integer serieId = program.serie != null ? program.serie.getId() : null;
-        return serieId != null ? serieId.equals(f.serieId) : program.baseProgramId != null && program.baseProgramId.equals(f.baseProgramId);
-    }
-
     /** The user already follows the show (as search lists it). */
     public void markFollowing() {
         followState = new FollowState(followState.followable, true);
@@ -222,6 +224,7 @@ public class ProgramPresenter {
         if (view != null) {
             view.setFollowProgram(true, !following, followState, false);
         }
+        host.onFollowChanged(program, following);
     }
 
     private void onError(Throwable error) {

@@ -5,10 +5,15 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import it.ixnenex.sgtv.R;
 import it.ixnenex.sgtv.model.v2.Channel;
 import it.ixnenex.sgtv.model.v2.Movie;
 import it.ixnenex.sgtv.model.v2.Program;
@@ -20,7 +25,9 @@ import java.util.List;
 
 /**
  * The search results, one tab for each kind found (programmes, series, films, channels); a tap
- * on a row hands the listener a result holding that one item.
+ * on a row hands the listener a result holding that one item. A programme's row also shows whether
+ * the signed-in user follows its show, with a toggle that hands the listener the programme and
+ * that state.
  */
 public class SearchPagerAdapter extends PagerAdapter {
     public interface Listener {
@@ -47,6 +54,9 @@ public class SearchPagerAdapter extends PagerAdapter {
     private final List<Page> pages = new ArrayList<>();
     private Listener listener;
     private int currentPosition = -1;
+    private final List<FollowedProgram> follows = new ArrayList<>();
+    private Disposable followsCall;
+    private ArrayAdapter<String> programRows;
 
     public SearchPagerAdapter(Context context) {
         this.context = context;
@@ -90,6 +100,56 @@ public class SearchPagerAdapter extends PagerAdapter {
             }
         }
         notifyDataSetChanged();
+        loadFollows();
+    }
+
+    /** Reads the user's follows (as the program detail does) and shows them on the programmes' rows. */
+    public void loadFollows() {
+        if (followsCall != null) {
+            followsCall.dispose();
+        }
+        followsCall = DataManager.getInstance(context).getUserFollows()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
+                    follows.clear();
+                    follows.addAll(list);
+                    if (programRows != null) {
+                        programRows.notifyDataSetChanged();
+                    }
+                }, e -> AppLog.e("SearchPagerAdapter", "follows", e));
+    }
+
+    private boolean isFollowed(Program program) {
+        for (FollowedProgram f : follows) {
+            if (f.isOf(program)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The programmes' rows: the title and the follow toggle of the programme's show. */
+    private ArrayAdapter<String> programRows(Page page) {
+        programRows = new ArrayAdapter<String>(context, R.layout.search_program_row, R.id.search_program_title, page.titles) {
+            @Override
+            public View getView(int row, View convertView, ViewGroup parent) {
+                View view = super.getView(row, convertView, parent);
+                Program program = page.results.get(row).programs.get(0);
+                boolean followed = isFollowed(program);
+                ImageView toggle = view.findViewById(R.id.search_program_follow);
+                toggle.setVisibility(ProgramPresenter.isFollowable(program) ? View.VISIBLE : View.GONE);
+                toggle.setImageResource(followed ? R.drawable.ic_following : R.drawable.ic_follow);
+                toggle.setContentDescription(context.getString(followed ? R.string.follow_program_following : R.string.follow_program_follow));
+                toggle.setOnClickListener(v -> {
+                    if (listener != null) {
+                        listener.onPrimaryItemToggled(row, program, followed);
+                    }
+                });
+                return view;
+            }
+        };
+        return programRows;
     }
 
     private static <T> List<T> orEmpty(List<T> list) {
@@ -119,7 +179,8 @@ public class SearchPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         Page page = pages.get(position);
         ListView list = new ListView(context);
-        list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, page.titles));
+        list.setAdapter(page.titleRes == R.string.search_tab_programs ? programRows(page)
+                : new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, page.titles));
         list.setOnItemClickListener((parent, view, row, id) -> {
             if (listener != null) {
                 listener.onResultClicked(row, page.results.get(row));

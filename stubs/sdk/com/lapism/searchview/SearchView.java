@@ -1,15 +1,19 @@
 // Stand-in for the search box widget of com.lapism:searchview, which no registry serves: a text
-// field that reports typed and submitted queries to its listener. Only the members the app calls.
+// field that reports typed and submitted queries to its listener, with an arrow beside it (a plain
+// round placeholder icon) whose tap goes to the menu-click listener. Only the members the app calls.
 package com.lapism.searchview;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 public class SearchView extends FrameLayout {
     public interface OnQueryTextListener {
@@ -38,9 +42,25 @@ public class SearchView extends FrameLayout {
         editText = new EditText(context);
         editText.setSingleLine(true);
         editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        ImageView arrow = new ImageView(context);
+        GradientDrawable icon = new GradientDrawable();
+        icon.setShape(GradientDrawable.OVAL);
+        icon.setColor(0xFF607D8B);
+        int size = Math.round(24 * getResources().getDisplayMetrics().density);
+        icon.setSize(size, size);
+        arrow.setImageDrawable(icon);
+        arrow.setOnClickListener(v -> {
+            if (menuClickListener != null) {
+                menuClickListener.onMenuClick();
+            }
+        });
+        android.widget.LinearLayout row = new android.widget.LinearLayout(context);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        row.addView(arrow, new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        row.addView(editText, new android.widget.LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         android.widget.LinearLayout column = new android.widget.LinearLayout(context);
         column.setOrientation(android.widget.LinearLayout.VERTICAL);
-        column.addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        column.addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         suggestions = new androidx.recyclerview.widget.RecyclerView(context);
         suggestions.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(context));
         suggestions.setVisibility(GONE);

@@ -315,6 +315,12 @@ public class SearchActivity extends MvpActivity<SearchPresenter, SearchViewContr
             {
                 return null;
             }
+
+            @Override
+            public void onFollowChanged(Program program, boolean following)
+            {
+                pagerAdapter.loadFollows();
+            }
         };
 
         primaryPresenter = new ProgramActionsController(ca, true, false, true, 0);

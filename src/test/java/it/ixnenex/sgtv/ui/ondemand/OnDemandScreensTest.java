@@ -1,10 +1,13 @@
 package it.ixnenex.sgtv.ui.ondemand;
 
+import static it.ixnenex.sgtv.ui.search.SearchActivityTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,7 +66,7 @@ public class OnDemandScreensTest {
     }
 
     @Test
-    public void programListOfAnEventTypeSearchesAndOpensTheDetail() throws Exception {
+    public void programListOfAnEventTypeSearchesLeavesTheSearchByTheArrowAndOpensTheDetail() throws Exception {
         OnDemandProgramListActivity activity = openProgramList(backendUrl);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
@@ -71,6 +74,8 @@ public class OnDemandScreensTest {
         assertEquals("Quiz della sera", title(list, 0));
 
         SearchView search = activity.findViewById(R.id.searchView);
+        Shadows.shadowOf(activity).clickMenuItem(R.id.menu_search);
+        assertTrue(search.isSearchOpen());
         search.setQuery("cantiamo", true);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Cantiamo insieme", title(list, 0));
@@ -79,7 +84,9 @@ public class OnDemandScreensTest {
         waitFor(() -> activity.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.emptyData), ((TextView) activity.findViewById(R.id.error_text)).getText().toString());
 
-        search.setQuery("", true);
+        find(search, ImageView.class).performClick();
+        assertFalse(search.isSearchOpen());
+        assertEquals("", search.getQuery().toString());
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 2);
         list.getLayoutManager().findViewByPosition(1).findViewById(R.id.ondemand_program_layout_backdrop).performClick();
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();

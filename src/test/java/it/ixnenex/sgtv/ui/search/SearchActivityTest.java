@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,18 +23,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 import it.ixnenex.sgtv.R;
+import it.ixnenex.sgtv.api.UserService;
+import it.ixnenex.sgtv.api.UsersFollowsService;
 import it.ixnenex.sgtv.model.v2.Program;
 import it.ixnenex.sgtv.ui.MyViewPagerLceLayout;
 import unnamed.ApiConfig;
+import unnamed.FavoritesPreferences;
+import unnamed.FollowedProgram;
+import unnamed.ServiceProvider;
 import unnamed.SuggestionAdapter;
 
-/** Search as the screen does it, against the backend replacement: suggestions, results, no results, a result's detail. */
+/** Search as the screen does it, against the backend replacement: suggestions, results, no results, a result's detail, follows, the arrow. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     private BackendServer backend;
@@ -52,7 +60,7 @@ public class SearchActivityTest {
         backend.stop();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -117,5 +125,52 @@ public class SearchActivityTest {
         assertEquals("it.ixnenex.sgtv.ui.programs.ProgramDetailActivity", intent.getComponent().getClassName());
         Program program = intent.getParcelableExtra("arg_program");
         assertTrue(program.title.contains("commissario"));
+    }
+
+    /** The follow toggle of the first programme's row, as it shows now. */
+    private ImageView firstToggle() {
+        ListView results = find(((MyViewPagerLceLayout) activity.findViewById(R.id.viewPagerLceLayout)).getViewPager(), ListView.class);
+        results.measure(0, 0);
+        results.layout(0, 0, 1080, 2000);
+        return results.getChildAt(0).findViewById(R.id.search_program_follow);
+    }
+
+    private boolean followed() {
+        return activity.getString(R.string.follow_program_following).contentEquals(firstToggle().getContentDescription());
+    }
+
+    @Test
+    public void theFollowToggleAsksAGuestToSignInAndFollowsOrUnfollowsForAUser() throws Exception {
+        search("commissario");
+        assertFalse(followed());
+        firstToggle().performClick();
+        assertEquals("it.ixnenex.sgtv.ui.sgtv.SGTVLoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        ServiceProvider services = ServiceProvider.getInstance(activity);
+        services.service(UserService.class).register(Map.of("email", "ada@example.org", "password", "secret1", "nickname", "ada"))
+                .toBlocking().single();
+        FavoritesPreferences.getInstance(activity).login("ada@example.org", "secret1").toBlocking().single();
+        try {
+            search("commissario");
+            firstToggle().performClick();
+            until(this::followed);
+            List<FollowedProgram> follows = services.service(UsersFollowsService.class).userFollowPrograms().blockingGet();
+            assertEquals(1, follows.size());
+            assertEquals(Integer.valueOf(1), follows.get(0).serieId);
+
+            firstToggle().performClick();
+            until(() -> !followed());
+            assertTrue(services.service(UsersFollowsService.class).userFollowPrograms().blockingGet().isEmpty());
+        } finally {
+            FavoritesPreferences.getInstance(activity).logout();
+        }
+    }
+
+    @Test
+    public void theArrowClosesTheScreenOpenedWithShowBack() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("showBack", true);
+        SearchActivity back = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        find(back.searchView, ImageView.class).performClick();
+        assertTrue(back.isFinishing());
     }
 }
