@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -19,6 +20,7 @@ import it.ixnenex.sgtv.model.v2.Movie;
 import it.ixnenex.sgtv.model.v2.Program;
 import it.ixnenex.sgtv.model.v2.Serie;
 import it.ixnenex.sgtv.ui.programs.Mp4PlayerActivity;
+import io.reactivex.Maybe;
 import io.reactivex.disposables.CompositeDisposable;
 import it.ixnenex.sgtv.api.UsersFollowsService;
 import rx.Subscription;
@@ -48,6 +50,7 @@ public class ProgramDetailPresenter extends MvpPresenter<ProgramDetailContract> 
     private List<IncomingProgram> incomingPrograms = Collections.emptyList();
     private FollowedProgram followed;
     private final CompositeDisposable followCalls = new CompositeDisposable();
+    private FollowProgramController followController;
 
     public ProgramDetailPresenter(ActivityHost host, ChannelsManager channelsManager,
                                   ProgramsManager programsManager, RemindersManager remindersManager,
@@ -137,16 +140,23 @@ public class ProgramDetailPresenter extends MvpPresenter<ProgramDetailContract> 
     /** A signed-in user's follow of the program's show or series (users/me/follow) sets the follow button. */
     private void loadFollow(Program p) {
         if (!userManager.isLoggedIn()) return;
+        followCalls.add(followOf(p).subscribe(this::showFollowed, e -> AppLog.e("ProgramDetailPresenter", "follows", e)));
+    }
+
+    /** The signed-in user's follow of the program's show or series (users/me/follow); none when not followed. */
+    private Maybe<FollowedProgram> followOf(Program p) {
         Integer serieId = p.serie != null ? p.serie.getId() : null;
-        followCalls.add(ServiceProvider.getInstance(context()).service(UsersFollowsService.class).userFollowPrograms()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(follows -> {
+        return ServiceProvider.getInstance(context()).service(UsersFollowsService.class).userFollowPrograms()
+                .flatMapMaybe(follows -> {
+                    FollowedProgram found = null;
                     for (FollowedProgram f : follows) {
                         if ((p.baseProgramId != null && p.baseProgramId.equals(f.baseProgramId))
-                                || (serieId != null && serieId.equals(f.serieId))) showFollowed(f);
+                                || (serieId != null && serieId.equals(f.serieId))) found = f;
                     }
-                }, e -> AppLog.e("ProgramDetailPresenter", "follows", e)));
+                    return found != null ? Maybe.just(found) : Maybe.<FollowedProgram>empty();
+                })
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private void show(Program p) {
@@ -354,8 +364,17 @@ public class ProgramDetailPresenter extends MvpPresenter<ProgramDetailContract> 
         context.startActivity(Intent.createChooser(send, program.title));
     }
 
+    /** Looks up the user's follow of the program (users/me/follow) behind a progress dialog; the view opens it or tells the failure. */
     @Override
     public void grantAuthorizations() {
+        if (program == null || getView() == null) return;
+        getView().showProgressDialog();
+        followCalls.add(followOf(program).subscribe(f -> followChecked(true, false, f),
+                e -> followChecked(false, e instanceof java.io.IOException, null), () -> followChecked(true, false, null)));
+    }
+
+    private void followChecked(boolean enabled, boolean networkError, FollowedProgram followedProgram) {
+        if (getView() != null) getView().onFollowCheckCompleted(enabled, networkError, followedProgram);
     }
 
     @Override
@@ -370,8 +389,34 @@ public class ProgramDetailPresenter extends MvpPresenter<ProgramDetailContract> 
         if (getView() != null) getView().setFollowProgramState(true, followed != null, followedProgram, false);
     }
 
+    /**
+     * Opens the follow sheet for the user's follow, or for a new follow of the program when there is none;
+     * what is saved there shows on the follow button and link.
+     */
     @Override
     public void openFollowedProgram(FollowedProgram followedProgram) {
+        if (program == null) return;
+        FollowedProgram sheetProgram = followedProgram;
+        if (sheetProgram == null) {
+            sheetProgram = new FollowedProgram();
+            sheetProgram.title = program.title;
+            sheetProgram.eventType = program.eventType;
+            sheetProgram.baseProgramId = program.baseProgramId;
+            sheetProgram.serieId = program.serie != null ? program.serie.getId() : null;
+        }
+        if (followController != null) followController.release();
+        followController = new FollowProgramController((Activity) context());
+        followController.setListener(new FollowProgramController.Listener() {
+            @Override
+            public void onResult(int requestCode, int resultCode) { }
+
+            @Override
+            public void onFollowChanged(boolean completed, boolean cancelled, FollowedProgram saved, String unfollowedProgramId) {
+                // A null program after a save means the follow was removed.
+                if (!cancelled) showFollowed(saved);
+            }
+        });
+        followController.show(program, sheetProgram);
     }
 
     @Override
@@ -392,6 +437,8 @@ public class ProgramDetailPresenter extends MvpPresenter<ProgramDetailContract> 
         for (Subscription s : subscriptions) s.unsubscribe();
         subscriptions.clear();
         followCalls.clear();
+        if (followController != null) followController.release();
+        followController = null;
         super.detachView();
     }
 }

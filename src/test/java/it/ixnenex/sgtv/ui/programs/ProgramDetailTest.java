@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,6 +54,7 @@ import it.ixnenex.sgtv.ui.ondemand.OnDemandWebViewActivity;
 import unnamed.ApiConfig;
 import unnamed.FavoritesPreferences;
 import unnamed.FollowRequest;
+import unnamed.FollowedProgram;
 import unnamed.RemindersManager;
 import unnamed.ServiceProvider;
 
@@ -242,6 +245,48 @@ public class ProgramDetailTest {
             activity.findViewById(R.id.follow_program_button).performClick();
             await(() -> follows.userFollowPrograms().blockingGet().isEmpty());
             assertTrue(follows.userFollowPrograms().blockingGet().isEmpty());
+        } finally {
+            FavoritesPreferences.getInstance(context).logout();
+        }
+    }
+
+    /** A verified user (a Facebook sign-in) taps link 0, "Autorizzazioni", of a show not yet followed. */
+    private ProgramDetailActivity grantAuthorizationsOfQuiz(String baseUrl) throws InterruptedException {
+        FavoritesPreferences.getInstance(context).loginWithFacebook("fb-token-eva").toBlocking().single();
+        ProgramDetailActivity activity = open(listed("Quiz della sera"));
+        assertNotNull(link(activity, R.string.follow));
+        ApiConfig.baseUrl = baseUrl;
+        link(activity, R.string.grant_permissions).performClick();
+        return activity;
+    }
+
+    @Test
+    public void grantingAuthorizationsOpensTheFollowSheetWhoseSaveFollowsTheShow() throws Exception {
+        try {
+            ProgramDetailActivity activity = grantAuthorizationsOfQuiz(backend.url());
+            await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.fp_save_button) != null);
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            sheet.findViewById(R.id.fp_option_articles).performClick();
+            sheet.findViewById(R.id.fp_save_button).performClick();
+
+            UsersFollowsService follows = ServiceProvider.getInstance(context).service(UsersFollowsService.class);
+            await(() -> !follows.userFollowPrograms().blockingGet().isEmpty());
+            FollowedProgram saved = follows.userFollowPrograms().blockingGet().get(0);
+            assertEquals(listed("Quiz della sera").baseProgramId, saved.baseProgramId);
+            assertTrue(saved.followArticle && !saved.followTv && !saved.followOndemand);
+            assertNotNull(link(activity, R.string.followed));
+        } finally {
+            FavoritesPreferences.getInstance(context).logout();
+        }
+    }
+
+    @Test
+    public void grantingAuthorizationsWhenTheFollowLookupFailsTellsTheConnectionError() throws Exception {
+        try {
+            ProgramDetailActivity activity = grantAuthorizationsOfQuiz("http://127.0.0.1:9/");
+            await(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(activity.getString(R.string.connection_error), ShadowToast.getTextOfLatestToast());
+            assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         } finally {
             FavoritesPreferences.getInstance(context).logout();
         }
