@@ -77,8 +77,9 @@ public class ChannelsPagerJobsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         backend.stop();
+        freshImages();  // the meme image fetched here stays out of a later test's lists
     }
 
     /** Runs the app's starter from another screen and opens the screen it asks for. */
@@ -183,6 +184,13 @@ public class ChannelsPagerJobsTest {
         return ((ProgramAdapter) list.recyclerView.getAdapter()).getItem(first(list)).startDate.getTime();
     }
 
+    private static void freshImages() throws Exception {
+        for (Field field : new Field[]{Picasso.class.getDeclaredField("singleton"), ImageLoader.class.getDeclaredField("instance")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
     /**
      * A meme row shows once its image is fetched. Picasso lives for the process: a fetch of the
      * same image left by an earlier test would hold this one, so it starts anew. Image addresses
@@ -190,10 +198,7 @@ public class ChannelsPagerJobsTest {
      * backend answers there too: the one returned (to stop), or null when one already does.
      */
     private BackendServer imageBackend() throws Exception {
-        for (Field field : new Field[]{Picasso.class.getDeclaredField("singleton"), ImageLoader.class.getDeclaredField("instance")}) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        freshImages();
         int imagePort = URI.create(ImageUrlBuilder.buildChannelLogoUrl(1, 120)).getPort();
         try {
             if (imagePort != backend.port()) return BackendServer.start(imagePort);
@@ -294,9 +299,11 @@ public class ChannelsPagerJobsTest {
         ProgramsListLayout list = current();
         ProgramAdapter adapter = (ProgramAdapter) list.recyclerView.getAdapter();
         int last = adapter.getItemCount() - 1;
-        Program program = adapter.getItem(last);
         time(list, last);
-        list.recyclerView.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.moreButton).performClick();
+        // The program that the row holds when tapped (a meme row may have come in above it since).
+        RecyclerView.ViewHolder row = list.recyclerView.findViewHolderForAdapterPosition(last);
+        Program program = adapter.getItem(row.getAdapterPosition());
+        row.itemView.findViewById(R.id.moreButton).performClick();
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) sheet.findViewById(R.id.program_title)).getText().toString().startsWith(program.title));

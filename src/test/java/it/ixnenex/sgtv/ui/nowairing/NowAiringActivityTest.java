@@ -98,10 +98,16 @@ public class NowAiringActivityTest {
         BaseProgramAdapter<?, ?> adapter = (BaseProgramAdapter<?, ?>) page.recyclerView.getAdapter();
         int row = 0;
         while (!(adapter.getItem(row) instanceof Program) || adapter.getItem(row) instanceof FillerItem) row++;
-        Program tapped = (Program) adapter.getItem(row);
         page.recyclerView.scrollToPosition(row);
         shadowOf(Looper.getMainLooper()).idle();
-        page.recyclerView.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.program_item_card).performClick();
+        // The program that a shown program row holds when tapped (a meme row may have come in above).
+        Program tapped = null;
+        for (int i = 0; tapped == null; i++) {
+            android.view.View card = page.recyclerView.getChildAt(i).findViewById(R.id.program_item_card);
+            if (card == null) continue;
+            tapped = (Program) adapter.getItem(page.recyclerView.getChildAdapterPosition(page.recyclerView.getChildAt(i)));
+            card.performClick();
+        }
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals("it.ixnenex.sgtv.ui.programs.ProgramDetailActivity", detail.getComponent().getClassName());
         assertEquals(tapped.id, ((Program) detail.getParcelableExtra("arg_program")).id);
