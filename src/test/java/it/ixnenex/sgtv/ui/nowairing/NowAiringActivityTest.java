@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.Gson;
 
@@ -100,13 +101,14 @@ public class NowAiringActivityTest {
         while (!(adapter.getItem(row) instanceof Program) || adapter.getItem(row) instanceof FillerItem) row++;
         page.recyclerView.scrollToPosition(row);
         shadowOf(Looper.getMainLooper()).idle();
-        // The program that a shown program row holds when tapped (a meme row may have come in above).
+        // The first shown program row, read when tapped (a meme row may have come in above it).
         Program tapped = null;
         for (int i = 0; tapped == null; i++) {
-            android.view.View card = page.recyclerView.getChildAt(i).findViewById(R.id.program_item_card);
-            if (card == null) continue;
-            tapped = (Program) adapter.getItem(page.recyclerView.getChildAdapterPosition(page.recyclerView.getChildAt(i)));
-            card.performClick();
+            View child = page.recyclerView.getChildAt(i);
+            Object item = adapter.getItem(page.recyclerView.getChildAdapterPosition(child));
+            if (!(item instanceof Program) || item instanceof FillerItem) continue;
+            tapped = (Program) item;
+            child.findViewById(R.id.program_item_card).performClick();
         }
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals("it.ixnenex.sgtv.ui.programs.ProgramDetailActivity", detail.getComponent().getClassName());
