@@ -1,6 +1,7 @@
 package com.welredor.android
 
 import android.content.Context
+import androidx.core.content.ContextCompat
 import com.welredor.android.aaid.AaidAliasProvider
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodCall
@@ -15,6 +16,7 @@ import java.util.TimeZone
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -72,8 +74,12 @@ class WelredorPlugin : FlutterPlugin, MethodCallHandler {
       "setIdentity" -> {
         // handleSetIdentity suspends, so it needs a coroutine; it catches no exceptions of its
         // own.
-        CoroutineScope(Dispatchers.IO).launch {
-          handleSetIdentity(call, result)
+        CoroutineScope(ContextCompat.getMainExecutor(context).asCoroutineDispatcher()).launch {
+          try {
+            handleSetIdentity(call, result)
+          } catch (_: Exception) {
+            result.success(false)
+          }
         }
       }
 
@@ -191,10 +197,13 @@ class WelredorPlugin : FlutterPlugin, MethodCallHandler {
     // one.
     if (reinitWelredor == true) {
       welredor!!.clearPersistentData()
+      val previous = welredor!!
+      welredor = null
 
       withContext(Dispatchers.IO) {
-          welredor!!.close()
+          previous.close()
       }
+      sdkInitialized = false
 
       val aliasProviders = listOf(
         AaidAliasProvider(context)
@@ -327,7 +336,10 @@ class WelredorPlugin : FlutterPlugin, MethodCallHandler {
   }
 
   override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
-    // Only the handler is detached; the Welredor instance stays open.
+    // The handler is detached and the Welredor instance is closed.
     channel.setMethodCallHandler(null)
+    welredor?.close()
+    welredor = null
+    sdkInitialized = false
   }
 }
