@@ -142,7 +142,9 @@ public class MediaControlsLayout extends FrameLayout {
                     listener.onSeek(seekBar.getProgress());
                 }
                 seeking = false;
-                scheduleHide();
+                if (!paused && !loading) {
+                    scheduleHide();
+                }
             }
         });
     }
@@ -240,8 +242,8 @@ public class MediaControlsLayout extends FrameLayout {
     }
 
     /**
-     * While loading, only the flag is stored; setLoading(false) later applies the overlay and hide
-     * for this value. The icon is not updated then.
+     * While loading, only the flag is stored; setLoading(false) later applies the overlay, icon and
+     * hide for this value.
      */
     private void setPausedInternal(boolean paused) {
         if (this.paused == paused) {
@@ -312,6 +314,7 @@ public class MediaControlsLayout extends FrameLayout {
         } else {
             loader.setVisibility(GONE);
             playOverlayButton.setVisibility(paused ? VISIBLE : GONE);
+            playPauseButton.setImageResource(paused ? R.drawable.ic_play_arrow_black_24dp : R.drawable.ic_pause_black_24dp);
             if (!paused) {
                 scheduleHide();
             }
