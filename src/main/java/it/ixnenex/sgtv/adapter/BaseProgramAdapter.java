@@ -235,7 +235,7 @@ public abstract class BaseProgramAdapter<T, VH extends BaseProgramAdapter.ViewHo
             // A detached holder can report position -1, which toDataPosition leaves at -1, so this
             // check skips it.
             if (pos >= 0) {
-                T item = getItem(pos);
+                T item = items.get(pos);
                 if (item instanceof AdViewProgram) {
                     ((AdViewProgram) item).onAdViewHolderRecycled();
                 }
@@ -678,6 +678,7 @@ public abstract class BaseProgramAdapter<T, VH extends BaseProgramAdapter.ViewHo
             vhSerie.movieRatingBar.setRating(serie.getRating().getUser());
             vhSerie.movieRatingBar.setVisibility(View.VISIBLE);
             vhSerie.movieRatingText.setVisibility(View.VISIBLE);
+            vhSerie.movieRatingText.setText(2131821081);
         }
     }
 
