@@ -81,6 +81,7 @@ public class BouquetSettingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			// The logo and the name are exclusive. The name shows only when there is no logo URL
 			// or the logo fails to load.
 			holder.bouquetNameTv.setVisibility(hasLogoUrl ? View.GONE : View.VISIBLE);
+			holder.bouquetNameTv.setTag(bouquet);
 
 			if (hasLogoUrl) {
 				imageLoader.load(bouquet.urlLogo).priority(ImageLoader.ImagePriority.HIGH).config(Bitmap.Config.RGB_565).into(
@@ -93,6 +94,9 @@ public class BouquetSettingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 							public void onError() {
 								// A failed load falls back to the text name, as if no URL had been
 								// set.
+								if (holder.bouquetNameTv.getTag() != bouquet) {
+									return;
+								}
 								holder.bouquetNameTv.setText(bouquet.name);
 								holder.bouquetLogo.setVisibility(View.GONE);
 								holder.bouquetNameTv.setVisibility(View.VISIBLE);
@@ -170,7 +174,9 @@ public class BouquetSettingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		// Switching off the last enabled bouquet is refused: the switch is set back on and
 		// preferences are left untouched.
 		if (!isChecked && !hasMultipleEnabled()) {
+			buttonView.setOnCheckedChangeListener(null);
 			buttonView.setChecked(true);
+			buttonView.setOnCheckedChangeListener(this);
 			return;
 		}
 
