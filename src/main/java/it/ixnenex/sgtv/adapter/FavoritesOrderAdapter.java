@@ -137,6 +137,7 @@ public class FavoritesOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
   @Override
   public boolean onItemMove(int fromPosition, int toPosition) {
+    if (showHelp && (fromPosition == 0 || toPosition == 0)) return false;
     int adaptedFrom = toItemIndex(fromPosition);
     int adaptedTo = toItemIndex(toPosition);
 
