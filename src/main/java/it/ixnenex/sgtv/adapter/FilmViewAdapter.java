@@ -314,7 +314,7 @@ public class FilmViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Returns a copy, so callers cannot change the adapter's list through it.
      */
     public List<Movie> getItems() {
-        return new ArrayList<>(items);
+        return items == null ? new ArrayList<>() : new ArrayList<>(items);
     }
 
     public interface MovieClickListener {
