@@ -94,7 +94,7 @@ public class HistoryReminderAdapter extends RecyclerView.Adapter implements  Vie
         holder.titleEventTypeLayout.setTitleAndType(item.title, item.eventType);
         holder.programStartTime.setText(DateUtils.formatTime(item.startDate, timeFormat12, timeFormat24));
 
-        holder.programStartTime.setText(DateUtils.formatDate(item.startDate));
+        holder.programStartTime.append(" " + DateUtils.formatDate(item.startDate));
         holder.duration.setText(String.format("%s \'", item.duration.toString()));
         // The card's tag holds the reminder for onClick.
         holder.cardViewProgram.setTag(item);
