@@ -303,6 +303,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Null data means the panel is still loading, so only the progress bar is shown.
                 if (panel.getData() == null) {
                     holder_.topBar.setVisibility(View.GONE);
+                    holder_.emptyPanelTextView.setVisibility(View.GONE);
                     holder_.recyclerView.setVisibility(View.GONE);
                     holder_.pb.setVisibility(View.VISIBLE);
                 } else {
@@ -393,6 +394,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             programsUpdater);
 
                     holder_1.featuredViewPager.setBackdropsPagerAdapter(bpa);
+                    holder_1.featuredViewPager.setVisibility(View.VISIBLE);
                 }
                 break;
             case 5:
@@ -494,6 +496,8 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     // imposto il testo
                     memeHolder.tvOnAirInfo.setText(meme.onAirInfo);
+                } else {
+                    memeHolder.tvOnAirInfo.setVisibility(View.INVISIBLE);
                 }
 
                 // This tag is what memeClickListener reads on click.
