@@ -345,9 +345,9 @@ public class OnDemandListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         if (imageUrl != null) {
-            // The play icon appears only after a successful load. On error, both loader and play
-            // stay hidden.
-            holder.loader.setVisibility(View.GONE);
+            // The loader shows while the image loads; the play icon appears only after a
+            // successful load. On error, both are hidden.
+            holder.loader.setVisibility(View.VISIBLE);
             holder.play.setVisibility(View.GONE);
 
             imageLoader.load(imageUrl).tag(imageTag).fit().centerCrop().into(holder.backdrop, new ImageLoadCallback() {
