@@ -92,6 +92,7 @@ public class SubBouquetSettingAdapter
 		holder.name.setText(setting.name);
 
 		boolean enabled = isBouquetEnabled(setting.id);
+		holder.chk.setOnCheckedChangeListener(null);
 		holder.chk.setChecked(enabled);
 		// The tag carries the sub-bouquet id, boxed as an Integer, for onCheckedChanged to read
 		// back.
