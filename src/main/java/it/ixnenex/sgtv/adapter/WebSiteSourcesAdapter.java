@@ -86,6 +86,7 @@ public class WebSiteSourcesAdapter extends RecyclerView.Adapter<WebSiteSourcesAd
 		@Override
 		public void onPrepareLoad(Drawable placeHolder)
 		{
+			text.setCompoundDrawablesWithIntrinsicBounds(null, placeHolder, null, null);
 		}
 
 	//----------------------------------------------------------------------
@@ -103,6 +104,7 @@ public class WebSiteSourcesAdapter extends RecyclerView.Adapter<WebSiteSourcesAd
 		@Override
 		public void onBitmapFailed(Drawable errorDrawable)
 		{
+			text.setCompoundDrawablesWithIntrinsicBounds(null, errorDrawable, null, null);
 		}
 
 	//----------------------------------------------------------------------
