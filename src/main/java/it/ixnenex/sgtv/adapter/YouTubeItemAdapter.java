@@ -108,10 +108,14 @@ public class YouTubeItemAdapter extends RecyclerView.Adapter<YouTubeItemAdapter.
 			ImageLoader.with(context).load(
 				item.getSnippet().getThumbnails().getDefault().getUrl()
 			).into(holder.thumbnail);
+		} else {
+			holder.thumbnail.setImageDrawable(null);
 		}
 
 		// Duration is optional. It is only shown when present and when it formats to a non-empty
 		// string.
+		holder.duration.setText(null);
+		holder.duration.setVisibility(View.GONE);
 		if (item.getContentDetails() != null &&
 		    item.getContentDetails().getDuration() != null) {
 
