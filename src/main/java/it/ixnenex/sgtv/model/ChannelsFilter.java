@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -51,9 +52,9 @@ public class ChannelsFilter implements Parcelable {
 	private ChannelsFilter(Builder builder) {
 		// The id lists are exposed as read-only views, so a caller that tries to modify them gets
 		// an UnsupportedOperationException.
-		channelIds = Collections.unmodifiableList(builder.channelIds);
-		bouquetIds = Collections.unmodifiableList(builder.bouquetIds);
-		subBouquetIds = Collections.unmodifiableList(builder.subBouquetIds);
+		channelIds = Collections.unmodifiableList(new ArrayList<>(builder.channelIds));
+		bouquetIds = Collections.unmodifiableList(new ArrayList<>(builder.bouquetIds));
+		subBouquetIds = Collections.unmodifiableList(new ArrayList<>(builder.subBouquetIds));
 		favorites = builder.favorites;
 		hasOnDemand = builder.hasOnDemand;
 		isRecordable = builder.isRecordable;
@@ -70,8 +71,11 @@ public class ChannelsFilter implements Parcelable {
 		boolean equals;
 
 		equals = channelIds.containsAll(other.channelIds)
+				&& other.channelIds.containsAll(channelIds)
 				&& bouquetIds.containsAll(other.bouquetIds)
-				&& subBouquetIds.containsAll(other.subBouquetIds);
+				&& other.bouquetIds.containsAll(bouquetIds)
+				&& subBouquetIds.containsAll(other.subBouquetIds)
+				&& other.subBouquetIds.containsAll(subBouquetIds);
 
 		if (!equals) {
 			return false;
@@ -98,6 +102,18 @@ public class ChannelsFilter implements Parcelable {
 		}
 
 		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		int result = new HashSet<>(channelIds).hashCode();
+		result = 31 * result + new HashSet<>(bouquetIds).hashCode();
+		result = 31 * result + new HashSet<>(subBouquetIds).hashCode();
+		result = 31 * result + (favorites != null ? favorites.hashCode() : 0);
+		result = 31 * result + (hasOnDemand != null ? hasOnDemand.hashCode() : 0);
+		result = 31 * result + (isRecordable != null ? isRecordable.hashCode() : 0);
+		result = 31 * result + (isHD != null ? isHD.hashCode() : 0);
+		return result;
 	}
 
 	@Override
