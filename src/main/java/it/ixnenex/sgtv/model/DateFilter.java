@@ -71,6 +71,14 @@ public class DateFilter implements Parcelable {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		int result = startDate.hashCode();
+		result = 31 * result + (endDate == null? 0 : endDate.hashCode());
+		result = 31 * result + (timeFrame == null? 0 : timeFrame.hashCode());
+		return result;
+	}
+
 	public static final Creator<DateFilter> CREATOR = new Creator<DateFilter>() {
 		@Override
 		public DateFilter createFromParcel(Parcel source) {
