@@ -29,11 +29,12 @@ public class OnDemandGroup implements Parcelable {
 	}
 
 	/**
-	 * Reads must mirror writeToParcel field for field: id, then name.
+	 * Reads must mirror writeToParcel field for field: id, then name, then content id.
 	 */
 	protected OnDemandGroup( Parcel in ) {
 		id = in.readLong();
 		name = in.readString();
+		onDemandContentId = in.readString();
 	}
 
 	public long getId() {
@@ -65,6 +66,7 @@ public class OnDemandGroup implements Parcelable {
 	public void writeToParcel( Parcel dest, int flags ) {
 		dest.writeLong( id );
 		dest.writeString( name );
+		dest.writeString( onDemandContentId );
 	}
 
 	public static final Creator<OnDemandGroup> CREATOR = new Creator<OnDemandGroup>() {
