@@ -46,6 +46,9 @@ public class OnDemandItem implements Parcelable {
 		description = in.readString();
 		backdropsId = in.readString();
 		backdropsCount = in.readInt();
+		onDemandContentId = in.readString();
+		seasonNumber = (Integer) in.readValue( Integer.class.getClassLoader() );
+		episodeNumber = (Integer) in.readValue( Integer.class.getClassLoader() );
 	}
 
 	public int getId() {
@@ -99,6 +102,9 @@ public class OnDemandItem implements Parcelable {
 		dest.writeString( description );
 		dest.writeString( backdropsId );
 		dest.writeInt( backdropsCount );
+		dest.writeString( onDemandContentId );
+		dest.writeValue( seasonNumber );
+		dest.writeValue( episodeNumber );
 	}
 
 	public static final Creator<OnDemandItem> CREATOR = new Creator<OnDemandItem>() {
