@@ -49,7 +49,7 @@ public class ChatMessageProgram implements Parcelable {
         movieYear = movie.getProductionYear().toString();
         movieIdentifier = movie.getId().intValue();
         startDate = program.startDate;
-        title = program.movie.getTitle();
+        title = movie.getTitle();
     }
 
     /**
