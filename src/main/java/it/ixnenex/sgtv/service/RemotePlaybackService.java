@@ -98,7 +98,9 @@ public class RemotePlaybackService extends Service {
         if (player != null && player != playerRegistry.getCurrentPlayer()) {
             player.removeListener(playerListener);
             player.stop();
-        } else if (player == null) {
+            player = null;
+        }
+        if (player == null) {
             // With no tracked player, the registry's current player is adopted and listened to.
             player = playerRegistry.getCurrentPlayer();
             if (player != null) {
