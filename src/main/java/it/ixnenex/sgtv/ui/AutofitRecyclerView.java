@@ -126,7 +126,7 @@ public class AutofitRecyclerView extends RecyclerView {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) parent.getLayoutManager();
             int totalSpanCount = gridLayoutManager.getSpanCount();
             int spanIndex = parent.getChildAdapterPosition(view) / totalSpanCount;
-            int count = state.getItemCount() / totalSpanCount + 1;
+            int count = (state.getItemCount() + totalSpanCount - 1) / totalSpanCount;
 
             // The first and last rows swap the top and bottom values; every other row uses
             // topSpacing above and bottomSpacing below.
