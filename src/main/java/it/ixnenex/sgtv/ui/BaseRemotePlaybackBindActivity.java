@@ -368,6 +368,8 @@ public abstract class BaseRemotePlaybackBindActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Callbacks still queued from discovery are dropped so they do not run after destroy.
+        handler.removeCallbacksAndMessages(null);
         // An unfinished length discovery is cancelled so it does not report to a destroyed
         // activity.
         if (discoveryTask != null && !discoveryTask.isFinished()) {
