@@ -25,6 +25,7 @@ public class ExpandableStory extends ExpandableTextView {
     private String truncatedText;
     private boolean expanded;
     private String fullText;
+    private boolean spoiler;
 
     public ExpandableStory(Context context) {
         super(context);
@@ -61,6 +62,7 @@ public class ExpandableStory extends ExpandableTextView {
      */
     public void setStory(String fullText, boolean spoiler) {
         this.fullText = fullText;
+        this.spoiler = spoiler;
         this.expanded = true;
         // A StoryJustifiedTextView gets a plain-text suffix and the spoiler-warning flag. Any
         // other view is cast to AppCompatTextView and gets an HTML suffix.
@@ -120,9 +122,9 @@ public class ExpandableStory extends ExpandableTextView {
             recalculate();
 
             if (expanded) {
-                // Collapsing here always uses the "[Spoiler]" suffix, whatever flag setStory
-                // received.
-                CharSequence text = AppUtils.toHtmlText(truncatedText + "... <font color=\"#FFB300\">Mostra altro [Spoiler]</font>");
+                // Collapsing here uses the suffix that matches the flag setStory received.
+                String suffix = spoiler ? "Mostra altro [Spoiler]" : "Mostra altro";
+                CharSequence text = AppUtils.toHtmlText(truncatedText + "... <font color=\"#FFB300\">" + suffix + "</font>");
                 tw.setText(text);
             } else {
                 tw.setText(fullText);
