@@ -11,6 +11,7 @@ import it.ixnenex.sgtv.model.v2.LiveChannelInfo;
 import androidx.core.util.Pair;
 import rx.functions.Action1;
 import rx.Observable;
+import rx.Subscription;
 import unnamed.Scheduler;
 import unnamed.UiSchedulers;
 
@@ -22,6 +23,7 @@ public class LiveChannelWebViewActivity extends FullscreenVideoWebViewActivity {
 
     private int channelId;
     private String liveTitle;
+    private Subscription channelSubscription;
 
     private final BaseActivity.EventLogger logListener = new EventLogger() {
         @Override
@@ -38,12 +40,14 @@ public class LiveChannelWebViewActivity extends FullscreenVideoWebViewActivity {
         channelId = getIntent().getIntExtra("extra_channel_id", -1);
 
         if (channelId == -1) {
+            super.onCreate(savedInstanceState);
+            finish();
             return;
         }
 
         // zip emits only after both sources emit. An error in either is only logged, and the page
         // is then never loaded. Work runs on io and the result arrives on the main thread.
-        Observable.zip(LiveChannelRepository.get(this).getChannel(channelId), getScriptSource(), Pair::create)
+        channelSubscription = Observable.zip(LiveChannelRepository.get(this).getChannel(channelId), getScriptSource(), Pair::create)
                 .doOnError((Action1<Throwable>) t -> logError(t))
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(result -> onChannelInfo(result), Scheduler.io());
@@ -59,6 +63,14 @@ public class LiveChannelWebViewActivity extends FullscreenVideoWebViewActivity {
             return;
         }
         setScreenName(liveTitle);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (channelSubscription != null) {
+            channelSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private static void logError(Throwable throwable) {
