@@ -257,6 +257,7 @@ public class ProgramBottomSheetLayout extends NestedScrollView implements Progra
         else {
             nextProgramsLabelLayout.setVisibility(VISIBLE);
             nextProgramsLceLayout.setVisibility(VISIBLE);
+            nextProgramsDivider.setVisibility(VISIBLE);
             // Rows are built before the list container becomes visible, so the list never appears
             // half filled.
             showNextPrograms(selected, nextPrograms);
