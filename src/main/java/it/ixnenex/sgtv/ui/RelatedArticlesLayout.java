@@ -71,6 +71,7 @@ public class RelatedArticlesLayout extends LinearLayout implements RelatedArticl
       // is hidden.
       if (articles.size() > 1) {
         relatedArticlesPageIndicator.setViewPager(relatedArticlesViewPager);
+        relatedArticlesPageIndicator.setVisibility(View.VISIBLE);
       }   else {
         relatedArticlesPageIndicator.setVisibility(View.GONE);
       }
