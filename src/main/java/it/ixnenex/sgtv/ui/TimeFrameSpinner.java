@@ -213,6 +213,7 @@ public class TimeFrameSpinner extends AppCompatSpinner implements TimeFrameListe
     // The pending value is cleared once applied, so a later list reload does not reapply it.
     if (this.adapter != null && this.adapter.getCount() > 0 && this.pendingTimeFrame != null) {
       this.setSelectedTimeFrame(this.pendingTimeFrame);
+      this.updateTimeFrame(this.getSelectedTimeFrame());
       this.pendingTimeFrame = null;
     }
   }
