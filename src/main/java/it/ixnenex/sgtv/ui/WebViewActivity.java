@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -158,7 +159,7 @@ public class WebViewActivity extends BaseActivity {
 
           super.onReceivedError(view, request, error);
           // Only errors of the page's own host are shown
-          if (!host.equals(request.getUrl()
+          if (!TextUtils.equals(host, request.getUrl()
               .getHost())) {
             return;
           }
@@ -176,7 +177,7 @@ public class WebViewActivity extends BaseActivity {
         public void onReceivedError(final WebView view, final int errorCode, final String description, final String failingUrl) {
 
           super.onReceivedError(view, errorCode, description, failingUrl);
-          if (!host.equals(Uri.parse(failingUrl)
+          if (!TextUtils.equals(host, Uri.parse(failingUrl)
               .getHost())) {
             return;
           }
