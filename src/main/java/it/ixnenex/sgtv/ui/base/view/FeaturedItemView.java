@@ -146,6 +146,8 @@ public class FeaturedItemView extends FrameLayout implements ClipBoundsView {
                 ViewCompat.setBackground(featuredTag, tagBackground);
 
                 featuredTag.setVisibility(VISIBLE);
+            } else {
+                featuredTag.setVisibility(GONE);
             }
             requestBuilder.load(imageLoader, featured, bitmapWidth).tag(picassoTag).into(featuredImage);
 
@@ -155,6 +157,8 @@ public class FeaturedItemView extends FrameLayout implements ClipBoundsView {
                 featuredTitle.setTextColor(c == null ? Color.WHITE : c);
 
                 featuredTitle.setVisibility(VISIBLE);
+            } else {
+                featuredTitle.setVisibility(GONE);
             }
         } else {
             imageLoader.cancelRequest(featuredImage);
