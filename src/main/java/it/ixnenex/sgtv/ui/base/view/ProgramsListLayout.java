@@ -504,10 +504,11 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<Program>> im
         if (!items.isEmpty()) {
             Meme meme = null;
 
-            // Stops at the first meme that has not expired, otherwise keeps the last one.
+            // Stops at the first meme that has not expired, otherwise leaves none.
             for (int i = 0; i < items.size(); ++i) {
-                meme = (Meme) items.get(i);
-                if (!MemeExpiryChecker.getInstance(this.getContext()).isExpired(meme)) {
+                Meme candidate = (Meme) items.get(i);
+                if (!MemeExpiryChecker.getInstance(this.getContext()).isExpired(candidate)) {
+                    meme = candidate;
                     break;
                 }
             }
