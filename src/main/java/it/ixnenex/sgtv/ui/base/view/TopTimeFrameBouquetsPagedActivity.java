@@ -214,10 +214,20 @@ public abstract class TopTimeFrameBouquetsPagedActivity<A extends ProgramsListHo
 	protected void handleDeeplink(DeepLink deepLink, Activity host) {
 		if (deepLink != null) {
 			// The time frame is parsed only when section is non-null, but it is read from
-			// timeFrame. That string must then be non-null and non-empty, and after capitalising
-			// its first letter it must match an EveningMode constant name, e.g. "abc" becomes
-			// "Abc"; otherwise this throws.
-			applyDeeplink(host, deepLink.section != null? EveningMode.valueOf(deepLink.timeFrame.substring(0, 1).toUpperCase() + deepLink.timeFrame.substring(1)) : null, deepLink.bouquetId, deepLink.subBouquetId, deepLink.programSid, deepLink);
+			// timeFrame. After capitalising its first letter it must match an EveningMode constant
+			// name, e.g. "abc" becomes "Abc"; otherwise no time frame is applied.
+			applyDeeplink(host, deepLink.section != null? parseTimeFrame(deepLink.timeFrame) : null, deepLink.bouquetId, deepLink.subBouquetId, deepLink.programSid, deepLink);
+		}
+	}
+
+	private static EveningMode parseTimeFrame(String timeFrame) {
+		if (timeFrame == null || timeFrame.isEmpty()) {
+			return null;
+		}
+		try {
+			return EveningMode.valueOf(timeFrame.substring(0, 1).toUpperCase() + timeFrame.substring(1));
+		} catch (IllegalArgumentException e) {
+			return null;
 		}
 	}
 
