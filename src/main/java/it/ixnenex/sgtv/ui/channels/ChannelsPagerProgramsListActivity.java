@@ -165,7 +165,7 @@ public class ChannelsPagerProgramsListActivity extends BaseChannelsPagerPrograms
     @Override
     public void onStart() {
         super.onStart();
-        scrollHelper.update(false);
+        scrollHelper.update(true);
     }
 
     @Override
