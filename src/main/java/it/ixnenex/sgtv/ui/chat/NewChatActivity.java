@@ -474,6 +474,7 @@ public class NewChatActivity extends PresenterActivity<ChatPresenter, ChatView> 
         if (rooms.size() == 0) {
             AppLog.error(TAG, "Found no chat rooms. Skipping setup.");
             finish();
+            return;
         }
 
         // The first load creates the adapter and tabs and jumps to any pending room. Later loads
@@ -656,7 +657,7 @@ public class NewChatActivity extends PresenterActivity<ChatPresenter, ChatView> 
                         // program's first channel as the fallback. If there are no channels at
                         // all, a no-data toast is shown instead.
                         Channel channel = null;
-                        if (program.channels != null) {
+                        if (program.channels != null && !program.channels.isEmpty()) {
                             for (Channel c : program.channels) {
                                 if (c.getId() == channelIdentifier) {
                                     channel = c;
