@@ -31,6 +31,7 @@ import unnamed.ProgramsListAdapter;
 import unnamed.ProgramsListHost;
 import unnamed.ProgramsListPresenter;
 import unnamed.ProgramsUpdater;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -51,6 +52,8 @@ public class EveningActivity extends BaseProgramsActivity implements TopTimeFram
 	private ProgramsListPresenter programsListPresenter;
 
 	private ProgramActionsController programActions;
+
+	private Subscription eveningDaysSubscription;
 
 	// **** methods
 
@@ -161,7 +164,7 @@ public class EveningActivity extends BaseProgramsActivity implements TopTimeFram
 		}
 		else {
 			// no cached data, load it through the repository
-			eveningRepository.fetchEveningDays().observeOn(AndroidSchedulers.mainThread()).take(1).subscribe(eveningDays -> {
+			eveningDaysSubscription = eveningRepository.fetchEveningDays().observeOn(AndroidSchedulers.mainThread()).take(1).subscribe(eveningDays -> {
                 setEveningDays(eveningDays);
             }, throwable -> onLoadError(throwable));
 		}
@@ -266,6 +269,10 @@ public class EveningActivity extends BaseProgramsActivity implements TopTimeFram
 	public void onStop() {
 		// Cleared before super.onStop() so the next onResume reloads; the presenter is emptied
 		// while the screen is stopped.
+		if (eveningDaysSubscription != null) {
+			eveningDaysSubscription.unsubscribe();
+			eveningDaysSubscription = null;
+		}
 		eveningDays = null;
 		programsUpdater.stop();
 		programsListPresenter.setData(null, false);
