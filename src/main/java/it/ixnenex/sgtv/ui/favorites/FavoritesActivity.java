@@ -139,15 +139,17 @@ public class FavoritesActivity extends BaseActivity implements AdapterView.OnIte
 
 		presenter.setActive(false);
 
-		// A choice dialog still open at stop is dismissed. The spinner is then switched to the
-		// other position, and ignoreNextSelection keeps that switch from running the mode
-		// handlers.
+		// A choice dialog still open at stop is dismissed. If the spinner no longer matches the
+		// shown view, it is switched back, and ignoreNextSelection keeps that switch from running
+		// the mode handlers.
 		if(saveDialog != null) {
 			saveDialog.dismiss();
 			saveDialog = null;
 
-			ignoreNextSelection = true;
-			spinner.setSelection(spinner.getSelectedItemPosition() != 0 ? 0 : 1);
+			if((spinner.getSelectedItemPosition() == 1) != orderMode) {
+				ignoreNextSelection = true;
+				spinner.setSelection(spinner.getSelectedItemPosition() != 0 ? 0 : 1);
+			}
 		}
 	}
 
