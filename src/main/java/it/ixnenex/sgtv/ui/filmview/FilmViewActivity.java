@@ -133,11 +133,13 @@ public class FilmViewActivity extends BaseProgramsActivity implements FilmPresen
         final Snackbar.Callback callback = new Snackbar.Callback() {
             @Override
             public void onDismissed(Snackbar transientBottomBar, int event) {
-                snackbar = null;
+                if (snackbar == transientBottomBar) {
+                    snackbar = null;
+                }
             }
         };
         // From here on show holds the inverse of the argument. A new offline bar is created only
-        // when the caller passed false.
+        // when the caller passed true.
         show = !show;
 
         if (snackbar != null) {
@@ -151,7 +153,7 @@ public class FilmViewActivity extends BaseProgramsActivity implements FilmPresen
 
         // Ends up equal to the caller's original argument.
         snackbarShown = !show;
-        if (show) {
+        if (!show) {
             snackbar = lceController.createSnackbar(R.string.offline, Snackbar.LENGTH_LONG);
             lceController.addCallback(snackbar, callback);
         }
