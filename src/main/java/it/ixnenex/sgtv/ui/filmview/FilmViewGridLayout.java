@@ -46,9 +46,9 @@ public class FilmViewGridLayout extends RecyclerLceFrameLayout<List<Movie>> impl
             if (!configChanged) { // only react once a configuration change has happened
                 return;
             }
-            // Re-places ads when the column count differs from the one last used, or when no ad
-            // holders exist.
-            if (newSpanSize != currentSpanCount || adViews.isEmpty()) {
+            // Re-places ads when the column count differs from the one last used, when no ad
+            // holders exist, or when a refresh is pending.
+            if (newSpanSize != currentSpanCount || adViews.isEmpty() || needsAdRefresh) {
                 waitForLayoutPass();
             }
         }
