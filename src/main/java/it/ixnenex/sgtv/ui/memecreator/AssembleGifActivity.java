@@ -175,7 +175,9 @@ public class AssembleGifActivity extends PresenterActivity<AssembleGifPresenter,
             timeRange = (MemeTimeRange) bundleLocal.getSerializable("extra_time_range");
         }
         if(videoData==null){
+            super.onCreate(savedInstanceState);
             finish();
+            return;
         }
         if(meme==null){
             finish();
