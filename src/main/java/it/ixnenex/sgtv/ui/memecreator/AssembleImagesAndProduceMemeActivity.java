@@ -92,10 +92,15 @@ public class AssembleImagesAndProduceMemeActivity extends BaseActivity {
     private void shareExportedMeme(Bitmap exportedBitmap) {
         // Without a contest the saved image path goes to sharing. Otherwise the texts, image count
         // and bitmap size go to the contest screen.
+        String imagePath = saveBitmapToFile(exportedBitmap);
+        if (imagePath == null) {
+            Toast.makeText(this, R.string.error_empty_meme, Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (meme.contest == null) {
-            ShareMemeActivity.start(this, meme, saveBitmapToFile(exportedBitmap), 1);
+            ShareMemeActivity.start(this, meme, imagePath, 1);
         } else {
-            MemeContestActivity.launch(this, meme, saveBitmapToFile(exportedBitmap), 1, timeRange, assembleAndProduceMemeComponent.getMemeTexts(), memeCount,
+            MemeContestActivity.launch(this, meme, imagePath, 1, timeRange, assembleAndProduceMemeComponent.getMemeTexts(), memeCount,
                     new MemeResolution(exportedBitmap.getWidth(), exportedBitmap.getHeight()));
         }
     }
@@ -116,7 +121,7 @@ public class AssembleImagesAndProduceMemeActivity extends BaseActivity {
 
     /**
      * The fixed file name means each export overwrites the previous JPEG. The method returns null
-     * if writing fails, and that null is passed on to the next screen.
+     * if writing fails, and the caller then does not open the next screen.
      */
     private String saveBitmapToFile(Bitmap bitmapExport) {
         String shareImagePath = null;
@@ -127,9 +132,7 @@ public class AssembleImagesAndProduceMemeActivity extends BaseActivity {
         File shareDirectory = new File(getFilesDir(), "meme_generated");
         shareDirectory.mkdirs();
         File imageFile = new File(shareDirectory, "meme_exported.jpg");
-
-        try {
-            FileOutputStream fileOutput = new FileOutputStream(imageFile);
+        try (FileOutputStream fileOutput = new FileOutputStream(imageFile)) {
             bytes.writeTo(fileOutput);
             shareImagePath = imageFile.getPath();
         } catch (IOException e) {
