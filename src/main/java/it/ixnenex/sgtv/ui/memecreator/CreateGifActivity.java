@@ -113,9 +113,11 @@ public class CreateGifActivity extends PresenterActivity<CreateGifPresenter, Cre
         if (bundle != null && bundle.getBundle("bundle_meme") != null) {
             Bundle bundleLocal = bundle.getBundle("bundle_meme");
             meme = (Meme) bundleLocal.getSerializable("extra_meme");
-            if (meme == null) {
-                finish();
-            }
+        }
+        if (meme == null) {
+            super.onCreate(savedInstanceState);
+            finish();
+            return;
         }
         super.onCreate(savedInstanceState);
         setupMvp();
@@ -139,6 +141,8 @@ public class CreateGifActivity extends PresenterActivity<CreateGifPresenter, Cre
     public void onDestroy() {
         super.onDestroy();
         // The component is released only after the superclass teardown has run.
-        componentCreateGif.release();
+        if (componentCreateGif != null) {
+            componentCreateGif.release();
+        }
     }
 }
