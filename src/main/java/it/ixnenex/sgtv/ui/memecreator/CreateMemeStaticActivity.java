@@ -65,10 +65,10 @@ public class CreateMemeStaticActivity extends BaseMvpActivity implements MemeFra
         if (bData != null && bData.getBundle("bundle_meme") != null) {
             Bundle data = bData.getBundle("bundle_meme");
             memeInfo = (Meme) data.getSerializable("extra_meme");
-            // The extra is present but holds no meme, so the screen closes.
-            if (memeInfo == null) {
-                finish();
-            }
+        }
+        // The extra is missing or holds no meme, so the screen closes.
+        if (memeInfo == null) {
+            finish();
         }
         super.onCreate(savedInstanceState);
     }
@@ -84,7 +84,7 @@ public class CreateMemeStaticActivity extends BaseMvpActivity implements MemeFra
 
     protected MemeFramesPresenter createPresenter() {
         // Loads the frames from the meme's index URL.
-        return new MemeFramesPresenter(new ActivityHost(this), MemeDataSource.getInstance(this), memeInfo.memeIndexUrl);
+        return new MemeFramesPresenter(new ActivityHost(this), MemeDataSource.getInstance(this), memeInfo != null ? memeInfo.memeIndexUrl : null);
     }
 
     protected CreateStaticMemeControllerComponent initComponent() {
