@@ -218,6 +218,10 @@ public class CreateStaticMemeControllerComponent extends FrameLayout implements 
         if(toast != null) {
             toast.cancel();
         }
+        if (t != null) {
+            showMemesError();
+            return;
+        }
         ready = true;
         progressBar.setVisibility(GONE);
         loaderContainer.setVisibility(View.GONE);
