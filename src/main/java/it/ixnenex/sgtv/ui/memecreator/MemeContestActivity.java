@@ -81,10 +81,6 @@ public class MemeContestActivity extends BaseActivity {
         if (extras != null && extras.getBundle("bundle_meme") != null) {
             meme = (Meme) extras.getBundle("bundle_meme").getSerializable("extra_meme");
 
-            if (meme == null) {
-                finish();
-            }
-
             // A missing share mode reads as 0, which counts as the animated mode below.
             shareMode = extras.getInt("extra_mode_share");
             filePath = extras.getBundle("bundle_meme").getString("file_path_extra");
@@ -92,6 +88,11 @@ public class MemeContestActivity extends BaseActivity {
             texts = extras.getStringArrayList("extra_meme_texts");
             imageCount = extras.getInt("extra_image_count");
             resolution = (MemeResolution) extras.getBundle("bundle_meme").getSerializable("extra_meme_resolution");
+        }
+
+        if (meme == null) {
+            finish();
+            return;
         }
 
         final AppScreen tracker = AppScreen.getInstance(this);
