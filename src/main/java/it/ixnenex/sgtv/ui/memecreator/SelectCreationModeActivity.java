@@ -47,10 +47,11 @@ public class SelectCreationModeActivity extends BaseActivity implements SelectCr
             // Reads the meme from the nested "bundle_meme" bundle, the same layout createIntent
             // writes for the next screens.
             meme = (Meme) extras.getBundle("bundle_meme").getSerializable("extra_meme");
+        }
 
-            if (meme == null) {
-                finish();
-            }
+        if (meme == null) {
+            finish();
+            return;
         }
         controllerSelectMeme.loadStaticSample(meme.staticSampleUrl);
         controllerSelectMeme.loadGifSample(meme.animatedSampleUrl);
