@@ -39,7 +39,7 @@ public class SelectProgramForMemeAdapter extends RecyclerView.Adapter implements
     }
 
     public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_with_program_image_and_info, null);
+        final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_with_program_image_and_info, parent, false);
         return new ViewHolder(itemView);
     }
 
