@@ -98,10 +98,10 @@ public class SelectProgramForMemeComponent extends RelativeLayout implements Mvp
      */
     public void showPrograms(List<Meme> list) {
         progressBar.setVisibility(GONE);
-        adapter.notifyItemRangeRemoved(0, programs.size() - 1);
+        adapter.notifyItemRangeRemoved(0, programs.size());
         programs.clear();
         programs.addAll(list);
-        adapter.notifyItemRangeInserted(0, list.size() - 1);
+        adapter.notifyItemRangeInserted(0, list.size());
     }
 
     @Override
