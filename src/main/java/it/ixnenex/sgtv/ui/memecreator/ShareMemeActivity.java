@@ -82,8 +82,10 @@ public class ShareMemeActivity extends BaseActivity {
         // mode at top level.
         if(extras != null && extras.getBundle("bundle_meme") != null) {
             meme = (Meme) extras.getBundle("bundle_meme").getSerializable("extra_meme");
-            if(meme == null)
+            if(meme == null) {
                 finish();
+                return;
+            }
 
             // A missing key yields 0, which is photo mode.
             mode = extras.getInt("extra_mode_share");
@@ -94,6 +96,11 @@ public class ShareMemeActivity extends BaseActivity {
                     this,
                     "it.ixnenex.sgtv.fileprovidermeme",
                     new File(filePath));
+        }
+
+        if(meme == null) {
+            finish();
+            return;
         }
 
         shareTracker = AppScreen.getInstance(this);
