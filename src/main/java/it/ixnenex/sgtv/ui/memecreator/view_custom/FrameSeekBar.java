@@ -135,7 +135,7 @@ public class FrameSeekBar extends AppCompatSeekBar {
             return;
 
         // also skip everything if not yet measured
-        if (getMeasuredHeight() == 0 && getMeasuredWidth() == 0)
+        if (getMeasuredHeight() == 0 || getMeasuredWidth() == 0)
             return;
 
         // Example: 160x90 frames, 60px height, 500px width. frameWidth is about 106.7, so 4.69
@@ -147,6 +147,9 @@ public class FrameSeekBar extends AppCompatSeekBar {
         // calculate number of frames entering in the current seekbar size
         // by calculating the total space on which place frames Vs frame width
         double numberFrames = (getMeasuredWidth() * 1d) / frameWidth;
+        // skip everything if not even one frame fits
+        if ((int) numberFrames == 0)
+            return;
         // calculate empty space: seekBarWidth - (roundedNumberFrames * frameWidth)
         // divide the empty space per each frame to the frame itself: emptySpace /= roundedNumberFrames
         // we will add this to each frame width (rounded down to whole pixels) to make all of them
@@ -209,7 +212,9 @@ public class FrameSeekBar extends AppCompatSeekBar {
 
         // onAllFramesLoaded receives both outcomes through one callback: a bitmap list on success,
         // a throwable otherwise.
-        this.disposable = Observable.just(selectedFrames)
+        if (this.disposable != null)
+            this.disposable.dispose();
+        this.disposable = Observable.just(new ArrayList<KeyFrame>(selectedFrames))
                 .<KeyFrame>flatMapIterable(new Function<ArrayList<KeyFrame>, Iterable<KeyFrame>>() {
                     @Override
                     public Iterable<KeyFrame> apply(ArrayList<KeyFrame> keyFrames) throws Exception {
@@ -252,11 +257,11 @@ public class FrameSeekBar extends AppCompatSeekBar {
      * @throws Exception when loading fails
      */
     private void loadFrame(KeyFrame frame, HashMap<Object, Bitmap> loadedPartial, SingleEmitter<Bitmap> emitter) throws Exception {
-        FrameRepository.getInstance(context)
+        emitter.setDisposable(FrameRepository.getInstance(context)
                 .getFrame(frame.getAbsoluteIndex())
                 .subscribeOn(SchedulerProvider.getInstance().io())
                 .observeOn(SchedulerProvider.getInstance().ui())
-                .subscribe((frameResult, throwable) -> onFrameLoaded(loadedPartial, emitter, frameResult, throwable));
+                .subscribe((frameResult, throwable) -> onFrameLoaded(loadedPartial, emitter, frameResult, throwable)));
     }
 
     /**
