@@ -124,6 +124,7 @@ public class FrameSelectedLayout extends FrameLayout {
             Bitmap roundBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(roundBitmap);
             RectF rect = new RectF(0, 0, w, h);
+            clipPath.reset();
             clipPath.addRoundRect(rect, cornerRadius, cornerRadius, Path.Direction.CCW);
             canvas.clipPath(clipPath);
 
