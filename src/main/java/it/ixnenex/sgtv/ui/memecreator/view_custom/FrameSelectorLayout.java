@@ -107,7 +107,7 @@ public class FrameSelectorLayout extends FrameLayout {
 
     /**
      * Runs once on touch-down, then reposts itself every 500 ms until stopRowBack removes it on
-     * touch-up. The finally keeps the loop going even if a load throws.
+     * touch-up or cancel. The finally keeps the loop going even if a load throws.
      */
     Runnable seekRowBackRunnable = new Runnable() {
         @Override
@@ -173,7 +173,8 @@ public class FrameSelectorLayout extends FrameLayout {
      * unchanged, and the error is not read.
      */
     private void loadPreviousFrame() {
-        frameStore.loadFrame(currentIndex - 1)
+        final int targetIndex = currentIndex - 1;
+        frameStore.loadFrame(targetIndex)
                 .subscribeOn(SchedulerProvider.getInstance().io())
                 .observeOn(SchedulerProvider.getInstance().mainThread())
                 .subscribe(new BiConsumer<VideoFrame, Throwable>() {
@@ -184,7 +185,7 @@ public class FrameSelectorLayout extends FrameLayout {
                                 // The index moves before decoding. If decoding fails it stays
                                 // moved, and the frame at the new index is invalidated in
                                 // frameStore.
-                                currentIndex = currentIndex - 1;
+                                currentIndex = targetIndex;
                                 File file = new File(frame.getUrlFile());
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 Bitmap frameBitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
@@ -208,7 +209,8 @@ public class FrameSelectorLayout extends FrameLayout {
     }
 
     private void loadNextFrame() {
-        frameStore.loadFrame(currentIndex + 1)
+        final int targetIndex = currentIndex + 1;
+        frameStore.loadFrame(targetIndex)
                 .subscribeOn(SchedulerProvider.getInstance().io())
                 .observeOn(SchedulerProvider.getInstance().mainThread())
                 .subscribe(new BiConsumer<VideoFrame, Throwable>() {
@@ -220,7 +222,7 @@ public class FrameSelectorLayout extends FrameLayout {
                                 // Unlike the backward step, the index moves only if the file
                                 // exists, and a failed decode is only printed.
                                 if(file.exists()){
-                                    currentIndex = currentIndex + 1;
+                                    currentIndex = targetIndex;
                                     BitmapFactory.Options options = new BitmapFactory.Options();
 
                                     Bitmap frameBitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
@@ -244,7 +246,8 @@ public class FrameSelectorLayout extends FrameLayout {
      * cast is needed because getTilesColumns does not return an int.
      */
     private void loadPreviousRow() {
-        frameStore.loadFrame((int) (currentIndex - videoInfo.getTilesColumns()))
+        final int targetIndex = (int) (currentIndex - videoInfo.getTilesColumns());
+        frameStore.loadFrame(targetIndex)
                 .subscribeOn(SchedulerProvider.getInstance().io())
                 .observeOn(SchedulerProvider.getInstance().mainThread())
                 .subscribe(new BiConsumer<VideoFrame, Throwable>() {
@@ -253,7 +256,7 @@ public class FrameSelectorLayout extends FrameLayout {
                         if(frame != null) {
                             // The index moves before the try, so a failed decode still leaves it
                             // moved.
-                            currentIndex = (int) (currentIndex - videoInfo.getTilesColumns());
+                            currentIndex = targetIndex;
                             try{
                                 File file = new File(frame.getUrlFile());
                                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -276,14 +279,15 @@ public class FrameSelectorLayout extends FrameLayout {
      * Steps forward one row; for example, with 5 columns index 7 goes to 12.
      */
     private void loadNextRow() {
-        frameStore.loadFrame((int) (currentIndex + videoInfo.getTilesColumns()))
+        final int targetIndex = (int) (currentIndex + videoInfo.getTilesColumns());
+        frameStore.loadFrame(targetIndex)
                 .subscribeOn(SchedulerProvider.getInstance().io())
                 .observeOn(SchedulerProvider.getInstance().mainThread())
                 .subscribe(new BiConsumer<VideoFrame, Throwable>() {
                     @Override
                     public void accept(VideoFrame frame, Throwable error) throws Exception {
                         if(frame != null){
-                            currentIndex = (int) (currentIndex + videoInfo.getTilesColumns());
+                            currentIndex = targetIndex;
                             try{
                                 File file = new File(frame.getUrlFile());
                                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -317,7 +321,7 @@ public class FrameSelectorLayout extends FrameLayout {
         btnBackSecond.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Only down and up events are handled. Returning false lets the button's own touch
+                // Only down, up and cancel events are handled. Returning false lets the button's own touch
                 // handling run as well.
                 int action = event.getAction();
                 if(action == MotionEvent.ACTION_DOWN){
@@ -325,6 +329,8 @@ public class FrameSelectorLayout extends FrameLayout {
                 }else if(action == MotionEvent.ACTION_UP){
                     stopRowBack();
                     v.performClick();
+                }else if(action == MotionEvent.ACTION_CANCEL){
+                    stopRowBack();
                 }
                 return false;
             }
@@ -339,6 +345,8 @@ public class FrameSelectorLayout extends FrameLayout {
                 }else if(action == MotionEvent.ACTION_UP){
                     stopRowForward();
                     v.performClick();
+                }else if(action == MotionEvent.ACTION_CANCEL){
+                    stopRowForward();
                 }
                 return false;
             }
@@ -356,6 +364,8 @@ public class FrameSelectorLayout extends FrameLayout {
                 else if(action == MotionEvent.ACTION_UP){
                     stopStepForward();
                     v.performClick();
+                }else if(action == MotionEvent.ACTION_CANCEL){
+                    stopStepForward();
                 }
                 return false;
             }
@@ -373,6 +383,8 @@ public class FrameSelectorLayout extends FrameLayout {
                 else if(action == MotionEvent.ACTION_UP){
                     stopStepBack();
                     v.performClick();
+                }else if(action == MotionEvent.ACTION_CANCEL){
+                    stopStepBack();
                 }
                 return false;
             }
