@@ -85,6 +85,9 @@ public class GifPreviewLayout extends FrameLayout {
                 // YOYO bounces between the ends. With endLimitIndex 3 the order is
                 // 0,1,2,3,2,1,0,1…
                 case YOYO:
+                    if (endLimitIndex == 0) {
+                        break;
+                    }
                     if (currentIndex == 0) {
                         direction = Direction.RIGHT;
                     } else if (currentIndex == endLimitIndex) {
@@ -232,11 +235,11 @@ public class GifPreviewLayout extends FrameLayout {
     }
 
     /**
-     * Keeps only non-null frames whose file exists. The end limit is reset and the animation
-     * started only if every frame was valid. Otherwise the list holds the valid subset and
-     * endLimitIndex keeps its old value.
+     * Keeps only non-null frames whose file exists. The end limit is reset if every frame was
+     * valid. Otherwise the list holds the valid subset and endLimitIndex is clamped to it.
      */
     private void buildFramePairs(List<VideoFrame> frames) {
+        ivPreview.removeCallbacks(frameRunnable);
         framePairs.clear();
         boolean areAllValid = true;
         for (VideoFrame frame : frames) {
@@ -257,6 +260,9 @@ public class GifPreviewLayout extends FrameLayout {
 
         if (areAllValid) {
             endLimitIndex = framePairs.size() - 1;
+            restartAnimation();
+        } else {
+            endLimitIndex = Math.min(endLimitIndex, framePairs.size() - 1);
             restartAnimation();
         }
     }
