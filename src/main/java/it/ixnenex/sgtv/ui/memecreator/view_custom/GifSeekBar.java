@@ -77,7 +77,7 @@ public class GifSeekBar extends FrameSeekBar {
 
     @Override
     protected void updateFrames() {
-        if (frameSet == null) {
+        if (frameSet == null || getMeasuredHeight() == 0) {
             return;
         }
 
@@ -97,6 +97,7 @@ public class GifSeekBar extends FrameSeekBar {
         AppLog.debug(LOG_TAG, "size final single frame (w x h): " + frameWidth + " - " + getMeasuredHeight());
 
         selectedFrames.clear();
+        frameIndices.clear();
 
         // Each tile samples the middle of its slice. For range 0–60 and 6 tiles the interval is
         // 10, giving indices 4, 14, 24, …
@@ -129,7 +130,10 @@ public class GifSeekBar extends FrameSeekBar {
     protected void loadFrameBitmaps() {
         Map<Integer, Bitmap> bitmapMap = new HashMap<>();
 
-        disposable = Observable.just(frameIndices)
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        disposable = Observable.just(new ArrayList<>(frameIndices))
                 .flatMapIterable(new Function<List<Integer>, Iterable<Integer>>() {
                     @Override
                     public Iterable<Integer> apply(List<Integer> frameDataList) throws Exception {
@@ -153,11 +157,11 @@ public class GifSeekBar extends FrameSeekBar {
     }
 
     private void loadFrameInto(Integer index, Map<Integer, Bitmap> bitmapMap, SingleEmitter<Bitmap> e) throws Exception {
-        FrameRepository.getInstance(context)
+        e.setDisposable(FrameRepository.getInstance(context)
                 .getFrame(index)
                 .subscribeOn(SchedulerProvider.getInstance().computation())
                 .observeOn(SchedulerProvider.getInstance().mainThread())
-                .subscribe((frame, throwable) -> onFrameLoaded(bitmapMap, e, frame, throwable));
+                .subscribe((frame, throwable) -> onFrameLoaded(bitmapMap, e, frame, throwable)));
     }
 
     private void onFrameLoaded(Map<Integer, Bitmap> bitmapMap, SingleEmitter<Bitmap> e, VideoFrame frame, Throwable throwable) throws Exception {
