@@ -65,12 +65,12 @@ public class TriangleBackgroundSeekbar extends AppCompatSeekBar {
 
         path.reset();
         // Apex at the left padding, halfway down the content height. Base at the right edge from
-        // the top padding down. Example: height 40, paddings 4 give apex y 16 and base from 4 to
-        // 32.
-        path.moveTo(getPaddingLeft(), (getMeasuredHeight() - getPaddingTop() - getPaddingBottom()) / 2);
+        // the top padding down. Example: height 40, paddings 4 give apex y 20 and base from 4 to
+        // 36.
+        path.moveTo(getPaddingLeft(), getPaddingTop() + (getMeasuredHeight() - getPaddingTop() - getPaddingBottom()) / 2);
         path.lineTo(getWidth() - getPaddingRight(), getPaddingTop());
-        path.lineTo(getWidth() - getPaddingRight(), getHeight() - getPaddingBottom() - getPaddingTop());
-        path.lineTo(getPaddingLeft(), (getMeasuredHeight() - getPaddingTop() - getPaddingBottom()) / 2);
+        path.lineTo(getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
+        path.lineTo(getPaddingLeft(), getPaddingTop() + (getMeasuredHeight() - getPaddingTop() - getPaddingBottom()) / 2);
         path.close();
 
         paint.setAntiAlias(true);
