@@ -107,10 +107,8 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 		}
 
 		int icon = NotificationOpener.getIconResId(notification.type);
-		// -1 means the type has no icon, and the existing compound drawable is then left
-		// unchanged.
-		if (icon != -1)
-			holder.timeStamp.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
+		// -1 means the type has no icon, and the compound drawable is then cleared.
+		holder.timeStamp.setCompoundDrawablesWithIntrinsicBounds(icon != -1 ? icon : 0, 0, 0, 0);
 
 		holder.container.setBackgroundResource(notification.read ? R.drawable.ripple_opaque_1 :
 				R.drawable.ripple_opaque_2);
