@@ -102,12 +102,14 @@ public class NotificationsLayout extends RecyclerLceFrameLayout<List<Notificatio
 
 	@Override public void showProgress(boolean progress, boolean delete) {
 		if (progress) {
-			// The message is chosen only when the dialog is created. A reused dialog keeps its
-			// first message.
+			// The message is chosen on every show, so a reused dialog shows the current
+			// operation's message.
+			String message = getContext().getString(
+					delete ? R.string.clear_progress : R.string.marking_progress);
 			if (progressDialog == null) {
-				String message = getContext().getString(
-						delete ? R.string.clear_progress : R.string.marking_progress);
 				progressDialog = DialogFactory.createProgressDialog(getContext(), message, false);
+			} else {
+				progressDialog.setMessage(message);
 			}
 			progressDialog.show();
 		} else {
