@@ -434,7 +434,7 @@ public class OnDemandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // e.g. position 5 inserts at index 3. sections must be a mutable list.
         int index = position < 2 ? 0 : position - 2;
         sections.add(index, ad);
-        notifyItemInserted(position);
+        notifyItemInserted(index + 2);
     }
 
     private OnDemandProgramsForEventTypeAdapter getProgramsAdapter(int eventTypeId) {
