@@ -316,10 +316,11 @@ public class OnDemandDetailActivity extends BaseMvpActivity<OnDemandDetailPresen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Detaches the adapter from the list and cancels the header load so that no image is
-        // delivered to this destroyed screen.
+        // Detaches the adapter from the list and cancels the header and logo loads so that no
+        // image is delivered to this destroyed screen.
         recyclerView.setAdapter(null);
         ImageLoader.get(this).cancel(ivProgram);
+        ImageLoader.get(this).cancel(logoSourceChannel);
     }
 
     private void showSection(OnDemandGroup group) {
