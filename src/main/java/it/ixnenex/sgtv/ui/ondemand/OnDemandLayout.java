@@ -288,7 +288,7 @@ public class OnDemandLayout extends RecyclerLceFrameLayout<List<EventType>> impl
             RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
             // -1 means nothing is visible yet. adPending stays true, so a later bindData can try
             // again.
-            int index = ((LinearLayoutManager) lm).findLastVisibleItemPosition();
+            int index = ((LinearLayoutManager) lm).findFirstVisibleItemPosition();
             if (index == -1) {
                 return;
             }
