@@ -80,7 +80,9 @@ public class OnDemandMoviesListAdapter extends RecyclerView.Adapter<OnDemandMovi
         } else if (o instanceof OnDemandProgram) {
             OnDemandProgram od = (OnDemandProgram) o;
             movie = od.movie;
-            backdropUrl = buildBackdropUrl(movie, od);
+            if (movie != null) {
+                backdropUrl = buildBackdropUrl(movie, od);
+            }
         }
         if (movie != null) {
             viewHolder.title.setText(movie.getTitle());
