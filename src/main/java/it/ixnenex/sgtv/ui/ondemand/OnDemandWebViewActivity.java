@@ -31,6 +31,7 @@ import unnamed.OnDemandRepository;
 import it.ixnenex.sgtv.model.v2.OnDemandPlayInfo;
 import it.ixnenex.sgtv.model.v2.Program;
 import rx.Observable;
+import rx.Subscription;
 import unnamed.Scheduler;
 import unnamed.ProgramRepository;
 import it.ixnenex.sgtv.model.v2.Serie;
@@ -51,6 +52,7 @@ public class OnDemandWebViewActivity extends FullscreenVideoWebViewActivity
 	private OnDemandPlayInfo playbackInfo;
 	private OnDemandRemotePlaybackData playbackData;
 	private Bundle videoParamsToLog;
+	private Subscription playInfoSubscription;
 
 	private final BaseActivity.EventLogListener eventLogListener = new BaseActivity.EventLogListener()
 	{
@@ -105,7 +107,7 @@ public class OnDemandWebViewActivity extends FullscreenVideoWebViewActivity
 
 		// zip waits until both the play info and the script source have arrived, then applies them
 		// on the main thread. On an error it only logs, so the page is never loaded.
-		Observable.zip(streamPlayInfo, getScriptSource(), Pair::create)
+		playInfoSubscription = Observable.zip(streamPlayInfo, getScriptSource(), Pair::create)
 				.doOnError((Action1<Throwable>) throwable -> {
 							logPlayInfoError(throwable);
 				})
@@ -128,6 +130,14 @@ public class OnDemandWebViewActivity extends FullscreenVideoWebViewActivity
 		}
 
 		setToolbarTitle("On Demand");
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (playInfoSubscription != null)
+			playInfoSubscription.unsubscribe();
+		super.onDestroy();
 	}
 
 	private static void logPlayInfoError(Throwable throwable)
