@@ -606,7 +606,7 @@ public abstract class BaseProgramDetailLayout extends CoordinatorLayout
 
     @Override
     public void setRating(float rating) {
-        ratingAndGenresLayout.setVisibility(GONE);
+        ratingAndGenresLayout.setVisibility(VISIBLE);
         ratingText.setVisibility(View.VISIBLE);
         ratingText.setText(2131821081);
         ratingBar.setRating(rating);
@@ -615,7 +615,7 @@ public abstract class BaseProgramDetailLayout extends CoordinatorLayout
 
     @Override
     public void showNoRating() {
-        ratingAndGenresLayout.setVisibility(GONE);
+        ratingAndGenresLayout.setVisibility(VISIBLE);
         ratingText.setVisibility(View.VISIBLE);
         ratingText.setText(R.string.msg_no_rating);
         ratingBar.setVisibility(View.GONE);
@@ -815,7 +815,7 @@ public abstract class BaseProgramDetailLayout extends CoordinatorLayout
 
     @Override
     public void showError(Throwable throwable, boolean retry) {
-        showSnackbar(false, retry);
+        showSnackbar(true, retry);
     }
 
     /**
@@ -952,6 +952,8 @@ public abstract class BaseProgramDetailLayout extends CoordinatorLayout
                     adLoaded = false;
                     adLoading = false;
                 }
+            } else {
+                mediumAdLoader.setListener(adLoadListener);
             }
         }
     }
