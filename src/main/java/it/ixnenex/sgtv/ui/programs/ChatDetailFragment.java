@@ -128,7 +128,7 @@ public class ChatDetailFragment extends BaseFragment {
                 roomResource.setProgram(chatProgram);
                 ChatMessage message = new ChatMessage(etMessage.getText().toString(), roomResource);
                 // The send item stays disabled while the request is in flight so repeated taps
-                // cannot send the same text twice. Only the success path enables it again.
+                // cannot send the same text twice. Both result paths enable it again.
                 sendMenuItem = item;
                 sendMenuItem.setEnabled(false);
                 hideKeyboard();
@@ -157,9 +157,11 @@ public class ChatDetailFragment extends BaseFragment {
                                     }
                                     // On success this opens NewChatActivity and finishes the host,
                                     // so back does not return to the composer.
-                                    getActivity().startActivity(new Intent(getActivity(), NewChatActivity.class));
+                                    if (getActivity() != null) {
+                                        getActivity().startActivity(new Intent(getActivity(), NewChatActivity.class));
 
-                                    getActivity().finish();
+                                        getActivity().finish();
+                                    }
                                 }
                             }
                         }, new Action1<Throwable>() {
@@ -169,9 +171,15 @@ public class ChatDetailFragment extends BaseFragment {
                             }
 
                             public void onSendError(Throwable throwable) {
-                                // Errors are only logged. The snackbar and the disabled send item
-                                // are left as they are.
+                                // Errors are logged, the snackbar is dismissed and the send item
+                                // is enabled again so the user can retry.
                                 AppLog.error(logTag, "send suggestion/question error", throwable);
+                                if (sendMenuItem != null) {
+                                    sendMenuItem.setEnabled(true);
+                                }
+                                if (snackbar != null) {
+                                    snackbar.dismiss();
+                                }
                             }
                         });
             }
