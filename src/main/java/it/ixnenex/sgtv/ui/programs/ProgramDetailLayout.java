@@ -529,6 +529,7 @@ public class ProgramDetailLayout extends BaseProgramDetailLayout
         }
         else {
             removeMenuItem(R.id.action_incoming_programs, null);
+            bottomLinkLayout.removeLink(8);
         }
     }
 
@@ -1059,6 +1060,7 @@ public class ProgramDetailLayout extends BaseProgramDetailLayout
             icon = ContextCompat.getDrawable(getContext(), R.drawable.ic_add_circle_outline_white_24dp);
         }
 
+        followProgramButton.setText(textResId);
         followProgramButton.setTextColor(textColor);
         followProgramButton.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
         bottomLinkLayout.addLink(7, iconResId, textResId, followProgram);
