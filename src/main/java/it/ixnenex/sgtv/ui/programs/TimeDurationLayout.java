@@ -187,11 +187,12 @@ public class TimeDurationLayout extends ViewGroup {
                 AppLog.error(TAG, "dayWeekText split error. Original text: " + date, exception);
                 hasDate = false;
             }
-
-            if(hasDate) {
-                dateTextView.setVisibility(VISIBLE);
-                dateTextView.setText(date);
-            }
+        }
+        if(hasDate) {
+            dateTextView.setVisibility(VISIBLE);
+            dateTextView.setText(date);
+        } else {
+            dateTextView.setVisibility(INVISIBLE);
         }
         // Only a redraw is requested here, which is enough to refresh the bar for the new percent.
         invalidate();
