@@ -167,16 +167,22 @@ public class TitleEventTypeLayout extends ViewGroup {
         setLinesText(width);
         line1.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST), wrapContent);
 
-        typeContainer.measure(wrapContent, wrapContent);
+        int typeWidth = 0;
+        int typeHeight = 0;
+        if(typeContainer.getVisibility() != View.GONE) {
+            typeContainer.measure(wrapContent, wrapContent);
+            typeWidth = typeContainer.getMeasuredWidth() + typeSpacing;
+            typeHeight = typeContainer.getMeasuredHeight();
+        }
 
-        width = width - typeContainer.getMeasuredWidth() - typeSpacing;
+        width = width - typeWidth;
 
         line2.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST), wrapContent);
 
         // The height is line one plus the taller of line two and the type container.
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
             line1.getMeasuredHeight() + Math.max(line2.getMeasuredHeight(),
-                typeContainer.getMeasuredHeight()));
+                typeHeight));
     }
 
     @Override
