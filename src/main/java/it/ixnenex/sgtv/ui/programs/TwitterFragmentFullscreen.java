@@ -85,12 +85,18 @@ public class TwitterFragmentFullscreen extends Fragment {
         request.enqueue(null, new TwitterCallback<SearchResults<Tweet>>() {
             @Override
             public void success(Result<SearchResults<Tweet>> result) {
+                if (progress_bar == null) {
+                    return;
+                }
                 progress_bar.setVisibility(View.GONE);
             }
 
             @Override
             public void failure(TwitterException e) {
                 AppLog.error(TAG, "searchTimeline", e);
+                if (progress_bar == null) {
+                    return;
+                }
                 progress_bar.setVisibility(View.GONE);
                 tvNoResult.setVisibility(View.VISIBLE);
             }
