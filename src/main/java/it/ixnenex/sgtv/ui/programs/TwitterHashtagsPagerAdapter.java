@@ -131,7 +131,7 @@ public class TwitterHashtagsPagerAdapter extends PresenterPagerAdapter implement
             pageTitle = in.readString();
             // Fields are read in write order: first the title, then the SparseArray written by
             // writeValue.
-            viewState = (SparseArray<Parcelable>) in.readValue(null);
+            viewState = (SparseArray<Parcelable>) in.readValue(PageSavedState.class.getClassLoader());
         }
 
         @Override
