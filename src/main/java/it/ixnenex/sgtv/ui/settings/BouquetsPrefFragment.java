@@ -66,6 +66,7 @@ public class BouquetsPrefFragment extends BaseFragment
 	private ArrayList<Bouquet> bouquets;
 	private List<BouquetPref> bouquetPrefs;
 	private Subscription loadSubscription;
+	private Subscription saveSubscription;
 	private ProgressDialog progressDialog;
 	/**
 	 * Separate snapshot of the last loaded or saved state, with its own objects. hasPendingChanges
@@ -157,7 +158,7 @@ public class BouquetsPrefFragment extends BaseFragment
 					// Built once and handed to the success handler, so the locally stored prefs
 					// match exactly what was sent.
 					final List<BouquetPref> prefsForSave = buildPrefsForSave();
-					FavoritesPreferences.get(getActivity())
+					saveSubscription = FavoritesPreferences.get(getActivity())
 					        .saveBouquetPrefs(prefsForSave)
 					        .observeOn(AndroidSchedulers.mainThread())
 					        .doOnTerminate(progressDialog::dismiss)
@@ -312,6 +313,11 @@ public class BouquetsPrefFragment extends BaseFragment
 		{
 			loadSubscription.unsubscribe();
 			loadSubscription = null;
+		}
+		if (saveSubscription != null)
+		{
+			saveSubscription.unsubscribe();
+			saveSubscription = null;
 		}
 		// After this, saveButton is null, getSaveState returns -1 and back is no longer blocked.
 		unbinder.unbind();
