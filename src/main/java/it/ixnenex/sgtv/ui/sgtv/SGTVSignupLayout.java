@@ -294,6 +294,8 @@ public class SGTVSignupLayout extends ScrollView implements View.OnFocusChangeLi
      * return to their plain titles.
      */
     protected void clearFields() {
+        gender = null;
+        birthYear = null;
         try {
             inputLayoutEmail.getEditText().getText().clear();
             inputLayoutPassword.getEditText().getText().clear();
