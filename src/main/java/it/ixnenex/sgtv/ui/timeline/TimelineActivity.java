@@ -146,7 +146,7 @@ public class TimelineActivity extends TopDayBouquetsActivity implements Timeline
 			public void onProgramClicked(int currentTimeLinePosition, int channelIndex, EpgProgram program) {
 				Program pi = program.getProgram();
 				ProgramDetailActivity.start(TimelineActivity.this,
-											hasBouquets() ? null : (Bouquet) getSelectedBouquet(),
+											hasBouquets() ? bouquetTabLayout.getCurrentBouquet() : null,
 											pi.channel,
 											pi,
 											0);
