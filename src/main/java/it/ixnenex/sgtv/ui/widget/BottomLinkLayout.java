@@ -218,7 +218,6 @@ public class BottomLinkLayout extends LinearLayout {
             holder.icon.setImageResource(iconResId);
             holder.text.setText(label);
         }
-        holder.text.setText(label);
 
         // Only highlighted rows change colour. Others keep the layout's default text colour.
         if(highlighted) {
