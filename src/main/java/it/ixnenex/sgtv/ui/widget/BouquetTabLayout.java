@@ -270,6 +270,9 @@ public class BouquetTabLayout extends TabLayout {
     public void populateTabs() {
         // Clear existing tabs
         removeAllTabs();
+        for(SubBouquetTab c : controllers.values()) {
+            c.release();
+        }
         controllers.clear();
 
         int index = 0;
@@ -379,7 +382,7 @@ public class BouquetTabLayout extends TabLayout {
      */
     private void setSelectionNoAnimation(int position) {
         if(getTabCount() > 0) {
-            if(viewPager != null && position > 0) {
+            if(viewPager != null && position > 0 && viewPager.getCurrentItem() != position) {
                 viewPager.setCurrentItem(position, false);
             } else {
                 getTabAt(position).select();
