@@ -166,7 +166,8 @@ public class JustifiedTextView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         textPaint.setTextAlign(alignment);
-        lineX = alignment == Paint.Align.RIGHT ? getPaddingLeft() + getTextAreaWidth() : getPaddingLeft();
+        lineX = alignment == Paint.Align.RIGHT ? getPaddingLeft() + getTextAreaWidth()
+                : alignment == Paint.Align.CENTER ? getPaddingLeft() + getTextAreaWidth() / 2f : getPaddingLeft();
         lineY = getPaddingTop();
         for (int i = 0; i < lines.size(); i++) {
             lineY += getLineHeight() + (i > 0 ? lineSpace : lineSpace / 2);
