@@ -93,6 +93,13 @@ public class ProgramKenBurnsView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeCallbacks(next);
+        if (frame.getChildCount() > 0) postDelayed(next, SLIDE_MS);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(next);
         super.onDetachedFromWindow();
