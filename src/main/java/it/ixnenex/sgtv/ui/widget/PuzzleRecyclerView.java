@@ -101,6 +101,7 @@ public class PuzzleRecyclerView extends RecyclerView {
         int margin;
         int lastWidth;
         int lastSpanCount;
+        int lastItemCount;
         int[] drawOrder;
 
         PuzzleLayoutManager(Context context) {
@@ -123,17 +124,18 @@ public class PuzzleRecyclerView extends RecyclerView {
         private void rebuildPieces() {
             int lw = getWidth();
             int spanCount = getSpanCount();
-            // Skips the rebuild while lw and the span count match the last build, so the random
-            // shapes stay stable across layouts.
-            if (lw == lastWidth && lastSpanCount == spanCount) {
+            final int itemCount = getItemCount();
+            // Skips the rebuild while lw, the span count and the item count match the last build,
+            // so the random shapes stay stable across layouts.
+            if (lw == lastWidth && lastSpanCount == spanCount && lastItemCount == itemCount) {
                 return;
             }
             lastWidth = lw;
             lastSpanCount = spanCount;
+            lastItemCount = itemCount;
 
             pieces.clear();
 
-            final int itemCount = getItemCount();
             // Zero width or no items leaves pieces empty, but the cache key is still stored.
             if (lw == 0 || itemCount == 0) return;
 
@@ -314,6 +316,8 @@ public class PuzzleRecyclerView extends RecyclerView {
         @Override
         public void onAdapterChanged(Adapter oldAdapter, Adapter newAdapter) {
             super.onAdapterChanged(oldAdapter, newAdapter);
+            // A new adapter always gets freshly built pieces and pieceWidth.
+            lastSpanCount = 0;
             rebuildPieces();
         }
 
@@ -324,10 +328,10 @@ public class PuzzleRecyclerView extends RecyclerView {
         }
 
         private int mapDrawingIndex(int startIndex, int count, int index) {
-            if (pieces.isEmpty()) return index;
-            // Keeps the default order when there are no pieces or the visible range runs to the
-            // end of the list.
-            if (pieces.size() <= startIndex + count) return index;
+            if (pieces.isEmpty() || startIndex < 0) return index;
+            // Keeps the default order when there are no pieces, the first child has no adapter
+            // position, or the visible range runs past the end of the list.
+            if (pieces.size() < startIndex + count) return index;
 
             // The buffer is reused and only grows.
             if (drawOrder == null || drawOrder.length < count) {
@@ -352,8 +356,8 @@ public class PuzzleRecyclerView extends RecyclerView {
         @Override
         public void onMeasure(Recycler recycler, State state, int widthSpec, int heightSpec) {
             int width = View.MeasureSpec.getSize(widthSpec);
-            // How many cellSize cells fit across. For example, 1080/540 gives 2.
-            int newSpanCount = width / cellSize;
+            // How many cellSize cells fit across, at least one. For example, 1080/540 gives 2.
+            int newSpanCount = Math.max(1, width / cellSize);
             setSpanCount(newSpanCount);
             // calculate extra margin to accommodate the knob being expanded
             int cellWidth = (int) ((float) width / getSpanCount() + 0.5F);
