@@ -59,13 +59,13 @@ public class StoryJustifiedTextView extends JustifiedTextView {
 
         Paint textPaint = getTextPaint();
         if (addSpoilerWarnText) {
-            // Searches the last line, then the one before it. -1 means plain drawing. There must
-            // be at least one line, or two if the last line lacks "Mostra".
+            // Searches the last line, then the one before it. -1 means plain drawing, also when
+            // there are too few lines to search.
             lastLineStartPos = lines.size() - 1;
-            lastLineWordsCount = lines.get(lastLineStartPos).lastIndexOf("Mostra");
+            lastLineWordsCount = lastLineStartPos < 0 ? -1 : lines.get(lastLineStartPos).lastIndexOf("Mostra");
             if (lastLineWordsCount <= -1) {
                 lastLineStartPos = lines.size() - 2;
-                lastLineWordsCount = lines.get(lastLineStartPos).lastIndexOf("Mostra");
+                lastLineWordsCount = lastLineStartPos < 0 ? -1 : lines.get(lastLineStartPos).lastIndexOf("Mostra");
                 if (lastLineWordsCount <= -1) {
                     lastLineStartPos = -1;
                     lastLineWordsCount = -1;
