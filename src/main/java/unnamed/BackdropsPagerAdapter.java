@@ -67,6 +67,8 @@ public class BackdropsPagerAdapter {
         if (day.imageId != null) {
             imageLoader.load(ChannelUrls.buildUrl(9, day.imageId, BackdropsViewPager.computePageWidth(context)))
                     .tag(token).fit().centerCrop().into(image);
+        } else {
+            image.setImageDrawable(null);
         }
         page.setOnClickListener(v -> programsUpdater.onFeaturedClick(day, v));
     }
