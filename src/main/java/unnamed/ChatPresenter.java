@@ -84,6 +84,9 @@ public class ChatPresenter extends BasePresenter<ChatView> {
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(message -> {
                     if (isViewAttached()) getView().handleIncomingMessage(new ChatMessageEvent(message));
+                }, error -> {
+                    AppLog.error(TAG, "chat incoming", error);
+                    if (isViewAttached()) getView().onDisconnected();
                 }));
         subscriptions.add(Observable.interval(POLL_SECONDS, TimeUnit.SECONDS)
                 .onBackpressureDrop()
