@@ -3,8 +3,10 @@ package unnamed;
 import android.content.Context;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import it.ixnenex.sgtv.model.v2.ChatRoom;
 import retrofit2.http.Body;
@@ -59,6 +61,8 @@ public class ChatService {
     private final PublishSubject<ChatMessage> incoming = PublishSubject.create();
     /** The newest message id seen: poll() hands on only the messages after it. */
     private long lastSeenId;
+    /** Messages after it that a room's list already shows: poll() doesn't hand them on again. */
+    private final Set<Long> shown = new HashSet<>();
 
     private ChatService(Context context) {
         this.context = context.getApplicationContext();
@@ -81,6 +85,7 @@ public class ChatService {
                 .zipWith(api().messagesAfter(0), (user, messages) -> {
                     synchronized (this) {
                         lastSeenId = 0;
+                        shown.clear();
                     }
                     seen(messages);
                     return user;
@@ -94,7 +99,7 @@ public class ChatService {
 
     /** A room's messages, newest first. */
     public Observable<List<ChatMessage>> getMessages(String roomId) {
-        return api().messages(roomId).doOnNext(this::seen).subscribeOn(Schedulers.io());
+        return api().messages(roomId).doOnNext(this::markShown).subscribeOn(Schedulers.io());
     }
 
     public Observable<ChatMessage> sendMessage(String roomId, ChatMessage message) {
@@ -145,10 +150,14 @@ public class ChatService {
         for (ChatMessage m : messages) seen(m);
     }
 
-    /** True when the message is newer than every one seen before. */
+    private synchronized void markShown(List<ChatMessage> messages) {
+        for (ChatMessage m : messages) if (m.id > lastSeenId) shown.add(m.id);
+    }
+
+    /** True when the message is newer than every one seen before and no room's list shows it yet. */
     private synchronized boolean seen(ChatMessage message) {
         if (message.id <= lastSeenId) return false;
         lastSeenId = message.id;
-        return true;
+        return !shown.remove(message.id);
     }
 }
