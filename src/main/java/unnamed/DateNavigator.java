@@ -90,6 +90,7 @@ public class DateNavigator {
             MenuItem item = days.add(GROUP_DAYS, Menu.NONE, i, label(day));
             item.setChecked(day.equals(selectedDate));
             item.setOnMenuItemClickListener(it -> {
+                it.setChecked(true);
                 select(day);
                 return true;
             });
