@@ -51,6 +51,7 @@ public class FavoritesPresenter {
     public void detachView() {
         view = null;
         unsubscribe(loading);
+        loading = null;
         unsubscribe(saving);
     }
 
