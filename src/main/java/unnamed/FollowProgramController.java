@@ -34,6 +34,8 @@ public class FollowProgramController implements FollowProgramSheetLayout.Listene
     private List<TimeSlot> timeSlots = new ArrayList<>();
     private Integer season;
     private boolean primeOnly;
+    private boolean followNews;
+    private boolean followOnDemand;
     private boolean reported;
 
     public FollowProgramController(Activity activity) {
@@ -47,6 +49,8 @@ public class FollowProgramController implements FollowProgramSheetLayout.Listene
     /** Shows the sheet for a followed program (item, when given, is the program it was opened from). */
     public void show(Program item, FollowedProgram program) {
         this.program = program;
+        followNews = program.followArticle;
+        followOnDemand = program.followOndemand;
         reported = false;
         sheet = (FollowProgramSheetLayout) LayoutInflater.from(activity).inflate(R.layout.follow_program_sheet, null);
         sheet.setListener(this);
@@ -94,6 +98,8 @@ public class FollowProgramController implements FollowProgramSheetLayout.Listene
 
     @Override
     public void onOptionsChanged(boolean onTv, boolean news, boolean onDemand) {
+        followNews = news;
+        followOnDemand = onDemand;
     }
 
     @Override
@@ -109,7 +115,7 @@ public class FollowProgramController implements FollowProgramSheetLayout.Listene
                 primeOnly = primeTimeOnly;
                 timeSlots = selectedSlots;
                 dismiss(settingsDialog);
-                showRecap(true, program.followArticle, program.followOndemand, program.id != null);
+                showRecap(true, followNews, followOnDemand, program.id != null);
             }
 
             @Override
