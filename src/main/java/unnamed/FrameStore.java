@@ -54,7 +54,9 @@ public class FrameStore {
         }
         this.videoInfo = videoInfo;
         frames.clear();
-        tiles.clear();
+        synchronized (tiles) {
+            tiles.clear();
+        }
     }
 
     /** The frame at index, loaded or not (see its state); null outside the video. */
@@ -158,8 +160,12 @@ public class FrameStore {
             if (tile == null) {
                 throw new IOException("tile " + tileIndex + " is no image");
             }
-            synchronized (tiles) {
-                tiles.put(tileIndex, tile);
+            synchronized (this) {
+                if (info == videoInfo) {
+                    synchronized (tiles) {
+                        tiles.put(tileIndex, tile);
+                    }
+                }
             }
             return tile;
         }
