@@ -21,6 +21,8 @@ public class OnDemandMoviesPresenter {
   private EventType eventType;
   private OnDemandMoviesView view;
   private Subscription movieSubscription;
+  private Genre movieGenre;
+  private Subscription moviesSubscription;
 
   public OnDemandMoviesPresenter(ContentRepository contentRepository, ProgramRepository programRepository,
                                  RemindersManager reminders, ActivityHost host) {
@@ -40,11 +42,15 @@ public class OnDemandMoviesPresenter {
   }
 
   public void loadMovies() {
+    if (moviesSubscription != null) {
+      moviesSubscription.unsubscribe();
+      moviesSubscription = null;
+    }
     if (view == null || eventType == null) {
       return;
     }
     view.showLoading();
-    contentRepository.movies(eventType).subscribe(programs -> {
+    moviesSubscription = contentRepository.movies(eventType).subscribe(programs -> {
       if (view == null) {
         return;
       }
@@ -74,7 +80,9 @@ public class OnDemandMoviesPresenter {
     }
     if (movieSubscription != null) {
       movieSubscription.unsubscribe();
+      view.refreshGenre(movieGenre);
     }
+    movieGenre = genre;
     view.refreshGenre(position, genre);
     movieSubscription = programRepository.program(airings.get(0).id).subscribe(program -> {
       view.refreshGenre(genre);
