@@ -54,6 +54,8 @@ public class OnDemandViewModel {
         this.view = view;
         if (sections == null) {
             reload();
+        } else if (sections.isEmpty()) {
+            view.showEmpty();
         } else {
             view.showData(new ArrayList<>(sections));
         }
