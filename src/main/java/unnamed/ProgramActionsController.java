@@ -156,7 +156,9 @@ public class ProgramActionsController {
 
             @Override
             public void onReminderToggled(Program program, FollowState followState, boolean follow) {
-                Toast.makeText(context, it.ixnenex.sgtv.R.string.program_reminder_added, Toast.LENGTH_SHORT).show();
+                if (follow) {
+                    Toast.makeText(context, it.ixnenex.sgtv.R.string.program_reminder_added, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
