@@ -139,7 +139,8 @@ public class ProgramDetailPresenter extends MvpPresenter<ProgramDetailContract> 
 
     /** A signed-in user's follow of the program's show or series (users/me/follow) sets the follow button. */
     private void loadFollow(Program p) {
-        followCalls.add(followOf(p).subscribe(this::showFollowed, e -> AppLog.e("ProgramDetailPresenter", "follows", e)));
+        followCalls.add(followOf(p).subscribe(this::showFollowed, e -> AppLog.e("ProgramDetailPresenter", "follows", e),
+                () -> { if (followed != null) showFollowed(null); }));
     }
 
     /** The signed-in user's follow of the program's show or series (users/me/follow); none when not followed. */
@@ -383,7 +384,7 @@ public class ProgramDetailPresenter extends MvpPresenter<ProgramDetailContract> 
 
     @Override
     public void confirmFollowAlert(FollowedProgram followedProgram) {
-        if (getView() != null) getView().setFollowProgramState(true, followed != null, followedProgram, false);
+        showFollowed(followedProgram);
     }
 
     /**
