@@ -19,7 +19,7 @@ public class ProgramRepository {
   public static synchronized ProgramRepository getInstance(Context context) {
     // The provider follows the current application (its session), also when this exists already.
     ServiceProvider services = ServiceProvider.getInstance(context);
-    if (instance == null) {
+    if (instance == null || instance.services != services) {
       instance = new ProgramRepository(services);
     }
     return instance;
