@@ -49,6 +49,6 @@ public abstract class TabbedLceView<T extends TabLayout, D> implements LceView<D
 
     @Override
     public void showError(Throwable error, boolean retry) {
-        view.showError(2131820802, true);
+        view.showError(2131820802, retry);
     }
 }
