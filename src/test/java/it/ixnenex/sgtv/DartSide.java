@@ -3,6 +3,8 @@ package it.ixnenex.sgtv;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.robolectric.shadows.ShadowLooper;
+
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -41,7 +43,9 @@ public final class DartSide {
             }
         });
         try {
-            if (!done.await(10, TimeUnit.SECONDS)) throw new AssertionError("no answer to " + channel + "." + method);
+            // A plug-in answers on the main thread, maybe later: the main looper runs while this waits.
+            for (int i = 0; i < 1000 && !done.await(10, TimeUnit.MILLISECONDS); i++) ShadowLooper.idleMainLooper();
+            if (done.getCount() > 0) throw new AssertionError("no answer to " + channel + "." + method);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
