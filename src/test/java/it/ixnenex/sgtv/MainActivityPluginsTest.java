@@ -8,6 +8,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -26,6 +29,8 @@ import java.util.List;
 import java.util.Map;
 
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /** MainActivity starts, the engine registers the plug-ins, and each channel answers as Dart expects. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +127,22 @@ public class MainActivityPluginsTest {
         assertEquals(true, call("welredor", "setEnabledSendEvents", "enabled", false));
         assertEquals(Collections.emptyMap(), call("welredor", "customTargetData"));
         assertSame(NOT_IMPLEMENTED, call("welredor", "track"));
+    }
+
+    @Test
+    public void welredorAnswersSetIdentityOnTheMainThread() {
+        call("welredor", "initSdk");
+        call("welredor", "setEnabledSendEvents", "enabled", true);
+        Thread[] answeredOn = new Thread[1];
+        engine.getDartExecutor().send("welredor", new MethodCall("setIdentity", Map.of("emailHash", "h")), new MethodChannel.Result() {
+            @Override public void success(Object result) { answeredOn[0] = Thread.currentThread(); }
+            @Override public void error(String code, String message, Object details) { answeredOn[0] = Thread.currentThread(); }
+            @Override public void notImplemented() {}
+        });
+        for (int i = 0; i < 500 && answeredOn[0] == null; i++) {
+            SystemClock.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertSame(Looper.getMainLooper().getThread(), answeredOn[0]);
     }
 }
