@@ -114,6 +114,15 @@ public class HomePageActivityTest {
     }
 
     @Test
+    public void theFeaturedRowShowsAgainWhenItsViewIsRecycledAndBoundAgain() throws Exception {
+        HomePageActivity home = open();
+        waitUntil(() -> home.findViewById(R.id.home_featured_backdrops_view_pager) != null);
+        main(home).swapAdapter(main(home).getAdapter(), true);
+        waitUntil(() -> home.findViewById(R.id.home_featured_backdrops_view_pager) != null);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_featured_backdrops_view_pager).getVisibility());
+    }
+
+    @Test
     public void tappingALiveProgramOpensItsDetailAndAShortcutItsScreen() throws Exception {
         HomePageActivity home = open();
         waitUntil(() -> text(main(home), "In onda ora") != null && shown(panelList(home, "In onda ora")));
