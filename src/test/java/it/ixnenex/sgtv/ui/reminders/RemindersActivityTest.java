@@ -1,12 +1,14 @@
 package it.ixnenex.sgtv.ui.reminders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -24,6 +26,7 @@ import it.ixnenex.sgtv.model.ProgramReminder;
 import it.ixnenex.sgtv.model.v2.Program;
 import it.ixnenex.sgtv.ui.followprogram.FollowedProgramsActivity;
 import it.ixnenex.sgtv.ui.programs.ProgramDetailActivity;
+import unnamed.DateUtils;
 import unnamed.RemindersManager;
 import unnamed.ServiceProvider;
 
@@ -59,5 +62,23 @@ public class RemindersActivityTest {
         View followed = activity.findViewById(R.id.button_followed_program);
         followed.performClick();
         assertEquals(FollowedProgramsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aReminderRowShowsItsStartTime() {
+        java.util.Date start = new java.util.Date(System.currentTimeMillis() + 3_600_000L);
+        Program program = ServiceProvider.getInstance().gson().fromJson("{\"id\": 71, \"title\": \"Meteo\", \"duration\": 5, \"startDate\": \""
+                + new java.text.SimpleDateFormat(ServiceProvider.DATE_FORMAT).format(start) + "\"}", Program.class);
+        RemindersManager.getInstance(context).add(new ProgramReminder(8, null, program), 10);
+
+        RecyclerView list = Robolectric.buildActivity(RemindersActivity.class).setup().get().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 50 && list.findViewHolderForAdapterPosition(0) == null; i++) {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TextView startTime = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.program_starttime);
+        String time = DateUtils.formatTime(start, DateUtils.createFormat("hh:mm aa"), DateUtils.createFormat("HH:mm"));
+        assertTrue(startTime.getText().toString(), startTime.getText().toString().startsWith(time));
     }
 }
