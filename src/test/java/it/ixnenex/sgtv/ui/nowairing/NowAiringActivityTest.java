@@ -130,4 +130,14 @@ public class NowAiringActivityTest {
             assertTrue(p.title, p.startDate.getTime() >= opened && List.of(101, 105).contains(p.channel.getId()));
         }
     }
+
+    @Test
+    public void aWebSiteLinkWithoutATimeFrameChoosesTheBouquet() throws Exception {
+        DeepLink link = new Gson().fromJson("{\"section\":\"onair\",\"bouquetId\":2}", DeepLink.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NowAiringActivity.class).putExtra("extra_website_deeplink", link);
+        NowAiringActivity activity = Robolectric.buildActivity(NowAiringActivity.class, intent).setup().get();
+        MyViewPagerLceLayout pager = activity.findViewById(R.id.viewPagerLceLayout);
+        until(() -> pager.getViewPager().getCurrentItem() == 1 && page(pager, 1) != null && !shown(page(pager, 1)).isEmpty());
+        assertEquals(EveningMode.Now, ((TimeFrameSpinner) activity.findViewById(R.id.timeFrameSpinner)).getSelectedTimeFrame());
+    }
 }
