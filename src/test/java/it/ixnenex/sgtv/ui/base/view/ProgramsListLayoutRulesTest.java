@@ -116,4 +116,17 @@ public class ProgramsListLayoutRulesTest {
         list.setMemes(Collections.singletonList(meme));
         assertNull(meme.info);
     }
+
+    @Test
+    public void aMemeWhoseDayIsOverGetsNoRow() {
+        activity.setContentView(list);
+        list.setPicassoTag("list");
+        Meme meme = new Meme();
+        meme.id = "1";
+        meme.isReady = true;
+        meme.showOnListings = true;
+        meme.readyTime = "2020-01-01T20:00:00";
+        list.setMemes(Collections.singletonList(meme));
+        assertNull(meme.info);
+    }
 }
