@@ -58,4 +58,26 @@ public class FilmViewTest {
         Intent detail = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("it.ixnenex.sgtv.ui.programs.ProgramDetailActivity", detail.getComponent().getClassName());
     }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown() && text.equals(((android.widget.TextView) view).getText().toString())) return true;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aFilmTappedOfflineSaysSo() throws Exception {
+        FilmViewActivity activity = Robolectric.buildActivity(FilmViewActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.recycler_view) != null);
+        RecyclerView grid = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 4000);
+        Shadows.shadowOf(activity.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        grid.getLayoutManager().findViewByPosition(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.offline)));
+    }
 }
