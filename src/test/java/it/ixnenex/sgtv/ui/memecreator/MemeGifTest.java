@@ -176,6 +176,15 @@ public class MemeGifTest {
     }
 
     @Test
+    public void theGifScreensOpenedWithoutTheirMemeClose() {
+        // A screen that finishes in onCreate gets only onDestroy from Android.
+        for (Class<?> screen : new Class<?>[] {SelectCreationModeActivity.class, CreateGifActivity.class, AssembleGifActivity.class}) {
+            Intent open = new Intent().setClassName("it.ixnenex.sgtv", screen.getName());
+            assertTrue(screen.getSimpleName(), Robolectric.buildActivity(screen.asSubclass(Activity.class), open).create().destroy().get().isFinishing());
+        }
+    }
+
+    @Test
     public void aGifIsMadeFromTheFrameRangeAndWrittenToAFile() throws Exception {
         // Frame 0 is picked: the range is five rows of three frames, 0 to 14.
         String path = file(export(assemble(meme()), MemeContestActivity.class));
