@@ -192,6 +192,15 @@ public class MemeCreatorTest {
     }
 
     @Test
+    public void theStillMemeScreensOpenedWithoutTheirMemeClose() {
+        // A screen that finishes in onCreate gets only onDestroy from Android.
+        for (Class<?> screen : new Class<?>[] {CreateMemeStaticActivity.class, MemeContestActivity.class, ShareMemeActivity.class}) {
+            Intent open = new Intent(activity, screen);
+            assertTrue(screen.getSimpleName(), Robolectric.buildActivity(screen.asSubclass(Activity.class), open).create().destroy().get().isFinishing());
+        }
+    }
+
+    @Test
     public void aStillMemeGoesToTheContestWithItsFile() throws Exception {
         FavoritesPreferences.getInstance(activity).loginWithFacebook("fb-token").toBlocking().single();
         Bundle data = new Bundle();
