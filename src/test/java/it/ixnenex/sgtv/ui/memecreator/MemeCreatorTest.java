@@ -14,6 +14,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -125,6 +127,29 @@ public class MemeCreatorTest {
         Bitmap frame = BitmapFactory.decodeFile(chosen.getUrlFile());
         assertEquals(32, frame.getWidth());
         assertEquals(18, frame.getHeight());
+    }
+
+    @Test
+    public void aCancelledPressOnTheFrameStepStepsOnce() throws Exception {
+        CreateStaticMemeControllerComponent component = new CreateStaticMemeControllerComponent(activity);
+        activity.setContentView(component);
+        MemeFramesPresenter presenter = new MemeFramesPresenter(new ActivityHost(activity),
+                MemeDataSource.getInstance(activity), meme("1").memeIndexUrl);
+        presenter.attachView(component);
+        presenter.start();
+        await(component::isReady);
+
+        // A parent that takes the gesture over cancels the press: the button is no longer held.
+        android.view.View step = component.findViewById(R.id.btnForwardFrame);
+        long now = SystemClock.uptimeMillis();
+        step.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        step.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        component.findViewById(R.id.frame_selected_1).findViewById(R.id.ivFrameSelected).performClick();
+        assertEquals(1, component.getSelectedImagesOfMeme()[0].getAbsoluteIndexFrame());
     }
 
     @Test
