@@ -224,6 +224,16 @@ public class MemeGifTest {
     }
 
     @Test
+    public void aYoyoGifEndedAtItsFirstFrameKeepsShowingIt() {
+        AssembleGifActivity assemble = assemble(meme());
+        assemble.findViewById(R.id.rb_yoyo).performClick();
+        drag(assemble.findViewById(R.id.sb_frames), 0);
+        // The preview steps every 100 ms; with its end at the first frame it stays there.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, assemble.componentAssembleGif.getSelectedFrameForGifList().size());
+    }
+
+    @Test
     public void aFrameIndexThatCouldNotBeLoadedIsLoadedAgainFromTheErrorsRetry() throws Exception {
         Meme meme = meme();
         int port = backend.port();
