@@ -221,6 +221,33 @@ public class AccountScreensTest {
         assertEquals("bob@example.net", FavoritesPreferences.getInstance(context).getUser().getUser().getEmail());
     }
 
+    /** Opens the signup form, fills its text fields and submits it. */
+    private static void fillAndSubmitSignup(Activity activity) {
+        choose(activity, R.id.btnRegisterEmail);
+        type(activity, R.id.email_edit_text, "ann@example.net");
+        type(activity, R.id.password_edit_text, "secret1");
+        type(activity, R.id.confirm_password_edit_text, "secret1");
+        type(activity, R.id.et_signup_nickname, "ann");
+        shadowOf(activity).clickMenuItem(R.id.action_signup);
+    }
+
+    @Test
+    public void signupLeftAndOpenedAgainAsksTheGenderAgain() {
+        SGTVLoginActivity activity = Robolectric.buildActivity(SGTVLoginActivity.class).setup().get();
+        fillAndSubmitSignup(activity);
+        pick(latestDialog(), 1);
+        shadowOf(activity).clickMenuItem(R.id.action_signup);
+        pick(latestDialog(), 20);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // Leaving the form cleared it: nothing is sent, the gender is asked again.
+        fillAndSubmitSignup(activity);
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked instanceof AlertDialog && asked.isShowing());
+        assertEquals(activity.getResources().getStringArray(R.array.genders).length, ((AlertDialog) asked).getListView().getCount());
+    }
+
     @Test
     public void passwordRecoverySendsTheMailToAKnownAddressOnly() {
         signUp(context, "ann@example.org", "secret1", "ann");
