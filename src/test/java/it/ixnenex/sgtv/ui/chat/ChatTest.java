@@ -199,6 +199,21 @@ public class ChatTest {
     }
 
     @Test
+    public void aMessageInAnotherRoomIsNotLostWhenARoomWithANewerOneIsOpened() throws Exception {
+        connect();
+        String other = guestToken();
+        http("POST", "chat/rooms/calcio/messages", other, "{\"content\":\"Gol!\"}");
+        http("POST", "chat/rooms/telegiornale/messages", other, "{\"content\":\"Ultim'ora\"}");
+        ChatService.getInstance(context).getMessages("telegiornale").toBlocking().first();
+        ChatService.getInstance(context).poll().toBlocking().first();
+        waitUntil(() -> view.incoming.size() == 1);
+        // The opened room's list shows its message already: only the other room's is handed on.
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, view.incoming.size());
+        assertEquals("Gol!", view.incoming.get(0).content);
+    }
+
+    @Test
     public void theDisclaimerOpensOnFirstEntryAndIsAcceptedOnce() {
         assertFalse(AppPreferences.isChatDisclaimerAccepted(context));
         chat = Robolectric.buildActivity(NewChatActivity.class).setup();
