@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -366,5 +368,24 @@ public class ChatTest {
         assertEquals("#domanda chi è il regista?", sent.content);
         assertEquals("La casa sul lago", sent.attributes.getProgram().getTitle());
         assertEquals(movie.channel.getName(), sent.attributes.getProgram().getChannelName());
+    }
+
+    @Test
+    public void aChatDetailWhoseSendFailsCanSendAgain() throws Exception {
+        Program movie = null;
+        for (Program p : ServiceProvider.getInstance(context).service(ProgramService.class)
+                .getProgramsInLine(Collections.<String, String>emptyMap()).toBlocking().single()) {
+            if ("La casa sul lago".equals(p.title)) movie = p;
+        }
+        Intent intent = new Intent(context, ChatDetailActivity.class).putExtra("program", movie)
+                .putExtra("channel", movie.channel).putExtra("mode", 0)
+                .putExtra("chatMessageProgram", new ChatMessageProgram(movie.channel, movie, movie.movie));
+        ChatDetailActivity detail = Robolectric.buildActivity(ChatDetailActivity.class, intent).setup().get();
+        ApiConfig.baseUrl = "http://127.0.0.1:9/";  // nothing listens there
+        RoboMenuItem send = new RoboMenuItem(R.id.action_send);
+        detail.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, send);
+        assertFalse(send.isEnabled());
+        waitUntil(send::isEnabled);
+        assertFalse(detail.isFinishing());
     }
 }
