@@ -135,6 +135,16 @@ public class ProgramDetailTest {
     }
 
     @Test
+    public void aRatedFilmShowsItsRatingBesideItsGenres() throws Exception {
+        Program movie = listed("La casa sul lago");
+        ProgramDetailActivity activity = Robolectric.buildActivity(ProgramDetailActivity.class,
+                ProgramDetailActivity.createIntent(context, null, movie.channel, movie, 0)).setup().get();
+        await(() -> "Drammatico".contentEquals(((TextView) activity.findViewById(R.id.genres)).getText()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rating_and_genres_container).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rating_bar).getVisibility());
+    }
+
+    @Test
     public void reminderOpensTheProgramByIdAndAFailedLoadOffersRetry() throws Exception {
         Program movie = listed("La casa sul lago");
         ApiConfig.baseUrl = "http://127.0.0.1:9/";
