@@ -63,7 +63,7 @@ public class ChatRoomLayout extends FrameLayout implements ChatAdapter.ChatMessa
         subscriptions.add(chatService.incoming()
                 .filter(m -> room.roomId.equals(m.getRoomId()))
                 .observeOn(UiSchedulers.mainThread())
-                .subscribe(adapter::addMessage));
+                .subscribe(adapter::addMessage, error -> AppLog.error(TAG, "room incoming", error)));
     }
 
     public ChatRoom getRoom() {

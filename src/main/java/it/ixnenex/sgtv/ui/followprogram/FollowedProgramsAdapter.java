@@ -90,8 +90,7 @@ public class FollowedProgramsAdapter extends RecyclerView.Adapter<FollowedProgra
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // Inflated with a null parent, so layout params on the item's root are not applied.
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.followed_program_item, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.followed_program_item, parent, false);
 
         return new ViewHolder(v);
     }

@@ -876,7 +876,9 @@ public abstract class BaseProgramDetailLayout extends CoordinatorLayout
         Snackbar.Callback callback = new Snackbar.Callback() {
             @Override
             public void onDismissed(Snackbar transientBottomBar, int event) {
-                snackbar = null;
+                if (snackbar == transientBottomBar) {
+                    snackbar = null;
+                }
             }
         };
         if (null != snackbar) {
