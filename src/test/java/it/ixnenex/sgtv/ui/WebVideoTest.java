@@ -104,6 +104,13 @@ public class WebVideoTest {
     }
 
     @Test
+    public void withoutAChannelIdTheScreenCloses() {
+        Intent intent = new Intent().putExtra("extra_live_title", "x");
+        LiveChannelWebViewActivity activity = Robolectric.buildActivity(LiveChannelWebViewActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void controlsFollowDurationLoadingAndPauseRules() {
         android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         MediaControlsLayout controls = (MediaControlsLayout) LayoutInflater.from(activity).inflate(R.layout.media_controls, null);
