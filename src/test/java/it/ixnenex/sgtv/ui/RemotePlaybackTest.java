@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -143,6 +145,28 @@ public class RemotePlaybackTest {
         assertTrue(again.isFinishing());
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertNull(SessionHolder.getInstance().getPlayer());
+    }
+
+    @Test
+    public void leavingBeforeTheLoadedResolutionsShowOpensNoChooser() throws Exception {
+        DeviceFinder finder = DeviceFinders.get(RuntimeEnvironment.getApplication());
+        finder.start();
+        SessionHolder.Session session = new SessionHolder.Session();
+        session.device = finder.getDevices().iterator().next();
+        session.url = base + "master.m3u8";
+        session.audioGroup = "application/vnd.apple.mpegurl";
+        SessionHolder.getInstance().setSession(session);
+        ActivityController<RemotePlaybackActivity> controller = Robolectric.buildActivity(RemotePlaybackActivity.class).create().start().resume();
+
+        // The playlist arrives and the screen queues its chooser; the user leaves before it shows.
+        Field field = BaseRemotePlaybackBindActivity.class.getDeclaredField("handler");
+        field.setAccessible(true);
+        Handler handler = (Handler) field.get(controller.get());
+        for (int i = 0; i < 500 && !handler.hasMessagesOrCallbacks(); i++) Thread.sleep(10);
+        assertTrue(handler.hasMessagesOrCallbacks());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
