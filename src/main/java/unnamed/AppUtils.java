@@ -47,7 +47,7 @@ public final class AppUtils {
   public static void showChatRules(Activity activity) {
     new androidx.appcompat.app.AlertDialog.Builder(activity)
         .setTitle(unnamed.R.string.chat_rules)
-        .setMessage(unnamed.R.string.chat_rules_text_issue14)
+        .setMessage(unnamed.R.string.chat_rules_text)
         .setPositiveButton(android.R.string.ok, null)
         .show();
   }

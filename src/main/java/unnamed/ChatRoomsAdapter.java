@@ -106,7 +106,7 @@ public class ChatRoomsAdapter extends PagerAdapter {
     public void banUser(int userId, String nickname, boolean device) {
         ChatService.getInstance(context).banUser(userId, nickname, device)
                 .observeOn(UiSchedulers.mainThread())
-                .subscribe(done -> Toast.makeText(context, context.getString(R.string.chat_user_banned_issue14, nickname), Toast.LENGTH_SHORT).show(),
+                .subscribe(done -> Toast.makeText(context, context.getString(R.string.chat_user_banned, nickname), Toast.LENGTH_SHORT).show(),
                         error -> AppLog.error(TAG, "ban", error));
     }
 

@@ -34,17 +34,17 @@ public class BannedActivity extends BaseActivity implements BannedUserAdapter.Ba
         setContentView(R.layout.activity_banned);
         setupToolbar();
         showHomeAsUp();
-        TextView text = findViewById(R.id.banned_text_issue14);
-        RecyclerView list = findViewById(R.id.banned_list_issue14);
+        TextView text = findViewById(R.id.banned_text);
+        RecyclerView list = findViewById(R.id.banned_list);
         ChatUserManager userManager = ChatUserManager.getInstance(this);
         if (!userManager.isModerator()) {
             setToolbarTitle(getString(R.string.chat_name));
-            text.setText(R.string.chat_banned_you_issue14);
+            text.setText(R.string.chat_banned_you);
             list.setVisibility(View.GONE);
             return;
         }
         setToolbarTitle(getString(R.string.blocked_user));
-        text.setText(R.string.chat_banned_list_issue14);
+        text.setText(R.string.chat_banned_list);
         adapter = new BannedUserAdapter(users, this);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);

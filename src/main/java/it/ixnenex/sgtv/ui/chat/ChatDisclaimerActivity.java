@@ -16,7 +16,7 @@ public class ChatDisclaimerActivity extends BaseActivity {
         if (getIntent().getBooleanExtra("ANIMATE_IN", false)) {
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
-        findViewById(R.id.chat_disclaimer_accept_issue14).setOnClickListener(v -> {
+        findViewById(R.id.chat_disclaimer_accept).setOnClickListener(v -> {
             AppPreferences.setChatDisclaimerAccepted(this);
             finish();
         });

@@ -222,7 +222,7 @@ public class ChatTest {
         Intent first = shadowOf(chat.get()).getNextStartedActivity();
         assertEquals(ChatDisclaimerActivity.class.getName(), first.getComponent().getClassName());
         ChatDisclaimerActivity disclaimer = Robolectric.buildActivity(ChatDisclaimerActivity.class, first).setup().get();
-        disclaimer.findViewById(R.id.chat_disclaimer_accept_issue14).performClick();
+        disclaimer.findViewById(R.id.chat_disclaimer_accept).performClick();
         assertTrue(disclaimer.isFinishing());
         assertTrue(AppPreferences.isChatDisclaimerAccepted(context));
     }
@@ -240,9 +240,9 @@ public class ChatTest {
         Intent next = shadowOf(Robolectric.buildActivity(Activity.class).get().getApplication()).getNextStartedActivity();
         assertEquals(BannedActivity.class.getName(), next.getComponent().getClassName());
         BannedActivity banned = Robolectric.buildActivity(BannedActivity.class, next).setup().get();
-        assertEquals(context.getString(R.string.chat_banned_you_issue14),
-                ((TextView) banned.findViewById(R.id.banned_text_issue14)).getText().toString());
-        assertEquals(View.GONE, banned.findViewById(R.id.banned_list_issue14).getVisibility());
+        assertEquals(context.getString(R.string.chat_banned_you),
+                ((TextView) banned.findViewById(R.id.banned_text)).getText().toString());
+        assertEquals(View.GONE, banned.findViewById(R.id.banned_list).getVisibility());
     }
 
     @Test
@@ -272,7 +272,7 @@ public class ChatTest {
             }
         });
         BannedActivity banned = Robolectric.buildActivity(BannedActivity.class).setup().get();
-        RecyclerView list = banned.findViewById(R.id.banned_list_issue14);
+        RecyclerView list = banned.findViewById(R.id.banned_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 800, 1600);
