@@ -279,7 +279,7 @@ public class HomePageActivity extends AppCompatActivity implements HomeLayout.Ca
 
     private void openWebPage(String title, String url, boolean isNews) {
         if (url == null) {
-            Toast.makeText(this, R.string.home_load_error_issue6, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.home_load_error, Toast.LENGTH_SHORT).show();
             return;
         }
         startActivity(screen("WebViewActivity").putExtra("ANIMATE_IN", true).putExtra("arg_title", title)

@@ -18,8 +18,8 @@ import unnamed.R;
 class HomePanels {
     private static final String PREFERENCES = "home_panels";
     private static final int[] TYPES = {7, 0, 2};
-    private static final int[] TITLES = {R.string.home_panel_live_issue6, R.string.home_panel_movies_issue6,
-            R.string.home_panel_series_issue6};
+    private static final int[] TITLES = {R.string.home_panel_live, R.string.home_panel_movies,
+            R.string.home_panel_series};
 
     private final Context context;
     private final SharedPreferences preferences;
