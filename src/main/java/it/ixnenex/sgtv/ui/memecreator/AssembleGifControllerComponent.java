@@ -106,7 +106,7 @@ public class AssembleGifControllerComponent extends FrameLayout
 
     private void showDuration(int frames) {
         // The preview shows ten frames a second.
-        tvDuration.setText(getContext().getString(R.string.gif_duration_issue15, frames / 10f));
+        tvDuration.setText(getContext().getString(R.string.gif_duration, frames / 10f));
     }
 
     @Override
@@ -185,7 +185,7 @@ public class AssembleGifControllerComponent extends FrameLayout
 
     public void showError(GifException error) {
         dismissProgress();
-        showToast(error.kind == GifException.ErrorKind.GIF_TOO_SHORT ? R.string.gif_too_short_issue15 : R.string.gif_error_issue15);
+        showToast(error.kind == GifException.ErrorKind.GIF_TOO_SHORT ? R.string.gif_too_short : R.string.gif_error);
     }
 
     private void showToast(int message) {

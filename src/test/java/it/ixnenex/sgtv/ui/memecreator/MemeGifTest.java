@@ -219,7 +219,7 @@ public class MemeGifTest {
         drag(bar, 0);
         assertEquals(1, assemble.componentAssembleGif.getSelectedFrameForGifList().size());
         shadowOf(assemble).clickMenuItem(R.id.exportGif);
-        assertEquals(assemble.getString(R.string.gif_too_short_issue15), ShadowToast.getTextOfLatestToast());
+        assertEquals(assemble.getString(R.string.gif_too_short), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(assemble).getNextStartedActivity());
     }
 

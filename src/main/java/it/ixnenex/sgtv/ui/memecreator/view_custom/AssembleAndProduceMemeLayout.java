@@ -47,7 +47,7 @@ public class AssembleAndProduceMemeLayout extends FrameLayout {
 
     public AssembleAndProduceMemeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R.layout.layout_assemble_and_produce_meme_issue15, this, true);
+        LayoutInflater.from(context).inflate(R.layout.layout_assemble_and_produce_meme, this, true);
         ButterKnife.bind(this);
         imagesColumn = new LinearLayout(context);
         imagesColumn.setOrientation(LinearLayout.VERTICAL);
