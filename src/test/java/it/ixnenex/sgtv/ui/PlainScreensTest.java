@@ -28,7 +28,7 @@ import java.security.Permission;
 import it.ixnenex.sgtv.R;
 import it.ixnenex.sgtv.ui.review.ReviewActivity;
 
-/** The plain screens of issue 5: corrupted-app notice, review prompt, error layout. */
+/** The plain screens: corrupted-app notice, review prompt, error layout. */
 @RunWith(RobolectricTestRunner.class)
 public class PlainScreensTest {
 

@@ -59,7 +59,7 @@ import unnamed.NotificationItem;
 import unnamed.RemindersManager;
 import unnamed.ServiceProvider;
 
-/** The signed-in user's lists (issue 12): followed programs, local reminders, notifications. */
+/** The signed-in user's lists: followed programs, local reminders, notifications. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = UserListsScreensTest.SingleSelectionSpinner.class)
 public class UserListsScreensTest {
