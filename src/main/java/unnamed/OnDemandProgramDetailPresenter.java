@@ -103,7 +103,7 @@ public class OnDemandProgramDetailPresenter extends ProgramDetailPresenter {
             layout.clearDirectorYearView();
         }
         List<Actor> cast = movie != null ? movie.getActors() : serie != null ? serie.getActors() : null;
-        if (cast != null && !cast.isEmpty()) layout.setCast2(cast); else layout.hideCast();
+        if (cast != null && !cast.isEmpty()) layout.showCastMembers(cast); else layout.hideCast();
         layout.setWebSites(movie != null ? movie.getWebSitesSources() : null);
         layout.setPlayTrailerVisible(trailerUrl(p) != null);
         layout.setPlayOnDemandVisible(p.item != null);

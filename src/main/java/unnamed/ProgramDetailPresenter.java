@@ -199,7 +199,7 @@ public class ProgramDetailPresenter extends MvpPresenter<ProgramDetailContract> 
             view.clearDirectorYearView();
         }
         List<it.ixnenex.sgtv.model.v2.Actor> cast = movie != null ? movie.getActors() : serie != null ? serie.getActors() : null;
-        if (cast != null && !cast.isEmpty()) view.setCast2(cast); else view.hideCast();
+        if (cast != null && !cast.isEmpty()) view.showCastMembers(cast); else view.hideCast();
         view.setWebSites(movie != null ? movie.getWebSitesSources() : null);
 
         incomingPrograms = movie != null ? movie.getIncomingPrograms() : serie != null ? serie.getIncomingPrograms() : null;

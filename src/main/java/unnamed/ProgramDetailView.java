@@ -30,7 +30,7 @@ public interface ProgramDetailView {
     void setDirectorAndYear(String directorName, Integer year, String countryName);
     void setPlayTrailerVisible(boolean visible);
     void setPlayOnDemandVisible(boolean visible);
-    void setCast2(List<Actor> castMembers);
+    void showCastMembers(List<Actor> castMembers);
     void setWebSites(List<WebSiteSource> webSiteSources);
     void showTwitterLink();
     void resetBackdrop();

@@ -49,9 +49,9 @@ public class NowAiringActivity extends TopTimeFrameBouquetsPagedActivity {
 
     @Override
     public ListDataProvider createPresenter() {
-        // An override of createPresenter2 must return a ProgramsDataSource, because bindPresenter
+        // An override of createDataSource must return a ProgramsDataSource, because bindPresenter
         // casts the provider back to that type.
-        return createPresenter2();
+        return createDataSource();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class NowAiringActivity extends TopTimeFrameBouquetsPagedActivity {
         presenter.load(new ProgramsRequest(null, filter, callback));
     }
 
-    protected ProgramsDataSource createPresenter2() {
+    protected ProgramsDataSource createDataSource() {
         return new NowAiringDataSource();
     }
 

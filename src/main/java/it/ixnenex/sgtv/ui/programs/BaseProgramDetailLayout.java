@@ -716,7 +716,7 @@ public abstract class BaseProgramDetailLayout extends CoordinatorLayout
     }
 
     @Override
-    public void setCast2(List<Actor> castMembers) {
+    public void showCastMembers(List<Actor> castMembers) {
         // A null or empty list changes nothing. hideCast must be called to hide views that are
         // already shown.
         boolean withAnyCastMembers = null != castMembers && castMembers.size() > 0;

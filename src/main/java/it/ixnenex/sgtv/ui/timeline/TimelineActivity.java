@@ -57,7 +57,7 @@ public class TimelineActivity extends TopDayBouquetsActivity implements Timeline
 	private ChannelsFilter query;
 	private BouquetData bouquets;
 
-	private TimelinePresenter presenter2;
+	private TimelinePresenter timelinePresenter;
 	private boolean hadQuery;
 	private boolean timelineEvo;
 	private Toast toast;
@@ -97,9 +97,9 @@ public class TimelineActivity extends TopDayBouquetsActivity implements Timeline
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// Keep this ahead of super.onCreate, so presenter2 is set for anything the base setup
+		// Keep this ahead of super.onCreate, so timelinePresenter is set for anything the base setup
 		// calls.
-		presenter2 = new TimelinePresenter(new ActivityHost(this), DataSource.getInstance(this));
+		timelinePresenter = new TimelinePresenter(new ActivityHost(this), DataSource.getInstance(this));
 		super.onCreate(savedInstanceState);
 
 		timelineEvo = ViewUtils.isTimelineEvo(this);
@@ -157,7 +157,7 @@ public class TimelineActivity extends TopDayBouquetsActivity implements Timeline
 		if (getSelectedDate() != null)
 			timeTabLayout.setDay(getSelectedDate());
 
-		presenter2.attachView(this);
+		timelinePresenter.attachView(this);
 
 		snackbarHelper = new SnackbarHelper(findViewById(2131296561));
 	}
@@ -233,19 +233,19 @@ public class TimelineActivity extends TopDayBouquetsActivity implements Timeline
 	@Override
 	public void onStart() {
 		super.onStart();
-		presenter2.setStarted(true);
+		timelinePresenter.setStarted(true);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		presenter2.setStarted(false);
+		timelinePresenter.setStarted(false);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		presenter2.destroy();
+		timelinePresenter.destroy();
 	}
 
 	@Override
@@ -281,7 +281,7 @@ public class TimelineActivity extends TopDayBouquetsActivity implements Timeline
 		if (query == null || bouquets == null)
 			return;
 
-		presenter2.load(bouquets, query);
+		timelinePresenter.load(bouquets, query);
 	}
 
 	@Override
@@ -324,7 +324,7 @@ public class TimelineActivity extends TopDayBouquetsActivity implements Timeline
 			new ErrorLayout.OnRetryListener() {
 				@Override
 				public void onRetry() {
-					presenter2.retry();
+					timelinePresenter.retry();
 				}
 			};
 
@@ -361,7 +361,7 @@ public class TimelineActivity extends TopDayBouquetsActivity implements Timeline
 	@Override
 	public void onLoadError(Throwable error, boolean allowDismiss) {
 		showError(2131820802, allowDismiss);
-		// Load errors from presenter2 retry through presenter2.retry().
+		// Load errors from timelinePresenter retry through timelinePresenter.retry().
 		errorLayout.setOnRetryListener(retryListener);
 	}
 
