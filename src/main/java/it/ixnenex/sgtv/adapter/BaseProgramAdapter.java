@@ -47,7 +47,6 @@ import unnamed.DimensionUtils;
 import unnamed.EveningDay;
 import it.ixnenex.sgtv.model.v2.EventType;
 import unnamed.FontLoader;
-import it.ixnenex.sgtv.model.v2.Genre;
 import unnamed.GenreFormatter;
 import androidx.core.content.ContextCompat;
 import unnamed.ImageLoadCallback;
@@ -570,7 +569,7 @@ public abstract class BaseProgramAdapter<T, VH extends BaseProgramAdapter.ViewHo
                 if (strGenres.length() != 0) {
                     strGenres += " | ";
                 }
-                strGenres += ((Genre) movie.getGenres().get(i)).getName().trim();
+                strGenres += movie.getGenres().get(i).getName().trim();
             }
             vhSerie.movieGenre.setText(strGenres);
             vhSerie.movieGenre.setVisibility(View.VISIBLE);

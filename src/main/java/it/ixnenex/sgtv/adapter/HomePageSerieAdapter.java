@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import unnamed.ChannelUrls;
 import unnamed.ImageLoadCallback;
 import unnamed.ImageLoader;
-import it.ixnenex.sgtv.model.v2.IncomingProgram;
 import it.ixnenex.sgtv.model.v2.Serie;
 
 /**
@@ -85,7 +84,7 @@ public class HomePageSerieAdapter extends RecyclerView.Adapter<HomePageSerieAdap
 		// Only the first incoming program decides. A null or empty list means false.
 		boolean isFirstAired = serie.getIncomingPrograms() != null &&
                 serie.getIncomingPrograms().size() > 0 &&
-                ((IncomingProgram) serie.getIncomingPrograms().get(0)).isFirstAired;
+                serie.getIncomingPrograms().get(0).isFirstAired;
 		holder.thumb.setFirstAired(isFirstAired);
 
         // Set on every bind so recycled rows never keep an old selection overlay.

@@ -278,7 +278,7 @@ public class ProgramAdapter extends BaseProgramAdapter<Program, ProgramAdapter.V
 
             if (dayNumbers.get(position) == null) {
                 // The meme row shares the first program's day; its header is hidden.
-                Program item = (Program) items.get(dataPosition);
+                Program item = items.get(dataPosition);
                 calendar.setTime(item.startDate);
                 // Only the day of month is stored as the header id. Adjacent rows with the same
                 // value share one header.
@@ -302,7 +302,7 @@ public class ProgramAdapter extends BaseProgramAdapter<Program, ProgramAdapter.V
             if (getItemViewType(position) == 66) {
                 channelIds.set(position, 66);
             } else if (channelIds.get(position) == null) {
-                Program item = (Program) getItem(position);
+                Program item = getItem(position);
                 channelIds.set(position, item.channel.getId());
             }
         }
@@ -382,7 +382,7 @@ public class ProgramAdapter extends BaseProgramAdapter<Program, ProgramAdapter.V
             viewHolder.itemView.setLayoutParams(layoutParams);
 
             HeaderChannelViewHolder vh = (HeaderChannelViewHolder) viewHolder;
-            Program item = (Program) getItem(position);
+            Program item = getItem(position);
 
             // Logo
             imageLoader

@@ -78,7 +78,7 @@ public class LiveChannelWebViewActivity extends FullscreenVideoWebViewActivity {
     }
 
     private void onChannelInfo(Pair<LiveChannelInfo, String> channelPair) {
-        loadChannel((LiveChannelInfo) channelPair.first, (String) channelPair.second);
+        loadChannel(channelPair.first, channelPair.second);
     }
 
     @Override

@@ -30,7 +30,6 @@ import unnamed.ActivityHost;
 import unnamed.AppLog;
 import unnamed.AppScreen;
 import unnamed.BaseActivity;
-import it.ixnenex.sgtv.model.v2.BouquetChannel;
 import unnamed.BouquetRepository;
 import unnamed.ChannelRepository;
 import unnamed.ChoiceDialog;
@@ -684,8 +683,8 @@ public class FavoritesActivity extends BaseActivity implements AdapterView.OnIte
 			public int compareByBouquet(FavoriteChannel c1, FavoriteChannel c2) {
 				// Each newly chosen channel needs at least one bouquet with a non-null number,
 				// otherwise this throws.
-				Integer i1 = ((BouquetChannel) c1.getChannel().getBouquets().get(0)).getNumber();
-				Integer i2 = ((BouquetChannel) c2.getChannel().getBouquets().get(0)).getNumber();
+				Integer i1 = c1.getChannel().getBouquets().get(0).getNumber();
+				Integer i2 = c2.getChannel().getBouquets().get(0).getNumber();
 
 				return i1.compareTo(i2);
 			}

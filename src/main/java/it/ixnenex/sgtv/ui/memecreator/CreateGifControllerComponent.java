@@ -222,7 +222,7 @@ public class CreateGifControllerComponent extends FrameLayout implements MemeFra
             // 45, then end is capped at totalFrames.
             int endindex = (int) (currentFrame.getAbsoluteIndexFrame() + 5 * videoFramesInfo.getTilesColumns());
             endindex = Math.min(endindex, totalFrames);
-            return new Pair<Integer, Integer>((int) currentFrame.getAbsoluteIndexFrame(), endindex);
+            return new Pair<Integer, Integer>(currentFrame.getAbsoluteIndexFrame(), endindex);
         }
         return null;
     }

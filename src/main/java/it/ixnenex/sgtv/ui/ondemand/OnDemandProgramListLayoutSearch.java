@@ -78,7 +78,7 @@ public class OnDemandProgramListLayoutSearch extends RecyclerLceFrameLayout<List
 				if (OnDemandProgramListLayoutSearch.this.callback != null) {
 					OnDemandProgramListLayoutSearch.this.callback
 						.onProgramSelected(OnDemandProgramListLayoutSearch.this,
-							position, (Program) OnDemandProgramListLayoutSearch.this.adapter.getItem(position));
+							position, OnDemandProgramListLayoutSearch.this.adapter.getItem(position));
 				}
 			}
 		});

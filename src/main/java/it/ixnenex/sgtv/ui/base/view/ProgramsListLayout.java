@@ -146,7 +146,7 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<Program>> im
                     ProgramsListCallback callback = ProgramsListLayout.this.callback;
                     ProgramsListLayout listLayout = ProgramsListLayout.this;
                     int position = listLayout.adapter.toDataPosition(positionStart);
-                    callback.onProgramLongClick(listLayout, position, (Program) ProgramsListLayout.this.adapter.getItem(positionStart));
+                    callback.onProgramLongClick(listLayout, position, ProgramsListLayout.this.adapter.getItem(positionStart));
                 }
             }
 
@@ -155,7 +155,7 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<Program>> im
                 if (ProgramsListLayout.this.callback != null) {
                     ProgramsListCallback callback = ProgramsListLayout.this.callback;
                     ProgramsListLayout listLayout = ProgramsListLayout.this;
-                    callback.onProgramClick(listLayout, position, (Program) ProgramsListLayout.this.adapter.getItem(position));
+                    callback.onProgramClick(listLayout, position, ProgramsListLayout.this.adapter.getItem(position));
                 }
             }
         }, new BaseProgramAdapter.MemeRowListener() {
@@ -227,7 +227,7 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<Program>> im
             // carries the channel that just ended and is placed before the first program of the
             // new one.
             for (int i = 0; i < programs.size(); i++) {
-                Program item = (Program) programs.get(i);
+                Program item = programs.get(i);
                 if (!item.channel.getId().equals(channel.getId())) {
                     if (first) {
                         FillerItem fillerItem = new FillerItem();
@@ -356,7 +356,7 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<Program>> im
             int found = -1;
 
             for (int i = 0; i < itemCount; ++i) {
-                Program program = (Program) this.adapter.getItem(i);
+                Program program = this.adapter.getItem(i);
                 // The meme row (null) is skipped like a filler.
                 if (program != null && !(program instanceof FillerItem)) {
                     long pt = program.startDate.getTime();
@@ -390,7 +390,7 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<Program>> im
         if (this.adapter.getItemCount() > 0) {
             int position = this.layoutManager.findFirstVisibleItemPosition();
             if (position != -1 && this.adapter.getItem(position) != null) {
-                return ((Program) this.adapter.getItem(position)).startDate;
+                return this.adapter.getItem(position).startDate;
             }
         }
 
@@ -413,7 +413,7 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<Program>> im
         for (int sN = this.getSectionSize(i); j < programs.size(); ) {
             ++i;
             sN = this.getSectionSize(i);
-            Program first = (Program) programs.get(j);
+            Program first = programs.get(j);
             FillerItem dateFillerItem = new FillerItem(first.startDate);
             dateFillerItem.setActivityToBind(activity);
             programs.add(j, dateFillerItem);
@@ -479,7 +479,7 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<Program>> im
     private void openPendingProgram() {
         int position = this.adapter.findPositionBySid(this.programSidToOpen);
         if (position != -1) {
-            Program program = (Program) this.adapter.getItem(position);
+            Program program = this.adapter.getItem(position);
             if (this.callback != null) {
                 this.callback.onProgramClick(this, position, program);
             }
@@ -506,7 +506,7 @@ public class ProgramsListLayout extends RecyclerLceFrameLayout<List<Program>> im
 
             // Stops at the first meme that has not expired, otherwise leaves none.
             for (int i = 0; i < items.size(); ++i) {
-                Meme candidate = (Meme) items.get(i);
+                Meme candidate = items.get(i);
                 if (!MemeExpiryChecker.getInstance(this.getContext()).isExpired(candidate)) {
                     meme = candidate;
                     break;

@@ -284,7 +284,7 @@ public class FrameSeekBar extends AppCompatSeekBar {
                 if (image.exists()) {
                     // target size of a single frame
                     final int newWidth = (int) frameWidth;
-                    final int newHeight = (int) (getMeasuredHeight() );
+                    final int newHeight = getMeasuredHeight();
 
                     // create decoded bitmap
                     final Bitmap decodedBitmap = BitmapFactory.decodeFile(image.getPath());

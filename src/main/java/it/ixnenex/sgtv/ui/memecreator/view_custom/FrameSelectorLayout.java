@@ -470,7 +470,7 @@ public class FrameSelectorLayout extends FrameLayout {
         this.eventListener.onFrameChanged(frameStore.getFrame(currentIndex));
         this.eventListener.onFrameSelected(currentIndex, frameStore.getFrame(currentIndex));
 
-        VideoFrame frameInfo = (VideoFrame) frameStore
+        VideoFrame frameInfo = frameStore
                 .queryFrame(currentIndex)
                 .blockingGet();
 
