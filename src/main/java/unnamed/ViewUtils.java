@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.preference.PreferenceManager;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
@@ -53,6 +54,15 @@ public final class ViewUtils {
 
   public static void removeGlobalLayoutListener(View view, ViewTreeObserver.OnGlobalLayoutListener listener) {
     view.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+  }
+
+  /** Text from the API's HTML. */
+  public static Spanned fromHtml(String html) {
+    return HtmlUtils.fromHtml(html == null ? "" : html);
+  }
+
+  public static CharSequence toStyledText(String html) {
+    return fromHtml(html);
   }
 
   public static void setBackground(View view, Drawable background) {

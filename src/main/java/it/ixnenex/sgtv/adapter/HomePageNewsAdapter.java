@@ -31,7 +31,7 @@ import unnamed.ImageLoader;
 import unnamed.MediumAdView;
 import unnamed.News;
 import unnamed.NewsListItem;
-import unnamed.ViewUtils2;
+import unnamed.ViewUtils;
 
 /**
  * Mixes news rows (view type 1) and ad rows (view type 2) in one list. The type comes from each
@@ -260,7 +260,7 @@ public class HomePageNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			return;
 		}
 		if (this.layoutListener != null) {
-			ViewUtils2.removeOnGlobalLayoutListener(container, this.layoutListener);
+			ViewUtils.removeGlobalLayoutListener(container, this.layoutListener);
 			pendingAdLayout = false;
 			this.layoutListener = null;
 		}

@@ -23,7 +23,7 @@ import unnamed.FollowProgramView;
 import unnamed.FollowedProgram;
 import androidx.core.content.ContextCompat;
 import unnamed.TimeSlot;
-import unnamed.ViewUtils2;
+import unnamed.ViewUtils;
 
 /**
  * Sheet for choosing which follow options (TV, news, on demand) apply to one program. User actions
@@ -237,7 +237,7 @@ public class FollowProgramSheetLayout extends LinearLayout implements FollowProg
         sb.append("</font>");
         sb.append("</b>");
 
-        titleProgram.setText(ViewUtils2.fromHtml(sb.toString()));
+        titleProgram.setText(ViewUtils.fromHtml(sb.toString()));
 
         fpUnfollowButton.setVisibility(following ? View.VISIBLE : View.GONE);
 

@@ -26,7 +26,7 @@ import unnamed.ImageLoadCallback;
 import unnamed.ImageLoader;
 import unnamed.NotificationItem;
 import unnamed.NotificationOpener;
-import unnamed.ViewUtils2;
+import unnamed.ViewUtils;
 
 /**
  * One listener instance serves every row. The row's item travels in the item view's tag.
@@ -63,7 +63,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 		// shown.
 		CharSequence title = TextUtils.isEmpty(notification.titleFormatted) ?
 				notification.title :
-				ViewUtils2.toStyledText(notification.titleFormatted);
+				ViewUtils.toStyledText(notification.titleFormatted);
 		holder.title.setText(title);
 
 		String date = DateFormatter.formatDate(notification.when);
