@@ -348,15 +348,8 @@ public class ChatTest {
 
     @Test
     public void aProgramsChatDetailSendsItsMessageAboutTheProgramToTheChat() throws Exception {
-        Program movie = null;
-        for (Program p : ServiceProvider.getInstance(context).service(ProgramService.class)
-                .getProgramsInLine(Collections.<String, String>emptyMap()).toBlocking().single()) {
-            if ("La casa sul lago".equals(p.title)) movie = p;
-        }
-        Intent intent = new Intent(context, ChatDetailActivity.class).putExtra("program", movie)
-                .putExtra("channel", movie.channel).putExtra("mode", 0)
-                .putExtra("chatMessageProgram", new ChatMessageProgram(movie.channel, movie, movie.movie));
-        ChatDetailActivity detail = Robolectric.buildActivity(ChatDetailActivity.class, intent).setup().get();
+        Program movie = lakeHouse();
+        ChatDetailActivity detail = openChatDetail(movie);
         EditText text = detail.findViewById(R.id.et_message);
         assertEquals(detail.getString(R.string.chat_ask_prefix) + " ", text.getText().toString());
         text.append("chi è il regista?");
@@ -372,20 +365,28 @@ public class ChatTest {
 
     @Test
     public void aChatDetailWhoseSendFailsCanSendAgain() throws Exception {
-        Program movie = null;
-        for (Program p : ServiceProvider.getInstance(context).service(ProgramService.class)
-                .getProgramsInLine(Collections.<String, String>emptyMap()).toBlocking().single()) {
-            if ("La casa sul lago".equals(p.title)) movie = p;
-        }
-        Intent intent = new Intent(context, ChatDetailActivity.class).putExtra("program", movie)
-                .putExtra("channel", movie.channel).putExtra("mode", 0)
-                .putExtra("chatMessageProgram", new ChatMessageProgram(movie.channel, movie, movie.movie));
-        ChatDetailActivity detail = Robolectric.buildActivity(ChatDetailActivity.class, intent).setup().get();
+        ChatDetailActivity detail = openChatDetail(lakeHouse());
         ApiConfig.baseUrl = "http://127.0.0.1:9/";  // nothing listens there
         RoboMenuItem send = new RoboMenuItem(R.id.action_send);
         detail.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, send);
         assertFalse(send.isEnabled());
         waitUntil(send::isEnabled);
         assertFalse(detail.isFinishing());
+    }
+
+    private Program lakeHouse() {
+        Program movie = null;
+        for (Program p : ServiceProvider.getInstance(context).service(ProgramService.class)
+                .getProgramsInLine(Collections.<String, String>emptyMap()).toBlocking().single()) {
+            if ("La casa sul lago".equals(p.title)) movie = p;
+        }
+        return movie;
+    }
+
+    private ChatDetailActivity openChatDetail(Program movie) {
+        Intent intent = new Intent(context, ChatDetailActivity.class).putExtra("program", movie)
+                .putExtra("channel", movie.channel).putExtra("mode", 0)
+                .putExtra("chatMessageProgram", new ChatMessageProgram(movie.channel, movie, movie.movie));
+        return Robolectric.buildActivity(ChatDetailActivity.class, intent).setup().get();
     }
 }

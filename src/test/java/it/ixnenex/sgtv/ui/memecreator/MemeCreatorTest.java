@@ -107,8 +107,7 @@ public class MemeCreatorTest {
         return file;
     }
 
-    @Test
-    public void framesComeFromTheMemesIndexAndTheChosenOneIsCutIntoAFile() {
+    private CreateStaticMemeControllerComponent readyFramePicker() {
         CreateStaticMemeControllerComponent component = new CreateStaticMemeControllerComponent(activity);
         activity.setContentView(component);
         MemeFramesPresenter presenter = new MemeFramesPresenter(new ActivityHost(activity),
@@ -116,6 +115,12 @@ public class MemeCreatorTest {
         presenter.attachView(component);
         presenter.start();
         await(component::isReady);
+        return component;
+    }
+
+    @Test
+    public void framesComeFromTheMemesIndexAndTheChosenOneIsCutIntoAFile() {
+        CreateStaticMemeControllerComponent component = readyFramePicker();
         assertEquals("2026-12-16T20:00:00", component.getMemeTimeRange().start);
 
         // The selector shows frame 0; a tap on the first slot puts it there.
@@ -131,13 +136,7 @@ public class MemeCreatorTest {
 
     @Test
     public void aCancelledPressOnTheFrameStepStepsOnce() throws Exception {
-        CreateStaticMemeControllerComponent component = new CreateStaticMemeControllerComponent(activity);
-        activity.setContentView(component);
-        MemeFramesPresenter presenter = new MemeFramesPresenter(new ActivityHost(activity),
-                MemeDataSource.getInstance(activity), meme("1").memeIndexUrl);
-        presenter.attachView(component);
-        presenter.start();
-        await(component::isReady);
+        CreateStaticMemeControllerComponent component = readyFramePicker();
 
         // A parent that takes the gesture over cancels the press: the button is no longer held.
         android.view.View step = component.findViewById(R.id.btnForwardFrame);
