@@ -68,9 +68,9 @@ public class BouquetSettingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	}
 
 	@Override
-	public void onBindViewHolder(final RecyclerView.ViewHolder holder0, int position) {
-		if (holder0 instanceof ViewHolder) {
-			final ViewHolder holder = (ViewHolder) holder0;
+	public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
+		if (viewHolder instanceof ViewHolder) {
+			final ViewHolder holder = (ViewHolder) viewHolder;
 			holder.chk.setOnCheckedChangeListener(null); // restoring the state must not fire the listener
 			// Skip the header: position 1 maps to bouquets[0].
 			final Bouquet bouquet = bouquets.get(position - 1);

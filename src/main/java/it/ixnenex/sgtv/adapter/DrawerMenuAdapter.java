@@ -129,15 +129,15 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         break;
 
       case 0:
-        MenuItemViewHolder vh1 = (MenuItemViewHolder) h;
+        MenuItemViewHolder itemHolder = (MenuItemViewHolder) h;
         String textString = entry.getText();
 
         // The entry id is stored as the tag so the shared menuItemClickListener can read it back.
         // It must stay an Integer for the cast there.
-        vh1.container.setTag(entry.getEntryId());
-        vh1.text.setText(textString);
-        vh1.container.setSelected(entries.get(position).getEntryId() == selectedEntryId);
-        vh1.container.setOnClickListener(menuItemClickListener);
+        itemHolder.container.setTag(entry.getEntryId());
+        itemHolder.text.setText(textString);
+        itemHolder.container.setSelected(entries.get(position).getEntryId() == selectedEntryId);
+        itemHolder.container.setOnClickListener(menuItemClickListener);
 
         Drawable iconDrawable;
         // Only the selected entry gets the tinted icon. Every other entry uses the plain drawable.
@@ -147,7 +147,7 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
           iconDrawable = TintedIconLoader.getTintedDrawable(context, entries.get(position).getIcon(),
               2131099710);
         }
-        vh1.icon.setImageDrawable(iconDrawable);
+        itemHolder.icon.setImageDrawable(iconDrawable);
         break;
     }
   }

@@ -278,41 +278,41 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         switch (id) {
             default:
                 final PanelItem panel = (PanelItem) item;
-                PanelViewHolder holder_ = (PanelViewHolder) holder;
+                PanelViewHolder panelHolder = (PanelViewHolder) holder;
 
-                holder_.tvTitle.setText(panel.getTitle());
+                panelHolder.tvTitle.setText(panel.getTitle());
 
                 AppLog.debug(logTag, panel.toString());
 
                 // The panel type is kept on the list and on the remove button as tags.
-                holder_.recyclerView.setTag(panel.getType());
-                holder_.remove.setTag(panel.getType());
-                holder_.topBar.setVisibility(View.VISIBLE);
+                panelHolder.recyclerView.setTag(panel.getType());
+                panelHolder.remove.setTag(panel.getType());
+                panelHolder.topBar.setVisibility(View.VISIBLE);
 
                 // The animator must be an ItemChangeAnimator or this cast throws.
-                SimpleItemAnimator animator = (SimpleItemAnimator) holder_.recyclerView.getItemAnimator();
+                SimpleItemAnimator animator = (SimpleItemAnimator) panelHolder.recyclerView.getItemAnimator();
                 animator.setSupportsChangeAnimations(false);
 
                 // se si tratta di un panel live ha un'altezza diversa
                 if (panel.isLive()) {
-                    holder_.cardView.getLayoutParams().height = liveCardHeight;
+                    panelHolder.cardView.getLayoutParams().height = liveCardHeight;
                 } else {
-                    holder_.cardView.getLayoutParams().height = panelHeight;
+                    panelHolder.cardView.getLayoutParams().height = panelHeight;
                 }
 
                 // Null data means the panel is still loading, so only the progress bar is shown.
                 if (panel.getData() == null) {
-                    holder_.topBar.setVisibility(View.GONE);
-                    holder_.emptyPanelTextView.setVisibility(View.GONE);
-                    holder_.recyclerView.setVisibility(View.GONE);
-                    holder_.pb.setVisibility(View.VISIBLE);
+                    panelHolder.topBar.setVisibility(View.GONE);
+                    panelHolder.emptyPanelTextView.setVisibility(View.GONE);
+                    panelHolder.recyclerView.setVisibility(View.GONE);
+                    panelHolder.pb.setVisibility(View.VISIBLE);
                 } else {
-                    holder_.pb.setVisibility(View.GONE);
-                    holder_.topBar.setVisibility(View.VISIBLE);
+                    panelHolder.pb.setVisibility(View.GONE);
+                    panelHolder.topBar.setVisibility(View.VISIBLE);
 
                     if (panel.getData().isEmpty()) {
-                        holder_.emptyPanelTextView.setVisibility(View.VISIBLE);
-                        holder_.recyclerView.setVisibility(View.GONE);
+                        panelHolder.emptyPanelTextView.setVisibility(View.VISIBLE);
+                        panelHolder.recyclerView.setVisibility(View.GONE);
 
                         // Only film and serie panels have an empty message; for other panels the
                         // text view keeps whatever text it already had.
@@ -324,14 +324,14 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
 
                         if(emptyPanelLabel != null) {
-                            holder_.emptyPanelTextView.setText(emptyPanelLabel);
+                            panelHolder.emptyPanelTextView.setText(emptyPanelLabel);
                         }
 
                         break;
                     }
 
-                    holder_.emptyPanelTextView.setVisibility(View.GONE);
-                    holder_.recyclerView.setVisibility(View.VISIBLE);
+                    panelHolder.emptyPanelTextView.setVisibility(View.GONE);
+                    panelHolder.recyclerView.setVisibility(View.VISIBLE);
 
                     // A new copy of the data goes into the cached adapter on each rebind, so the
                     // child adapter never shares the panel's own list.
@@ -346,7 +346,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             filmAdapter.setItems(new ArrayList<>(panel.getData()));
                         }
 
-                        holder_.recyclerView.setAdapter(filmAdapter);
+                        panelHolder.recyclerView.setAdapter(filmAdapter);
                         break;
                     }
 
@@ -361,7 +361,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             serieAdapter.setSeries(new ArrayList<>(panel.getData()));
                         }
 
-                        holder_.recyclerView.setAdapter(serieAdapter);
+                        panelHolder.recyclerView.setAdapter(serieAdapter);
                         break;
                     }
 
@@ -371,20 +371,20 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         liveAdapter = new HomePageLiveAdapter(context,
                                 new ArrayList<>(panel.getData()), liveListener, token);
 
-                        holder_.recyclerView.setAdapter(liveAdapter);
+                        panelHolder.recyclerView.setAdapter(liveAdapter);
                         break;
                     }
                 }
 
                 break;
             case 2:
-                ShortcutViewHolder holder5 = (ShortcutViewHolder) holder;
-                ShortcutAdapter sa1 = new ShortcutAdapter(context, shortcutListener);
-                holder5.shortcutsRecyclerView.setAdapter(sa1);
+                ShortcutViewHolder shortcutHolder = (ShortcutViewHolder) holder;
+                ShortcutAdapter shortcutAdapter = new ShortcutAdapter(context, shortcutListener);
+                shortcutHolder.shortcutsRecyclerView.setAdapter(shortcutAdapter);
                 break;
             case 1:
                 FeaturedItem featured = (FeaturedItem) item;
-                FeaturedViewHolder holder_1 = (FeaturedViewHolder) holder;
+                FeaturedViewHolder featuredHolder = (FeaturedViewHolder) holder;
 
                 if (featured.featuredList != null) {
                     BackdropsPagerAdapter bpa = new BackdropsPagerAdapter(
@@ -393,8 +393,8 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             token,
                             programsUpdater);
 
-                    holder_1.featuredViewPager.setBackdropsPagerAdapter(bpa);
-                    holder_1.featuredViewPager.setVisibility(View.VISIBLE);
+                    featuredHolder.featuredViewPager.setBackdropsPagerAdapter(bpa);
+                    featuredHolder.featuredViewPager.setVisibility(View.VISIBLE);
                 }
                 break;
             case 5:
@@ -568,9 +568,9 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         if (holder instanceof FeaturedViewHolder) {
-            FeaturedViewHolder holder_ = (FeaturedViewHolder) holder;
-            holder_.featuredViewPager.setBackdropsPagerAdapter(null);
-            holder_.featuredViewPager.setVisibility(View.GONE);
+            FeaturedViewHolder featuredHolder = (FeaturedViewHolder) holder;
+            featuredHolder.featuredViewPager.setBackdropsPagerAdapter(null);
+            featuredHolder.featuredViewPager.setVisibility(View.GONE);
         } else if (holder instanceof ShortcutViewHolder) {
             ShortcutViewHolder shortcutHolder = (ShortcutViewHolder) holder;
             LinearLayout shortcutView = (LinearLayout) shortcutHolder.itemView;

@@ -705,12 +705,12 @@ public class NewChatActivity extends PresenterActivity<ChatPresenter, ChatView> 
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                final ObjectAnimator animator2 = ObjectAnimator.ofFloat(welcomeTv, "translationY", 0, -offset).setDuration(300);
-                animator2.setInterpolator(new AccelerateInterpolator());
-                animator2.setStartDelay(2000);
-                animator2.start();
+                final ObjectAnimator hideAnimator = ObjectAnimator.ofFloat(welcomeTv, "translationY", 0, -offset).setDuration(300);
+                hideAnimator.setInterpolator(new AccelerateInterpolator());
+                hideAnimator.setStartDelay(2000);
+                hideAnimator.start();
 
-                animator2.addListener(new Animator.AnimatorListener() {
+                hideAnimator.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
 

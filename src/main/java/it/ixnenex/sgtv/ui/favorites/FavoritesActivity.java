@@ -255,12 +255,12 @@ public class FavoritesActivity extends BaseActivity implements AdapterView.OnIte
 			if(favoritesData != null && favoritesData.getChannels() != null && reorderedChannels != null && !reorderedChannels.isEmpty()) {
 
 				for(FavoriteChannel channel : reorderedChannels) {
-					FavoriteChannel channel1 = findMatchingChannel(channel);
+					FavoriteChannel storedChannel = findMatchingChannel(channel);
 
-					if(channel1 != null) {
+					if(storedChannel != null) {
 						// indexOf returns the first equal element, so these positions assume the
 						// list holds no duplicates.
-						channel1.setPosition(reorderedChannels.indexOf(channel));
+						storedChannel.setPosition(reorderedChannels.indexOf(channel));
 					}
 				}
 				reorderedChannels = null;

@@ -198,9 +198,9 @@ public class OnDemandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 break;
 
             case 3:
-                final AdViewHolder holder1 = (AdViewHolder) holder;
-                holder1.mediumAdContainer.setVisibility(View.GONE);
-                holder1.mediumAdTitle.setVisibility(View.GONE);
+                final AdViewHolder adHolder = (AdViewHolder) holder;
+                adHolder.mediumAdContainer.setVisibility(View.GONE);
+                adHolder.mediumAdTitle.setVisibility(View.GONE);
                 // The section index is the position minus the two fixed rows. The cast holds
                 // because getItemViewType gives 3 only for AdViewEventType entries.
                 final AdViewEventType adItem = (AdViewEventType) sections.get(position - 2);
@@ -219,16 +219,16 @@ public class OnDemandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 AdLoaderFactory.clearAdContainer((RelativeLayout) contentAdView.getParent());
                             }
 
-                            holder1.itemView.setVisibility(View.VISIBLE);
-                            holder1.mediumAdContainer.setVisibility(View.VISIBLE);
-                            holder1.mediumAdTitle.setVisibility(View.VISIBLE);
-                            holder1.mediumAdContainer.setPadding(0, spacing, 0, spacing);
+                            adHolder.itemView.setVisibility(View.VISIBLE);
+                            adHolder.mediumAdContainer.setVisibility(View.VISIBLE);
+                            adHolder.mediumAdTitle.setVisibility(View.VISIBLE);
+                            adHolder.mediumAdContainer.setPadding(0, spacing, 0, spacing);
                             // Placed below the title and centred, inside the padding set above.
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                            params.addRule(RelativeLayout.BELOW, holder1.mediumAdTitle.getId());
+                            params.addRule(RelativeLayout.BELOW, adHolder.mediumAdTitle.getId());
                             params.addRule(RelativeLayout.CENTER_IN_PARENT);
                             contentAdView.setLayoutParams(params);
-                            holder1.mediumAdContainer.addView(contentAdView);
+                            adHolder.mediumAdContainer.addView(contentAdView);
                         }
 
                         @Override
@@ -237,12 +237,12 @@ public class OnDemandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             AppLog.error(TAG, "onAdFailedToLoad");
                             // Hides the whole row, not only the container, so a failed ad leaves
                             // no gap.
-                            hideAd(holder1);
+                            hideAd(adHolder);
                         }
                     });
                 } catch (AdViewWrapperNullException e) {
                     AppLog.error(TAG, "onBindViewHolder, AdViewProgram has an AdViewWrapper null", e);
-                    hideAd(holder1);
+                    hideAd(adHolder);
                 }
                 break;
 
