@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,7 +75,18 @@ public class ProgramDetailTest {
 
     @After
     public void stop() {
+        // The screens opened here are closed, so none of their loads answers into the next test.
+        for (ActivityController<ProgramDetailActivity> screen : shown) screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
+    }
+
+    private final List<ActivityController<ProgramDetailActivity>> shown = new ArrayList<>();
+
+    private ProgramDetailActivity shown(Intent intent) {
+        ActivityController<ProgramDetailActivity> screen = Robolectric.buildActivity(ProgramDetailActivity.class, intent);
+        shown.add(screen);
+        return screen.setup().get();
     }
 
     /** A program of the guide, as a list screen has it before it opens the detail. */
@@ -92,8 +105,7 @@ public class ProgramDetailTest {
     @Test
     public void movieFromItsParcelShowsItsDetailAndActions() throws Exception {
         Program movie = listed("La casa sul lago");
-        ProgramDetailActivity activity = Robolectric.buildActivity(ProgramDetailActivity.class,
-                ProgramDetailActivity.createIntent(context, null, movie.channel, movie, 0)).setup().get();
+        ProgramDetailActivity activity = shown(ProgramDetailActivity.createIntent(context, null, movie.channel, movie, 0));
         RecyclerView cast = activity.findViewById(R.id.cast_recycler_view);
         await(() -> cast.getAdapter() != null && activity.findViewById(R.id.program_detail_related_articles).getVisibility() == View.VISIBLE);
 
@@ -137,8 +149,7 @@ public class ProgramDetailTest {
     @Test
     public void aRatedFilmShowsItsRatingBesideItsGenres() throws Exception {
         Program movie = listed("La casa sul lago");
-        ProgramDetailActivity activity = Robolectric.buildActivity(ProgramDetailActivity.class,
-                ProgramDetailActivity.createIntent(context, null, movie.channel, movie, 0)).setup().get();
+        ProgramDetailActivity activity = shown(ProgramDetailActivity.createIntent(context, null, movie.channel, movie, 0));
         await(() -> "Drammatico".contentEquals(((TextView) activity.findViewById(R.id.genres)).getText()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rating_and_genres_container).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rating_bar).getVisibility());
@@ -148,8 +159,7 @@ public class ProgramDetailTest {
     public void reminderOpensTheProgramByIdAndAFailedLoadOffersRetry() throws Exception {
         Program movie = listed("La casa sul lago");
         ApiConfig.baseUrl = "http://127.0.0.1:9/";
-        ProgramDetailActivity activity = Robolectric.buildActivity(ProgramDetailActivity.class,
-                ProgramDetailActivity.createReminderIntent(context, new ProgramReminder(1, movie.channel, movie))).setup().get();
+        ProgramDetailActivity activity = shown(ProgramDetailActivity.createReminderIntent(context, new ProgramReminder(1, movie.channel, movie)));
         await(() -> activity.findViewById(com.google.android.material.R.id.snackbar_action) != null);
         View retry = activity.findViewById(com.google.android.material.R.id.snackbar_action);
 
@@ -161,8 +171,7 @@ public class ProgramDetailTest {
     @Test
     public void aProgramWithAnOnDemandCopyPlaysItInTheOnDemandPage() throws Exception {
         Program episode = listed("Il commissario Neri");
-        ProgramDetailActivity activity = Robolectric.buildActivity(ProgramDetailActivity.class,
-                ProgramDetailActivity.createIntent(context, null, episode.channel, episode, 0)).setup().get();
+        ProgramDetailActivity activity = shown(ProgramDetailActivity.createIntent(context, null, episode.channel, episode, 0));
         android.view.ViewGroup links = activity.findViewById(R.id.bottom_link_layout);
         String watch = activity.getString(R.string.on_demand_play_action);
         ArrayList<View> found = new ArrayList<>();
@@ -182,8 +191,7 @@ public class ProgramDetailTest {
     }
 
     private ProgramDetailActivity open(Program program) {
-        return Robolectric.buildActivity(ProgramDetailActivity.class,
-                ProgramDetailActivity.createIntent(context, null, program.channel, program, 0)).setup().get();
+        return shown(ProgramDetailActivity.createIntent(context, null, program.channel, program, 0));
     }
 
     /** The detail's bottom link with this label, once the detail shows it. */
