@@ -67,12 +67,22 @@ public class FilmViewTest {
         return false;
     }
 
+    /** True while a page of the grid still loads: a page's finished load dismisses the offline bar. */
+    private static boolean loading(View view) {
+        if (view.getId() == R.id.lce_loader_view && view.getVisibility() == View.VISIBLE) return true;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (loading(((android.view.ViewGroup) view).getChildAt(i))) return true;
+        }
+        return false;
+    }
+
     @Test
     public void aFilmTappedOfflineSaysSo() throws Exception {
         FilmViewActivity activity = Robolectric.buildActivity(FilmViewActivity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.recycler_view) != null);
         RecyclerView grid = activity.findViewById(R.id.recycler_view);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        waitFor(() -> !loading(activity.getWindow().getDecorView()));
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 4000);
         Shadows.shadowOf(activity.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
