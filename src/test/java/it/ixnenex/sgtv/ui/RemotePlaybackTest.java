@@ -93,15 +93,21 @@ public class RemotePlaybackTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    @Test
-    public void chosenDeviceAndResolutionPlayAndAreControlled() throws Exception {
+    /** A session for the backend's master playlist on the first device the finder reports. */
+    private SessionHolder.Session playlistOnTheFirstDevice() {
         DeviceFinder finder = DeviceFinders.get(RuntimeEnvironment.getApplication());
         finder.start();
         SessionHolder.Session session = new SessionHolder.Session();
         session.device = finder.getDevices().iterator().next();
         session.url = base + "master.m3u8";
-        session.title = "Il film";
         session.audioGroup = "application/vnd.apple.mpegurl";
+        return session;
+    }
+
+    @Test
+    public void chosenDeviceAndResolutionPlayAndAreControlled() throws Exception {
+        SessionHolder.Session session = playlistOnTheFirstDevice();
+        session.title = "Il film";
         SessionHolder.getInstance().setSession(session);
 
         ActivityController<RemotePlaybackActivity> controller = Robolectric.buildActivity(RemotePlaybackActivity.class).setup();
@@ -149,12 +155,7 @@ public class RemotePlaybackTest {
 
     @Test
     public void leavingBeforeTheLoadedResolutionsShowOpensNoChooser() throws Exception {
-        DeviceFinder finder = DeviceFinders.get(RuntimeEnvironment.getApplication());
-        finder.start();
-        SessionHolder.Session session = new SessionHolder.Session();
-        session.device = finder.getDevices().iterator().next();
-        session.url = base + "master.m3u8";
-        session.audioGroup = "application/vnd.apple.mpegurl";
+        SessionHolder.Session session = playlistOnTheFirstDevice();
         SessionHolder.getInstance().setSession(session);
         ActivityController<RemotePlaybackActivity> controller = Robolectric.buildActivity(RemotePlaybackActivity.class).create().start().resume();
 

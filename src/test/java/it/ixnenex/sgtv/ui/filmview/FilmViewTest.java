@@ -59,19 +59,11 @@ public class FilmViewTest {
         assertEquals("it.ixnenex.sgtv.ui.programs.ProgramDetailActivity", detail.getComponent().getClassName());
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof android.widget.TextView && view.isShown() && text.equals(((android.widget.TextView) view).getText().toString())) return true;
+    /** True when the view or one of its descendants matches. */
+    private static boolean any(View view, java.util.function.Predicate<View> match) {
+        if (match.test(view)) return true;
         for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
-    /** True while a page of the grid still loads: a page's finished load dismisses the offline bar. */
-    private static boolean loading(View view) {
-        if (view.getId() == R.id.lce_loader_view && view.getVisibility() == View.VISIBLE) return true;
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            if (loading(((android.view.ViewGroup) view).getChildAt(i))) return true;
+            if (any(((android.view.ViewGroup) view).getChildAt(i), match)) return true;
         }
         return false;
     }
@@ -82,12 +74,15 @@ public class FilmViewTest {
         waitFor(() -> activity.findViewById(R.id.recycler_view) != null);
         RecyclerView grid = activity.findViewById(R.id.recycler_view);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
-        waitFor(() -> !loading(activity.getWindow().getDecorView()));
+        // A page's finished load dismisses the offline bar, so the tap waits until no page loads.
+        waitFor(() -> !any(activity.getWindow().getDecorView(), v -> v.getId() == R.id.lce_loader_view && v.getVisibility() == View.VISIBLE));
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 4000);
         Shadows.shadowOf(activity.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
         grid.getLayoutManager().findViewByPosition(0).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.offline)));
+        String offline = activity.getString(R.string.offline);
+        assertTrue(any(activity.getWindow().getDecorView(), v -> v instanceof android.widget.TextView && v.isShown()
+                && offline.equals(((android.widget.TextView) v).getText().toString())));
     }
 }
