@@ -458,23 +458,23 @@ public class RemoteReminderSettingsSheetLayout extends LinearLayout {
 			switch(compoundButton.getId()) {
 				case R.id.channel_any_channel2:
 					if(isChecked) {
-						radioChannelAny2.setChecked(false);
-						radioAlreadyFollowedChannel.setChecked(true);
+						radioChannelAny2.setChecked(true);
+						radioAlreadyFollowedChannel.setChecked(false);
 						radioProgramChannel.setChecked(false);
 					}
 					break;
 				case R.id.channel_already_followed:
 					if(isChecked) {
 						radioChannelAny2.setChecked(false);
-						radioAlreadyFollowedChannel.setChecked(false);
-						radioProgramChannel.setChecked(true);
+						radioAlreadyFollowedChannel.setChecked(true);
+						radioProgramChannel.setChecked(false);
 					}
 					break;
 				case R.id.channel_program_channel:
 					if(isChecked) {
-						radioChannelAny2.setChecked(true);
+						radioChannelAny2.setChecked(false);
 						radioAlreadyFollowedChannel.setChecked(false);
-						radioProgramChannel.setChecked(false);
+						radioProgramChannel.setChecked(true);
 					}
 					break;
 			}

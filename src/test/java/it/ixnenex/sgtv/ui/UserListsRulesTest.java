@@ -93,6 +93,26 @@ public class UserListsRulesTest {
     }
 
     @Test
+    public void theChannelPickedBesideAFollowedOneIsTheOneConfirmed() {
+        RemoteReminderSettingsSheetLayout sheet = (RemoteReminderSettingsSheetLayout) LayoutInflater.from(context)
+                .inflate(R.layout.remote_reminder_settings_sheet, null);
+        List<Integer> confirmed = new ArrayList<>();
+        sheet.setListener(new RemoteReminderSettingsSheetLayout.ReminderSheetListener() {
+            @Override public void onConfirm(Integer channelId, Integer season, boolean prime, int minutes, List<TimeSlot> slots) { confirmed.add(channelId); }
+            @Override public void onCancel() { }
+        });
+        sheet.setupReminder("Quiz", 5, 7, null, false, false, null, null, false, false, 15,
+                Collections.singletonList(sheet.timeSlots[1]));
+        sheet.findViewById(R.id.channel_program_channel).performClick();
+        sheet.findViewById(R.id.reminder_program_confirm).performClick();
+        sheet.findViewById(R.id.channel_already_followed).performClick();
+        sheet.findViewById(R.id.reminder_program_confirm).performClick();
+        sheet.findViewById(R.id.channel_any_channel2).performClick();
+        sheet.findViewById(R.id.reminder_program_confirm).performClick();
+        assertEquals(java.util.Arrays.asList(7, 5, null), confirmed);
+    }
+
+    @Test
     public void aSecondReminderOfAProgramReplacesTheFirstAndItsAlarm() {
         RemindersManager store = RemindersManager.getInstance(context);
         store.add(UserListsScreensTest.reminder(1, 70, 3_600_000L), 5);
