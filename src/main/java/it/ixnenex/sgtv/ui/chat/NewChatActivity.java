@@ -526,13 +526,13 @@ public class NewChatActivity extends PresenterActivity<ChatPresenter, ChatView> 
     @Override
     public void onLoginSuccess() {
         UiHelper.snackbar(this, findViewById(R.id.message_logs_root_layout), getString(R.string.chat_login_login), 0).show();
-        setSendingMode(true);
+        setSendingMode(false);
     }
 
     @Override
     public void onLoginError() {
         UiHelper.snackbar(this, findViewById(R.id.message_logs_root_layout), getString(R.string.chat_login_error), 0).show();
-        setSendingMode(false);
+        setSendingMode(true);
     }
 
     private void readIntentExtras() {

@@ -329,6 +329,17 @@ public class ChatTest {
     }
 
     @Test
+    public void aFailedLoginLeavesNoInputToWriteIn() throws Exception {
+        ApiConfig.baseUrl = "http://127.0.0.1:9/";  // nothing listens there
+        AppPreferences.setChatDisclaimerAccepted(context);
+        chat = Robolectric.buildActivity(NewChatActivity.class).setup();
+        EditText input = chat.get().findViewById(R.id.et_write_message);
+        waitUntil(() -> chat.get().getString(R.string.start_a_topic).equals(String.valueOf(input.getHint())));
+        assertFalse(input.isEnabled());
+        assertFalse(chat.get().findViewById(R.id.send_message_btn).isEnabled());
+    }
+
+    @Test
     public void aMessageForAnotherRoomNotifiesAndItsNotificationOpensThatRoom() throws Exception {
         NewChatActivity screen = screen();
         ViewPager pager = screen.findViewById(R.id.view_pager);
