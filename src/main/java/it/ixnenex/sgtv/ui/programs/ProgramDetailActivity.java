@@ -197,13 +197,13 @@ public class ProgramDetailActivity extends MvpActivity implements ProgramDetailC
     @Override
     public void onPause() {
         super.onPause();
-        programDetailLayout.resumeInlineArticle();
+        programDetailLayout.pauseInlineArticle();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        programDetailLayout.pauseInlineArticle();
+        programDetailLayout.resumeInlineArticle();
         resumeTime = System.currentTimeMillis();
     }
 

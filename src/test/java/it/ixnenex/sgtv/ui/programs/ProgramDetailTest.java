@@ -3,6 +3,7 @@ package it.ixnenex.sgtv.ui.programs;
 import static it.ixnenex.sgtv.ui.programs.ActorAndPlayerTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,18 @@ public class ProgramDetailTest {
         await(() -> "Drammatico".contentEquals(((TextView) activity.findViewById(R.id.genres)).getText()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rating_and_genres_container).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rating_bar).getVisibility());
+    }
+
+    @Test
+    public void theInlineArticlePausesOnlyWhileTheScreenIsPaused() {
+        Program movie = listed("La casa sul lago");
+        ProgramDetailActivity activity = open(movie);
+        android.webkit.WebView article = activity.findViewById(R.id.inline_article_webview);
+        assertFalse(shadowOf(article).wasOnPauseCalled());
+        ActivityController<ProgramDetailActivity> screen = shown.get(0);
+        screen.pause();
+        assertTrue(shadowOf(article).wasOnPauseCalled());
+        screen.resume();
     }
 
     @Test
