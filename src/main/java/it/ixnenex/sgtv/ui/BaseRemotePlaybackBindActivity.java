@@ -653,7 +653,8 @@ public abstract class BaseRemotePlaybackBindActivity extends BaseActivity {
         public void onDiscovered(PlaylistDiscoverer.DiscoveryTask task, MediaPlaylist playlist, HashMap<String, Long> urls, byte[] urlKey) {
             // Divided by 1000 twice with truncation, so for example 6,500,000 becomes 6.
             int segmentDuration = ((int) (playlist.duration / 1000)) / 1000;
-            MasterPlaylist.Variant variant = selectedVariant;
+            // A session of a media playlist has no variant: its bit rate and size are unknown.
+            MasterPlaylist.Variant variant = selectedVariant != null ? selectedVariant : new MasterPlaylist.Variant();
             int bandwidth = variant.streamInfo.bitrate;
             int width = variant.streamInfo.width;
             int height = variant.streamInfo.height;

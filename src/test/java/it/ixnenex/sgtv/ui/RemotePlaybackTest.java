@@ -154,6 +154,18 @@ public class RemotePlaybackTest {
     }
 
     @Test
+    public void aSessionOfAMediaPlaylistPlaysWithoutAChooser() throws Exception {
+        SessionHolder.Session session = playlistOnTheFirstDevice();
+        session.url = base + "hi.m3u8";
+        SessionHolder.getInstance().setSession(session);
+        RemotePlaybackActivity activity = Robolectric.buildActivity(RemotePlaybackActivity.class).setup().get();
+        await(() -> SessionHolder.getInstance().getPlayer() != null);
+        assertEquals(base + "hi.m3u8", RemotePlayerManager.getInstance().getCurrentPlayer().getUrl());
+        assertNull(ShadowDialog.getLatestDialog());
+        shadowOf(activity).clickMenuItem(R.id.playbackButton);
+    }
+
+    @Test
     public void leavingBeforeTheLoadedResolutionsShowOpensNoChooser() throws Exception {
         SessionHolder.Session session = playlistOnTheFirstDevice();
         SessionHolder.getInstance().setSession(session);
