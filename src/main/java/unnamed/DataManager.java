@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -36,13 +37,20 @@ public class DataManager {
     }
 
     /** Follows the program (or changes the notices of its follow) and answers the follow as stored. */
-    public Single<FollowedProgram> follow(FollowedProgram program, boolean onTv, boolean news, boolean onDemand) {
+    public Single<FollowedProgram> follow(FollowedProgram program, boolean onTv, boolean news, boolean onDemand,
+                                         Integer season, boolean primeTimeOnly, List<TimeSlot> timeSlots) {
         FollowRequest request = new FollowRequest();
         request.serieId = program.serieId;
         request.baseProgramId = program.baseProgramId;
         request.followTv = onTv;
         request.followArticle = news;
         request.followOndemand = onDemand;
+        request.season = season;
+        request.primeTimeOnly = primeTimeOnly;
+        if (!timeSlots.isEmpty()) {
+            request.timeSlots = new ArrayList<>();
+            for (TimeSlot slot : timeSlots) request.timeSlots.add(slot.API_TIMESLOT);
+        }
         return service().follow(request);
     }
 

@@ -90,7 +90,7 @@ public class FollowProgramController implements FollowProgramSheetLayout.Listene
     @Override
     public void onOptionsSaved(boolean onTv, boolean news, boolean onDemand) {
         sheet.showProgress();
-        requests.add(DataManager.getInstance(activity).follow(program, onTv, news, onDemand)
+        requests.add(DataManager.getInstance(activity).follow(program, onTv, news, onDemand, season, primeOnly, timeSlots)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(saved -> sheet.onFollowResult(true, saved, null), error -> sheet.onFollowResult(false, null, error)));

@@ -304,7 +304,7 @@ class Api {
         return json;
     }
 
-    /** Follows a programme's show (by programId, baseProgramId or serieId); following it again changes its flags. */
+    /** Follows a programme's show (by programId, baseProgramId or serieId); following it again changes its flags and TV notices' choices. */
     private JsonObject follow(Account a, JsonObject body) {
         Integer showId = body.has("baseProgramId") ? Integer.valueOf(body.get("baseProgramId").getAsInt()) : null;
         if (body.has("programId")) showId = catalog.program(body.get("programId").getAsInt()).show.get("id").getAsInt();
@@ -328,7 +328,9 @@ class Api {
             for (String flag : new String[]{"followTv", "followOndemand", "followArticle"}) follow.addProperty(flag, true);
             a.follows.put(follow.get("id").getAsString(), follow);
         }
-        for (String flag : new String[]{"followTv", "followOndemand", "followArticle"}) {
+        // The TV notices' choices come together: a season or bands left out mean all of them.
+        if (body.has("primeTimeOnly")) for (String choice : new String[]{"season", "timeSlots"}) follow.remove(choice);
+        for (String flag : new String[]{"followTv", "followOndemand", "followArticle", "season", "primeTimeOnly", "timeSlots"}) {
             if (body.has(flag)) follow.add(flag, body.get(flag));
         }
         return follow;

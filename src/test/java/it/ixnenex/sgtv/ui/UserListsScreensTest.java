@@ -245,12 +245,19 @@ public class UserListsScreensTest {
         await(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.onTvView).getVisibility());
 
-        // The sheet: TV notices off, saved; the row shows it.
+        // The sheet: prime time only in the TV notices' settings, TV notices off, saved; the row shows it.
         row(list, 0).findViewById(R.id.card_view_container).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.fp_recap_view).performClick();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        settings.findViewById(R.id.reminder_program_type_tv_prime_only).performClick();
+        settings.findViewById(R.id.reminder_program_confirm).performClick();
         sheet.findViewById(R.id.fp_option_tv).performClick();
         sheet.findViewById(R.id.fp_save_button).performClick();
         await(() -> !((JsonArray) uncheckedCall("GET", "users/me/follow")).get(0).getAsJsonObject().get("followTv").getAsBoolean());
+        com.google.gson.JsonObject saved = ((JsonArray) uncheckedCall("GET", "users/me/follow")).get(0).getAsJsonObject();
+        assertTrue(saved.get("primeTimeOnly").getAsBoolean());
+        assertEquals(4, saved.getAsJsonArray("timeSlots").size());
         await(() -> list.findViewHolderForAdapterPosition(0) != null
                 && row(list, 0).findViewById(R.id.onTvView).getVisibility() == View.INVISIBLE);
 
