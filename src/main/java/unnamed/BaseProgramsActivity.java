@@ -26,7 +26,8 @@ public abstract class BaseProgramsActivity extends TopTimeFrameBouquetsPagedActi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dateHolder.restoreState(savedInstanceState);
+        // A new screen starts on the day its intent names, e.g. a tapped featured evening.
+        dateHolder.restoreState(savedInstanceState != null ? savedInstanceState : getIntent().getExtras());
         List<Date> days = new ArrayList<>();
         for (int i = 0; i < DAYS; i++) {
             days.add(DateHelper.daysFromToday(i, true));

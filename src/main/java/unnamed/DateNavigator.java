@@ -20,7 +20,7 @@ public class DateNavigator {
         void onDateSelected(Date date);
     }
 
-    private static final String STATE_DATE = "state_dateNavigator_date";
+    static final String STATE_DATE = "state_dateNavigator_date";
     private static final int GROUP_DAYS = 7001;
 
     private final Listener listener;

@@ -31,7 +31,8 @@ public class ProgramsUpdater {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                context.startActivity(new Intent().setClassName(context, EVENING_SCREEN));
+                context.startActivity(new Intent().setClassName(context, EVENING_SCREEN)
+                        .putExtra(DateNavigator.STATE_DATE, featured.eveningDate.getTime()));
             }
         });
     }

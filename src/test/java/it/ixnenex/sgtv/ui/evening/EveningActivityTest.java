@@ -102,4 +102,17 @@ public class EveningActivityTest {
         until(() -> !shown(page).isEmpty());
         assertEvening(shown(page), 1);
     }
+
+    @Test
+    public void aTappedFeaturedDayOpensTheEveningOfThatDay() throws Exception {
+        android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        unnamed.EveningDay tomorrow = new unnamed.EveningDay();
+        tomorrow.eveningDate = unnamed.DateHelper.daysFromToday(1, true);
+        new unnamed.ProgramsUpdater(home, null).onFeaturedClick(tomorrow, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        EveningActivity activity = Robolectric.buildActivity(EveningActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        MyViewPagerLceLayout pager = activity.findViewById(R.id.viewPagerLceLayout);
+        until(() -> page(pager, 0) != null && !shown(page(pager, 0)).isEmpty());
+        assertEvening(shown(page(pager, 0)), 1);
+    }
 }
